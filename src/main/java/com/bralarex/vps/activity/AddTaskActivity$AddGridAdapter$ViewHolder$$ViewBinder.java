@@ -1,0 +1,29 @@
+package com.bralarex.vps.activity;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.bralarex.vps.R;
+
+/**
+ * Binds a chip's text, background layout and remove mark. All three ids must exist in the item
+ * layout.
+ */
+public class AddTaskActivity$AddGridAdapter$ViewHolder$$ViewBinder<T extends AddTaskActivity.AddGridAdapter.ViewHolder> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.tv_add_marker, "field 'addMarkerTv'");
+    target.addMarkerTv = finder.castView(view, R.id.tv_add_marker, "field 'addMarkerTv'");
+    view = finder.findRequiredView(source, R.id.marker_layout, "field 'markerLayout'");
+    target.markerLayout = finder.castView(view, R.id.marker_layout, "field 'markerLayout'");
+    view = finder.findRequiredView(source, R.id.fork_tv, "field 'forkTv'");
+    target.forkTv = finder.castView(view, R.id.fork_tv, "field 'forkTv'");
+  }
+
+  @Override public void unbind(T target) {
+    target.addMarkerTv = null;
+    target.markerLayout = null;
+    target.forkTv = null;
+  }
+}

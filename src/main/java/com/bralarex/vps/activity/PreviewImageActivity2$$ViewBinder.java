@@ -1,0 +1,24 @@
+package com.bralarex.vps.activity;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.bralarex.vps.R;
+import com.bralarex.vps.ui.HackyViewPager;
+
+/**
+ * Binds R.id.vp to mVp; findRequiredView fails when the layout lacks it, and unbind clears the
+ * field.
+ */
+public class PreviewImageActivity2$$ViewBinder<T extends PreviewImageActivity2> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.vp, "field 'mVp'");
+    target.mVp = finder.castView(view, R.id.vp, "field 'mVp'");
+  }
+
+  @Override public void unbind(T target) {
+    target.mVp = null;
+  }
+}

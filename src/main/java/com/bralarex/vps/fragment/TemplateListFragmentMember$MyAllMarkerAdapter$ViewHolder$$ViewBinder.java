@@ -1,0 +1,32 @@
+package com.bralarex.vps.fragment;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.bralarex.vps.R;
+
+/**
+ * Binds one filter chip. item_remark must contain all three ids, including the delete icon that
+ * the adapter hides.
+ */
+public class TemplateListFragmentMember$MyAllMarkerAdapter$ViewHolder$$ViewBinder<T extends com.bralarex.vps.fragment.TemplateListFragmentMember.MyAllMarkerAdapter.ViewHolder> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.tv_remark, "field 'remarkTv'");
+    target.remarkTv = finder.castView(view, R.id.tv_remark, "field 'remarkTv'");
+    view = finder.findRequiredView(source, R.id.remark_layout, "field 'frameLayout'");
+    target.frameLayout = finder.castView(view, R.id.remark_layout, "field 'frameLayout'");
+    view = finder.findRequiredView(source, R.id.iv_delete, "field 'deleteIv'");
+    target.deleteIv = finder.castView(view, R.id.iv_delete, "field 'deleteIv'");
+  }
+
+  @Override public void unbind(T target) {
+    target.remarkTv = null;
+    target.frameLayout = null;
+    target.deleteIv = null;
+  }
+}

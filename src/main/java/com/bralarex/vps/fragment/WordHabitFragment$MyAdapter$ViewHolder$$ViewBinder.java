@@ -1,0 +1,30 @@
+package com.bralarex.vps.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.bralarex.vps.R;
+
+/**
+ * Binds the row's text and star views. Both ids are required in sys_words_item, or binding throws
+ * when a holder is created.
+ */
+public class WordHabitFragment$MyAdapter$ViewHolder$$ViewBinder<T extends WordHabitFragment.MyAdapter.ViewHolder> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view = (View) finder.findRequiredView(source, R.id.content_tv, "field 'contentTv'");
+    target.contentTv = (TextView) finder.castView(view, R.id.content_tv, "field 'contentTv'");
+    view = (View) finder.findRequiredView(source, R.id.checkbox, "field 'checkBox'");
+    target.checkBox = (ImageView) finder.castView(view, R.id.checkbox, "field 'checkBox'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    // Clears both view references held by this holder.
+    target.contentTv = null;
+    target.checkBox = null;
+  }
+}

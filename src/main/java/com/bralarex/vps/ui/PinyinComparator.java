@@ -1,0 +1,26 @@
+package com.bralarex.vps.ui;
+
+import com.bralarex.vps.bean.StudentBean;
+import com.bralarex.vps.utils.JsonUtil;
+
+import java.util.Comparator;
+
+public class PinyinComparator implements Comparator<StudentBean> {
+    /**
+     * Entries whose first letter is "@" go first, entries whose first letter is "#" go last,
+     * the rest are ordered by their first pinyin letter.
+     */
+    @Override
+    public int compare(StudentBean appName01, StudentBean appName02) {
+        // The "@" test on the first item runs before the "#" test, so an "@" item against a "#"
+        // item yields -1.
+        if (JsonUtil.getFirst(appName01.getAllPinyin()).equals("@") || JsonUtil.getFirst(appName02.getAllPinyin()).equals("#")) {
+            return -1;
+        } else if (JsonUtil.getFirst(appName01.getAllPinyin()).equals("#") || JsonUtil.getFirst(appName02.getAllPinyin()).equals("@")) {
+            return 1;
+        } else {
+            // Only first letters are compared, so items sharing a first letter compare as 0.
+            return JsonUtil.getFirst(appName01.getAllPinyin()).compareTo(JsonUtil.getFirst(appName02.getAllPinyin()));
+        }
+    }
+}
