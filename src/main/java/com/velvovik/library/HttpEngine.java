@@ -53,7 +53,7 @@ public class HttpEngine{
 
     private static HttpEngine mInstance;
 
-    protected static String URL_API = "https://" + Config.URL_API_HOST;
+    protected static String URL_API = Config.URL_API_HOST;
     /**
      * Built once from URL_API when the class loads. Assigning URL_API later does not change this
      * value.

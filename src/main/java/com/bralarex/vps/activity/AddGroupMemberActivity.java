@@ -24,7 +24,8 @@ import com.bralarex.vps.ui.RippleView;
 import com.bralarex.vps.utils.Utils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.loopj.android.http.RequestParams;
+import java.util.Map;
+import java.util.HashMap;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
@@ -127,9 +128,9 @@ public class AddGroupMemberActivity extends BaseActivity {
      * @param emails
      */
     private void addMember(NewGroupBean bean, String emails) {
-        RequestParams params = new RequestParams();
-        params.add("email", emails);
-        params.add("groupId", bean.getGroupId());
+        Map<String, String> params = new HashMap<>();
+        params.put("email", emails);
+        params.put("groupId", bean.getGroupId());
         HttpUtil.post(this, null, Constant.GET_GROUP_ADD_MEMBER, params, new IDataCallBack() {
 
             @Override
@@ -162,11 +163,11 @@ public class AddGroupMemberActivity extends BaseActivity {
      * 查询用户
      */
     private void searchEmail() {
-        RequestParams params = new RequestParams();
+        Map<String, String> params = new HashMap<>();
         String keyword = searchText.getText().toString().trim();
         // The trimmed keyword has its ASCII ampersand replaced with the full-width form before it
         // is sent.
-        params.add("email", "" + keyword.replace("&", "＆"));
+        params.put("email", "" + keyword.replace("&", "＆"));
         HttpUtil.post(this, null, Constant.GET_GROUP_SEARCH_EMAIL, params, new IDataCallBack() {
 
             @Override

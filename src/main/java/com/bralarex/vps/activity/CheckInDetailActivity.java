@@ -670,7 +670,7 @@ public class CheckInDetailActivity extends BaseActivity implements View.OnClickL
         popuWindow.setBackgroundDrawable(cd);
 
         // 显示在距屏幕底部130dp的位置
-        popuWindow.showAtLocation(findViewById(R.id.rl_checkin_detail), Gravity.NO_GRAVITY, 0, Utils.getWindowMaxH(this) - (int) (130 * Utils.getDensity(this)));
+        popuWindow.showAtLocation((View) findViewById(R.id.rl_checkin_detail), Gravity.NO_GRAVITY, 0, Utils.getWindowMaxH(this) - (int) (130 * Utils.getDensity(this)));
         popuWindow.update();
     }
 

@@ -150,7 +150,7 @@ public class CitysActivity extends BaseActivity {
      * shows the rows stored under provinceCode.
      */
     private void initRefresh() {
-        final BeanDao areDao = new BeanDao(this, CityBean.class);
+        final BeanDao<CityBean> areDao = new BeanDao<>(this, CityBean.class);
         Map<String, String> params = new HashMap<String, String>();
         params.put("areaCode", provinceId);
         HttpUtil.postWait(this, null, Constant.GETAREA, params, new IDataCallBack() {

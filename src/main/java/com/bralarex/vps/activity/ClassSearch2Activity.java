@@ -27,7 +27,8 @@ import com.bralarex.vps.utils.LogUtil;
 import com.bralarex.vps.yunpan.LoadingDialog;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.loopj.android.http.RequestParams;
+import java.util.Map;
+import java.util.HashMap;
 
 import java.util.ArrayList;
 
@@ -124,12 +125,12 @@ public class ClassSearch2Activity extends BaseActivity {
         } else {
             // Shown before the asynchronous post. The result callbacks below close it.
             showDialog(true);
-            RequestParams params = new RequestParams();
-            params.add("accessToken", userBean.getAccessToken());
-            params.add("schoolId", userBean.getSchoolId());
-            params.add("searchKey", ""+searchText.getText().toString());
-            params.add("vpsToken", userBean.getVpsToken());
-            HttpUtil.postAsyn(this, null, Constant.SEARCH_CLASS_V3, params, new IDataCallBack() {
+            Map<String, String> params = new HashMap<>();
+            params.put("accessToken", userBean.getAccessToken());
+            params.put("schoolId", userBean.getSchoolId());
+            params.put("searchKey", ""+searchText.getText().toString());
+            params.put("vpsToken", userBean.getVpsToken());
+            HttpUtil.post(this, null, Constant.SEARCH_CLASS_V3, params, new IDataCallBack() {
                 @Override
                 public void onDBDataCallBack(Object obj) {
 
@@ -168,7 +169,7 @@ public class ClassSearch2Activity extends BaseActivity {
                     showDialog(false);
 
                 }
-            }, true);
+            });
         }
     }
 

@@ -23,7 +23,8 @@ import com.bralarex.vps.utils.NetWorkUtil;
 import com.bralarex.vps.utils.PullToRefreshUtil;
 import com.bralarex.vps.utils.StatusBarUtil;
 import com.bralarex.vps.utils.Utils;
-import com.loopj.android.http.RequestParams;
+import java.util.Map;
+import java.util.HashMap;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
@@ -102,7 +103,7 @@ public class GroupDetailActivity2 extends BaseActivity {
      */
     private void getMembers() {
         String url = "";
-        HttpUtil.post(this, mPullLayout, url, new RequestParams(), new IDataCallBack() {
+        HttpUtil.post(this, mPullLayout, url, new HashMap<String, String>(), new IDataCallBack() {
             @Override
             public void onServerDataCallBack(int type, String dataVersion, Object object) {
                 if (type == 1) {

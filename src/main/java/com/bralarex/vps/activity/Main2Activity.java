@@ -51,7 +51,8 @@ import com.bralarex.vps.utils.UpdateManager;
 import com.bralarex.vps.utils.Utils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.loopj.android.http.RequestParams;
+import java.util.Map;
+import java.util.HashMap;
 import com.tencent.map.geolocation.TencentLocation;
 import com.tencent.map.geolocation.TencentLocationListener;
 import com.tencent.map.geolocation.TencentLocationManager;
@@ -503,17 +504,17 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener,
         if (i == 0) {
             mLongitude = String.valueOf(tencentLocation.getLongitude());
             mLatitude = String.valueOf(tencentLocation.getLatitude());
-            RequestParams params = new RequestParams();
-            params.add("version", getVersionName());
-            params.add("device", "android" + getDeviceId_2());
-            params.add("deviceType", "android");
-            params.add("systemVersion", getSysVerstion());
-            params.add("longitude", mLongitude);
-            params.add("latitude", mLatitude);
+            Map<String, String> params = new HashMap<>();
+            params.put("version", getVersionName());
+            params.put("device", "android" + getDeviceId_2());
+            params.put("deviceType", "android");
+            params.put("systemVersion", getSysVerstion());
+            params.put("longitude", mLongitude);
+            params.put("latitude", mLatitude);
 
             // Every callback stops updates, whatever the server answers. So one report is sent per
             // fix that arrives before the first answer.
-            HttpUtil.postAsyn(this, null, Constant.USER_LOCATE, params, new IDataCallBack() {
+            HttpUtil.post(this, null, Constant.USER_LOCATE, params, new IDataCallBack() {
                 @Override
                 public void onDBDataCallBack(Object data) {
                     mLocationManager.removeUpdates(Main2Activity.this);

@@ -43,7 +43,8 @@ import com.bralarex.vps.utils.StatusBarUtil;
 import com.bralarex.vps.utils.Utils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.loopj.android.http.RequestParams;
+import java.util.Map;
+import java.util.HashMap;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.umeng.analytics.MobclickAgent;
 
@@ -264,8 +265,8 @@ public class ManageMemberActivity extends BaseActivity {
      * 获取团队成员列表
      */
     public void getMember() {
-        RequestParams params = new RequestParams();
-        params.add("groupId", mGroupBean.getGroupId());
+        Map<String, String> params = new HashMap<>();
+        params.put("groupId", mGroupBean.getGroupId());
         HttpUtil.post(this, mPullLayout, Constant.GROUP_LISTUSER, params, new IDataCallBack() {
             @Override
             public void onDBDataCallBack(Object data) {
@@ -308,9 +309,9 @@ public class ManageMemberActivity extends BaseActivity {
      */
     public void deleteMember(final String strMembUserId,final ChooseAdminBean bean) {
         MobclickAgent.onEvent(this, "manageMemberLongClickDelUser");
-        RequestParams params = new RequestParams();
-        params.add("memberUserId", strMembUserId);
-        params.add("groupId", mGroupBean.getGroupId());
+        Map<String, String> params = new HashMap<>();
+        params.put("memberUserId", strMembUserId);
+        params.put("groupId", mGroupBean.getGroupId());
         // Sent without a refresh layout, so no pull spinner runs during a delete.
         HttpUtil.post(this, null, Constant.DELETE_LISTUSER, params, new IDataCallBack() {
             @Override

@@ -260,7 +260,7 @@ public class MokeCheckInDetailActivity extends BaseActivity implements View.OnCl
         popuWindow.setBackgroundDrawable(cd);
         // Places the share panel 130dp above the bottom of the window. At density 2 with a 1920px
         // window, y = 1920 - 260 = 1660.
-        popuWindow.showAtLocation(findViewById(R.id.rl_checkin_detail),
+        popuWindow.showAtLocation((View) findViewById(R.id.rl_checkin_detail),
                 Gravity.NO_GRAVITY,
                 0,
                 Utils.getWindowMaxH(MokeCheckInDetailActivity.this)

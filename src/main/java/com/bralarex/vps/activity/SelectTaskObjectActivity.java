@@ -34,7 +34,7 @@ import com.bralarex.vps.dao.BeanDao;
 import com.bralarex.vps.http.Constant;
 import com.bralarex.vps.http.HttpUtil;
 import com.bralarex.vps.http.IDataCallBack;
-import com.bralarex.vps.ui.CharacterParser;
+import com.bralarex.vps.utils.CharacterParser;
 import com.bralarex.vps.ui.ChooseAdminPinyinComparator;
 import com.bralarex.vps.ui.CircleImageView;
 import com.bralarex.vps.ui.CommonTitleBar;

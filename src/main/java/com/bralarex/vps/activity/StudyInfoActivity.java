@@ -326,7 +326,7 @@ public class StudyInfoActivity extends BaseActivity {
         popuWindow.setBackgroundDrawable(cd);
         // y is window height minus popup height, which puts the popup at the bottom. For example,
         // 1920 - 270 = 1650.
-        popuWindow.showAtLocation(findViewById(R.id.studyInfo_layout), Gravity.NO_GRAVITY, 0, Utils.getWindowMaxH(this) - (int) (90.0F * Utils.getDensity(this)));
+        popuWindow.showAtLocation((View) findViewById(R.id.studyInfo_layout), Gravity.NO_GRAVITY, 0, Utils.getWindowMaxH(this) - (int) (90.0F * Utils.getDensity(this)));
         popuWindow.update();
     }
 

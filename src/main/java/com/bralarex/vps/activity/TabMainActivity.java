@@ -42,7 +42,8 @@ import com.bralarex.vps.utils.ShareUtil;
 import com.bralarex.vps.utils.UpdateManager;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.loopj.android.http.RequestParams;
+import java.util.Map;
+import java.util.HashMap;
 import com.tencent.map.geolocation.TencentLocation;
 import com.tencent.map.geolocation.TencentLocationListener;
 import com.tencent.map.geolocation.TencentLocationManager;
@@ -374,14 +375,14 @@ public class TabMainActivity extends BaseActivity implements NavFragment.OnNavig
         if (error == TencentLocation.ERROR_OK) {
             mLongitude = String.valueOf(tencentLocation.getLongitude());
             mLatitude = String.valueOf(tencentLocation.getLatitude());
-            RequestParams params = new RequestParams();
-            params.add("version", getVersionName());
-            params.add("device", "android" + getDeviceId_2());
-            params.add("deviceType", "android");
-            params.add("systemVersion", getSysVerstion());
-            params.add("longitude", "" + mLongitude);
-            params.add("latitude", "" + mLatitude);
-            HttpUtil.postAsyn(this, null, Constant.USER_LOCATE, params, new IDataCallBack() {
+            Map<String, String> params = new HashMap<>();
+            params.put("version", getVersionName());
+            params.put("device", "android" + getDeviceId_2());
+            params.put("deviceType", "android");
+            params.put("systemVersion", getSysVerstion());
+            params.put("longitude", "" + mLongitude);
+            params.put("latitude", "" + mLatitude);
+            HttpUtil.post(this, null, Constant.USER_LOCATE, params, new IDataCallBack() {
                 @Override
                 public void onDBDataCallBack(Object obj) {
                     mLocationManager.removeUpdates(TabMainActivity.this);

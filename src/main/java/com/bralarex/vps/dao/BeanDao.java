@@ -72,7 +72,7 @@ import java.util.concurrent.Callable;
  * read again on each call, so a user switch takes effect without a new instance. SQLExceptions are
  * printed and swallowed, and callers get null, an empty list, zero or no change instead.
  */
-public class BeanDao implements DBDao {
+public class BeanDao<T> implements DBDao {
 
 	private DatabaseHelper helper;
 	private ScorebaseHelper scorebaseHelper;

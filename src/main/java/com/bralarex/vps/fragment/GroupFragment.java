@@ -25,7 +25,8 @@ import com.bralarex.vps.utils.NetWorkUtil;
 import com.bralarex.vps.utils.PullToRefreshUtil;
 import com.bralarex.vps.utils.StatusBarUtil;
 import com.bralarex.vps.utils.ToastUtil;
-import com.loopj.android.http.RequestParams;
+import java.util.Map;
+import java.util.HashMap;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -98,7 +99,7 @@ public class GroupFragment extends BaseFragment {
     }
 
     private void getGroupData() {
-        HttpUtil.post(mContext, mPullLayout, Constant.GROUP_MYGROUP_V2, new RequestParams(), new IDataCallBack() {
+        HttpUtil.post(mContext, mPullLayout, Constant.GROUP_MYGROUP_V2, new HashMap<String, String>(), new IDataCallBack() {
             @Override
             public void onDBDataCallBack(Object obj) {
                 //显示数据库中的内容

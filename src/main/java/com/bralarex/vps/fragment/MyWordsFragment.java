@@ -190,7 +190,7 @@ public class MyWordsFragment extends BaseFragment {
      */
     public void refresh() {
         BeanDao<WordsBean> words = new BeanDao<>(getActivity(), WordsBean.class);
-        ArrayList<WordsBean> wordsBeen = (ArrayList<WordsBean>) words.queryMyword();
+        ArrayList<WordsBean> wordsBeen = (ArrayList) words.queryMyword();
         mWordsBeans.clear();
         mWordsBeans.addAll(wordsBeen);
         // Covers a refresh that runs before initData has created the adapter.

@@ -112,8 +112,8 @@ public class SendDataService extends Service {
     }
 
     private void bindParam() {
-        BeanDao homeworkListBeanDao = new BeanDao(this, HomeworkListBean.class);
-        BeanDao homeworkDetailDao = new BeanDao(this, HomeworkDetailBean.class);
+        BeanDao<HomeworkListBean> homeworkListBeanDao = new BeanDao<>(this, HomeworkListBean.class);
+        BeanDao<HomeworkDetailBean> homeworkDetailDao = new BeanDao<>(this, HomeworkDetailBean.class);
         List<HomeworkListBean> homeworkListBeens = homeworkListBeanDao.queryBySendBatch(sendBatch);
         List<HomeworkDetailBean> detailDBBeens = homeworkDetailDao.queryBySendBatch(sendBatch);
         UserBean userBean = new BeanDao(this, UserBean.class).queryUser();
@@ -121,8 +121,8 @@ public class SendDataService extends Service {
         // empty result.
         HomeworkListBean listBean = homeworkListBeens.get(0);
         HomeworkDetailBean detailDBBean = detailDBBeens.get(0);
-        BeanDao homeworkImagesDao = new BeanDao(this, HomeworkImagesBean.class);
-        BeanDao homeworkYunpanDataDao = new BeanDao(this, HomeworkYunpanDataBean.class);
+        BeanDao<HomeworkImagesBean> homeworkImagesDao = new BeanDao<>(this, HomeworkImagesBean.class);
+        BeanDao<HomeworkYunpanDataBean> homeworkYunpanDataDao = new BeanDao<>(this, HomeworkYunpanDataBean.class);
         imagesBeens = homeworkImagesDao.queryBySendBatch(sendBatch);
 
         List<HomeworkYunpanDataBean> yunpanDataBeens = homeworkYunpanDataDao.queryBySendBatch(sendBatch);

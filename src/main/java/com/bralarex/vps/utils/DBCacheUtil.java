@@ -89,7 +89,7 @@ public class DBCacheUtil {
                     } else if (rateTests != null && rateTests.size() != 0) {
                         callback.onDBDataCallBack(rateTests);
                     } else {
-                        List<ScoreBean> dataList = scoreDao.queryTestStudent(params.get("classCode"));
+                        List<ScoreBean> dataList = (List<ScoreBean>) scoreDao.queryTestStudent(params.get("classCode"));
                         callback.onDBDataCallBack(dataList);
                     }
                 }
@@ -140,7 +140,7 @@ public class DBCacheUtil {
                 map.put("studentNumber", studentNumber);
                 map.put("subjectCode", subjectCode);
                 map.put("userId", SharePrefUtil.getStr("user_id"));
-                BeanDao knowledgeDao = new BeanDao(content, KnowledgeBean.class);
+                BeanDao<KnowledgeBean> knowledgeDao = new BeanDao<>(content, KnowledgeBean.class);
                 List<KnowledgeBean> list = knowledgeDao.query(map);
                 callback.onDBDataCallBack(list);
             } else if (url.equals(Constant.SCORECURVE_URL)) {
@@ -173,7 +173,7 @@ public class DBCacheUtil {
                 listAll.add(SubmitListState);
                 callback.onDBDataCallBack(listAll);
             } else if (url.equals(Constant.GET_STUDENTINFO)) {
-                BeanDao dao = new BeanDao(content, StudentInfoBean.class);
+                BeanDao<StudentInfoBean> dao = new BeanDao<>(content, StudentInfoBean.class);
                 // A local map is used here, so this query does not depend on the shared static
                 // map.
                 Map<String, Object> tmp = new HashMap<String, Object>();

@@ -303,7 +303,7 @@ public class PreviewOtherActivity extends BaseActivity implements View.OnClickLi
      * the screen closes. openUrls must not be null.
      */
     private void downFile(final FileData data, final FileOpenListener fileOpenListener) {
-        final int hid = data.getHid();
+        final String hid = data.getHid();
 
         new Thread(new Runnable() {
 

@@ -250,7 +250,7 @@ public class ChatFragment extends Fragment implements HttpEngine.DataListener, C
             // at the top. The flag is set first, so onScroll stops reporting isTop. removeMessages
             // keeps repeated idle events within 800 ms to a single load.
             private void isScrollCompleted() {
-                if (currentScrollState == OnScrollListener.SCROLL_STATE_IDLE && isTop) {
+                if (currentScrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && isTop) {
                     isLoadingMoreMessage = true;
 
                     mHeaderView.setVisibility(View.VISIBLE);

@@ -3,7 +3,6 @@ package com.velvovik.cloud.tansinterface;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -14,6 +13,7 @@ import android.text.TextUtils;
 
 import com.velvovik.cloud.GKApplication;
 import com.velvovik.cloud.R;
+import com.velvovik.cloud.activitys.GKNoteEditorActivity;
 import com.velvovik.cloud.activitys.MDNotePreviewActivity;
 import com.velvovik.cloud.activitys.MainViewActivity;
 import com.velvovik.cloud.activitys.StartActivity;
@@ -136,10 +136,7 @@ public class YkUtil implements IUtil {
 	 */
 	@Override
 	public void viewGKnote(Context context, Uri uri) {
-		Intent intent = new Intent();
-		ComponentName cn = new ComponentName("cn.xdf.woxue.teacher",
-				"cn.xdf.woxue.teacher.activity.GkNoteEditorActivity");
-		intent.setComponent(cn);
+		Intent intent = new Intent(context, GKNoteEditorActivity.class);
 		intent.putExtra("gknote_uri", uri);
 		intent.putExtra("gknote_edit", true);
 		context.startActivity(intent);

@@ -1,0 +1,23 @@
+package com.bralarex.vps.bean;
+
+public class LessonDateCountBean {
+
+    private String date;
+    private int count;
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+}

@@ -1,0 +1,4 @@
+package com.bralarex.vps.yunpan;
+
+public class ClassesAllSendParameters {
+}

@@ -1,0 +1,9 @@
+package com.velvovik.cloud.camera;
+
+/** The camera could not be opened. */
+public class CameraHardwareException extends Exception {
+
+    public CameraHardwareException(Throwable cause) {
+        super(cause);
+    }
+}

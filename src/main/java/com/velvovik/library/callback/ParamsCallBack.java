@@ -1,0 +1,5 @@
+package com.velvovik.library.callback;
+
+public interface ParamsCallBack {
+    void callBack(Object result);
+}

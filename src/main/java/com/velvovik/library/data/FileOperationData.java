@@ -1,0 +1,45 @@
+package com.velvovik.library.data;
+
+import android.os.Bundle;
+
+import org.json.JSONObject;
+
+/**
+ * The reply to a change of one file (create, rename, delete, ...): the file's fullpath and hash,
+ * or the error.
+ */
+public class FileOperationData extends BaseData {
+    private int mountId;
+    private String fullPath;
+    private String hash;
+
+    /** null when the body is not JSON. fullPath is the server's, else the requested one. */
+    public static FileOperationData create(Bundle bundle, int mountId, String fullPath) {
+        JSONObject json = parse(bundle);
+        if (json == null) {
+            return null;
+        }
+        FileOperationData data = new FileOperationData();
+        data.fill(bundle, json);
+        data.mountId = mountId;
+        data.fullPath = json.optString("fullpath", fullPath);
+        data.hash = json.optString("hash");
+        return data;
+    }
+
+    public int getMountId() {
+        return mountId;
+    }
+
+    public String getFullPath() {
+        return fullPath;
+    }
+
+    public String getHash() {
+        return hash;
+    }
+
+    public String getErrnoMsg() {
+        return getErrorMsg();
+    }
+}

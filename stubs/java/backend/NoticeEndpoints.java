@@ -1,0 +1,9 @@
+package backend;
+
+/** Backend stand-in: endpoints of notices and messages. */
+final class NoticeEndpoints implements Area {
+
+    @Override
+    public void register(BackendServer server) {
+    }
+}

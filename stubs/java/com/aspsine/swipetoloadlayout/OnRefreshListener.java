@@ -1,0 +1,6 @@
+// Stand-in for SwipeToLoadLayout's OnRefreshListener, not the library.
+package com.aspsine.swipetoloadlayout;
+
+public interface OnRefreshListener {
+    void onRefresh();
+}
