@@ -6,10 +6,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The download addresses of a file ("urls"); none unless the code is 200.
+ * The download addresses of a file ("urls"); null unless the code is 200.
  */
 public class FileUrlData extends BaseData {
-    private String[] urls = new String[0];
+    private String[] urls;
 
     public FileUrlData(Bundle bundle) {
         JSONObject json = parse(bundle);

@@ -46,4 +46,10 @@ public class OauthData extends BaseData {
     public String getErrorDesc() {
         return errorDesc;
     }
+
+    /** SettingFragment keeps the text from "token=" to the last character but one. */
+    @Override
+    public String toString() {
+        return "OauthData[token=" + token + "]";
+    }
 }
