@@ -1,9 +1,389 @@
 package backend;
 
-/** Backend stand-in: endpoints of cloud bridge, teaching resources, videos, video check-ins. */
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Backend stand-in: endpoints of cloud bridge, teaching resources, videos, video check-ins. The teaching resources
+ * (resources, folders have mediaType "5"; classCodes: the classes they were sent to) and videos belong to a teacher
+ * (userId); a video sent to a class is a classVideos row. Students' views (views: fileType "1" resource by resId,
+ * "2" class video by classVideoId), comments, praises and video check-ins (videoCheckIns, contentType 1-3 the
+ * student's, 4-6 the teacher's review) come from the students' app. Lists answer the whole body:
+ * {status, message, data, dataCount}.
+ */
 final class ResourceEndpoints implements Area {
 
     @Override
-    public void register(BackendServer server) {
+    public void register(BackendServer s) {
+        s.api("saveyunpanstate_v2", this::saveCloudPost);
+        s.api("get_my_file_list", r -> {
+            String key = r.field("searchValue", "");
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject res : r.store().where("resources", "userId", r.user().getString("userId"))) {
+                if (key.isEmpty() ? res.getString("folderId").equals(r.field("folderId", "")) : res.getString("resourceName").contains(key)) {
+                    out.add(resource(r, res, null));
+                }
+            }
+            return page(r, out).fluentPut("domain", r.base());
+        });
+        s.api("get_gradelist", r -> {
+            Set<String> grades = new LinkedHashSet<>(List.of("全部"));
+            for (JSONObject c : classes(r)) {
+                grades.add(c.getString("gradeName"));
+            }
+            JSONArray out = new JSONArray();
+            for (String g : grades) {
+                out.add(new JSONObject(true).fluentPut("gradeCode", String.valueOf(out.size())).fluentPut("gradeName", g));
+            }
+            return Endpoint.ok(out);
+        });
+        s.api("get_upoc_shareclasslist", r -> {
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject c : classes(r)) {
+                if (shared(r, c.getString("classCode"))) {
+                    out.add(classItem(r, c));
+                }
+            }
+            return page(r, out);
+        });
+        s.api("get_upoc_classlist", r -> {
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject c : classes(r)) {
+                if (!shared(r, c.getString("classCode")) && status(c).equals(r.field("classStatus"))
+                        && (r.field("grade", "").isEmpty() || r.field("grade").equals(c.getString("gradeName")))) {
+                    out.add(classItem(r, c));
+                }
+            }
+            return page(r, out);
+        });
+        s.api("send_resource_to_class", r -> {
+            JSONObject res = mine(r, "resources", "resId", r.field("resourceId"));
+            List<String> codes = codes(r, r.field("classCodes", ""));
+            if (res == null || codes.isEmpty()) {
+                return Endpoint.fail(res == null ? "资料不存在" : "请选择班级");
+            }
+            for (String code : codes) {
+                if (!res.getJSONArray("classCodes").contains(code)) {
+                    res.getJSONArray("classCodes").add(code);
+                }
+            }
+            return done();
+        });
+        s.api("get_upoc_delete_to_class", r -> {
+            List<String> codes = codes(r, r.field("classCodes", ""));
+            if ("1".equals(r.field("fileType"))) {
+                JSONObject res = mine(r, "resources", "resId", r.field("fileId"));
+                if (res == null) {
+                    return Endpoint.fail("资料不存在");
+                }
+                res.getJSONArray("classCodes").removeAll(codes);
+            } else {
+                for (JSONObject cv : r.store().where("classVideos", "videoId", r.field("fileId"))) {
+                    if (codes.contains(cv.getString("classCode"))) {
+                        r.store().list("classVideos").remove(cv);
+                    }
+                }
+            }
+            return done();
+        });
+        s.api("upoc_gtecomment", r -> {
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject c : r.store().where("comments", "sourceId", r.field("sourceId"))) {
+                if (c.getString("sourceType").equals(r.field("sourceType"))) {
+                    JSONObject to = r.store().find("comments", "id", c.get("parentId"));
+                    out.add(0, copy(c).fluentPut("replyTo", to == null ? "" : to.getString("userName"))
+                            .fluentPut("replyToUserId", to == null ? "" : to.getString("userId")));
+                }
+            }
+            return page(r, out);
+        });
+        s.api("upoc_addcomment", r -> {
+            String text = r.field("comment", "").trim().replace("＆", "&");
+            if (text.isEmpty()) {
+                return Endpoint.fail("内容不能为空！");
+            }
+            JSONObject t = r.user();
+            r.store().add("comments", new JSONObject(true).fluentPut("id", Integer.parseInt(r.store().nextId()))
+                    .fluentPut("sourceId", r.field("sourceId")).fluentPut("sourceType", r.field("sourceType"))
+                    .fluentPut("sourceAttribute", r.field("sourceAttr")).fluentPut("parentId", Integer.parseInt(r.field("parentId", "0").trim().isEmpty() ? "0" : r.field("parentId").trim()))
+                    .fluentPut("userId", t.getString("userId")).fluentPut("userName", r.field("teacherName", t.getString("nickName")))
+                    .fluentPut("userCode", t.getString("teacherCode")).fluentPut("userType", Integer.parseInt(r.field("userType", "1")))
+                    .fluentPut("iconAddress", t.getString("iconAddress")).fluentPut("comment", text)
+                    .fluentPut("schoolId", t.getIntValue("schoolId")).fluentPut("createTime", now()));
+            return Endpoint.ok(null);
+        });
+        s.api("upoc_deletecomment", r -> {
+            JSONObject c = r.store().find("comments", "id", r.field("commentId"));
+            if (c == null || !c.getString("userId").equals(r.user().getString("userId"))) {
+                return Endpoint.fail("只能删除自己的评论");
+            }
+            r.store().list("comments").remove(c);
+            return Endpoint.ok(null);
+        });
+        s.api("upoc_gtepraised", r -> {
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject p : praises(r, r.field("fileType"), r.field("fileId"))) {
+                out.add(copy(p).fluentPut("studentHeadPortraitURL", head(r, p.getString("studentCode"))));
+            }
+            return page(r, out);
+        });
+        s.api("get_my_video_list", r -> {
+            String key = r.field("searchValue", "");
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject v : r.store().where("videos", "userId", r.user().getString("userId"))) {
+                if (key.isEmpty() ? v.getString("folderId").equals(r.field("folderId", "")) : v.getString("videoName").contains(key)) {
+                    out.add(video(r, v, r.store().where("classVideos", "videoId", v.get("videoId"))));
+                }
+            }
+            return page(r, out);
+        });
+        s.api("upoc_deleteviedeo", r -> {
+            JSONObject v = mine(r, "videos", "videoId", r.field("videoId"));
+            if (v == null) {
+                return Endpoint.fail("视频不存在");
+            }
+            r.store().list("videos").remove(v);
+            r.store().remove("classVideos", "videoId", v.get("videoId"));
+            return done();
+        });
+        s.api("send_video_to_class", r -> {
+            JSONObject v = mine(r, "videos", "videoId", r.field("videoId"));
+            JSONArray list = JSON.parseArray(r.field("strJson", "[]"));
+            if (v == null || list.isEmpty()) {
+                return Endpoint.fail(v == null ? "视频不存在" : "请选择班级");
+            }
+            for (int i = 0; i < list.size(); i++) {
+                JSONObject send = list.getJSONObject(i);
+                String begin = send.getString("validBeginDate").trim();
+                String lesson = send.getString("lessonNo");
+                if ("0".equals(lesson)) { // the class's first lesson from the start date on
+                    for (JSONObject l : r.store().where("lessons", "classCode", send.getString("classCode"))) {
+                        if (l.getString("lessonDate").compareTo(begin.substring(0, 10)) >= 0 && "0".equals(lesson)) {
+                            lesson = l.getString("lessonNo");
+                        }
+                    }
+                }
+                r.store().add("classVideos", new JSONObject(true).fluentPut("classVideoId", r.store().nextId()).fluentPut("videoId", v.get("videoId"))
+                        .fluentPut("classCode", send.getString("classCode")).fluentPut("lessonNo", lesson)
+                        .fluentPut("limitViewCount", send.getString("limitViewCount")).fluentPut("validBeginDate", begin).fluentPut("createDate", now()));
+            }
+            return Endpoint.ok(null);
+        });
+        s.api("upoc_class_lessondetail", r -> {
+            JSONArray out = new JSONArray();
+            for (JSONObject l : r.store().where("lessons", "classCode", r.field("classCode"))) {
+                out.add(new JSONObject(true).fluentPut("lessonNo", l.get("lessonNo"))
+                        .fluentPut("lessonBeginTime", l.getString("lessonDate") + " " + l.getString("lessonStart"))
+                        .fluentPut("lessonEndTime", l.getString("lessonDate") + " " + l.getString("lessonEnd")));
+            }
+            return Endpoint.ok(out);
+        });
+        s.api("upoc_gteviewstulist", r -> {
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject cv : r.store().where("classVideos", "videoId", r.field("videoId"))) {
+                out.addAll(viewers(r, "2", cv.getString("classVideoId"), cv.getString("classCode"), true));
+            }
+            return page(r, out);
+        });
+    }
+
+    /** A class post carrying a cloud file (yunpanData: its record, "&" sent as "＆"). */
+    private Object saveCloudPost(Request r) {
+        JSONObject teacher = r.user();
+        if (r.store().find("classes", "classCode", r.field("classCode", "-")) == null) {
+            return Endpoint.fail("班级不存在");
+        }
+        JSONObject post = new JSONObject(true);
+        for (String key : new String[]{"statusId", "sendBatch", "classCode", "content", "sendDate", "ownerName", "fileId"}) {
+            post.put(key, r.field(key, ""));
+        }
+        post.put("userId", teacher.getString("userId"));
+        post.put("schoolId", teacher.getString("schoolId"));
+        post.put("createTime", now());
+        post.put("photos", new JSONArray());
+        post.put("students", new JSONArray());
+        post.put("comments", new JSONArray());
+        post.put("yunpanData", new JSONArray().fluentAdd(JSON.parseObject(r.field("yunpanData", "{}").replace("＆", "&"))));
+        r.store().add("posts", post);
+        return Endpoint.ok(null);
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private static JSONObject copy(JSONObject row) {
+        JSONObject o = new JSONObject(true);
+        o.putAll(row);
+        return o;
+    }
+
+    private static String url(Request r, String path) {
+        return path == null || path.isEmpty() || path.startsWith("http") ? path : r.base() + path;
+    }
+
+    /** The page asked for (pageIndex from 1, pageSize or pagesize), with the total as dataCount. */
+    private static JSONObject page(Request r, List<JSONObject> all) {
+        int size = Integer.parseInt(r.field("pageSize", r.field("pagesize", "20")));
+        int from = Math.min(all.size(), (Integer.parseInt(r.field("pageIndex", "1")) - 1) * size);
+        return Endpoint.ok(new JSONArray(new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))))).fluentPut("dataCount", all.size());
+    }
+
+    /** BaseBooleanResult: data true. */
+    private static JSONObject done() {
+        return Endpoint.ok(true);
+    }
+
+    /** The teacher's row of the collection with that id, or null. */
+    private static JSONObject mine(Request r, String name, String key, String id) {
+        JSONObject row = r.store().find(name, key, id);
+        return row != null && row.getString("userId").equals(r.user().getString("userId")) ? row : null;
+    }
+
+    private static List<JSONObject> classes(Request r) {
+        return r.store().where("classes", "userId", r.user().getString("userId"));
+    }
+
+    /** The teacher's classes among the comma-separated codes. */
+    private static List<String> codes(Request r, String list) {
+        List<String> out = new ArrayList<>();
+        for (JSONObject c : classes(r)) {
+            if (Arrays.asList(list.split(",")).contains(c.getString("classCode"))) {
+                out.add(c.getString("classCode"));
+            }
+        }
+        return out;
+    }
+
+    /** Whether the medium (mediaType 1 resource, 2 video; mediaId) was sent to the class. */
+    private static boolean shared(Request r, String classCode) {
+        if ("1".equals(r.field("mediaType"))) {
+            JSONObject res = r.store().find("resources", "resId", r.field("mediaId"));
+            return res != null && res.getJSONArray("classCodes").contains(classCode);
+        }
+        for (JSONObject cv : r.store().where("classVideos", "videoId", r.field("mediaId"))) {
+            if (cv.getString("classCode").equals(classCode)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** 0 running, 1 ended, 2 not begun yet. */
+    private static String status(JSONObject c) {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        return today.compareTo(c.getString("beginTime")) < 0 ? "2" : today.compareTo(c.getString("endTime")) > 0 ? "1" : "0";
+    }
+
+    private static JSONObject classItem(Request r, JSONObject c) {
+        return new JSONObject(true).fluentPut("classCode", c.get("classCode")).fluentPut("className", c.get("className"))
+                .fluentPut("schoolId", c.get("schoolId")).fluentPut("beginTime", c.get("beginTime")).fluentPut("endTime", c.get("endTime"))
+                .fluentPut("printTime", c.get("time")).fluentPut("printAddress", c.get("location")).fluentPut("classStatus", status(c))
+                .fluentPut("memberCount", r.store().where("students", "classCode", c.get("classCode")).size())
+                .fluentPut("totalLessonCount", c.get("totalLesson")).fluentPut("limitViewCount", "3");
+    }
+
+    private static List<JSONObject> praises(Request r, String fileType, String fileId) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject p : r.store().where("praises", "fileId", fileId)) {
+            if (p.getString("fileType").equals(fileType)) {
+                out.add(p);
+            }
+        }
+        return out;
+    }
+
+    private static int comments(Request r, String sourceType, String sourceId) {
+        int n = 0;
+        for (JSONObject c : r.store().where("comments", "sourceId", sourceId)) {
+            n += c.getString("sourceType").equals(sourceType) ? 1 : 0;
+        }
+        return n;
+    }
+
+    private static String head(Request r, String studentNumber) {
+        JSONObject s = r.store().find("students", "studentNumber", studentNumber);
+        return s == null ? "" : url(r, s.getString("studentHeadPortraitURL"));
+    }
+
+    /** The view rows of a file (fileType "1" resource, "2" class video) in the class. */
+    private static List<JSONObject> views(Request r, String fileType, String fileId, String classCode) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject v : r.store().where("views", "fileId", fileId)) {
+            if (v.getString("fileType").equals(fileType) && (classCode == null || v.getString("classCode").equals(classCode))) {
+                out.add(v);
+            }
+        }
+        return out;
+    }
+
+    /** StudentViewBean of each student of the class (only those who viewed the file when viewedOnly). */
+    private static List<JSONObject> viewers(Request r, String fileType, String fileId, String classCode, boolean viewedOnly) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject s : r.store().where("students", "classCode", classCode)) {
+            JSONObject v = null;
+            for (JSONObject w : views(r, fileType, fileId, classCode)) {
+                v = w.getString("studentNumber").equals(s.getString("studentNumber")) ? w : v;
+            }
+            if (v != null || !viewedOnly) {
+                out.add(new JSONObject(true).fluentPut("userId", s.get("userId")).fluentPut("schoolId", s.get("schoolId"))
+                        .fluentPut("studentHeadPortraitURL", url(r, s.getString("studentHeadPortraitURL"))).fluentPut("studentCode", s.get("studentNumber"))
+                        .fluentPut("classCode", classCode).fluentPut("studentName", s.get("studentName")).fluentPut("sex", s.getIntValue("sex"))
+                        .fluentPut("viewCount", v == null ? 0 : v.getIntValue("viewCount")).fluentPut("lastViewDate", v == null ? "" : v.getString("lastViewDate")));
+            }
+        }
+        return out;
+    }
+
+    /** Counts of the views of the file in the given classes: members, students who viewed, views, rate. */
+    private static JSONObject counts(Request r, JSONObject item, String fileType, List<String[]> fileClasses) {
+        int members = 0, viewed = 0, views = 0;
+        for (String[] fc : fileClasses) {
+            members += r.store().where("students", "classCode", fc[1]).size();
+            for (JSONObject v : views(r, fileType, fc[0], fc[1])) {
+                viewed++;
+                views += v.getIntValue("viewCount");
+            }
+        }
+        return item.fluentPut("memberCount", String.valueOf(members)).fluentPut("viewedCount", String.valueOf(viewed))
+                .fluentPut("viewCount", String.valueOf(views)).fluentPut("viewRate", members == 0 ? "0%" : viewed * 100 / members + "%");
+    }
+
+    /** ReSourceAllList.ResourceItem of the resource, its views counted in the class (all its classes when null). */
+    private static JSONObject resource(Request r, JSONObject res, String classCode) {
+        String id = res.getString("resId");
+        JSONObject item = copy(res).fluentPut("id", id).fluentPut("resourcePath", url(r, res.getString("resourcePath")))
+                .fluentPut("sharePath", url(r, res.getString("resourcePath"))).fluentPut("title", res.get("resourceName"))
+                .fluentPut("praisedCount", String.valueOf(praises(r, "1", id).size())).fluentPut("commentedCount", String.valueOf(comments(r, "1", id)));
+        item.remove("classCodes");
+        List<String[]> fileClasses = new ArrayList<>();
+        for (Object c : res.getJSONArray("classCodes")) {
+            if (classCode == null || classCode.equals(c)) {
+                fileClasses.add(new String[]{id, (String) c});
+            }
+        }
+        return counts(r, item, "1", fileClasses);
+    }
+
+    /** VideoBean4Me of the video, its views counted in the given class videos. */
+    private static JSONObject video(Request r, JSONObject v, List<JSONObject> classVideos) {
+        String id = v.getString("videoId");
+        JSONObject item = copy(v).fluentPut("imgUrl", url(r, v.getString("imgUrl"))).fluentPut("thumbnail", url(r, v.getString("imgUrl")))
+                .fluentPut("ccId", url(r, v.getString("ccId"))).fluentPut("praisedCount", String.valueOf(praises(r, "2", id).size()))
+                .fluentPut("commentedCount", String.valueOf(comments(r, "2", id)));
+        List<String[]> fileClasses = new ArrayList<>();
+        for (JSONObject cv : classVideos) {
+            fileClasses.add(new String[]{cv.getString("classVideoId"), cv.getString("classCode")});
+        }
+        return counts(r, item, "2", fileClasses);
     }
 }
