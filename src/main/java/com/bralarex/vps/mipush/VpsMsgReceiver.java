@@ -62,6 +62,7 @@ public class VpsMsgReceiver extends PushMessageReceiver {
             BeanDao beanDao= new BeanDao(context,UserBean.class);
             UserBean user=beanDao.queryUser();
             user.setIsGroupAdmin(messageBean.getIsAdmin());
+            beanDao.createOrUpdate(user);
         }else if(!"10".equals(type)){//其他通知保存数据库，更新会话列表icon角标
             messageBean.setType(type);
             messageBean.setIsRead("0");
