@@ -80,8 +80,6 @@ public class SynUtil {
 		// 同步删除本地已删除的我的作业
 
 		BeanDao workDao = new BeanDao(context, MyworkDBBean.class);
-		// deleteMywork casts the context to MyWorkActivity, so when this list is not empty, syn
-		// must be called with that activity.
 		List<MyworkDBBean> myworkDBBeanList = workDao.queryMyworkbyD();
 		if (!Utils.collectionIsEmpty(myworkDBBeanList)) {
 			LogUtil.d("SSS", "查出来删除的我的工作多少 = " + myworkDBBeanList.size());
@@ -192,7 +190,7 @@ public class SynUtil {
 	 * 
 	 */
 	public void deleteMywork(Context mContext, MyworkDBBean myWorkBean) {
-		((MyWorkActivity) mContext).showDialog(true);
+		if (mContext instanceof MyWorkActivity) ((MyWorkActivity) mContext).showDialog(true);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("batchNumber", myWorkBean.getSendBatch());
 		params.put("userId", SharePrefUtil.getStr("user_id"));
@@ -204,7 +202,7 @@ public class SynUtil {
 
 			@Override
 			public void onServerDataCallBack(int statusCode, String message, Object obj) {
-				((MyWorkActivity) mContext).showDialog(false);
+				if (mContext instanceof MyWorkActivity) ((MyWorkActivity) mContext).showDialog(false);
 				// Any non-zero status removes the batch locally. The error callback deletes
 				// nothing, so the row stays for the next syn.
 				if (statusCode != 0) {
