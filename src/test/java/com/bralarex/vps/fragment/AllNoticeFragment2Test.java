@@ -1,0 +1,41 @@
+package com.bralarex.vps.fragment;
+
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bralarex.vps.BaseActivity;
+import com.bralarex.vps.JobTest;
+import com.bralarex.vps.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/** Job 28 on the older main screens: their notice tab (AllNoticeFragment2), which nothing starts, on the stand-in's notices. */
+public class AllNoticeFragment2Test extends JobTest {
+
+    @Test
+    public void theNoticeTabListsDeletesAndReadsAll() {
+        login();
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        AllNoticeFragment2 tab = new AllNoticeFragment2();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ListView list = tab.getView().findViewById(R.id.lv_notice);
+        ListAdapter notices = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        waitFor(() -> notices.getCount() == 8);
+        View first = notices.getView(0, null, list);
+        assertEquals("张小明提交了作业《第12讲 课后练习》", ((TextView) first.findViewById(R.id.tv_notice_content)).getText().toString());
+
+        first.findViewById(R.id.delete).performClick();
+        waitFor(() -> notices.getCount() == 7);
+        assertNull(backend.store().find("notices", "messageId", "3201"));
+
+        tab.getView().findViewById(R.id.read_all_btn).performClick();
+        waitFor(() -> backend.store().where("notices", "isRead", "0").isEmpty());
+    }
+}
