@@ -79,19 +79,28 @@ public abstract class JobTest {
         return next[0];
     }
 
-    /** Runs the main looper, 50 ms of the clock at a time, until the condition holds; fails after 10 s. */
+    /**
+     * Runs the main looper, 50 ms of the clock at a time, until the condition holds; fails after 10 s. Then lets a
+     * reply still on its way (the stand-in may have changed its store before the app has read the answer) arrive.
+     */
     protected void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+        boolean met = condition.getAsBoolean();
+        for (int i = 0; i < 200 && !met; i++) {
+            idle();
+            met = condition.getAsBoolean();
         }
-        assertTrue("timed out", condition.getAsBoolean());
+        assertTrue("timed out", met);
+        for (int i = 0; i < 5; i++) {
+            idle();
+        }
+    }
+
+    private static void idle() {
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

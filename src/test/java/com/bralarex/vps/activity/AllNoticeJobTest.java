@@ -116,8 +116,8 @@ public class AllNoticeJobTest extends JobTest {
         assertNull(notice("3201"));
 
         inbox.findViewById(R.id.read_all_btn).performClick();
-        waitFor(() -> "1".equals(notice("3203").getString("isRead")));
-        assertTrue(shadowOf(inbox.getApplication()).getBroadcastIntents().stream().anyMatch(i -> "hidemainred".equals(i.getAction())));
+        waitFor(() -> shadowOf(inbox.getApplication()).getBroadcastIntents().stream().anyMatch(i -> "hidemainred".equals(i.getAction())));
+        assertEquals("1", notice("3203").getString("isRead"));
 
         inbox.findViewById(R.id.checkbox_btn).performClick();
         inbox.findViewById(R.id.ll_delete).performClick();
