@@ -2,11 +2,14 @@ package com.bralarex.vps;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
+import android.widget.TabWidget;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bralarex.vps.activity.LoginActivity;
+import com.bralarex.vps.activity.TabHostActivity;
 import com.bralarex.vps.http.Constant;
 
 import org.junit.After;
@@ -60,6 +63,18 @@ public abstract class JobTest {
     /** Logs the seeded teacher in and returns the intent of the screen the login opens (the main screen). */
     protected Intent login() {
         return nextActivity(login(USER, PASSWORD));
+    }
+
+    /** Logs the seeded teacher in and opens the main screen with the intent the login hands it. */
+    protected TabHostActivity mainScreen() {
+        return Robolectric.buildActivity(TabHostActivity.class, login()).setup().get();
+    }
+
+    /** Taps the main screen's tab at the index (0 工作, 1 课表, 2 加号, 3 任务, 4 我); returns the fragment it shows. */
+    protected Fragment tab(TabHostActivity main, int index) {
+        ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(index).performClick();
+        ShadowLooper.idleMainLooper();
+        return main.getSupportFragmentManager().findFragmentById(R.id.contentLayout);
     }
 
     /** The text of the latest toast: the app's own (ToastUtil, alert) or a plain one; null when none was shown. */
