@@ -1,6 +1,7 @@
 package com.bralarex.vps;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
@@ -10,16 +11,20 @@ import android.widget.Toast;
 
 import com.bralarex.vps.activity.LoginActivity;
 import com.bralarex.vps.activity.TabHostActivity;
+import com.bralarex.vps.db.DatabaseHelper;
 import com.bralarex.vps.http.Constant;
+import com.bralarex.vps.utils.SharePrefUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -44,6 +49,23 @@ public abstract class JobTest {
     @Before
     public void startBackend() throws Exception {
         backend = BackendServer.start(URI.create(Constant.BASE_URL).getPort());
+    }
+
+    /**
+     * Each test starts as a freshly installed app: the app's singletons that keep the previous test's application
+     * (its preferences, its database) are pointed at this test's.
+     */
+    @Before
+    public void freshApp() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        set(SharePrefUtil.class, "preferences", app.getSharedPreferences("VPS", Context.MODE_PRIVATE));
+        set(DatabaseHelper.class, "instance", null);
+    }
+
+    private static void set(Class<?> cls, String name, Object value) throws Exception {
+        Field f = cls.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 
     @After
