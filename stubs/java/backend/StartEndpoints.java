@@ -8,7 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.UUID;
 
-/** Backend stand-in: endpoints of the start chain (login, heartbeat, advert, update, location, crash upload, logout). */
+/** Backend stand-in: endpoints of the start chain (login, heartbeat, advert, update, location, crash upload, usage events, logout). */
 final class StartEndpoints implements Area {
 
     @Override
@@ -20,6 +20,15 @@ final class StartEndpoints implements Area {
         server.api("upgradeinfo", this::upgradeInfo);
         server.api("user_locate", this::locate);
         server.api("exception_upload", this::exception);
+        // sent with the userId; the login's own event goes before the app has its vpsToken
+        server.open("statistics", r -> {
+            JSONObject e = new JSONObject(true);
+            for (String key : new String[]{"operate", "userId", "studentNumber", "classCode", "content", "schoolId", "lessonId", "source"}) {
+                e.put(key, r.field(key, ""));
+            }
+            r.store().add("statistics", e);
+            return Endpoint.ok(null);
+        });
         server.api("logout", r -> {
             r.store().logout(r.token());
             return Endpoint.reply(1, "已退出登录", null);
@@ -112,8 +121,10 @@ final class StartEndpoints implements Area {
         return Endpoint.ok(info);
     }
 
+    /** Keeps the time of the teacher's last location upload, and where, when the coordinates come with it. */
     private Object locate(Request r) {
         JSONObject teacher = r.user();
+        teacher.put("locateTime", System.currentTimeMillis());
         if (!r.field("longitude", "").isEmpty()) {
             teacher.put("longitude", r.field("longitude"));
             teacher.put("latitude", r.field("latitude"));

@@ -1,20 +1,37 @@
 package com.bralarex.vps.activity;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 
 import com.bralarex.vps.JobTest;
 import com.bralarex.vps.R;
+import com.bralarex.vps.bean.ExcepBean;
+import com.bralarex.vps.dao.BeanDao;
 import com.bralarex.vps.fragment.AddFragment;
 import com.bralarex.vps.fragment.Class2Fragment;
 import com.bralarex.vps.fragment.SettingFragment;
 import com.bralarex.vps.fragment.TaskAndGroupFragment;
 import com.bralarex.vps.fragment.WorkFragment;
+import com.bralarex.vps.http.Constant;
+import com.bralarex.vps.utils.SharePrefUtil;
+import com.tencent.map.geolocation.TencentLocation;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 5: the main screen, its five tabs and its start work. */
 public class TabHostJobTest extends JobTest {
@@ -37,5 +54,77 @@ public class TabHostJobTest extends JobTest {
         main.onBackPressed();
         assertEquals(View.VISIBLE, main.tabHost.getVisibility());
         assertEquals("我", main.mCurrentTab);
+    }
+
+    @Test
+    public void atStartCrashRecordsAndLocationGoUpAndTheOfferedUpdateIsRefused() {
+        Intent intent = login();
+        BeanDao<ExcepBean> crashes = new BeanDao<>(RuntimeEnvironment.getApplication(), ExcepBean.class);
+        crashes.create(new ExcepBean().setUuid("c1").setUri("ClassContentActivity").setAppType("T")
+                .setExceptionStack("java.lang.NullPointerException").setExceptionTime("2026-12-15 09:00:00"));
+        TabHostActivity main = Robolectric.buildActivity(TabHostActivity.class, intent).setup().get();
+
+        waitFor(() -> crashes.queryExcepBean() == null);
+        assertEquals("java.lang.NullPointerException", backend.store().find("exceptions", "uuid", "c1").getString("exceptionStack"));
+
+        main.onLocationChanged(new TencentLocation() {
+            public double getLatitude() {
+                return 39.98;
+            }
+
+            public double getLongitude() {
+                return 116.31;
+            }
+        }, TencentLocation.ERROR_OK, "OK");
+        waitFor(() -> backend.store().find("teachers", "email", USER).containsKey("locateTime"));
+
+        // the stand-in offers 3.1.0; its package is not on the app's download host, so nothing is installed
+        waitFor(() -> dialog("1. 作业批改更流畅\n2. 修复已知问题") != null);
+        AlertDialog update = dialog("1. 作业批改更流畅\n2. 修复已知问题");
+        assertEquals("版本更新提醒", shadowOf(update).getTitle());
+        update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "下载地址有错误，请重新升级！".equals(lastToast()));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSentHomeworkIsOfferedForSharingOnce() {
+        Intent intent = login();
+        PackageInfo weixin = new PackageInfo();
+        weixin.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weixin);
+        String link = Constant.BASE_URL + "h5/homework?homeworkId=2401";
+        SharePrefUtil.setStr(Constant.ADDHOMEWORK, link);
+        SharePrefUtil.setStr(Constant.ADDHOMEWORK + "name", "第12讲 课后练习");
+        TabHostActivity main = Robolectric.buildActivity(TabHostActivity.class, intent).setup().get();
+
+        AlertDialog prompt = dialog("发布成功，是否分享到微信？");
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent share = nextActivity(main);
+        assertEquals("com.tencent.mm", share.getPackage());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("第12讲 课后练习"));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(link));
+
+        assertEquals("", SharePrefUtil.getStr(Constant.ADDHOMEWORK));
+
+        // sent in the background from the main screen: the sending service's broadcast brings the prompt
+        prompt.dismiss();
+        SharePrefUtil.setStr(Constant.ADDHOMEWORK, link);
+        SharePrefUtil.setBoolean(Constant.ADDHOMEWORK + "isFromMain", true);
+        main.sendBroadcast(new Intent("com.vps.teacher.sendhomework").putExtra("status", "1"), "com.android.permission.HOMEWORK_RECEIVE");
+        waitFor(() -> !SharePrefUtil.getBoolean(Constant.ADDHOMEWORK + "isFromMain"));
+        assertTrue(dialog("发布成功，是否分享到微信？").isShowing());
+    }
+
+    /** The latest dialog shown with the message. */
+    private static AlertDialog dialog(String message) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            if (d instanceof AlertDialog && message.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))) {
+                return (AlertDialog) d;
+            }
+        }
+        return null;
     }
 }
