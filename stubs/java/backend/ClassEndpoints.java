@@ -180,12 +180,12 @@ final class ClassEndpoints implements Area {
         return Endpoint.ok(out);
     }
 
-    /** Per class: homework handed in, resources and videos viewed, video check-ins, each as a share of what is due. */
+    /** Per class: homework handed in, resources viewed, video check-ins, each as a share of what is due. */
     private Object rates(Request r) {
         JSONArray out = new JSONArray();
         for (String code : codes(r)) {
             int members = r.store().where("students", "classCode", code).size();
-            int due = 0, done = 0, resources = 0, resViews = 0, videos = 0, checkIns = 0;
+            int due = 0, done = 0, resources = 0, resViews = 0, videos = 0;
             for (JSONObject h : r.store().where("homework", "classCode", code)) {
                 due += h.getJSONArray("studentNumbers").size();
                 for (JSONObject a : r.store().where("homeworkAnswers", "homeworkId", h.getString("homeworkId"))) {
@@ -208,7 +208,6 @@ final class ClassEndpoints implements Area {
             for (JSONObject v : r.store().where("videoCheckIns", "classCode", code)) {
                 signed.add(v.getString("classVideoId") + v.getString("studentNumber"));
             }
-            checkIns = signed.size();
             JSONObject rate = new JSONObject(true);
             rate.put("classCode", code);
             rate.put("schoolId", r.field("schoolId"));
@@ -220,10 +219,10 @@ final class ClassEndpoints implements Area {
             rate.put("resViewCount", resViews);
             rate.put("resViewRate", share(resViews, resources * members));
             rate.put("videoCount", videos);
-            rate.put("videoViewCount", 0);
-            rate.put("videoViewRate", share(0, videos * members));
-            rate.put("classVideoSignInCount", checkIns);
-            rate.put("videoRecordRate", share(checkIns, videos * members));
+            rate.put("videoViewCount", 0); // the stand-in keeps no record of videos watched
+            rate.put("videoViewRate", "0");
+            rate.put("classVideoSignInCount", signed.size());
+            rate.put("videoRecordRate", share(signed.size(), videos * members));
             out.add(rate);
         }
         return Endpoint.ok(out);
