@@ -14,6 +14,7 @@ import com.bralarex.vps.http.Constant;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +44,17 @@ public class SplashJobTest extends JobTest {
         assertEquals(LoginActivity.class.getName(), nextActivity(splash).getComponent().getClassName());
 
         assertEquals(LoginActivity.class.getName(), skip());
+
+        // the advert's link opens in the browser; back from it the app goes on to the login screen
+        ActivityController<SplashActivity> shown = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity advert = shown.get();
+        waitFor(() -> "5".equals(((TextView) advert.findViewById(R.id.time_tv)).getText().toString()));
+        advert.findViewById(R.id.iv).performClick();
+        Intent browser = shadowOf(advert).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(Constant.BASE_URL + "upload/advert/splash.png", browser.getDataString());
+        shown.pause().stop().resume();
+        assertEquals(LoginActivity.class.getName(), shadowOf(advert).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.widget.TabWidget;
+import android.widget.TextView;
 
 import com.bralarex.vps.JobTest;
 import com.bralarex.vps.R;
@@ -39,7 +41,14 @@ public class TabHostJobTest extends JobTest {
     @Test
     public void mainScreenShowsFiveTabsAndSwitchesOnTaps() {
         TabHostActivity main = mainScreen();
-        assertEquals(5, main.tabHost.getTabWidget().getTabCount());
+        TabWidget tabs = main.tabHost.getTabWidget();
+        assertEquals(5, tabs.getTabCount());
+        assertEquals("课表", ((TextView) tabs.getChildTabViewAt(1).findViewById(R.id.tv_tab)).getText().toString());
+        assertEquals(View.GONE, tabs.getChildTabViewAt(2).findViewById(R.id.tv_tab).getVisibility());
+        View dot = tabs.getChildTabViewAt(1).findViewById(R.id.nav_iv_dot);
+        assertEquals(View.GONE, dot.getVisibility());
+        main.setGroupRedVisible();
+        assertEquals(View.VISIBLE, dot.getVisibility());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.contentLayout) instanceof WorkFragment);
         assertTrue(tab(main, 1) instanceof Class2Fragment);
         assertTrue(tab(main, 3) instanceof TaskAndGroupFragment);
