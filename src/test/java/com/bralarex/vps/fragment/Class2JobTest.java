@@ -65,7 +65,7 @@ public class Class2JobTest extends JobTest {
         View page = timetable.getView();
         ListView list = page.findViewById(R.id.lv_main);
         waitFor(() -> list.getCount() == 1 && text(onlyRow(list), R.id.tv_item_state).length() > 0
-                && text(page, R.id.tv_date_course).length() > 0 && page.findViewById(R.id.tv_new_msg).getVisibility() == View.VISIBLE);
+                && text(page, R.id.tv_date_course).length() > 0 && page.findViewById(R.id.tv_new_msg).isShown());
         View row = onlyRow(list);
         assertEquals("初一数学提高班", text(row, R.id.tv_item_classname));
         assertEquals("18:00-20:00", text(row, R.id.tv_item_date));
