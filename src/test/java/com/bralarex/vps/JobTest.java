@@ -59,13 +59,19 @@ public abstract class JobTest {
     public void freshApp() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         set(SharePrefUtil.class, "preferences", app.getSharedPreferences("VPS", Context.MODE_PRIVATE));
-        set(DatabaseHelper.class, "instance", null);
+        DatabaseHelper db = (DatabaseHelper) set(DatabaseHelper.class, "instance", null);
+        if (db != null) {
+            db.close();
+        }
     }
 
-    private static void set(Class<?> cls, String name, Object value) throws Exception {
+    /** Sets the static field; returns its former value. */
+    private static Object set(Class<?> cls, String name, Object value) throws Exception {
         Field f = cls.getDeclaredField(name);
         f.setAccessible(true);
+        Object old = f.get(null);
         f.set(null, value);
+        return old;
     }
 
     @After
