@@ -193,17 +193,14 @@ final class ClassEndpoints implements Area {
                 }
             }
             for (Object o : r.store().list("resources")) {
-                JSONObject res = (JSONObject) o;
-                if (res.getJSONArray("classCodes").contains(code)) {
-                    resources++;
-                    resViews += res.getIntValue("viewCount");
-                }
+                resources += ((JSONObject) o).getJSONArray("classCodes").contains(code) ? 1 : 0;
             }
-            for (Object o : r.store().list("videos")) {
-                for (Object cv : ((JSONObject) o).getJSONArray("classVideos")) {
-                    videos += code.equals(((JSONObject) cv).getString("classCode")) ? 1 : 0;
-                }
+            int videoViews = 0;
+            for (JSONObject v : r.store().where("views", "classCode", code)) { // a student who viewed a resource or video
+                resViews += "1".equals(v.getString("fileType")) ? 1 : 0;
+                videoViews += "2".equals(v.getString("fileType")) ? 1 : 0;
             }
+            videos = r.store().where("classVideos", "classCode", code).size();
             TreeSet<String> signed = new TreeSet<>();
             for (JSONObject v : r.store().where("videoCheckIns", "classCode", code)) {
                 signed.add(v.getString("classVideoId") + v.getString("studentNumber"));
@@ -219,8 +216,8 @@ final class ClassEndpoints implements Area {
             rate.put("resViewCount", resViews);
             rate.put("resViewRate", share(resViews, resources * members));
             rate.put("videoCount", videos);
-            rate.put("videoViewCount", 0); // the stand-in keeps no record of videos watched
-            rate.put("videoViewRate", "0");
+            rate.put("videoViewCount", videoViews);
+            rate.put("videoViewRate", share(videoViews, videos * members));
             rate.put("classVideoSignInCount", signed.size());
             rate.put("videoRecordRate", share(signed.size(), videos * members));
             out.add(rate);

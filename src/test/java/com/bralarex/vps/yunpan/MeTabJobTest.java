@@ -5,15 +5,11 @@ import android.os.Environment;
 
 import com.bralarex.vps.JobTest;
 import com.bralarex.vps.activity.TabHostActivity;
-import com.bralarex.vps.ui.FragmentTabHost;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Jobs reached from the 我 tab of the main screen, after the login. */
-@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public abstract class MeTabJobTest extends JobTest {
 
     /** The device has its SD card, where the screens keep their downloads. */
@@ -24,10 +20,8 @@ public abstract class MeTabJobTest extends JobTest {
 
     /** Logs in, opens the 我 tab, clicks the row and returns the intent of the screen it opens. */
     protected Intent openFromMeTab(int rowId) {
-        TabHostActivity main = Robolectric.buildActivity(TabHostActivity.class, login()).setup().get();
-        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
-        waitFor(() -> main.findViewById(rowId) != null);
-        main.findViewById(rowId).performClick();
+        TabHostActivity main = mainScreen();
+        tab(main, 4).getView().findViewById(rowId).performClick();
         return nextActivity(main);
     }
 }
