@@ -22,7 +22,7 @@ final class ClassEndpoints implements Area {
         server.api("get_msgsize", r -> {
             int unread = 0;
             for (JSONObject n : r.store().where("notices", "userId", r.user().getString("userId"))) {
-                unread += "0".equals(n.getString("readStatus")) ? 1 : 0;
+                unread += "0".equals(n.getString("isRead")) ? 1 : 0;
             }
             return Endpoint.ok(null).fluentPut("messageNum", unread);
         });
