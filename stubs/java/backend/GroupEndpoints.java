@@ -271,7 +271,15 @@ final class GroupEndpoints implements Area {
 
     private static void setTags(Request r, JSONObject g) {
         for (String kind : new String[]{"grade", "subject", "area"}) {
-            g.put(kind, r.field(kind, "").replaceAll(",$", ""));
+            String v = r.field(kind, "");
+            if (v.startsWith("[")) { // the tag screen sends the chosen beans
+                List<String> codes = new ArrayList<>();
+                for (Object o : JSONArray.parseArray(v)) {
+                    codes.add(((JSONObject) o).getString(kind + "Code"));
+                }
+                v = String.join(",", codes);
+            }
+            g.put(kind, v.replaceAll(",$", ""));
         }
         if (r.field("tag") != null) {
             JSONArray tags = new JSONArray();

@@ -139,7 +139,7 @@ public class ManageMemberActivity extends BaseActivity {
                 MobclickAgent.onEvent(ManageMemberActivity.this,"manageMemberSearch");
                 // The group goes along so the add screen knows the target group. The result
                 // arrives in onActivityResult under REQUEST_ADDMEMBER.
-                sendBundle.putParcelable("groupBean",mGroupBean);
+                sendBundle.putParcelable("newGroupBean",mGroupBean);
                 pullInActivity(AddGroupMemberActivity.class, REQUEST_ADDMEMBER);
             }
         });
