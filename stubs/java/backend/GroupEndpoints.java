@@ -373,7 +373,7 @@ final class GroupEndpoints implements Area {
     private Object groupTasks(Request r) {
         String date = r.field("date", now("yyyy-MM-dd")), userId = r.user().getString("userId");
         JSONArray out = new JSONArray();
-        for (JSONObject t : r.store().where("tasks", "groupId", r.field("groupId", ""))) {
+        for (JSONObject t : tasks(r, group(r))) {
             if (runs(t, date)) {
                 List<String> done = new ArrayList<>();
                 for (JSONObject c : r.store().where("checkIns", "taskId", t.getString("taskId"))) {
@@ -387,9 +387,9 @@ final class GroupEndpoints implements Area {
                 b.put("content", t.getString("content"));
                 b.put("taskTarget", t.getString("taskTarget"));
                 b.put("taskType", t.getString("taskType"));
-                b.put("beginTime", t.getString("beginTime"));
-                b.put("endTime", t.getString("endTime"));
-                b.put("groupId", t.getString("groupId"));
+                b.put("beginTime", day(t, "begin"));
+                b.put("endTime", day(t, "end"));
+                b.put("groupId", r.field("groupId"));
                 b.put("completeCount", String.valueOf(done.size()));
                 b.put("totalCount", String.valueOf(ids(t, "memberIds").size()));
                 b.put("role", userId.equals(t.getString("userId")) ? "ADMIN" : "MEMBER");
@@ -401,9 +401,26 @@ final class GroupEndpoints implements Area {
         return Endpoint.ok(out);
     }
 
+    /** The group's tasks: those its members set for members of it. */
+    private static List<JSONObject> tasks(Request r, JSONObject g) {
+        List<JSONObject> out = new ArrayList<>();
+        for (Object o : g == null ? new JSONArray() : r.store().list("tasks")) {
+            JSONObject t = (JSONObject) o;
+            if (ids(g, "members").contains(t.getString("userId")) && ids(g, "members").containsAll(ids(t, "memberIds"))) {
+                out.add(t);
+            }
+        }
+        return out;
+    }
+
     private static boolean runs(JSONObject task, String date) {
-        return task.getString("beginTime").substring(0, 10).compareTo(date) <= 0
-                && task.getString("endTime").substring(0, 10).compareTo(date) >= 0;
+        return day(task, "begin").compareTo(date) <= 0 && day(task, "end").compareTo(date) >= 0;
+    }
+
+    /** A task's first or last day: its beginDate/endDate, or the day of its beginTime/endTime. */
+    private static String day(JSONObject task, String which) {
+        String d = task.getString(which + "Date");
+        return d != null ? d : task.getString(which + "Time").substring(0, 10);
     }
 
     /** The days of the month ("yyyy-MM") on which the group has a task. */
@@ -412,7 +429,7 @@ final class GroupEndpoints implements Area {
         String month = r.field("month", now("yyyy-MM"));
         JSONArray out = new JSONArray();
         for (Date d = day.parse(month + "-01"); day.format(d).startsWith(month); d = new Date(d.getTime() + 86400000L)) {
-            for (JSONObject t : r.store().where("tasks", "groupId", r.field("groupId", ""))) {
+            for (JSONObject t : tasks(r, group(r))) {
                 if (runs(t, day.format(d)) && !out.contains(day.format(d))) {
                     out.add(day.format(d));
                 }
@@ -431,7 +448,7 @@ final class GroupEndpoints implements Area {
             return Endpoint.fail("该群组已解散");
         }
         String date = r.field("date", now("yyyy-MM-dd"));
-        List<JSONObject> tasks = r.store().where("tasks", "groupId", g.getString("groupId"));
+        List<JSONObject> tasks = tasks(r, g);
         List<JSONObject> out = new ArrayList<>();
         for (String id : ids(g, "members")) {
             JSONObject t = r.store().find("teachers", "userId", id);
@@ -447,7 +464,7 @@ final class GroupEndpoints implements Area {
                         today += date.equals(c.getString("date")) ? 1 : 0;
                     }
                 }
-                if (ids(task, "memberIds").contains(id) && task.getString("beginTime").substring(0, 10).compareTo(date) <= 0) {
+                if (ids(task, "memberIds").contains(id) && day(task, "begin").compareTo(date) <= 0) {
                     total++;
                     completed += checked ? 1 : 0;
                 }
@@ -486,7 +503,7 @@ final class GroupEndpoints implements Area {
     private static int[] todayTasks(Request r, JSONObject g, String userId) {
         String today = now("yyyy-MM-dd");
         int[] n = new int[2];
-        for (JSONObject t : r.store().where("tasks", "groupId", g.getString("groupId"))) {
+        for (JSONObject t : tasks(r, g)) {
             if (runs(t, today) && ids(t, "memberIds").contains(userId)) {
                 n[1]++;
                 for (JSONObject c : r.store().where("checkIns", "taskId", t.getString("taskId"))) {

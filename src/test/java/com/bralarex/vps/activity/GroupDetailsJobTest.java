@@ -48,9 +48,12 @@ public class GroupDetailsJobTest extends JobTest {
 
         ((CollapseCalendarView) details.findViewById(R.id.calendar)).changeDate("2026-12-15");
         ListView tasks = details.findViewById(R.id.lv_main);
-        waitFor(() -> tasks.getAdapter().getCount() == 3); // two tasks and the footer
-        View task = tasks.getAdapter().getView(1, null, tasks);
-        assertEquals("提交本周教案", text(task, R.id.tv_task_title));
+        waitFor(() -> tasks.getAdapter().getCount() > 2); // the tasks its members set one another, and the footer
+        View task = null;
+        for (int i = 0; i < tasks.getAdapter().getCount() - 1; i++) {
+            View row = tasks.getAdapter().getView(i, null, tasks);
+            task = "提交本周教案".equals(text(row, R.id.tv_task_title)) ? row : task;
+        }
         assertEquals("完成情况：0/2", text(task, R.id.tv_completion));
         assertEquals("未完成，去打卡", text(task, R.id.tv_state));
         assertEquals(View.VISIBLE, details.findViewById(R.id.add_task_iv).getVisibility());
