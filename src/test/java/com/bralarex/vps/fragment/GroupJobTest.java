@@ -3,6 +3,7 @@ package com.bralarex.vps.fragment;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -163,9 +164,17 @@ public class GroupJobTest extends JobTest {
         waitFor(() -> !group("3501").getJSONArray("members").contains("1003"));
         assertEquals("1位成员", sum.getText().toString());
 
-        // add him again by his phone
+        // share the invite to WeChat, then add him again by his phone
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(main.getPackageManager()).installPackage(weChat);
         screen.findViewById(R.id.iv_group_add_member).performClick();
         ShareGroupActivity2 share = Robolectric.buildActivity(ShareGroupActivity2.class, nextActivity(screen)).setup().get();
+        share.findViewById(R.id.share_group_img).performClick();
+        shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.weixin).performClick();
+        Intent sent = shadowOf(share).getNextStartedActivity();
+        assertEquals("com.tencent.mm", sent.getPackage());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("share/group?groupId=3501"));
         EditText search = share.findViewById(R.id.search_et);
         search.setText("13800000003");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
