@@ -89,6 +89,7 @@ public class SettingJobTest extends JobTest {
 
         // the update check finds 3.1.0; its download address fails the app's host check, so nothing is fetched
         int dialogs = ShadowDialog.getShownDialogs().size();
+        Thread.sleep(2000); // the entry ignores a tap within 2 s of another guarded tap (of any screen)
         settings.findViewById(R.id.update_layout).performClick();
         waitFor(() -> ShadowDialog.getShownDialogs().size() > dialogs);
         assertEquals("版本更新提醒", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
