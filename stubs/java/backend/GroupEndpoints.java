@@ -100,7 +100,11 @@ final class GroupEndpoints implements Area {
         s.api("get_resource_count", r -> {
             String userId = r.user().getString("userId");
             JSONObject counts = new JSONObject(true);
-            counts.put("resourceCount", String.valueOf(r.store().where("resources", "userId", userId).size()));
+            int files = 0;
+            for (JSONObject res : r.store().where("resources", "userId", userId)) {
+                files += "5".equals(res.getString("mediaType")) ? 0 : 1; // folders (mediaType 5) aren't counted
+            }
+            counts.put("resourceCount", String.valueOf(files));
             counts.put("videoCount", String.valueOf(r.store().where("videos", "userId", userId).size()));
             return Endpoint.ok(counts);
         });

@@ -37,7 +37,7 @@ public class SettingFragmentJobTest extends JobTest {
         View me = tab(main, 4).getView();
         assertEquals("王老师", text(me, R.id.name_tv));
         assertEquals("wang@school.test", text(me, R.id.mail_tv));
-        waitFor(() -> "1".equals(text(me, R.id.file_count_tv)) && "3".equals(text(me, R.id.praise_tv))
+        waitFor(() -> "2".equals(text(me, R.id.file_count_tv)) && "3".equals(text(me, R.id.praise_tv))
                 && me.findViewById(R.id.iv_red_dot).isShown());
         assertEquals("1", text(me, R.id.video_count_tv));
 
