@@ -194,6 +194,142 @@ final class ResourceEndpoints implements Area {
             }
             return page(r, out);
         });
+        s.api("upoc_get_video_view", r -> {
+            String code = r.field("classCode");
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject st : r.store().where("students", "classCode", code)) {
+                int res = 0, resRead = 0, videos = 0, videoViews = 0;
+                for (JSONObject f : classFiles(r, code, "1")) {
+                    res++;
+                    resRead += viewed(r, "1", f.getString("fileId"), st) ? 1 : 0;
+                }
+                for (JSONObject f : classFiles(r, code, "2")) {
+                    videos++;
+                    videoViews += viewed(r, "2", f.getString("fileId"), st) ? 1 : 0;
+                }
+                out.add(new JSONObject(true).fluentPut("studentName", st.get("studentName")).fluentPut("studentCode", st.get("studentNumber"))
+                        .fluentPut("classCode", code).fluentPut("userId", st.get("userId")).fluentPut("studentHeadPortraitURL", url(r, st.getString("studentHeadPortraitURL")))
+                        .fluentPut("resCount", res).fluentPut("resReadCount", resRead).fluentPut("videoCount", videos).fluentPut("videoViewCount", videoViews));
+            }
+            String key = "1".equals(r.field("fileType")) ? "resReadCount" : "videoViewCount";
+            out.sort((a, b) -> b.getIntValue(key) - a.getIntValue(key));
+            return Endpoint.ok(new JSONArray(new ArrayList<>(out)));
+        });
+        s.api("upoc_get_student_video_view", r -> {
+            JSONObject st = r.store().find("students", "studentNumber", r.field("studentNum"));
+            JSONArray out = new JSONArray();
+            for (JSONObject f : classFiles(r, r.field("classCode"), r.field("fileType"))) {
+                int seen = viewed(r, f.getString("fileType"), f.getString("fileId"), st) ? 1 : 0;
+                if (f.getString("fileName").contains(r.field("keyWord", "")) && ("2".equals(r.field("isView", "2")) || r.field("isView").equals(String.valueOf(seen)))) {
+                    out.add(f.fluentPut("isView", seen));
+                }
+            }
+            return Endpoint.ok(out);
+        });
+        s.api("upoc_get_class_resource_view", r -> {
+            List<JSONObject> out = new ArrayList<>();
+            for (Object o : r.store().list("resources")) {
+                JSONObject res = (JSONObject) o;
+                if (res.getJSONArray("classCodes").contains(r.field("classCode")) && res.getString("resourceName").contains(r.field("searchValue", ""))) {
+                    out.add(resource(r, res, r.field("classCode")));
+                }
+            }
+            return page(r, out).fluentPut("domain", r.base());
+        });
+        s.api("upoc_get_class_video_view", r -> {
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject cv : r.store().where("classVideos", "classCode", r.field("classCode"))) {
+                JSONObject v = r.store().find("videos", "videoId", cv.get("videoId"));
+                if (v.getString("videoName").contains(r.field("searchValue", ""))) {
+                    out.add(video(r, v, List.of(cv)).fluentPut("classVideoId", cv.get("classVideoId")).fluentPut("lessonNo", cv.get("lessonNo"))
+                            .fluentPut("validBeginDate", cv.get("validBeginDate")));
+                }
+            }
+            return page(r, out);
+        });
+        s.api("upoc_get_class_resource_ss_view", r -> Endpoint.ok(new JSONArray(new ArrayList<>(viewers(r, "1", r.field("resourceId"), r.field("classCode"), false)))));
+        s.api("upoc_get_class_video_ss_view", r -> Endpoint.ok(new JSONArray(new ArrayList<>(viewers(r, "2", r.field("classVideoId"), r.field("classCode"), false)))));
+        s.api("upoc_get_video_rate", r -> {
+            String code = r.field("classCode");
+            int members = r.store().where("students", "classCode", code).size(), signedAll = 0;
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject cv : r.store().where("classVideos", "classCode", code)) {
+                JSONObject lesson = null;
+                for (JSONObject l : r.store().where("lessons", "classCode", code)) {
+                    lesson = l.getString("lessonNo").equals(cv.getString("lessonNo")) ? l : lesson;
+                }
+                int signed = 0;
+                for (JSONObject c : r.store().where("videoCheckIns", "classVideoId", cv.get("classVideoId"))) {
+                    signed += c.getIntValue("signinStatus") % 2; // 1 checked in, 3 reviewed
+                }
+                signedAll += signed;
+                out.add(new JSONObject(true).fluentPut("schoolId", r.field("schoolId")).fluentPut("classCode", code).fluentPut("lessonNo", cv.get("lessonNo"))
+                        .fluentPut("lessonNoText", "第" + cv.getString("lessonNo") + "讲")
+                        .fluentPut("lessonBeginDate", lesson == null ? "" : lesson.getString("lessonDate") + " " + lesson.getString("lessonStart") + ":00")
+                        .fluentPut("lessonEndDate", lesson == null ? "" : lesson.getString("lessonDate") + " " + lesson.getString("lessonEnd") + ":00")
+                        .fluentPut("videoId", cv.get("videoId")).fluentPut("videoName", r.store().find("videos", "videoId", cv.get("videoId")).get("videoName"))
+                        .fluentPut("classVideoId", cv.get("classVideoId")).fluentPut("createDate", cv.get("createDate"))
+                        .fluentPut("signInStudentCount", String.valueOf(signed)).fluentPut("totalStudentCount", String.valueOf(members))
+                        .fluentPut("signinPercentum", percent(signed, members)));
+            }
+            return page(r, out).fluentPut("classRecordPercent", percent(signedAll, members * out.size()));
+        });
+        s.api("upoc_get_class_video_ss", r -> {
+            JSONArray out = new JSONArray();
+            for (JSONObject st : r.store().where("students", "classCode", r.field("classCode"))) {
+                JSONObject c = checkIn(r, r.field("classVideoId"), st.getString("studentNumber"));
+                out.add(new JSONObject(true).fluentPut("studentName", st.get("studentName")).fluentPut("studentCode", st.get("studentNumber"))
+                        .fluentPut("studentHeadPortraitURL", url(r, st.getString("studentHeadPortraitURL"))).fluentPut("userId", st.get("userId"))
+                        .fluentPut("classVideoSigninId", c == null ? "" : c.get("classVideoSigninId")).fluentPut("signinStatus", c == null ? 0 : c.getIntValue("signinStatus")));
+            }
+            return Endpoint.ok(out);
+        });
+        s.api("upoc_record", r -> {
+            List<String> numbers = Arrays.asList(r.field("studentNumbers", "").split(","));
+            int n = 0;
+            for (JSONObject st : r.store().where("students", "classCode", r.field("classCode"))) {
+                if (numbers.contains(st.getString("studentNumber")) && checkIn(r, r.field("classVideoId"), st.getString("studentNumber")) == null) {
+                    r.store().add("videoReminders", new JSONObject(true).fluentPut("classVideoId", r.field("classVideoId"))
+                            .fluentPut("studentNumber", st.get("studentNumber")).fluentPut("createTime", now()));
+                    n++;
+                }
+            }
+            return n == 0 ? Endpoint.fail("没有需要提醒的学生") : Endpoint.ok(null);
+        });
+        s.api("upoc_record_detail", r -> {
+            JSONObject c = r.store().find("videoCheckIns", "classVideoSigninId", r.field("classVideoSigninId"));
+            if (c == null) {
+                return Endpoint.fail("打卡记录不存在");
+            }
+            JSONArray out = new JSONArray();
+            for (Object o : c.getJSONArray("contents")) {
+                JSONObject item = copy((JSONObject) o).fluentPut("studentHeadPortraitURL", head(r, c.getString("studentNumber")));
+                out.add(item.fluentPut("duration", item.getString("contentExt")));
+            }
+            return Endpoint.ok(out);
+        });
+        s.api("upoc_review", r -> {
+            JSONObject c = r.store().find("videoCheckIns", "classVideoSigninId", r.field("recordId"));
+            JSONArray items = JSON.parseArray(r.field("recordJson", "[]"));
+            if (c == null || items.isEmpty()) {
+                return Endpoint.fail(c == null ? "打卡记录不存在" : "请输入点评内容");
+            }
+            for (int i = 0; i < items.size(); i++) {
+                c.getJSONArray("contents").add(items.getJSONObject(i).fluentPut("createDate", now()));
+            }
+            c.put("signinStatus", 3);
+            return Endpoint.ok(null);
+        });
+        s.api("upoc_record_check", r -> {
+            JSONObject c = r.store().find("videoCheckIns", "classVideoSigninId", r.field("recordId"));
+            if (c == null || r.field("checkContent", "").trim().isEmpty()) {
+                return Endpoint.fail(c == null ? "打卡记录不存在" : "还没有填写退回理由哦");
+            }
+            c.put("signinStatus", 2);
+            c.put("check", new JSONObject(true).fluentPut("checkContent", r.field("checkContent").replace("＆", "&"))
+                    .fluentPut("teacherName", r.field("teacherName")).fluentPut("checkRole", r.field("checkRole")).fluentPut("createTime", now()));
+            return Endpoint.ok(null);
+        });
     }
 
     /** A class post carrying a cloud file (yunpanData: its record, "&" sent as "＆"). */
@@ -324,6 +460,50 @@ final class ResourceEndpoints implements Area {
             }
         }
         return out;
+    }
+
+    private static String percent(int part, int whole) {
+        return (whole == 0 ? 0 : part * 100 / whole) + "%";
+    }
+
+    private static JSONObject checkIn(Request r, String classVideoId, String studentNumber) {
+        for (JSONObject c : r.store().where("videoCheckIns", "classVideoId", classVideoId)) {
+            if (c.getString("studentNumber").equals(studentNumber)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** The resources (fileType "1") or class videos ("2") of the class, as StudentResource items. */
+    private static List<JSONObject> classFiles(Request r, String classCode, String fileType) {
+        List<JSONObject> out = new ArrayList<>();
+        if ("1".equals(fileType)) {
+            for (Object o : r.store().list("resources")) {
+                JSONObject res = (JSONObject) o;
+                if (res.getJSONArray("classCodes").contains(classCode)) {
+                    out.add(new JSONObject(true).fluentPut("fileType", "1").fluentPut("fileId", res.get("resId")).fluentPut("fileName", res.get("resourceName"))
+                            .fluentPut("fileExtension", res.get("resourceType")).fluentPut("createTime", res.get("createdTime")));
+                }
+            }
+            return out;
+        }
+        for (JSONObject cv : r.store().where("classVideos", "classCode", classCode)) {
+            JSONObject v = r.store().find("videos", "videoId", cv.get("videoId"));
+            out.add(new JSONObject(true).fluentPut("fileType", "2").fluentPut("fileId", cv.get("classVideoId")).fluentPut("fileName", v.get("videoName"))
+                    .fluentPut("fileExtension", "mp4").fluentPut("createTime", cv.get("createDate")).fluentPut("classVideoId", cv.getIntValue("classVideoId"))
+                    .fluentPut("validBeginDate", cv.get("validBeginDate")).fluentPut("imgUrl", url(r, v.getString("imgUrl"))));
+        }
+        return out;
+    }
+
+    private static boolean viewed(Request r, String fileType, String fileId, JSONObject student) {
+        for (JSONObject v : views(r, fileType, fileId, student.getString("classCode"))) {
+            if (v.getString("studentNumber").equals(student.getString("studentNumber"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** StudentViewBean of each student of the class (only those who viewed the file when viewedOnly). */
