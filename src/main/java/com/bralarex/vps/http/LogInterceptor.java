@@ -45,7 +45,7 @@ public class LogInterceptor implements Interceptor {
 
   @Override public Response intercept(Chain chain) throws IOException {
 
-    if(chain.request().url().toString().contains("http://yk3-api-ent.velvovik.com/1/file/download_url")) {
+    if(chain.request().url().toString().contains(com.velvovik.library.Config.URL_API_HOST + "/1/file/download_url")) {
       return chain.proceed(chain.request());
     }
     Request oldRequest = chain.request();

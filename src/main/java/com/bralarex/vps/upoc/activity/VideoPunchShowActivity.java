@@ -956,7 +956,7 @@ public class VideoPunchShowActivity extends BaseActivity implements View.OnClick
         params.put("sign", hmacSha2);
 
         RetrofitManager.getInstance(10).createReq(ApiService.class).
-                doPost("http://yk3-api-ent.velvovik.com/1/file/download_url", params).
+                doPost(Config.URL_API_HOST + "/1/file/download_url", params).
                 enqueue(new retrofit2.Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
