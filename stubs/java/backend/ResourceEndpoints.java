@@ -112,9 +112,10 @@ final class ResourceEndpoints implements Area {
                 return Endpoint.fail("内容不能为空！");
             }
             JSONObject t = r.user();
+            String parent = r.field("parentId", "").trim(); // " " or the id of the comment answered
             r.store().add("comments", new JSONObject(true).fluentPut("id", Integer.parseInt(r.store().nextId()))
                     .fluentPut("sourceId", r.field("sourceId")).fluentPut("sourceType", r.field("sourceType"))
-                    .fluentPut("sourceAttribute", r.field("sourceAttr")).fluentPut("parentId", Integer.parseInt(r.field("parentId", "0").trim().isEmpty() ? "0" : r.field("parentId").trim()))
+                    .fluentPut("sourceAttribute", r.field("sourceAttr")).fluentPut("parentId", parent.isEmpty() ? 0 : Integer.parseInt(parent))
                     .fluentPut("userId", t.getString("userId")).fluentPut("userName", r.field("teacherName", t.getString("nickName")))
                     .fluentPut("userCode", t.getString("teacherCode")).fluentPut("userType", Integer.parseInt(r.field("userType", "1")))
                     .fluentPut("iconAddress", t.getString("iconAddress")).fluentPut("comment", text)
@@ -304,6 +305,9 @@ final class ResourceEndpoints implements Area {
             JSONArray out = new JSONArray();
             for (Object o : c.getJSONArray("contents")) {
                 JSONObject item = copy((JSONObject) o).fluentPut("studentHeadPortraitURL", head(r, c.getString("studentNumber")));
+                if (item.getIntValue("contentType") % 3 == 2) { // a picture, 2 the student's or 5 the teacher's
+                    item.put("contentText", url(r, item.getString("contentText")));
+                }
                 out.add(item.fluentPut("duration", item.getString("contentExt")));
             }
             return Endpoint.ok(out);

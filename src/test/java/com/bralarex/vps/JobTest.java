@@ -14,6 +14,7 @@ import com.bralarex.vps.activity.TabHostActivity;
 import com.bralarex.vps.db.DatabaseHelper;
 import com.bralarex.vps.http.Constant;
 import com.bralarex.vps.utils.SharePrefUtil;
+import com.bralarex.vps.utils.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,6 +64,7 @@ public abstract class JobTest {
         if (db != null) {
             db.close();
         }
+        set(Utils.class, "lastClickTime", 0L); // no tap of an earlier test counts as a double tap
     }
 
     /** Sets the static field; returns its former value. */

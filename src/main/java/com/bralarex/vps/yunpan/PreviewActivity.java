@@ -1,6 +1,5 @@
 package com.bralarex.vps.yunpan;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -9,7 +8,6 @@ import android.widget.TextView;
 import com.bralarex.vps.BaseActivity;
 import com.bralarex.vps.R;
 import com.bralarex.vps.ui.CommonTitleBar;
-import com.bralarex.vps.yunpan.preview.PreviewPdfActivity;
 import com.velvovik.library.HttpEngine;
 import com.velvovik.library.data.FileData;
 import com.velvovik.library.util.Util;
@@ -18,7 +16,7 @@ import com.velvovik.library.util.UtilFile;
 import java.io.File;
 
 /**
- * 文档预览：把云盘文件下载到缓存（已缓存则直接用），pdf 用 PreviewPdfActivity 显示，txt 显示文本，
+ * 文档预览：把云盘文件下载到缓存（已缓存则直接用），txt 显示文本，
  * 其他文档在有读取权限（"file_read"）时交给本机应用打开。
  */
 public class PreviewActivity extends BaseActivity {
@@ -45,7 +43,7 @@ public class PreviewActivity extends BaseActivity {
         mProgressPb = (ProgressBar) findViewById(R.id.preview_progress_pb);
         mExt = UtilFile.getExtension(mFileData.getFilename());
         // The hash and the name become parts of the cache path, so only bare names pass.
-        if (!mCanRead && !"pdf".equals(mExt) && !"txt".equals(mExt)
+        if (!mCanRead && !"txt".equals(mExt)
                 || !isSingleName(mFileData.getFilehash()) || !isSingleName(mFileData.getFilename())) {
             alert(getString(R.string.unsupported_to_preview));
             finish();
@@ -112,11 +110,7 @@ public class PreviewActivity extends BaseActivity {
             ((TextView) findViewById(R.id.preview_text_tv)).setText(UtilFile.readFileData(mPath, "UTF-8"));
             return;
         }
-        if ("pdf".equals(mExt)) {
-            startActivity(new Intent(this, PreviewPdfActivity.class).putExtra("filepath", mPath));
-        } else {
-            Util.openLocalFile(this, mPath, mFileData.getFilesize());
-        }
+        Util.openLocalFile(this, mPath, mFileData.getFilesize());
         finish();
     }
 }

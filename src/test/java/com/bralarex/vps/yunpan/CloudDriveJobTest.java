@@ -3,6 +3,8 @@ package com.bralarex.vps.yunpan;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,16 +12,23 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.bralarex.vps.R;
 import com.bralarex.vps.activity.MakeHomeworkActivity;
+import com.bralarex.vps.activity.YunpanDownloadActivity;
+import com.bralarex.vps.yunpan.preview.PreviewPdfActivity;
 import com.velvovik.library.data.FileData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.vudroid.core.DocumentView;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +107,25 @@ public class CloudDriveJobTest extends MeTabJobTest {
         assertEquals("教案/第12讲讲义.txt", file.getString("fullPath"));
         assertTrue(file.getString("downloadPath").endsWith("upload/cloud/2.txt"));
         assertTrue(file.getString("url").contains("/1/link?code="));
+
+        // a class page shows the post's file in the web preview, as ClassStatusListActivity opens it
+        String[] path = post.getString("fileId").split("\\|");
+        Intent web = new Intent(send, YunPanWebViewActivity.class).putExtra("linkPath", path[1]).putExtra("filename", path[0]);
+        YunPanWebViewActivity page = Robolectric.buildActivity(YunPanWebViewActivity.class, web).setup().get();
+        assertEquals(file.getString("url"), shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    /** The PDF viewer and the download screen, which nothing opens: opened with the extras they read. */
+    @Test
+    public void pdfViewerAndDownloadScreenOpen() throws Exception {
+        login();
+        File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "a.pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4\n%%EOF\n".getBytes());
+        PreviewPdfActivity viewer = Robolectric.buildActivity(PreviewPdfActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PreviewPdfActivity.class).putExtra("filepath", pdf.getPath())).setup().get();
+        assertTrue(((ViewGroup) viewer.findViewById(R.id.ll_conver_view)).getChildAt(0) instanceof DocumentView);
+        YunpanDownloadActivity download = Robolectric.buildActivity(YunpanDownloadActivity.class).setup().get();
+        assertEquals(View.VISIBLE, download.findViewById(R.id.tv_download).getVisibility());
     }
 
     /** The homework editor's "cloud file" step: pick a file on the drive, it shows in the editor. */
@@ -118,5 +146,22 @@ public class CloudDriveJobTest extends MeTabJobTest {
 
         editor.pause().resume();
         assertEquals("第12讲板书.png", ((TextView) editor.get().findViewById(R.id.tv_yun_name)).getText().toString());
+    }
+
+    /** The drive renews an expired token with its refresh token; a file gone meanwhile can't be sent. */
+    @Test
+    public void renewsAnExpiredTokenAndReportsAVanishedFile() {
+        YunpanActivity drive = openDrive();
+        JSONObject token = backend.store().list("cloudTokens").getJSONObject(0);
+        String refresh = token.getString("refresh_token");
+        token.put("access_token", "expired");
+        click(drive, "教案", R.id.file_item_rl);
+        YunpanActivity folder = Robolectric.buildActivity(YunpanActivity.class, nextActivity(drive)).setup().get();
+        waitFor(() -> files(folder).getAdapter().getCount() == 3);
+        assertNotEquals(refresh, backend.store().list("cloudTokens").getJSONObject(0).getString("refresh_token"));
+
+        backend.store().remove("cloudFiles", "fullpath", "教案/课堂录音.mp3");
+        click(folder, "课堂录音.mp3", R.id.file_item_drop_down_control_discuss);
+        waitFor(() -> "文件不存在".equals(lastToast()));
     }
 }

@@ -12,11 +12,14 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import com.bralarex.vps.R;
+import com.bralarex.vps.activity.PreviewImageActivity;
+import com.bralarex.vps.utils.FileDirUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -113,7 +116,7 @@ public class VideoCheckInJobTest extends ClassHomeJobTest {
         waitFor(comment::isFinishing);
         JSONArray contents = backend.store().find("videoCheckIns", "classVideoSigninId", "3721").getJSONArray("contents");
         assertEquals(3, backend.store().find("videoCheckIns", "classVideoSigninId", "3721").getIntValue("signinStatus"));
-        JSONObject voice = contents.getJSONObject(2), text = contents.getJSONObject(3);
+        JSONObject voice = contents.getJSONObject(3), text = contents.getJSONObject(4);
         assertEquals(6, voice.getIntValue("contentType"));
         assertNotNull(backend.store().find("cloudFiles", "fullpath", voice.getString("contentText"))); // uploaded to the school library
         assertEquals("4 读得很流利", text.getIntValue("contentType") + " " + text.getString("contentText"));
@@ -132,6 +135,19 @@ public class VideoCheckInJobTest extends ClassHomeJobTest {
         JSONObject record = backend.store().find("videoCheckIns", "classVideoSigninId", "3721");
         assertEquals(2, record.getIntValue("signinStatus"));
         assertEquals("请重新朗读一遍", record.getJSONObject("check").getString("checkContent"));
+    }
+
+    /** Job 53: the record's photo in the image viewer, saved to the phone. */
+    @Test
+    public void savesTheRecordsPhoto() {
+        VideoPunchShowActivity show = record();
+        RecyclerView photos = show.findViewById(R.id.pubch_rlv_picture);
+        row(photos, "");
+        photos.getChildAt(0).performClick();
+        PreviewImageActivity viewer = Robolectric.buildActivity(PreviewImageActivity.class, shadowOf(show).getNextStartedActivity()).setup().get();
+        viewer.findViewById(R.id.right_text_rv).performClick();
+        File saved = new File(new FileDirUtil().getDownloadDir() + "3601.png");
+        waitFor(() -> saved.exists() && ("图片成功保存至路径" + saved).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
