@@ -1154,7 +1154,7 @@ public class JsonUtil {
             }
             List<ClassBean> list = JSON.parseArray(data, ClassBean.class);
             return (T) list;
-        } else if (url.equals(Constant.NEW_STUDENTSCORES)) {
+        } else if (url.equals(Constant.NEW_STUDENTSCORES) || url.equals(Constant.STUDENTSCORES)) {
             BeanDao studentDao = new BeanDao(context, StudentBean.class);
             List<StudentBean> studentList = parseJson2List(jsonObject, StudentBean.class);
             for (StudentBean bean : studentList) {
