@@ -1,0 +1,82 @@
+package com.bralarex.vps.activity;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.view.View;
+
+import com.bralarex.vps.R;
+import com.bralarex.vps.bean.MyworkDBBean;
+import com.bralarex.vps.bean.StudentBean;
+import com.bralarex.vps.dao.BeanDao;
+import com.bralarex.vps.receiver.MyReceiver;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+/** Job 21: my posts from the Me tab (who sees one, withdraw it) and the draft box of posts that could not be sent. */
+public class MyWorkJobTest extends ClassJobTest {
+
+    @Test
+    public void myPostsShowWhoSeesThemAndWithdrawOne() {
+        login();
+        MyWorkActivity mine = start(MyWorkActivity.class, new Bundle());
+        ListView list = mine.findViewById(R.id.lv);
+        waitFor(() -> rows(list) == 1);
+        clickInRow(list, 0, R.id.tv_stuNum);
+        MyworkStuActivity who = follow(mine);
+        assertEquals(2, rows(who.findViewById(R.id.lv)));
+
+        clickInRow(list, 0, R.id.allDelete);
+        confirm();
+        waitFor(() -> rows(list) == 0);
+        assertNull(backend.store().find("posts", "statusId", "2601"));
+    }
+
+    /** Writes a class status; the network drops before it is sent, so it goes to the draft box. */
+    private void draftAPost(String text) {
+        login();
+        Bundle extras = classExtras();
+        extras.putString("from", "root");
+        PublishActivity publish = start(PublishActivity.class, extras);
+        BeanDao<StudentBean> roster = new BeanDao<>(publish, StudentBean.class);
+        waitFor(() -> roster.getAllStudent().size() == 2);
+        offline(true);
+        ((EditText) publish.findViewById(R.id.content_et)).setText(text);
+        titleRight(publish);
+        waitFor(publish::isFinishing);
+        offline(false);
+        assertEquals(1, new BeanDao<MyworkDBBean>(RuntimeEnvironment.getApplication(), MyworkDBBean.class).queryMywork().size());
+    }
+
+    @Test
+    public void draftBoxResendsAPostThatCouldNotBeSent() {
+        draftAPost("断网时写的状态");
+        MyWorkActivity mine = start(MyWorkActivity.class, new Bundle());
+        View warn = mine.findViewById(R.id.warn_layout);
+        assertEquals(View.VISIBLE, warn.getVisibility());
+        warn.performClick();
+        MyWorkNonetActivity drafts = follow(mine);
+        ListView list = drafts.findViewById(R.id.lv);
+        assertEquals(1, rows(list));
+
+        titleRight(drafts);
+        waitFor(() -> "发送成功".equals(lastToast()));
+        assertNotNull(backend.store().find("posts", "content", "断网时写的状态"));
+        assertEquals(0, rows(list));
+    }
+
+    @Test
+    public void networkComingBackResendsTheDrafts() {
+        draftAPost("网络恢复后补发");
+        new MyReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor(() -> backend.store().find("posts", "content", "网络恢复后补发") != null);
+        waitFor(() -> "发送成功".equals(lastToast()));
+    }
+}
