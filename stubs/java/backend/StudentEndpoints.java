@@ -327,14 +327,16 @@ final class StudentEndpoints implements Area {
         return Endpoint.ok(out);
     }
 
-    /** The class's students, each with the score of the test asked for (testDate, testType) or of its latest test. */
+    /** The class's students, each with the score of the test asked for, or of its latest test up to testDate. */
     private Object studentScores(Request r) {
         String code = r.field("classCode"), date = r.field("testDate", ""), type = r.field("testType", "");
-        if (date.isEmpty() && type.isEmpty()) {
-            List<JSONObject> sheets = sheets(r.store(), code);
-            if (!sheets.isEmpty()) {
-                date = sheets.get(0).getString("testDate");
-                type = sheets.get(0).getString("testType");
+        if (type.isEmpty()) {
+            for (JSONObject sheet : sheets(r.store(), code)) {
+                if (date.isEmpty() || sheet.getString("testDate").compareTo(date) <= 0) {
+                    date = sheet.getString("testDate");
+                    type = sheet.getString("testType");
+                    break;
+                }
             }
         }
         String name = examName(r.store(), code, type);
