@@ -19,7 +19,7 @@ import java.util.Map;
 final class StudentEndpoints implements Area {
 
     private static final String[] STUDENT = {"studentId", "studentNumber", "studentName", "studentNameShort", "allPinyin",
-            "classCode", "schoolId", "phone", "isContinue", "studentHeadPortraitURL"};
+            "classCode", "schoolId", "phone", "isContinue", "isSystem", "studentHeadPortraitURL"};
 
     @Override
     public void register(BackendServer s) {
@@ -387,6 +387,7 @@ final class StudentEndpoints implements Area {
         st.put("schoolId", r.field("schoolId"));
         st.put("phone", "");
         st.put("isContinue", "0");
+        st.put("isSystem", "N");
         st.put("studentHeadPortraitURL", "");
         r.store().add("students", st);
         return Endpoint.reply(1, "添加成功", null).fluentPut("studentId", st.getString("studentId"))
