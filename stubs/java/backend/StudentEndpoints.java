@@ -589,7 +589,7 @@ final class StudentEndpoints implements Area {
         for (Object o : r.store().list("characters")) {
             JSONObject q = (JSONObject) JSON.parse(((JSONObject) o).toJSONString());
             for (Object a : q.getJSONArray("answers")) {
-                ((JSONObject) a).put("selected", chosen.contains(((JSONObject) a).getString("answerId")) ? "1" : "0");
+                ((JSONObject) a).put("selected", chosen.contains(((JSONObject) a).getString("answerId")) ? "Y" : "N");
             }
             out.add(q);
         }

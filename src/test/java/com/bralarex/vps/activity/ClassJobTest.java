@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,11 @@ public abstract class ClassJobTest extends JobTest {
     protected static void giveBack(Activity to, Activity closed) {
         Intent result = shadowOf(closed).getResultIntent();
         shadowOf(to).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), result == null ? null : parcelled(result));
+    }
+
+    /** Brings the intent to a screen already running (FLAG_ACTIVITY_SINGLE_TOP). */
+    protected static void deliver(Activity to, Intent intent) {
+        ReflectionHelpers.callInstanceMethod(to, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, intent));
     }
 
     /** A copy of the intent as another screen gets it on a device: written to a parcel and read back. */
