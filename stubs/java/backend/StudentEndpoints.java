@@ -103,11 +103,12 @@ final class StudentEndpoints implements Area {
         });
         s.api("class_channel", r -> Endpoint.ok(r.store().list("channels")));
         s.api("getarea", r -> Endpoint.ok(areas(r.store(), r.field("areaCode", ""))));
+        // the schools of a district, read as SchoolBean (SchoolActivity) and as AreaBean (SelectAreaActivity)
         s.api("get_schools", r -> {
             JSONArray out = new JSONArray();
             for (JSONObject school : r.store().where("schools", "areaCode", r.field("parentId"))) {
                 out.add(copy(school, "schoolId", "schoolName").fluentPut("pinyin", pinyin(school.getString("schoolName")))
-                        .fluentPut("countyCode", school.getString("areaCode")));
+                        .fluentPut("countyCode", school.getString("areaCode")).fluentPut("area", school.getString("schoolName")));
             }
             return Endpoint.ok(out);
         });

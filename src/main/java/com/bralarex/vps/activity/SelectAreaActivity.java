@@ -22,11 +22,14 @@ import com.bralarex.vps.http.HttpUtil;
 import com.bralarex.vps.http.IDataCallBack;
 import com.bralarex.vps.ui.CommonTitleBar;
 import com.bralarex.vps.utils.AreaUtil;
+import com.bralarex.vps.utils.JsonUtil;
 import com.bralarex.vps.utils.LogUtil;
 import com.bralarex.vps.utils.SharePrefUtil;
 import com.bralarex.vps.utils.Utils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -181,8 +184,8 @@ public class SelectAreaActivity extends BaseActivity {
 					alert(desc);
 				} else {
 					mAreas.clear();
-					// obj is cast unchecked to a list of AreaBean.
-					mAreas.addAll((List<AreaBean>) obj);
+					// obj is the reply; its data rows are the schools, read as AreaBean.
+					mAreas.addAll(JsonUtil.parseJson2List((JSONObject) obj, AreaBean.class));
 					mAdpater.notifyDataSetChanged();
 					level = 4;
 

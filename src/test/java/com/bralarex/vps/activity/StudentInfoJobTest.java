@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.bralarex.vps.R;
 import com.bralarex.vps.bean.ScoreBean;
+import com.bralarex.vps.utils.SharePrefUtil;
 
 import org.junit.Test;
 
@@ -135,5 +136,47 @@ public class StudentInfoJobTest extends ClassJobTest {
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
         waitFor(() -> backend.store().find("students", "studentNumber", "SX260101").getString("studentHeadPortraitURL").startsWith("upload/student/"));
+    }
+
+    @Test
+    public void areaAndSchoolPickersOfTheOlderProfileScreen() {
+        login();
+        Bundle b = new Bundle();
+        b.putInt("type", SelectAreaActivity.TYPE_AREA);
+        SelectAreaActivity pick = start(SelectAreaActivity.class, b);
+        ListView lv = pick.findViewById(R.id.lv);
+        assertEquals(1, rows(lv));
+        lv.performItemClick(null, 0, 0);
+        lv.performItemClick(null, 0, 0);
+        assertEquals(2, rows(lv));
+        lv.performItemClick(null, 1, 0);
+        assertEquals("北京市北京市辖区海淀区", shadowOf(pick).getResultIntent().getStringExtra("address"));
+
+        b.putInt("type", SelectAreaActivity.TYPE_SCHOOL);
+        SelectAreaActivity school = start(SelectAreaActivity.class, b);
+        ListView list = school.findViewById(R.id.lv);
+        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 1, 0);
+        waitFor(() -> "海淀第一中学".equals(((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.area_tv)).getText().toString()));
+        list.performItemClick(null, 1, 0);
+        assertEquals("海淀第一中学", shadowOf(school).getResultIntent().getStringExtra("school"));
+        assertEquals("11", shadowOf(school).getResultIntent().getStringExtra("schoolCode"));
+
+        Bundle county = new Bundle();
+        county.putString("provinceId", "110000");
+        county.putString("citysId", "110100");
+        county.putString("countyId", "110108");
+        county.putString("areaCode", "110108");
+        county.putString("provinceName", "北京市");
+        county.putString("cityName", "北京市辖区");
+        county.putString("countyName", "海淀区");
+        county.putString("studentSchoolAddress", "北京市北京市辖区海淀区");
+        SchoolActivity schools = start(SchoolActivity.class, county);
+        ListView sorted = schools.findViewById(R.id.lv);
+        waitFor(() -> rows(sorted) == 2);
+        sorted.performItemClick(null, 0, 0);
+        assertEquals("北京市北京市辖区海淀区海淀学校", SharePrefUtil.getStr("studentSchoolAddress"));
+        assertTrue(schools.isFinishing());
     }
 }
