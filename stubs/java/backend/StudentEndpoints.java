@@ -659,7 +659,7 @@ final class StudentEndpoints implements Area {
         reply.put("isFinal", reply.getIntValue("isFinal") > Integer.parseInt(r.field("page", "1")) ? "1" : "0");
         return reply.fluentPut("continueName", rule.getString("rankName")).fluentPut("updateTime", now())
                 .fluentPut("totalNum", "" + r.store().list("rankRules").size()).fluentPut("containsMe", me == null ? "0" : "1")
-                .fluentPut("rateRuleCode", rule.getString("rateRuleCode")).fluentPut("currentTeacher", me);
+                .fluentPut("rateRuleCode", rule.getString("rateRuleCode")).fluentPut("currentTeacher", me == null ? null : me.clone());
     }
 
     // ---- helpers ----

@@ -776,7 +776,7 @@ public class Class2Fragment extends BaseFragment implements OnTabSelectListener 
     }
 
     public void setTitleBgAlpha() {
-        if (((TabHostActivity) getActivity()).mCurrentTab.equals("班级")) {
+        if (getActivity() instanceof TabHostActivity && ((TabHostActivity) getActivity()).mCurrentTab.equals("班级")) {
 
             StatusBarUtil.setColor(getActivity(), getResources().getColor(R.color.title_bg), 0);
             if (mTitle != null) {

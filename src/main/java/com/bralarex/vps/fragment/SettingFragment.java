@@ -719,9 +719,9 @@ public class SettingFragment extends BaseFragment implements OnTabSelectListener
     @Override
     public void onResume() {
         super.onResume();
-        // The status bar is recoloured only when the host's current tab label is "我". The host
-        // must be a TabHostActivity.
-        if (((TabHostActivity) getActivity()).mCurrentTab.equals("我")) {
+        // The status bar is recoloured only when the host is the tab host and its current tab
+        // label is "我".
+        if (getActivity() instanceof TabHostActivity && ((TabHostActivity) getActivity()).mCurrentTab.equals("我")) {
             StatusBarUtil.setColor(getActivity(), getResources().getColor(R.color.title_bg), 0);
         }
     }
