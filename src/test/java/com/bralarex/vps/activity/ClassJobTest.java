@@ -14,6 +14,22 @@ import android.widget.ListView;
 import com.bralarex.vps.JobTest;
 import com.bralarex.vps.R;
 import com.bralarex.vps.bean.ClassBean;
+import com.bralarex.vps.bean.CustomTestBean;
+import com.bralarex.vps.bean.MyworkDBBean;
+import com.bralarex.vps.bean.MyworkPhotoBean;
+import com.bralarex.vps.bean.MyworkStudentBean;
+import com.bralarex.vps.bean.PublishBean;
+import com.bralarex.vps.bean.ScoreBean;
+import com.bralarex.vps.bean.ScoreListBean;
+import com.bralarex.vps.bean.SelectClassBean;
+import com.bralarex.vps.bean.StudentBean;
+import com.bralarex.vps.bean.StudentInfoBean;
+import com.bralarex.vps.bean.TestHistoryBean;
+import com.bralarex.vps.bean.WordsBean;
+import com.bralarex.vps.bean.WordsSysBean;
+import com.bralarex.vps.dao.BeanDao;
+
+import org.junit.Before;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +41,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job tests of the class pages: the seeded maths class as the class home hands it on, and screen helpers. */
 public abstract class ClassJobTest extends JobTest {
+
+    /** The app's database outlives a test: each test starts from the tables of a fresh install. */
+    @Before
+    public void clearLocalData() {
+        for (Class<?> table : new Class<?>[]{ClassBean.class, SelectClassBean.class, StudentBean.class, ScoreBean.class,
+                ScoreListBean.class, CustomTestBean.class, TestHistoryBean.class, PublishBean.class, MyworkDBBean.class,
+                MyworkPhotoBean.class, MyworkStudentBean.class, WordsBean.class, WordsSysBean.class, StudentInfoBean.class}) {
+            new BeanDao<>(RuntimeEnvironment.getApplication(), table).deleteAll();
+        }
+    }
 
     /** The class SX2601 as the timetable hands it to the class home and on to its pages. */
     protected static ClassBean mathClass() {
