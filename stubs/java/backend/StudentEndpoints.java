@@ -73,7 +73,11 @@ final class StudentEndpoints implements Area {
         s.api("deldte_customtest_url", r -> done(r.store().remove("tests", "testType", r.field("testType")), "删除成功"));
         s.api("scorecurve_url", this::curve);
         s.api("checkpointanalysis_student", this::knowledge);
-        s.open("growthshare", r -> sharePage(r, "成长轨迹", r.store().where("posts", "classCode", r.field("classCode")), "content"));
+        s.open("growthshare", r -> {
+            List<JSONObject> posts = r.store().where("posts", "classCode", r.field("classCode"));
+            posts.removeIf(p -> !sees(p, r.field("studentNumber")));
+            return sharePage(r, "成长轨迹", posts, "content");
+        });
         s.open("curveshare", r -> sharePage(r, "成绩曲线", r.store().where("scores", "studentNumber", r.field("studentNumber")), "score"));
         s.api("get_studentinfo", r -> {
             JSONObject info = r.store().find("studentInfos", "studentNumber", r.field("studentNumber"));
@@ -202,8 +206,7 @@ final class StudentEndpoints implements Area {
         JSONObject cls = r.store().find("classes", "classCode", r.field("classCode"));
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject p : r.store().where("posts", "classCode", r.field("classCode"))) {
-            JSONArray to = p.getJSONArray("students");
-            if (to.isEmpty() || to.contains(r.field("studentNumber"))) {
+            if (sees(p, r.field("studentNumber"))) {
                 JSONObject row = copy(p, "statusId", "sendBatch", "content", "classCode", "sendDate", "createTime", "photo",
                         "orderNumber", "ownerName", "imageWidth", "imageHeight");
                 row.put("studentNumber", r.field("studentNumber"));
@@ -227,6 +230,11 @@ final class StudentEndpoints implements Area {
         List<String> shown = batches.subList(Math.min(from, batches.size()), Math.min(from + size, batches.size()));
         rows.removeIf(p -> !shown.contains(p.getString("sendBatch")));
         return Endpoint.ok(rows).fluentPut("updateTime", now());
+    }
+
+    /** Whether the student is in the post's audience (none named: the whole class). */
+    private static boolean sees(JSONObject post, String number) {
+        return post.getJSONArray("students").isEmpty() || post.getJSONArray("students").contains(number);
     }
 
     /** Deletes a batch for its class, or takes one student out of its audience (the whole class when none was named). */
