@@ -45,15 +45,6 @@ final class StudentEndpoints implements Area {
         s.api("studentscores", this::studentScores);
         s.api("new_studentscores", this::studentScores);
         s.api("studentlist", this::allStudents);
-        s.api("get_class_student", r -> {
-            JSONArray out = new JSONArray();
-            for (String code : r.field("classCodes", "").split(",")) {
-                JSONArray students = new JSONArray();
-                r.store().where("students", "classCode", code).forEach(st -> students.add(copy(st, STUDENT)));
-                out.add(new JSONObject(true).fluentPut("classCode", code).fluentPut("student", students));
-            }
-            return Endpoint.ok(out);
-        });
         s.api("addstudent_url", this::addStudent);
         s.api("delete_student", r -> done(r.store().list("students").removeIf(st -> same(st, "classCode", r)
                 && same(st, "studentNumber", r)) ? 1 : 0, "删除成功"));
@@ -462,7 +453,7 @@ final class StudentEndpoints implements Area {
             JSONObject in = (JSONObject) o;
             String score = in.getString("score") == null ? "" : in.getString("score");
             if (!score.isEmpty() || "1".equals(in.getString("absent"))) {
-                r.store().add("scores", new JSONObject(true).fluentPut("scoreId", r.store().nextId()).fluentPut("testType", type)
+                r.store().add("scores", new JSONObject(true).fluentPut("scoreId", in.getString("scoreId")).fluentPut("testType", type)
                         .fluentPut("testDate", date).fluentPut("classCode", code).fluentPut("schoolId", r.field("schoolId"))
                         .fluentPut("studentNumber", in.getString("studentNumber")).fluentPut("score", score)
                         .fluentPut("fullMark", r.field("fullMark", "100")).fluentPut("absent", "1".equals(in.getString("absent")) ? "1" : "0"));
