@@ -236,8 +236,14 @@ final class ClassEndpoints implements Area {
     private Object classStudents(Request r) {
         JSONArray out = new JSONArray();
         for (String code : codes(r)) {
-            out.add(new JSONObject(true).fluentPut("classCode", code)
-                    .fluentPut("student", new JSONArray(new ArrayList<>(r.store().where("students", "classCode", code)))));
+            JSONArray students = new JSONArray();
+            for (JSONObject row : r.store().where("students", "classCode", code)) {
+                JSONObject student = new JSONObject(true);
+                student.putAll(row);
+                student.remove("userId");
+                students.add(student);
+            }
+            out.add(new JSONObject(true).fluentPut("classCode", code).fluentPut("student", students));
         }
         return Endpoint.ok(out);
     }

@@ -9,9 +9,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Backend stand-in: endpoints of teacher groups, withdrawals, profile, settings. A group row keeps its creator (userId),
@@ -160,9 +162,13 @@ final class GroupEndpoints implements Area {
             grades.put(c.getString("gradeCode"), c.getString("gradeName"));
             subjects.put(c.getString("subjectCode"), c.getString("subjectName"));
         }
+        Set<String> parents = new HashSet<>();
+        for (Object o : r.store().list("regions")) {
+            parents.add(((JSONObject) o).getString("parentCode"));
+        }
         for (Object o : r.store().list("regions")) {
             JSONObject a = (JSONObject) o;
-            if (!a.getString("parentCode").isEmpty()) {
+            if (!parents.contains(a.getString("areaCode"))) {
                 areas.put(a.getString("areaCode"), a.getString("areaName"));
             }
         }
