@@ -13,6 +13,7 @@ import com.bralarex.vps.BaseActivity;
 import com.bralarex.vps.R;
 import com.bralarex.vps.bean.UserBean;
 import com.bralarex.vps.dao.BeanDao;
+import com.bralarex.vps.http.Constant;
 import com.bralarex.vps.ui.CommonTitleBar;
 import com.bralarex.vps.utils.DateStrUtil;
 import com.bralarex.vps.utils.LogUtil;
@@ -35,7 +36,7 @@ public class CallTheRollActivity extends BaseActivity {
     private static final String TEST_APP_KEY = "YOUR_TEST_APP_KEY";//测试环境
     private static final String APP_ID = "YOUR_APP_ID";//生产环境
     private static final String APP_KEY = "YOUR_APP_KEY";//生产环境
-    private static final String FORMAL_URL = "http://card.example/SkyData/h5/rollCall/classList.html";//生产环境
+    private static final String FORMAL_URL = Constant.BASE_URL + "SkyData/h5/rollCall/classList.html";//生产环境
     private static final String TEST_URL = "http://testcard.example/SkyData/h5/rollCall/classList.html";//测试环境
 
     private String path;

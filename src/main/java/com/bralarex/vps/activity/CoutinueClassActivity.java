@@ -16,6 +16,7 @@ import com.bralarex.vps.R;
 import com.bralarex.vps.bean.ClassBean;
 import com.bralarex.vps.bean.UserBean;
 import com.bralarex.vps.dao.BeanDao;
+import com.bralarex.vps.http.Constant;
 import com.bralarex.vps.ui.CommonTitleBar;
 import com.bralarex.vps.utils.LogUtil;
 
@@ -53,7 +54,7 @@ public class CoutinueClassActivity extends BaseActivity {
         UserBean userBean = new BeanDao(this, UserBean.class).queryUser();
 
         LogUtil.d("JML", "mClassBean = " + mClassBean.getContinueTotalCount());
-        path = "https://h5.example/avatar/web/".replace("web/", "") + "h5/conDetail.html?serverUrl=https://h5.example/avatar/web/&schoolId=" + mClassBean.getSchoolId() + "&classCode=" + mClassBean.getClassCode() + "&accessToken=" + userBean.getAccessToken() + "&continue=" + mClassBean.getContinueCount() + "," + mClassBean.getContinueTotalCount() + "&time=" + System.currentTimeMillis() + "&userId=" + userBean.getUserId() + "&vpsServerUrl=https://vps.example/vps_mobile/&teacherCode=" + userBean.getTeacherCode();
+        path = Constant.BASE_URL + "avatar/h5/conDetail.html?serverUrl=https://h5.example/avatar/web/&schoolId=" + mClassBean.getSchoolId() + "&classCode=" + mClassBean.getClassCode() + "&accessToken=" + userBean.getAccessToken() + "&continue=" + mClassBean.getContinueCount() + "," + mClassBean.getContinueTotalCount() + "&time=" + System.currentTimeMillis() + "&userId=" + userBean.getUserId() + "&vpsServerUrl=https://vps.example/vps_mobile/&teacherCode=" + userBean.getTeacherCode();
 
         //使网页支持JS
         mWebView.getSettings().setJavaScriptEnabled(true);

@@ -1,0 +1,50 @@
+package com.bralarex.vps.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.alibaba.fastjson.JSON;
+import com.bralarex.vps.JobTest;
+import com.bralarex.vps.R;
+import com.bralarex.vps.bean.ClassBean;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers of the job tests of classes and homework: screens opened with the extras the app hands them. */
+public abstract class ClassJobTest extends JobTest {
+
+    protected <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    protected static Intent intent(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    /** The screen the activity started last, opened with the intent it was given. */
+    protected <T extends Activity> T follow(Activity from, Class<T> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return open(screen, next.setClassName(RuntimeEnvironment.getApplication(), screen.getName()));
+    }
+
+    /** The class as the timetable hands it on: the stand-in's row. */
+    protected ClassBean classBean(String classCode) {
+        return JSON.parseObject(backend.store().find("classes", "classCode", classCode).toJSONString(), ClassBean.class);
+    }
+
+    /** The page the screen's web view loaded, fetched as the web view does. */
+    protected static String page(Activity screen) throws IOException {
+        try (InputStream in = new URL(shadowOf((WebView) screen.findViewById(R.id.webView)).getLastLoadedUrl()).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
