@@ -12,8 +12,8 @@ import com.bralarex.vps.bean.ClassBean;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
 import java.io.InputStream;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -41,9 +41,11 @@ public abstract class ClassJobTest extends JobTest {
         return JSON.parseObject(backend.store().find("classes", "classCode", classCode).toJSONString(), ClassBean.class);
     }
 
-    /** The page the screen's web view loaded, fetched as the web view does. */
-    protected static String page(Activity screen) throws IOException {
-        try (InputStream in = new URL(shadowOf((WebView) screen.findViewById(R.id.webView)).getLastLoadedUrl()).openStream()) {
+    /** The page the screen's web view loaded, fetched as the web view does (non-ASCII characters escaped). */
+    protected static String page(Activity screen) throws Exception {
+        URL u = new URL(shadowOf((WebView) screen.findViewById(R.id.webView)).getLastLoadedUrl());
+        URI uri = new URI(u.getProtocol(), null, u.getHost(), u.getPort(), u.getPath(), u.getQuery(), null);
+        try (InputStream in = new URL(uri.toASCIIString()).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
