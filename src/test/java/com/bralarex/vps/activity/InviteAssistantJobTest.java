@@ -1,0 +1,60 @@
+package com.bralarex.vps.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.bralarex.vps.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 12: a class's assistants: invite one by a shared link (five at most), remove one. */
+public class InviteAssistantJobTest extends ClassJobTest {
+
+    private InviteAssistantActivity assistants() {
+        login();
+        InviteAssistantActivity screen = open(InviteAssistantActivity.class, intent(InviteAssistantActivity.class).putExtra("ClassBean", classBean("SX2601")));
+        ListView list = screen.findViewById(R.id.lv_assistant);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        return screen;
+    }
+
+    @Test
+    public void inviteLinkIsSharedAndAnAssistantIsRemoved() {
+        InviteAssistantActivity screen = assistants();
+        ListView list = screen.findViewById(R.id.lv_assistant);
+        assertEquals("助教 13800000002", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_item_assistant)).getText().toString());
+
+        screen.findViewById(R.id.tv_invite).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent shared = shadowOf(screen).getNextStartedActivity();
+        JSONObject invite = backend.store().find("assistantInvites", "classCode", "SX2601");
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).endsWith("h5/assistant.html?token=" + invite.getString("token")));
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.iv_item_assistant).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 0);
+        assertTrue(backend.store().where("assistants", "classCode", "SX2601").isEmpty());
+        assertEquals(0, screen.findViewById(R.id.tv_no_assistant).getVisibility());
+    }
+
+    @Test
+    public void noMoreThanFiveAssistants() {
+        for (int i = 0; i < 4; i++) {
+            backend.store().add("assistants", new JSONObject().fluentPut("bindId", "x" + i).fluentPut("classCode", "SX2601").fluentPut("assiphone", "1380000001" + i));
+        }
+        InviteAssistantActivity screen = assistants();
+        waitFor(() -> ((ListView) screen.findViewById(R.id.lv_assistant)).getAdapter().getCount() == 5);
+        screen.findViewById(R.id.tv_invite).performClick();
+        assertEquals("绑定助教不能超过5个", lastToast());
+        assertTrue(backend.store().where("assistantInvites", "classCode", "SX2601").isEmpty());
+    }
+}
