@@ -36,6 +36,11 @@ public abstract class ClassJobTest extends JobTest {
         return open(screen, next.setClassName(RuntimeEnvironment.getApplication(), screen.getName()));
     }
 
+    /** Hands the finished screen's result back to the screen that started it. */
+    protected static void result(Activity child, Activity parent) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
     /** The class as the timetable hands it on: the stand-in's row. */
     protected ClassBean classBean(String classCode) {
         return JSON.parseObject(backend.store().find("classes", "classCode", classCode).toJSONString(), ClassBean.class);
