@@ -427,7 +427,7 @@ final class HomeworkEndpoints implements Area {
             JSONObject o = student(r, (String) n).fluentPut("classCode", hw.getString("classCode"))
                     .fluentPut("homeworkId", hw.getString("homeworkId")).fluentPut("homeworkName", hw.getString("homeworkName"))
                     .fluentPut("handHomeWorkState", a == null ? "0" : "1")
-                    .fluentPut("handHomeWorkTime", a == null ? "未提交" : a.getString("handHomeWorkTime"))
+                    .fluentPut("handHomeWorkTime", a == null ? "" : a.getString("handHomeWorkTime"))
                     .fluentPut("isExcellentHomework", a != null && JSON.toJSONString(a).contains("\"isExcellentHomework\":\"1\"") ? "1" : "0")
                     .fluentPut("hasReplied", a != null && !a.getJSONArray("teacherReply").isEmpty() ? "1" : "0")
                     .fluentPut("isReject", a == null ? "0" : a.getString("isReject")).fluentPut("readStatus", a == null ? "0" : a.getString("readStatus"));
