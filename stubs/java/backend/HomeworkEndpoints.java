@@ -26,7 +26,7 @@ final class HomeworkEndpoints implements Area {
 
     @Override
     public void register(BackendServer s) {
-        s.path("/h5/stuClock.html", this::clockPage);
+        s.path("/h5/student_clock", this::clockPage);
         s.path("/SkyData/h5/rollCall/classList.html", this::rollCallPage);
         s.path("/avatar/h5/conDetail.html", this::continuePage);
         s.path("/h5/live.html", this::roomPage);

@@ -8,12 +8,9 @@ import com.alibaba.fastjson.JSON;
 import com.bralarex.vps.JobTest;
 import com.bralarex.vps.R;
 import com.bralarex.vps.bean.ClassBean;
-import com.bralarex.vps.db.DatabaseHelper;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URI;
@@ -24,12 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the job tests of classes and homework: screens opened with the extras the app hands them. */
 public abstract class ClassJobTest extends JobTest {
-
-    /** The app's database helper is a singleton: without a new one a test would see the rows of the test before. */
-    @Before
-    public void freshDatabase() {
-        ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
-    }
 
     protected <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();

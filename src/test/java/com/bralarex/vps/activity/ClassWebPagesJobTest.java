@@ -18,11 +18,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class ClassWebPagesJobTest extends ClassJobTest {
 
     @Test
-    public void clockInDetailShowsWhoClockedIn() throws Exception {
+    public void classPageOpensWhoClockedInForTheLesson() throws Exception {
         login();
-        StuClockWebActivity web = open(StuClockWebActivity.class, intent(StuClockWebActivity.class).putExtra("title", "学员打卡详情")
-                .putExtra("url", Constant.BASE_URL + "h5/stuClock.html?classCode=SX2601&lesson=12&date=2026-12-15"));
-        String html = page(web);
+        ClassContentActivity content = open(ClassContentActivity.class, intent(ClassContentActivity.class)
+                .putExtra("classBean", classBean("SX2601").setLessonNo("12")).putExtra("isDisplay", "1").putExtra("dateString", "2026-12-15"));
+        waitFor(() -> content.findViewById(R.id.tv_stu_clock).hasOnClickListeners());
+        content.findViewById(R.id.tv_stu_clock).performClick();
+        String html = page(follow(content, StuClockWebActivity.class));
         assertTrue(html, html.contains("张小明 2026-12-15 17:55:00") && html.contains("李小红 未打卡"));
     }
 

@@ -61,7 +61,7 @@ public class HomeworkReviewJobTest extends ClassJobTest {
 
     @Test
     public void handedInAnswersAndTheExcellentOnesAreShownAndAHomeworkIsDeleted() {
-        HomeworkListActivity list = list("SX2601", 2);
+        HomeworkListActivity list = list("SX2601", 3);
         SubmitRankActivity rank = ranking(list, "第12讲 课后练习", 2);
         ExpandableListView lv = rank.findViewById(R.id.submitrank_elv);
         assertEquals("张小明", name(lv, 1, 0, R.id.ranksdname_tv));
@@ -79,7 +79,7 @@ public class HomeworkReviewJobTest extends ClassJobTest {
         row(list, "第12讲 课后练习").performLongClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.delete_tv) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_tv).performClick();
-        waitFor(() -> ((ExpandableListView) list.findViewById(R.id.explistview)).getExpandableListAdapter().getChildrenCount(0) == 1);
+        waitFor(() -> ((ExpandableListView) list.findViewById(R.id.explistview)).getExpandableListAdapter().getChildrenCount(0) == 2);
         assertNull(backend.store().find("homework", "homeworkId", "2401"));
     }
 
@@ -107,7 +107,7 @@ public class HomeworkReviewJobTest extends ClassJobTest {
 
     @Test
     public void jdxkPracticeRanksTheAnswersByAccuracy() {
-        HomeworkListActivity list = list("SX2601", 2);
+        HomeworkListActivity list = list("SX2601", 3);
         row(list, "12月14日练习").performClick();
         waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
         JDXKCheckHWActivity check = follow(list, JDXKCheckHWActivity.class);

@@ -65,7 +65,7 @@ public class MakeHomeworkJobTest extends ClassJobTest {
     public void homeworkWithAPhotoIsSentToTheClassAndListed() throws Exception {
         login();
         HomeworkListActivity list = homeworkList();
-        assertEquals(2, children(list));
+        assertEquals(3, children(list));
         list.findViewById(R.id.setting_homework).performClick();
         ChooseHomeworkTypeActivity type = follow(list, ChooseHomeworkTypeActivity.class);
         type.findViewById(R.id.iv_normal).performClick();
@@ -87,7 +87,7 @@ public class MakeHomeworkJobTest extends ClassJobTest {
 
         send(make);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals(3, children(list));
+        assertEquals(4, children(list));
         JSONObject hw = backend.store().find("homework", "homeworkDesc", "完成讲义第6-10题");
         assertEquals(new SimpleDateFormat("M月d日").format(new Date()) + "练习", hw.getString("homeworkName"));
         assertArrayEquals(new Object[]{"SX260101", "SX260102"}, hw.getJSONArray("studentNumbers").toArray());

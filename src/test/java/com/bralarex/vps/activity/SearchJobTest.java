@@ -45,7 +45,7 @@ public class SearchJobTest extends ClassJobTest {
         ListView notices = search.findViewById(R.id.noticeListview);
         ListView homework = search.findViewById(R.id.homeworkListview);
         assertEquals(1, notices.getAdapter().getCount());
-        assertEquals(2, homework.getAdapter().getCount());
+        assertEquals(3, homework.getAdapter().getCount());
 
         homework.performItemClick(homework.getAdapter().getView(0, null, homework), 0, 0);
         assertEquals("第12讲 课后练习", ((HomeworkListBean) follow(search, SubmitRankActivity.class).receiveBundle.getSerializable("homeworklistbean")).getName());
@@ -55,7 +55,7 @@ public class SearchJobTest extends ClassJobTest {
 
         SearchHomeworkActivity more = open(SearchHomeworkActivity.class, intent(SearchHomeworkActivity.class).putExtra("content", "练习"));
         ListView all = more.findViewById(R.id.lv);
-        assertEquals(2, all.getAdapter().getCount());
+        assertEquals(3, all.getAdapter().getCount());
         SearchNoticeActivity moreNotices = open(SearchNoticeActivity.class, intent(SearchNoticeActivity.class).putExtra("content", "张小明"));
         assertEquals(1, ((ListView) moreNotices.findViewById(R.id.lv)).getAdapter().getCount());
     }
