@@ -14,7 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 10: the live and recorded lessons of an online class; an expired course doesn't open. */
-public class BukaListJobTest extends ClassJobTest {
+public class BukaListJobTest extends HomeworkJobTest {
 
     private BukaListActivity lessons() {
         login();
@@ -37,12 +37,12 @@ public class BukaListJobTest extends ClassJobTest {
         assertEquals("回放", state.getText().toString());
 
         tap(list, 1);
-        String replay = page(follow(list, PlayBackActivity.class));
+        String replay = page(follow(list));
         assertTrue(replay, replay.contains("第8讲"));
 
         tap(list, 2);
         waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
-        LiveShowActivity live = follow(list, LiveShowActivity.class);
+        LiveShowActivity live = follow(list);
         assertEquals(Constant.BASE_URL + "h5/live.html?room=3902&nickname=王老师&login_id=T1001", live.receiveBundle.getString("path"));
         assertTrue(page(live).contains("第9讲"));
     }

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 9: the class's web pages of the backend: student clock-in, roll call, continue class. */
-public class ClassWebPagesJobTest extends ClassJobTest {
+public class ClassWebPagesJobTest extends HomeworkJobTest {
 
     @Test
     public void classPageOpensWhoClockedInForTheLesson() throws Exception {
@@ -24,7 +24,7 @@ public class ClassWebPagesJobTest extends ClassJobTest {
                 .putExtra("classBean", classBean("SX2601").setLessonNo("12")).putExtra("isDisplay", "1").putExtra("dateString", "2026-12-15"));
         waitFor(() -> content.findViewById(R.id.tv_stu_clock).hasOnClickListeners());
         content.findViewById(R.id.tv_stu_clock).performClick();
-        String html = page(follow(content, StuClockWebActivity.class));
+        String html = page(follow(content));
         assertTrue(html, html.contains("张小明 2026-12-15 17:55:00") && html.contains("李小红 未打卡"));
     }
 
@@ -33,7 +33,7 @@ public class ClassWebPagesJobTest extends ClassJobTest {
         login();
         OneCardPassActivity card = open(OneCardPassActivity.class, intent(OneCardPassActivity.class));
         card.findViewById(R.id.oncard_layout).performClick();
-        String html = page(follow(card, CallTheRollActivity.class));
+        String html = page(follow(card));
         assertTrue(html, html.contains("初一数学提高班") && html.contains("李小红") && html.contains("初一英语班") && html.contains("孙小丽"));
     }
 
@@ -44,7 +44,7 @@ public class ClassWebPagesJobTest extends ClassJobTest {
         GridView grid = content.findViewById(R.id.classContent_gridView);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.photoLayout).performClick();
         waitFor(() -> shadowOf(content).peekNextStartedActivity() != null);
-        CoutinueClassActivity page = follow(content, CoutinueClassActivity.class);
+        CoutinueClassActivity page = follow(content);
         String html = page(page);
         assertTrue(html, html.contains("赵小刚 未续班") && html.contains("孙小丽 已续班"));
         URL other = new URL(Constant.BASE_URL + "avatar/h5/conDetail.html?classCode=YY2602&accessToken=other");

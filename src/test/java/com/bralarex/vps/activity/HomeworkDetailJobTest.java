@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 17: correcting one student's answer: replies by text, picture and voice, an annotated picture, excellent, reject, forward. */
-public class HomeworkDetailJobTest extends ClassJobTest {
+public class HomeworkDetailJobTest extends HomeworkJobTest {
 
     /** From the ranking of homework 2401, the answer of 张小明. */
     private HomeworkDetailActivity answer() {
@@ -47,7 +47,7 @@ public class HomeworkDetailJobTest extends ClassJobTest {
         ExpandableListView elv = rank.findViewById(R.id.submitrank_elv);
         waitFor(() -> elv.getExpandableListAdapter().getGroupCount() == 2 && elv.getExpandableListAdapter().getChildrenCount(1) == 2);
         elv.performItemClick(elv.getExpandableListAdapter().getChildView(1, 0, false, null, elv), elv.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)), 0);
-        HomeworkDetailActivity detail = follow(rank, HomeworkDetailActivity.class);
+        HomeworkDetailActivity detail = follow(rank);
         waitFor(() -> header(detail) != null && "老师，我做完了。".equals(((TextView) header(detail).findViewById(R.id.answerDescription)).getText().toString()));
         return detail;
     }
@@ -119,20 +119,20 @@ public class HomeworkDetailJobTest extends ClassJobTest {
         HomeworkDetailActivity detail = answer();
         GridView photos = header(detail).findViewById(R.id.gv_answer_images);
         photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
-        PreviewImageEditActivity preview = follow(detail, PreviewImageEditActivity.class);
+        PreviewImageEditActivity preview = follow(detail);
         preview.findViewById(R.id.iv_good).performClick();
         waitFor(() -> "设置成功".equals(lastToast()));
         assertEquals("1", backend.store().find("homeworkAnswers", "homeworkAnswerId", "2501").getJSONArray("medias").getJSONObject(0).getString("isExcellentHomework"));
 
         preview.findViewById(R.id.tv_modify).performClick();
-        GraffitiActivity graffiti = follow(preview, GraffitiActivity.class);
+        GraffitiActivity graffiti = follow(preview);
         ViewGroup bar = (ViewGroup) ((ViewGroup) ((ViewGroup) graffiti.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
         waitFor(() -> {
             bar.getChildAt(2).performClick();
             return graffiti.isFinishing();
         });
-        result(graffiti, preview);
-        result(preview, detail);
+        giveBack(preview, graffiti);
+        giveBack(detail, preview);
         waitFor(() -> stored("2501").size() == 1);
         assertEquals("PICTURE", stored("2501").getJSONObject(0).getString("type"));
 
@@ -152,7 +152,7 @@ public class HomeworkDetailJobTest extends ClassJobTest {
         lv.getAdapter().getView(1, null, lv).findViewById(R.id.ownerTxt_content).performLongClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_transimite).performClick();
-        TransmiReplyActivity forward = follow(detail, TransmiReplyActivity.class);
+        TransmiReplyActivity forward = follow(detail);
         ListView students = forward.findViewById(R.id.lv_student);
         waitFor(() -> students.getAdapter().getCount() == 1);
         students.performItemClick(students.getAdapter().getView(0, null, students), 0, 0);

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 16: a class's homework, who handed it in, the excellent answers, reminders, the JDXK ranking, deleting one. */
-public class HomeworkReviewJobTest extends ClassJobTest {
+public class HomeworkReviewJobTest extends HomeworkJobTest {
 
     private HomeworkListActivity list(String classCode, int count) {
         login();
@@ -44,7 +44,7 @@ public class HomeworkReviewJobTest extends ClassJobTest {
     private SubmitRankActivity ranking(HomeworkListActivity list, String name, int submitted) {
         row(list, name).performClick();
         waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
-        SubmitRankActivity rank = follow(list, SubmitRankActivity.class);
+        SubmitRankActivity rank = follow(list);
         ExpandableListView lv = rank.findViewById(R.id.submitrank_elv);
         waitFor(() -> lv.getExpandableListAdapter().getGroupCount() == 2 && lv.getExpandableListAdapter().getChildrenCount(1) == submitted);
         return rank;
@@ -70,7 +70,7 @@ public class HomeworkReviewJobTest extends ClassJobTest {
         assertEquals("没有未交练习的学生，无法催练习", lastToast());
 
         rank.findViewById(R.id.share_homework).performClick();
-        ExcellentActivity excellent = follow(rank, ExcellentActivity.class);
+        ExcellentActivity excellent = follow(rank);
         ListView answers = excellent.findViewById(R.id.lv_excellent);
         waitFor(() -> answers.getAdapter().getCount() > 0);
         assertEquals(View.GONE, excellent.findViewById(R.id.tv_message).getVisibility());
@@ -96,7 +96,7 @@ public class HomeworkReviewJobTest extends ClassJobTest {
         lv.expandGroup(0);
         ExpandableListAdapter a = lv.getExpandableListAdapter();
         lv.performItemClick(a.getChildView(0, 0, false, null, lv), lv.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
-        HomeworkNoSubActivity notYet = follow(rank, HomeworkNoSubActivity.class);
+        HomeworkNoSubActivity notYet = follow(rank);
         TextView desc = notYet.findViewById(R.id.problemDescription);
         waitFor(() -> desc.getText().toString().contains("听写第8讲单词"));
         backend.store().list("homeworkReminders").clear();
@@ -110,7 +110,7 @@ public class HomeworkReviewJobTest extends ClassJobTest {
         HomeworkListActivity list = list("SX2601", 3);
         row(list, "12月14日练习").performClick();
         waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
-        JDXKCheckHWActivity check = follow(list, JDXKCheckHWActivity.class);
+        JDXKCheckHWActivity check = follow(list);
         TextView course = check.findViewById(R.id.tv_jdxk_name);
         waitFor(() -> "一元一次方程专项练习".equals(course.getText().toString()));
         Fragment byAccuracy = check.getSupportFragmentManager().getFragments().get(0);

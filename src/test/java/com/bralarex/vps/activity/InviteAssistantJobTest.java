@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 12: a class's assistants: invite one by a shared link (five at most), remove one. */
-public class InviteAssistantJobTest extends ClassJobTest {
+public class InviteAssistantJobTest extends HomeworkJobTest {
 
     private InviteAssistantActivity assistants() {
         login();

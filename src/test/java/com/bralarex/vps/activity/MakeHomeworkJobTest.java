@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 14: a homework set with photos for classes and students, stored and sent in the background, resent when it failed. */
-public class MakeHomeworkJobTest extends ClassJobTest {
+public class MakeHomeworkJobTest extends HomeworkJobTest {
 
     private HomeworkListActivity homeworkList() {
         HomeworkListActivity list = open(HomeworkListActivity.class, intent(HomeworkListActivity.class).putExtra("classBean", classBean("SX2601")));
@@ -67,9 +67,9 @@ public class MakeHomeworkJobTest extends ClassJobTest {
         HomeworkListActivity list = homeworkList();
         assertEquals(3, children(list));
         list.findViewById(R.id.setting_homework).performClick();
-        ChooseHomeworkTypeActivity type = follow(list, ChooseHomeworkTypeActivity.class);
+        ChooseHomeworkTypeActivity type = follow(list);
         type.findViewById(R.id.iv_normal).performClick();
-        MakeHomeworkActivity make = follow(type, MakeHomeworkActivity.class);
+        MakeHomeworkActivity make = follow(type);
         TextView chosen = make.findViewById(R.id.ss_num);
         waitFor(() -> "已经选择的学员（2）".equals(chosen.getText().toString()));
 
@@ -102,20 +102,20 @@ public class MakeHomeworkJobTest extends ClassJobTest {
         assertEquals("请选择发布范围", lastToast());
 
         make.findViewById(R.id.show_layout).performClick();
-        SelectHomeworkClassActivity classes = follow(make, SelectHomeworkClassActivity.class);
+        SelectHomeworkClassActivity classes = follow(make);
         ExpandableListView lv = classes.findViewById(R.id.expandablelistview);
         waitFor(() -> lv.getExpandableListAdapter().getGroupCount() == 3);
         assertEquals(2, lv.getExpandableListAdapter().getChildrenCount(0));
         lv.getExpandableListAdapter().getChildView(0, 0, false, null, lv).findViewById(R.id.root_layout).performClick();
-        SelectSSActivity students = follow(classes, SelectSSActivity.class);
+        SelectSSActivity students = follow(classes);
         GridView grid = students.findViewById(R.id.select_grid);
         waitFor(() -> grid.getAdapter().getCount() == 2);
         grid.getAdapter().getView(1, null, grid).findViewById(R.id.layout).performClick();
         students.findViewById(R.id.left_back_rv).performClick();
-        result(students, classes);
+        giveBack(classes, students);
         classes.findViewById(R.id.left_back_rv).performClick();
         waitFor(classes::isFinishing);
-        result(classes, make);
+        giveBack(make, classes);
         assertEquals("已经选择的学员（1）", ((TextView) make.findViewById(R.id.ss_num)).getText().toString());
 
         tapSend(make);

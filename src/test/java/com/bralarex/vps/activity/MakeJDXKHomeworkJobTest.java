@@ -19,24 +19,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 15: a JDXK practice: the course picked on the backend's page, sent to the class. */
-public class MakeJDXKHomeworkJobTest extends ClassJobTest {
+public class MakeJDXKHomeworkJobTest extends HomeworkJobTest {
 
     @Test
     public void courseChosenOnThePageIsSetForTheClass() throws Exception {
         login();
         ChooseHomeworkTypeActivity type = open(ChooseHomeworkTypeActivity.class, intent(ChooseHomeworkTypeActivity.class).putExtra("classBean", classBean("SX2601")));
         type.findViewById(R.id.iv_jdxk).performClick();
-        MakeJDXKHomeworkActivity make = follow(type, MakeJDXKHomeworkActivity.class);
+        MakeJDXKHomeworkActivity make = follow(type);
         MakeHomeworkJobTest.tapSend(make);
         assertEquals("请先选择课单再发布", lastToast());
 
         make.findViewById(R.id.rl_jdxk).performClick();
-        ChooseJDXKActivity choose = follow(make, ChooseJDXKActivity.class);
+        ChooseJDXKActivity choose = follow(make);
         Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(page(choose));
         assertTrue(link.find());
         WebView web = choose.findViewById(R.id.webView);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1)));
-        result(choose, make);
+        giveBack(make, choose);
         assertEquals("一元一次方程专项练习", ((TextView) make.findViewById(R.id.tv_jdxk_name)).getText().toString());
 
         MakeHomeworkJobTest.tapSend(make);

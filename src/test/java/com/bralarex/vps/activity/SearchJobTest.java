@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 29: searching the notices and the homework kept on the phone. */
-public class SearchJobTest extends ClassJobTest {
+public class SearchJobTest extends HomeworkJobTest {
 
     /** The homework of a class listed once, and a notice pushed of an answer handed in. */
     private SearchActivity search() {
@@ -48,9 +48,9 @@ public class SearchJobTest extends ClassJobTest {
         assertEquals(3, homework.getAdapter().getCount());
 
         homework.performItemClick(homework.getAdapter().getView(0, null, homework), 0, 0);
-        assertEquals("第12讲 课后练习", ((HomeworkListBean) follow(search, SubmitRankActivity.class).receiveBundle.getSerializable("homeworklistbean")).getName());
+        assertEquals("第12讲 课后练习", ((HomeworkListBean) this.<SubmitRankActivity>follow(search).receiveBundle.getSerializable("homeworklistbean")).getName());
         notices.performItemClick(notices.getAdapter().getView(0, null, notices), 0, 0);
-        HomeworkDetailActivity answer = follow(search, HomeworkDetailActivity.class);
+        HomeworkDetailActivity answer = follow(search);
         assertEquals("SX260101", ((SubmitRankBean) answer.receiveBundle.getSerializable("submitRankBean")).getStudentNumber());
 
         SearchHomeworkActivity more = open(SearchHomeworkActivity.class, intent(SearchHomeworkActivity.class).putExtra("content", "练习"));

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Job 11: an SMS to a class and its teachers; binding the teacher's phone with a code. */
-public class SmsJobTest extends ClassJobTest {
+public class SmsJobTest extends HomeworkJobTest {
 
     private SmsActivity sms() {
         login();
