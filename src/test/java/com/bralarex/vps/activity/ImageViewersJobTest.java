@@ -11,6 +11,7 @@ import com.bralarex.vps.JobTest;
 import com.bralarex.vps.R;
 import com.bralarex.vps.bean.HomeworkAnswerBean;
 import com.bralarex.vps.http.Constant;
+import com.bralarex.vps.utils.FileDirUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Before;
@@ -111,7 +112,7 @@ public class ImageViewersJobTest extends JobTest {
         waitFor(graffiti::isFinishing);
         shadowOf(viewer).receiveResult(draw, shadowOf(graffiti).getResultCode(), shadowOf(graffiti).getResultIntent());
         assertTrue(viewer.isFinishing());
-        assertTrue(new File(shadowOf(viewer).getResultIntent().getStringExtra("fileName")).exists());
+        assertTrue(new File(new FileDirUtil().getImagesDir() + shadowOf(viewer).getResultIntent().getStringExtra("fileName")).exists());
     }
 
     /** The photo editor that nothing opens yet: an image of the loader's cache, drawn on and sent. */
@@ -124,6 +125,6 @@ public class ImageViewersJobTest extends JobTest {
         waitFor(() -> ((ViewGroup) draw.findViewById(R.id.draw_photo_view)).getChildCount() > 0);
         draw.findViewById(R.id.right_text_rv).performClick();
         assertTrue(draw.isFinishing());
-        assertTrue(new File(new com.bralarex.vps.utils.FileDirUtil().getImagesDir() + shadowOf(draw).getResultIntent().getStringExtra("fileName")).exists());
+        assertTrue(new File(new FileDirUtil().getImagesDir() + shadowOf(draw).getResultIntent().getStringExtra("fileName")).exists());
     }
 }
