@@ -91,6 +91,8 @@ public class Class2JobTest extends JobTest {
 
     @Test
     public void classHomeShowsItsRatesActionsAndStudentClockIns() {
+        // the English class is taught online (its row opens the live lessons): here it is taught in class
+        backend.store().find("classes", "classCode", "YY2602").put("isOnLineClass", "false");
         TabHostActivity main = mainScreen();
         View page = tab(main, 1).getView();
         ListView list = page.findViewById(R.id.lv_main);
