@@ -1,0 +1,69 @@
+package com.bralarex.vps;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+
+import com.bralarex.vps.fragment.TaskAndGroupFragment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Base of the task jobs' tests: the task tab's pages, the screens they open, rows, menus and dialogs. */
+public abstract class TaskJobTest extends JobTest {
+
+    /** Logs in and shows the task tab (TaskAndGroupFragment) on the page given; returns that page. */
+    protected Fragment taskTab(int page) {
+        login();
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        TaskAndGroupFragment tab = new TaskAndGroupFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab, "任务").commitNow();
+        waitFor(() -> tab.mFragments.get(page).getView() != null);
+        tab.setCurrentItemId(page);
+        return tab.mFragments.get(page);
+    }
+
+    /** Starts the screen the intent names, as the app would. */
+    @SuppressWarnings("unchecked")
+    protected <A extends Activity> A open(Intent intent) {
+        try {
+            Class<A> cls = (Class<A>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The row view of a list at the position (a fresh one, its clicks live). */
+    protected View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    protected void clickRow(ListView list, int position) {
+        list.performItemClick(row(list, position), position, position);
+    }
+
+    /** Clicks the view with the id in the popup menu shown last. */
+    protected void clickInPopup(int id) {
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+    }
+
+    /** Confirms the dialog shown last. */
+    protected void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    protected int count(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+
+    protected <A extends Activity> Intent next(A activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
