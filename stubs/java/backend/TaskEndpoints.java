@@ -34,19 +34,67 @@ final class TaskEndpoints implements Area {
             return Endpoint.ok(null);
         });
         server.api("get_task_class_list", this::classList);
+        server.api("new_get_list_task_v2", this::dayTasks);
+        server.api("new_get_list_task", this::dayTasks);
+        server.api("get_schedule_data", this::monthDays);
     }
 
-    /** All tasks of the teacher, newest first, as TaskBean. */
+    /** All tasks of the teacher, newest first, as TaskBean; school template tasks only with custom=1. */
     private Object taskList(Request r) {
         JSONArray out = new JSONArray();
+        for (JSONObject t : mine(r)) {
+            out.add(taskBean(r, t));
+        }
+        return Endpoint.ok(out);
+    }
+
+    private List<JSONObject> mine(Request r) {
+        List<JSONObject> out = new ArrayList<>();
         List<Object> tasks = new ArrayList<>(r.store().list("tasks"));
         for (int i = tasks.size() - 1; i >= 0; i--) {
             JSONObject t = (JSONObject) tasks.get(i);
-            if (role(t, uid(r)) != null) {
+            if (role(t, uid(r)) != null && ("1".equals(r.field("custom")) || !"-4".equals(t.getString("taskType")))) {
+                out.add(t);
+            }
+        }
+        return out;
+    }
+
+    /** The tasks running on the date (default today), as TaskDetailBean: a mock task once per session of that day. */
+    private Object dayTasks(Request r) {
+        String date = r.field("date", LocalDate.now().toString());
+        JSONArray out = new JSONArray();
+        for (JSONObject t : mine(r)) {
+            if ("1".equals(t.getString("taskType"))) {
+                for (Object o : t.getJSONArray("subTasks")) {
+                    if (on((JSONObject) o, date)) {
+                        out.add(taskBean(r, t).fluentPut("taskOrder", ((JSONObject) o).getString("taskOrder")));
+                    }
+                }
+            } else if (on(t, date)) {
                 out.add(taskBean(r, t));
             }
         }
         return Endpoint.ok(out);
+    }
+
+    /** The days of showMonth (default this month) on which the teacher has a task running. */
+    private Object monthDays(Request r) {
+        LocalDate day = LocalDate.parse(r.field("showMonth", LocalDate.now().toString().substring(0, 7)) + "-01");
+        JSONArray out = new JSONArray();
+        for (LocalDate d = day; d.getMonth() == day.getMonth(); d = d.plusDays(1)) {
+            for (JSONObject t : mine(r)) {
+                if (on(t, d.toString())) {
+                    out.add(d.toString());
+                    break;
+                }
+            }
+        }
+        return Endpoint.ok(out);
+    }
+
+    private static boolean on(JSONObject row, String date) {
+        return date.compareTo(row.getString("beginDate")) >= 0 && date.compareTo(row.getString("endDate")) <= 0;
     }
 
     private JSONObject taskBean(Request r, JSONObject t) {
@@ -77,7 +125,7 @@ final class TaskEndpoints implements Area {
         return Endpoint.ok(out);
     }
 
-    /** Completed and total: classes of a template task; else members who checked in (on the date, if any). */
+    /** Completed and total: classes of a template task; else members who checked in (on the date, if any; a mock task: its session). */
     private int[] counts(Request r, JSONObject t, String date) {
         if ("-4".equals(t.getString("taskType"))) {
             int done = 0;
@@ -87,11 +135,17 @@ final class TaskEndpoints implements Area {
             }
             return new int[]{done, classes.size()};
         }
+        String order = null;
+        for (Object o : "1".equals(t.getString("taskType")) ? t.getJSONArray("subTasks") : new JSONArray()) {
+            if (order == null && (date == null || date.isEmpty() || on((JSONObject) o, date))) {
+                order = ((JSONObject) o).getString("taskOrder");
+            }
+        }
         int done = 0;
         for (String member : ids(t, "memberIds")) {
             for (JSONObject c : r.store().where("checkIns", "taskId", t.getString("taskId"))) {
-                if (member.equals(c.getString("userId")) && (date == null || date.isEmpty() || date.equals(c.getString("date")))
-                        && !"2".equals(c.getString("status"))) {
+                if (member.equals(c.getString("userId")) && !"2".equals(c.getString("status")) && (order != null
+                        ? order.equals(c.getString("taskOrder")) : date == null || date.isEmpty() || date.equals(c.getString("date")))) {
                     done++;
                     break;
                 }

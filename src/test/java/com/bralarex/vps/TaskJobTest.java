@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.bralarex.vps.fragment.TaskAndGroupFragment;
@@ -18,14 +19,19 @@ import static org.robolectric.Shadows.shadowOf;
 /** Base of the task jobs' tests: the task tab's pages, the screens they open, rows, menus and dialogs. */
 public abstract class TaskJobTest extends JobTest {
 
-    /** Logs in and shows the task tab (TaskAndGroupFragment) on the page given; returns that page. */
+    /**
+     * Logs in and shows the task tab (TaskAndGroupFragment), then taps the title of page 0 and, for page 1, of page 1
+     * (the tab opens on page 1 before its pages are added, so that page loads only once shown again); returns the page.
+     */
     protected Fragment taskTab(int page) {
         login();
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         TaskAndGroupFragment tab = new TaskAndGroupFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab, "任务").commitNow();
         waitFor(() -> tab.mFragments.get(page).getView() != null);
-        tab.setCurrentItemId(page);
+        ViewGroup titles = (ViewGroup) ((ViewGroup) tab.getView().findViewById(R.id.tab)).getChildAt(0);
+        titles.getChildAt(0).performClick();
+        titles.getChildAt(page).performClick();
         return tab.mFragments.get(page);
     }
 
