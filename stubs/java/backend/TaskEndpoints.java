@@ -37,6 +37,14 @@ final class TaskEndpoints implements Area {
         server.api("new_get_list_task_v2", this::dayTasks);
         server.api("new_get_list_task", this::dayTasks);
         server.api("get_schedule_data", this::monthDays);
+        server.api("get_group_screen_attr", this::screenAttr);
+        server.api("get_class_list", this::classesOf);
+        server.api("new_add_task", r -> publish(r, new JSONObject(true)));
+        server.api("task_republish", r -> {
+            JSONObject t = task(r);
+            return t == null || !"0".equals(role(t, uid(r))) ? Endpoint.fail("您不是创建者，无法编辑该任务") : publish(r, t);
+        });
+        server.api("get_task_detail", this::taskDetail);
     }
 
     /** All tasks of the teacher, newest first, as TaskBean; school template tasks only with custom=1. */
@@ -185,6 +193,163 @@ final class TaskEndpoints implements Area {
         JSONObject reply = Endpoint.ok(out);
         reply.put("teskTemplateType", t.getString("teskTemplateType"));
         return reply;
+    }
+
+    /** The school's grades, subjects and areas that the teachers of the group (or of the school) have. */
+    private Object screenAttr(Request r) {
+        JSONObject group = r.store().find("groups", "groupId", r.field("groupId"));
+        JSONObject out = Endpoint.ok(null);
+        for (String kind : new String[]{"grade", "subject", "area"}) {
+            JSONArray have = new JSONArray();
+            for (Object o : r.store().get("screenAttr").getJSONArray(kind)) {
+                String name = ((JSONObject) o).getString(kind + "Name");
+                for (JSONObject t : r.store().where("teachers", "schoolId", r.user().getString("schoolId"))) {
+                    if (name.equals(t.getString(kind)) && (group == null || ids(group, "members").contains(t.getString("userId")))) {
+                        have.add(o);
+                        break;
+                    }
+                }
+            }
+            out.put(kind, have);
+        }
+        return out;
+    }
+
+    /** Whether the teacher's grade, subject and area are among the codes given ("" or none: any). */
+    static boolean fits(Request r, JSONObject teacher, String grade, String subject, String area) {
+        String[][] filters = {{"grade", grade}, {"subject", subject}, {"area", area}};
+        for (String[] f : filters) {
+            if (f[1] != null && !f[1].isEmpty()) {
+                boolean in = false;
+                for (Object o : r.store().get("screenAttr").getJSONArray(f[0])) {
+                    JSONObject a = (JSONObject) o;
+                    in |= a.getString(f[0] + "Name").equals(teacher.getString(f[0])) && split(f[1]).contains(a.getString(f[0] + "Code"));
+                }
+                if (!in) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    /** The classes of the teachers memberUserIds whose teacher fits the grade, subject and area codes (ObjectClassBean). */
+    private Object classesOf(Request r) {
+        JSONArray out = new JSONArray();
+        for (String id : split(r.field("memberUserIds"))) {
+            JSONObject teacher = r.store().find("teachers", "userId", id);
+            if (teacher == null || !fits(r, teacher, r.field("grade"), r.field("subject"), r.field("area"))) {
+                continue;
+            }
+            JSONArray classes = new JSONArray();
+            for (JSONObject c : r.store().where("classes", "userId", id)) {
+                classes.add(new JSONObject(true).fluentPut("classCode", c.getString("classCode")).fluentPut("name", c.getString("className"))
+                        .fluentPut("printTime", c.getString("time")).fluentPut("printAddress", c.getString("location")));
+            }
+            out.add(new JSONObject(true).fluentPut("memberId", id).fluentPut("name", teacher.getString("nickName"))
+                    .fluentPut("teacherCode", teacher.getString("teacherCode")).fluentPut("schoolId", teacher.getString("schoolId"))
+                    .fluentPut("teacherHeadPortraitURL", teacher.getString("iconAddress")).fluentPut("classList", classes));
+        }
+        return Endpoint.ok(out);
+    }
+
+    /**
+     * NEW_ADD_TASK / TASK_REPUBLISH of a check-in task: title, content, beginTime, endTime, memberIds, ccUserIds
+     * ("a,b,"), taskTarget ("1": classlist holds the classes left out), gradeJson, subjectJson, areaJson, yunpanData.
+     */
+    private Object publish(Request r, JSONObject t) {
+        if (!t.containsKey("taskId")) {
+            t.put("taskId", r.store().nextId());
+            t.put("userId", uid(r));
+            r.store().add("tasks", t);
+        }
+        t.put("taskName", r.field("title"));
+        t.put("content", r.field("content", ""));
+        t.put("taskType", "0");
+        t.put("taskTarget", r.field("taskTarget", "0"));
+        t.put("status", "1");
+        t.put("beginDate", r.field("beginTime"));
+        t.put("endDate", r.field("endTime"));
+        t.put("memberIds", split(r.field("memberIds")));
+        t.put("ccUserIds", split(r.field("ccUserIds")));
+        t.put("classlist", JSONArray.parseArray(r.field("classlist", "[]")));
+        for (String kind : new String[]{"grade", "subject", "area"}) {
+            t.put(kind + "s", JSONArray.parseArray(r.field(kind + "Json", "[]")));
+        }
+        t.put("yunpan", JSONObject.parseObject(r.field("yunpanData")));
+        JSONObject reply = Endpoint.ok(null);
+        reply.put("taskName", t.getString("taskName"));
+        reply.put("shareUrl", shareUrl(r, t));
+        return reply;
+    }
+
+    /** A check-in task for its editor and its detail screen (TaskDetailBean); status and shareUrl beside data. */
+    private Object taskDetail(Request r) {
+        JSONObject t = task(r);
+        if (t == null || role(t, uid(r)) == null) {
+            return Endpoint.fail("任务不存在");
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("role", role(t, uid(r)));
+        d.put("beginDate", ms(t.getString("beginDate")));
+        d.put("endDate", ms(t.getString("endDate")));
+        for (String key : new String[]{"taskName", "taskTarget", "taskType", "userId", "content"}) {
+            d.put(key, t.getString(key));
+        }
+        d.put("userCount", "" + ids(t, "memberIds").size());
+        d.put("qrcodeAddress", "");
+        for (String kind : new String[]{"grades", "subjects", "areas", "classlist"}) {
+            d.put(kind, t.containsKey(kind) ? t.getJSONArray(kind) : new JSONArray());
+        }
+        JSONArray users = new JSONArray();
+        for (String id : ids(t, "memberIds")) {
+            users.add(person(r, id).fluentPut("status", done(r, t, id, null) ? "1" : "0"));
+        }
+        d.put("users", users);
+        JSONArray cc = new JSONArray();
+        for (String id : ids(t, "ccUserIds")) {
+            cc.add(person(r, id));
+        }
+        d.put("cctaskUsers", cc);
+        d.put("publisher", person(r, t.getString("userId")));
+        if (t.get("yunpan") != null) {
+            d.put("yunpan", yunpan(t.getJSONObject("yunpan")));
+        }
+        JSONObject reply = Endpoint.ok(d);
+        reply.put("shareUrl", shareUrl(r, t));
+        return reply;
+    }
+
+    /** A teacher as ChooseAdminBean / CompletionMemberBean. */
+    static JSONObject person(Request r, String userId) {
+        JSONObject t = r.store().find("teachers", "userId", userId);
+        JSONObject p = new JSONObject(true).fluentPut("memberUserId", userId).fluentPut("userId", userId);
+        if (t != null) {
+            p.fluentPut("nickname", t.getString("nickName")).fluentPut("email", t.getString("email")).fluentPut("phone", t.getString("phone"))
+                    .fluentPut("teacherHeadPortraitURL", t.getString("iconAddress")).fluentPut("teacherId", t.getString("teacherCode"))
+                    .fluentPut("schoolName", t.getString("schoolName"));
+        }
+        return p;
+    }
+
+    /** The cloud file as sent (yunpanData: fileName, fileType, size, url...) in the form the app reads back. */
+    static JSONObject yunpan(JSONObject y) {
+        JSONObject out = new JSONObject(true);
+        out.putAll(y);
+        out.put("fileSize", y.getString("size"));
+        out.put("status", "1");
+        return out;
+    }
+
+    /** Whether the member has a check-in of the task (not rejected), on the date if one is given. */
+    boolean done(Request r, JSONObject t, String member, String date) {
+        for (JSONObject c : r.store().where("checkIns", "taskId", t.getString("taskId"))) {
+            if (member.equals(c.getString("userId")) && !"2".equals(c.getString("status"))
+                    && (date == null || date.isEmpty() || date.equals(c.getString("date")))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static String uid(Request r) {
