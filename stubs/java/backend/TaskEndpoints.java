@@ -45,6 +45,19 @@ final class TaskEndpoints implements Area {
             return t == null || !"0".equals(role(t, uid(r))) ? Endpoint.fail("您不是创建者，无法编辑该任务") : publish(r, t);
         });
         server.api("get_task_detail", this::taskDetail);
+        server.api("mock_label", r -> {
+            JSONObject out = Endpoint.ok(null);
+            for (String kind : new String[]{"grade", "subject", "season", "classType"}) {
+                out.put(kind, r.store().get("screenAttr").getJSONArray(kind));
+            }
+            return out;
+        });
+        server.api("add_mock_task", r -> publishMock(r, new JSONObject(true)));
+        server.api("republish_mock", r -> {
+            JSONObject t = task(r);
+            return t == null || !"0".equals(role(t, uid(r))) ? Endpoint.fail("您不是创建者，无法编辑该任务") : publishMock(r, t);
+        });
+        server.api("get_mock_detail", this::mockDetail);
     }
 
     /** All tasks of the teacher, newest first, as TaskBean; school template tasks only with custom=1. */
@@ -151,13 +164,7 @@ final class TaskEndpoints implements Area {
         }
         int done = 0;
         for (String member : ids(t, "memberIds")) {
-            for (JSONObject c : r.store().where("checkIns", "taskId", t.getString("taskId"))) {
-                if (member.equals(c.getString("userId")) && !"2".equals(c.getString("status")) && (order != null
-                        ? order.equals(c.getString("taskOrder")) : date == null || date.isEmpty() || date.equals(c.getString("date")))) {
-                    done++;
-                    break;
-                }
-            }
+            done += (order != null ? !records(r, t, member, order).isEmpty() : done(r, t, member, date)) ? 1 : 0;
         }
         return new int[]{done, ids(t, "memberIds").size()};
     }
@@ -283,6 +290,103 @@ final class TaskEndpoints implements Area {
         return reply;
     }
 
+    /**
+     * ADD_MOCK_TASK / REPUBLISH_MOCK: title, memberIds, ccUserIds, the labels (gradeJson, subjectJson, seasonJson,
+     * classTypeJson) and subTasks, the sessions in order (beginTime, endTime, content, taskScheduler: check-ins
+     * asked per member, yunpanData).
+     */
+    private Object publishMock(Request r, JSONObject t) {
+        if (!t.containsKey("taskId")) {
+            t.put("taskId", r.store().nextId());
+            t.put("userId", uid(r));
+            r.store().add("tasks", t);
+        }
+        t.put("taskName", r.field("title"));
+        t.put("content", "");
+        t.put("taskType", "1");
+        t.put("taskTarget", "0");
+        t.put("status", "1");
+        t.put("memberIds", split(r.field("memberIds")));
+        t.put("ccUserIds", split(r.field("ccUserIds")));
+        for (String kind : new String[]{"grade", "subject", "season", "classType"}) {
+            t.put(kind, JSONArray.parseArray(r.field(kind + "Json", "[]")));
+        }
+        JSONArray subs = new JSONArray();
+        for (Object o : JSONArray.parseArray(r.field("subTasks", "[]"))) {
+            JSONObject in = (JSONObject) o;
+            String order = "" + (subs.size() + 1);
+            subs.add(new JSONObject(true).fluentPut("subTaskId", t.getString("taskId") + "-" + order).fluentPut("taskOrder", order)
+                    .fluentPut("content", in.getString("content")).fluentPut("beginDate", in.getString("beginTime"))
+                    .fluentPut("endDate", in.getString("endTime")).fluentPut("taskScheduler", in.getString("taskScheduler"))
+                    .fluentPut("yunpanData", in.getString("yunpanData")));
+        }
+        t.put("subTasks", subs);
+        t.put("beginDate", subs.isEmpty() ? "" : subs.getJSONObject(0).getString("beginDate"));
+        t.put("endDate", subs.isEmpty() ? "" : subs.getJSONObject(subs.size() - 1).getString("endDate"));
+        return Endpoint.ok(null);
+    }
+
+    /** A mock-lesson task (NewMockTaskBean), all at the top level: its sessions with the check-ins done of each. */
+    private Object mockDetail(Request r) {
+        JSONObject t = task(r);
+        if (t == null || role(t, uid(r)) == null) {
+            return Endpoint.fail("任务不存在");
+        }
+        JSONObject out = Endpoint.ok(null);
+        out.put("taskId", t.getString("taskId"));
+        out.put("taskName", t.getString("taskName"));
+        out.put("taskTarget", t.getString("taskTarget"));
+        out.put("taskType", "1");
+        out.put("taskStatus", t.getString("status"));
+        out.put("role", role(t, uid(r)));
+        out.put("shareUrl", shareUrl(r, t));
+        out.put("qrcodeAddress", "");
+        out.put("publisher", person(r, t.getString("userId")));
+        for (String[] k : new String[][]{{"taskUsers", "memberIds"}, {"cctaskUsers", "ccUserIds"}}) {
+            JSONArray people = new JSONArray();
+            for (String id : ids(t, k[1])) {
+                people.add(person(r, id));
+            }
+            out.put(k[0], people);
+        }
+        for (String kind : new String[]{"grade", "subject", "season", "classType"}) {
+            out.put(kind, t.containsKey(kind) ? t.getJSONArray(kind) : new JSONArray());
+        }
+        JSONArray subs = new JSONArray();
+        for (Object o : t.getJSONArray("subTasks")) {
+            JSONObject sub = (JSONObject) o;
+            JSONArray records = new JSONArray();
+            int scheduler = Integer.parseInt(sub.getString("taskScheduler"));
+            for (int k = 1; k <= scheduler; k++) {
+                int done = 0;
+                for (String member : ids(t, "memberIds")) {
+                    done += records(r, t, member, sub.getString("taskOrder")).size() >= k ? 1 : 0;
+                }
+                records.add(new JSONObject(true).fluentPut("recordOrder", "" + k).fluentPut("completeCount", "" + done)
+                        .fluentPut("totalCount", "" + ids(t, "memberIds").size()));
+            }
+            subs.add(new JSONObject(true).fluentPut("subTaskId", sub.getString("subTaskId")).fluentPut("taskOrder", sub.getString("taskOrder"))
+                    .fluentPut("content", sub.getString("content")).fluentPut("beginDate", sub.getString("beginDate"))
+                    .fluentPut("endDate", sub.getString("endDate")).fluentPut("taskScheduler", sub.getString("taskScheduler"))
+                    .fluentPut("taskType", "1").fluentPut("status", on(sub, LocalDate.now().toString()) ? "1" : "0")
+                    .fluentPut("taskYunpan", sub.getString("yunpanData")).fluentPut("taskRecords", records));
+        }
+        out.put("subTasks", subs);
+        return out;
+    }
+
+    /** A member's check-ins of a task (of the session taskOrder, when one is given), not rejected ones. */
+    static List<JSONObject> records(Request r, JSONObject t, String member, String taskOrder) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject c : r.store().where("checkIns", "taskId", t.getString("taskId"))) {
+            if (member.equals(c.getString("userId")) && !"2".equals(c.getString("status"))
+                    && (taskOrder == null || taskOrder.equals(c.getString("taskOrder")))) {
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
     /** A check-in task for its editor and its detail screen (TaskDetailBean); status and shareUrl beside data. */
     private Object taskDetail(Request r) {
         JSONObject t = task(r);
@@ -342,10 +446,9 @@ final class TaskEndpoints implements Area {
     }
 
     /** Whether the member has a check-in of the task (not rejected), on the date if one is given. */
-    boolean done(Request r, JSONObject t, String member, String date) {
-        for (JSONObject c : r.store().where("checkIns", "taskId", t.getString("taskId"))) {
-            if (member.equals(c.getString("userId")) && !"2".equals(c.getString("status"))
-                    && (date == null || date.isEmpty() || date.equals(c.getString("date")))) {
+    static boolean done(Request r, JSONObject t, String member, String date) {
+        for (JSONObject c : records(r, t, member, null)) {
+            if (date == null || date.isEmpty() || date.equals(c.getString("date"))) {
                 return true;
             }
         }
