@@ -7,7 +7,9 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Backend stand-in: endpoints of tasks, schedules, check-ins, templates, task repository.
@@ -37,7 +39,7 @@ final class TaskEndpoints implements Area {
         server.api("new_get_list_task_v2", this::dayTasks);
         server.api("new_get_list_task", this::dayTasks);
         server.api("get_schedule_data", this::monthDays);
-        server.api("get_group_screen_attr", this::screenAttr);
+        server.api("get_group_screen_attr", r -> attrs(r, Endpoint.ok(null)));
         server.api("get_class_list", this::classesOf);
         server.api("new_add_task", r -> publish(r, new JSONObject(true)));
         server.api("task_republish", r -> {
@@ -45,13 +47,8 @@ final class TaskEndpoints implements Area {
             return t == null || !"0".equals(role(t, uid(r))) ? Endpoint.fail("您不是创建者，无法编辑该任务") : publish(r, t);
         });
         server.api("get_task_detail", this::taskDetail);
-        server.api("mock_label", r -> {
-            JSONObject out = Endpoint.ok(null);
-            for (String kind : new String[]{"grade", "subject", "season", "classType"}) {
-                out.put(kind, r.store().get("screenAttr").getJSONArray(kind));
-            }
-            return out;
-        });
+        server.api("mock_label", r -> attrs(r, Endpoint.ok(null)).fluentPut("season", r.store().get("mockLabels").getJSONArray("season"))
+                .fluentPut("classType", r.store().get("mockLabels").getJSONArray("classType")));
         server.api("add_mock_task", r -> publishMock(r, new JSONObject(true)));
         server.api("republish_mock", r -> {
             JSONObject t = task(r);
@@ -202,42 +199,42 @@ final class TaskEndpoints implements Area {
         return reply;
     }
 
-    /** The school's grades, subjects and areas that the teachers of the group (or of the school) have. */
-    private Object screenAttr(Request r) {
-        JSONObject group = r.store().find("groups", "groupId", r.field("groupId"));
-        JSONObject out = Endpoint.ok(null);
-        for (String kind : new String[]{"grade", "subject", "area"}) {
-            JSONArray have = new JSONArray();
-            for (Object o : r.store().get("screenAttr").getJSONArray(kind)) {
-                String name = ((JSONObject) o).getString(kind + "Name");
-                for (JSONObject t : r.store().where("teachers", "schoolId", r.user().getString("schoolId"))) {
-                    if (name.equals(t.getString(kind)) && (group == null || ids(group, "members").contains(t.getString("userId")))) {
-                        have.add(o);
-                        break;
-                    }
-                }
+    /** Puts the school's grades and subjects (of its classes) and areas (the districts) into out, as the filters offer them. */
+    static JSONObject attrs(Request r, JSONObject out) {
+        Map<String, String> grades = new LinkedHashMap<>(), subjects = new LinkedHashMap<>(), areas = new LinkedHashMap<>();
+        for (JSONObject c : r.store().where("classes", "schoolId", r.user().getString("schoolId"))) {
+            grades.put(c.getString("gradeCode"), c.getString("gradeName"));
+            subjects.put(c.getString("subjectCode"), c.getString("subjectName"));
+        }
+        for (Object o : r.store().list("regions")) {
+            if (!((JSONObject) o).getString("parentCode").isEmpty()) {
+                areas.put(((JSONObject) o).getString("areaCode"), ((JSONObject) o).getString("areaName"));
             }
-            out.put(kind, have);
+        }
+        Object[][] kinds = {{"grade", grades}, {"subject", subjects}, {"area", areas}};
+        for (Object[] k : kinds) {
+            JSONArray list = new JSONArray();
+            ((Map<?, ?>) k[1]).forEach((code, name) -> list.add(new JSONObject(true).fluentPut(k[0] + "Code", code).fluentPut(k[0] + "Name", name)));
+            out.put((String) k[0], list);
         }
         return out;
     }
 
-    /** Whether the teacher's grade, subject and area are among the codes given ("" or none: any). */
+    /** Whether the teacher's grade, subject (by name) and area (of the school) are among the codes given ("" or none: any). */
     static boolean fits(Request r, JSONObject teacher, String grade, String subject, String area) {
-        String[][] filters = {{"grade", grade}, {"subject", subject}, {"area", area}};
-        for (String[] f : filters) {
-            if (f[1] != null && !f[1].isEmpty()) {
-                boolean in = false;
-                for (Object o : r.store().get("screenAttr").getJSONArray(f[0])) {
-                    JSONObject a = (JSONObject) o;
-                    in |= a.getString(f[0] + "Name").equals(teacher.getString(f[0])) && split(f[1]).contains(a.getString(f[0] + "Code"));
-                }
-                if (!in) {
-                    return false;
-                }
+        JSONObject attrs = attrs(r, new JSONObject());
+        JSONObject school = r.store().find("schools", "schoolId", teacher.getString("schoolId"));
+        for (String[] f : new String[][]{{"grade", grade}, {"subject", subject}}) {
+            boolean in = split(f[1]).isEmpty();
+            for (Object o : attrs.getJSONArray(f[0])) {
+                JSONObject a = (JSONObject) o;
+                in |= a.getString(f[0] + "Name").equals(teacher.getString(f[0])) && split(f[1]).contains(a.getString(f[0] + "Code"));
+            }
+            if (!in) {
+                return false;
             }
         }
-        return true;
+        return split(area).isEmpty() || school != null && split(area).contains(school.getString("areaCode"));
     }
 
     /** The classes of the teachers memberUserIds whose teacher fits the grade, subject and area codes (ObjectClassBean). */
