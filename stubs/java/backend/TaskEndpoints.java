@@ -3,6 +3,11 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
@@ -40,6 +45,7 @@ final class TaskEndpoints implements Area {
         server.api("new_get_list_task", this::dayTasks);
         server.api("get_schedule_data", this::monthDays);
         server.api("get_group_screen_attr", r -> attrs(r, Endpoint.ok(null)));
+        server.api("get_screen_attr", r -> attrs(r, Endpoint.ok(null)));
         server.api("get_class_list", this::classesOf);
         server.api("new_add_task", r -> publish(r, new JSONObject(true)));
         server.api("task_republish", r -> {
@@ -55,6 +61,32 @@ final class TaskEndpoints implements Area {
             return t == null || !"0".equals(role(t, uid(r))) ? Endpoint.fail("您不是创建者，无法编辑该任务") : publishMock(r, t);
         });
         server.api("get_mock_detail", this::mockDetail);
+        server.api("filter_teachers", r -> {
+            JSONArray out = new JSONArray();
+            for (JSONObject t : r.store().where("teachers", "schoolId", r.field("schoolId", r.user().getString("schoolId")))) {
+                if (fits(r, t, r.field("grade"), r.field("subject"), r.field("area"))) {
+                    out.add(person(r, t.getString("userId")));
+                }
+            }
+            return Endpoint.ok(out);
+        });
+        server.api("search_member", this::searchMember);
+        server.api("searchsub", r -> {
+            JSONObject t = r.store().find("teachers", "email", r.field("email"));
+            return t == null ? Endpoint.fail("该老师尚未注册") : Endpoint.ok(person(r, t.getString("userId")));
+        });
+        server.api("add_task_member", r -> {
+            JSONObject t = task(r);
+            String key = "2".equals(r.field("userRole")) ? "ccUserIds" : "memberIds";
+            if (t == null || !Arrays.asList("0", "2").contains(role(t, uid(r))) || r.store().find("teachers", "userId", r.field("memberUserId")) == null) {
+                return Endpoint.fail("添加失败");
+            }
+            if (ids(t, "memberIds").contains(r.field("memberUserId")) || ids(t, "ccUserIds").contains(r.field("memberUserId"))) {
+                return Endpoint.fail("该老师已在任务中");
+            }
+            t.getJSONArray(key).add(r.field("memberUserId"));
+            return Endpoint.ok(null);
+        });
     }
 
     /** All tasks of the teacher, newest first, as TaskBean; school template tasks only with custom=1. */
@@ -421,6 +453,21 @@ final class TaskEndpoints implements Area {
         return reply;
     }
 
+    /** The school's teachers whose name, e-mail or phone holds key ("v_" before a name is dropped), ten a page. */
+    private Object searchMember(Request r) {
+        String key = r.field("key", "");
+        String k = key.startsWith("v_") ? key.substring(2) : key;
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject t : r.store().where("teachers", "schoolId", r.field("schoolId", r.user().getString("schoolId")))) {
+            if (!k.isEmpty() && (t.getString("nickName").contains(k) || t.getString("email").contains(k) || t.getString("phone").contains(k))) {
+                found.add(person(r, t.getString("userId")));
+            }
+        }
+        int page = Integer.parseInt(r.field("page", "1"));
+        JSONObject out = Endpoint.ok(new JSONArray(new ArrayList<>(found.subList(Math.min(found.size(), page * 10 - 10), Math.min(found.size(), page * 10)))));
+        return out.fluentPut("key", key).fluentPut("page", "" + page).fluentPut("pageTotal", "" + (found.size() + 9) / 10);
+    }
+
     /** A teacher as ChooseAdminBean / CompletionMemberBean. */
     static JSONObject person(Request r, String userId) {
         JSONObject t = r.store().find("teachers", "userId", userId);
@@ -428,9 +475,25 @@ final class TaskEndpoints implements Area {
         if (t != null) {
             p.fluentPut("nickname", t.getString("nickName")).fluentPut("email", t.getString("email")).fluentPut("phone", t.getString("phone"))
                     .fluentPut("teacherHeadPortraitURL", t.getString("iconAddress")).fluentPut("teacherId", t.getString("teacherCode"))
-                    .fluentPut("schoolName", t.getString("schoolName"));
+                    .fluentPut("schoolName", t.getString("schoolName")).fluentPut("pinyin", pinyin(t.getString("nickName")));
         }
         return p;
+    }
+
+    /** The name in pinyin without tones, e.g. "wanglaoshi". */
+    static String pinyin(String name) {
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        StringBuilder out = new StringBuilder();
+        for (char c : name.toCharArray()) {
+            try {
+                String[] p = PinyinHelper.toHanyuPinyinStringArray(c, format);
+                out.append(p == null ? String.valueOf(c) : p[0]);
+            } catch (BadHanyuPinyinOutputFormatCombination e) {
+                out.append(c);
+            }
+        }
+        return out.toString();
     }
 
     /** The cloud file as sent (yunpanData: fileName, fileType, size, url...) in the form the app reads back. */

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
+import android.widget.AdapterView;
 import android.widget.PopupWindow;
 
 import com.bralarex.vps.fragment.TaskAndGroupFragment;
@@ -48,11 +48,11 @@ public abstract class TaskJobTest extends JobTest {
     }
 
     /** The row view of a list at the position (a fresh one, its clicks live). */
-    protected View row(ListView list, int position) {
+    protected View row(AdapterView<?> list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
 
-    protected void clickRow(ListView list, int position) {
+    protected void clickRow(AdapterView<?> list, int position) {
         list.performItemClick(row(list, position), position, position);
     }
 
@@ -80,7 +80,7 @@ public abstract class TaskJobTest extends JobTest {
         }
     }
 
-    protected int count(ListView list) {
+    protected int count(AdapterView<?> list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
     }
 

@@ -1,0 +1,72 @@
+package com.bralarex.vps.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.bralarex.vps.R;
+import com.bralarex.vps.TaskJobTest;
+import com.bralarex.vps.bean.ChooseAdminBean;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 34: choose a task's people by filters and by search. */
+public class TaskObjectsJobTest extends TaskJobTest {
+
+    @Test
+    public void chooseTeachersByFilterAndBySearch() {
+        login();
+        Intent in = new Intent().putParcelableArrayListExtra("allSelectBeanList", new ArrayList<ChooseAdminBean>())
+                .putParcelableArrayListExtra("sendgrouplist", new ArrayList<>()).putParcelableArrayListExtra("groupNum", new ArrayList<>())
+                .putExtra("role", "1");
+        TaskObjectsActivity objects = Robolectric.buildActivity(TaskObjectsActivity.class, in).setup().get();
+        GridView chosen = objects.findViewById(R.id.gv_task_objects);
+
+        objects.findViewById(R.id.screen_layout).performClick();
+        waitFor(this::popupShowing);
+        clickInPopup(R.id.tv_complete);
+        assertEquals("请至少选择一个筛选条件", lastToast());
+        objects.findViewById(R.id.screen_layout).performClick();
+        waitFor(this::popupShowing);
+        ViewGroup subjects = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.subject_flow);
+        assertEquals(2, subjects.getChildCount());
+        subjects.getChildAt(0).performClick();
+        clickInPopup(R.id.tv_complete);
+        Intent toFiltered = next(objects);
+        SelectTaskObjectActivity filtered = open(toFiltered);
+        ListView teachers = ((StickyListHeadersListView) filtered.findViewById(R.id.lv)).getWrappedList();
+        waitFor(() -> count(teachers) == 2);
+        clickRow(teachers, 1);
+        filtered.findViewById(R.id.right_text_rv).performClick();
+        shadowOf(objects).receiveResult(toFiltered, Activity.RESULT_OK, shadowOf(filtered).getResultIntent());
+        assertEquals(2, count(chosen));
+
+        objects.findViewById(R.id.search_layout).performClick();
+        Intent toSearch = next(objects);
+        SearchMenberActivity search = open(toSearch);
+        ((EditText) search.findViewById(R.id.search_et)).setText("李");
+        RecyclerView found = search.findViewById(R.id.list);
+        waitFor(() -> found.getChildCount() == 1);
+        found.getChildAt(0).performClick();
+        shadowOf(objects).receiveResult(toSearch, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        assertEquals(3, count(chosen));
+
+        objects.findViewById(R.id.right_text_rv).performClick();
+        ArrayList<ChooseAdminBean> all = shadowOf(objects).getResultIntent().getBundleExtra("object").getParcelableArrayList("allBeanList");
+        assertEquals("张老师", all.get(0).getNickname());
+        assertEquals("1002", all.get(1).getMemberUserId());
+    }
+}
