@@ -87,6 +87,14 @@ final class TaskEndpoints implements Area {
             t.getJSONArray(key).add(r.field("memberUserId"));
             return Endpoint.ok(null);
         });
+        server.api("delete_task_member", r -> {
+            JSONObject t = task(r);
+            if (t == null || !Arrays.asList("0", "2").contains(role(t, uid(r)))) {
+                return Endpoint.fail("您不是创建者，无法删除任务对象");
+            }
+            t.getJSONArray("2".equals(r.field("userRole")) ? "ccUserIds" : "memberIds").removeAll(split(r.field("memberUserId")));
+            return Endpoint.ok(null);
+        });
     }
 
     /** All tasks of the teacher, newest first, as TaskBean; school template tasks only with custom=1. */
