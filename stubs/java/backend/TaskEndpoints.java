@@ -9,6 +9,7 @@ import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -85,6 +86,55 @@ final class TaskEndpoints implements Area {
                 return Endpoint.fail("该老师已在任务中");
             }
             t.getJSONArray(key).add(r.field("memberUserId"));
+            return Endpoint.ok(null);
+        });
+        server.api("task_detail", this::checkInDetail);
+        server.api("task_addtasresult", this::checkIn);
+        server.api("task_addtasresult_v3", this::checkIn);
+        server.api("task_choose_class", r -> {
+            JSONObject t = task(r);
+            JSONArray out = new JSONArray();
+            for (JSONObject c : r.store().where("classes", "userId", uid(r))) {
+                boolean left = false;
+                for (Object o : t == null || t.getJSONArray("classlist") == null ? new JSONArray() : t.getJSONArray("classlist")) {
+                    left |= c.getString("classCode").equals(((JSONObject) o).getString("classCode"));
+                }
+                if (!left) {
+                    out.add(new JSONObject(true).fluentPut("classCode", c.getString("classCode")).fluentPut("className", c.getString("className"))
+                            .fluentPut("schoolId", c.getString("schoolId")).fluentPut("time", c.getString("time")).fluentPut("location", c.getString("location")));
+                }
+            }
+            return Endpoint.ok(out);
+        });
+        server.api("add_comment", r -> {
+            JSONObject c = r.store().find("checkIns", "taskRecordId", r.field("taskRecordId"));
+            if (c == null || r.field("content", "").trim().isEmpty()) {
+                return Endpoint.fail("评论失败");
+            }
+            c.getJSONArray("comments").add(new JSONObject(true).fluentPut("commentId", r.store().nextId()).fluentPut("memberUserId", uid(r))
+                    .fluentPut("memberName", r.user().getString("nickName")).fluentPut("content", r.field("content")));
+            return Endpoint.ok(null);
+        });
+        server.api("delete_comment", r -> {
+            for (Object o : r.store().list("checkIns")) {
+                for (Object m : ((JSONObject) o).getJSONArray("comments")) {
+                    if (r.field("commentId", "").equals(((JSONObject) m).getString("commentId")) && uid(r).equals(((JSONObject) m).getString("memberUserId"))) {
+                        ((JSONObject) o).getJSONArray("comments").remove(m);
+                        return Endpoint.ok(null);
+                    }
+                }
+            }
+            return Endpoint.fail("评论不存在");
+        });
+        server.api("task_refuse", r -> {
+            JSONObject c = r.store().find("checkIns", "taskRecordId", r.field("taskRecordId"));
+            JSONObject t = c == null ? null : r.store().find("tasks", "taskId", c.getString("taskId"));
+            if (t == null || "1".equals(role(t, uid(r)))) {
+                return Endpoint.fail("您不能驳回该打卡");
+            }
+            c.put("status", "2");
+            c.put("reason", r.field("reason", ""));
+            c.put("adminName", r.user().getString("nickName"));
             return Endpoint.ok(null);
         });
         server.api("delete_task_member", r -> {
@@ -410,6 +460,138 @@ final class TaskEndpoints implements Area {
         }
         out.put("subTasks", subs);
         return out;
+    }
+
+    /** The task and, for a mock-lesson task, its session of the id: a session's own id, or the task's (its session of today). */
+    static JSONObject[] session(Request r, String id) {
+        for (Object o : r.store().list("tasks")) {
+            JSONObject t = (JSONObject) o;
+            JSONArray subs = "1".equals(t.getString("taskType")) ? t.getJSONArray("subTasks") : null;
+            for (int i = 0; subs != null && i < subs.size(); i++) {
+                JSONObject sub = subs.getJSONObject(i);
+                if (sub.getString("subTaskId").equals(id) || t.getString("taskId").equals(id) && (on(sub, LocalDate.now().toString()) || i == subs.size() - 1)) {
+                    return new JSONObject[]{t, sub};
+                }
+            }
+            if (t.getString("taskId").equals(id)) {
+                return new JSONObject[]{t, null};
+            }
+        }
+        return null;
+    }
+
+    /**
+     * TASK_DETAIL: the check-ins of a task on the date (default today), or of a mock session's round orderNum (GroupTaskBean,
+     * its fields beside data); isAddResult "1" while the teacher, a member, may still check in.
+     */
+    private Object checkInDetail(Request r) {
+        JSONObject[] ts = session(r, r.field("taskId"));
+        if (ts == null || role(ts[0], uid(r)) == null) {
+            return Endpoint.fail("任务不存在或已被删除");
+        }
+        JSONObject t = ts[0], sub = ts[1];
+        String date = r.field("date", LocalDate.now().toString()), round = r.field("orderNum", "1");
+        JSONObject span = sub == null ? t : sub;
+        JSONArray data = new JSONArray();
+        int done = 0;
+        for (String member : ids(t, "memberIds")) {
+            boolean did = false;
+            for (JSONObject c : r.store().where("checkIns", "taskId", t.getString("taskId"))) {
+                if (member.equals(c.getString("userId")) && (sub == null ? date.equals(c.getString("date"))
+                        : sub.getString("taskOrder").equals(c.getString("taskOrder")) && round.equals(c.getString("orderNum")))) {
+                    data.add(record(r, c));
+                    did |= !"2".equals(c.getString("status"));
+                }
+            }
+            done += did ? 1 : 0;
+        }
+        boolean may = "1".equals(role(t, uid(r))) && "1".equals(t.getString("status")) && on(span, sub == null ? date : LocalDate.now().toString());
+        for (Object o : data) {
+            may &= !uid(r).equals(((JSONObject) o).getString("userId")) || "2".equals(((JSONObject) o).getString("status"));
+        }
+        JSONObject out = Endpoint.ok(data);
+        out.put("taskId", sub == null ? t.getString("taskId") : sub.getString("subTaskId"));
+        out.put("title", t.getString("taskName"));
+        out.put("content", sub == null ? t.getString("content") : sub.getString("content"));
+        out.put("taskTarget", t.getString("taskTarget"));
+        out.put("taskType", t.getString("taskType"));
+        out.put("beginTime", span.getString("beginDate"));
+        out.put("endTime", span.getString("endDate"));
+        out.put("completeCount", "" + done);
+        out.put("totalCount", "" + ids(t, "memberIds").size());
+        out.put("shareUrl", shareUrl(r, t));
+        out.put("role", role(t, uid(r)));
+        out.put("isRevoke", "0".equals(t.getString("status")) ? "1" : "0");
+        out.put("taskOrder", sub == null ? "" : sub.getString("taskOrder"));
+        out.put("taskScheduler", sub == null ? "" : sub.getString("taskScheduler"));
+        out.put("isAddResult", may ? "1" : "0");
+        String yunpan = sub == null ? (t.get("yunpan") == null ? null : t.getString("yunpan")) : sub.getString("yunpanData");
+        out.put("taskYunPan", yunpan == null || yunpan.isEmpty() ? new JSONObject() : yunpan(JSONObject.parseObject(yunpan)));
+        JSONObject creator = person(r, t.getString("userId"));
+        out.put("creator", creator.fluentPut("nickName", creator.getString("nickname") == null ? t.getString("creator") : creator.getString("nickname")));
+        JSONArray cc = new JSONArray();
+        for (String id : ids(t, "ccUserIds")) {
+            JSONObject p = person(r, id);
+            cc.add(p.fluentPut("nickName", p.getString("nickname")));
+        }
+        out.put("cc", cc);
+        return out;
+    }
+
+    /** A check-in as GroupMemberBean: its text and photos as submitMedia, its cloud file, comments and rejection. */
+    private static JSONObject record(Request r, JSONObject c) {
+        JSONObject teacher = r.store().find("teachers", "userId", c.getString("userId"));
+        JSONArray media = new JSONArray();
+        if (!c.getString("content").isEmpty()) {
+            media.add(new JSONObject(true).fluentPut("mediaId", c.getString("taskRecordId") + "-0").fluentPut("mediaType", "0").fluentPut("mediaAddress", c.getString("content")));
+        }
+        for (Object path : c.getJSONArray("photos")) {
+            media.add(new JSONObject(true).fluentPut("mediaId", c.getString("taskRecordId") + "-" + (media.size() + 1)).fluentPut("mediaType", "1").fluentPut("mediaAddress", path));
+        }
+        JSONObject out = new JSONObject(true);
+        for (String key : new String[]{"taskRecordId", "taskId", "userId", "createTime", "status", "reason", "adminName", "orderNum"}) {
+            out.put(key, c.getString(key));
+        }
+        out.put("taskCompleteId", c.getString("taskRecordId"));
+        out.put("memberUserId", c.getString("userId"));
+        out.put("teacherName", teacher.getString("nickName"));
+        out.put("teacherHeadPortraitURL", teacher.getString("iconAddress"));
+        JSONObject cls = c.getJSONArray("classCodes").isEmpty() ? null : r.store().find("classes", "classCode", c.getJSONArray("classCodes").get(0));
+        out.put("className", cls == null ? "" : cls.getString("className"));
+        out.put("submitMedia", media);
+        out.put("yunpan", c.get("yunpan") == null ? null : yunpan(c.getJSONObject("yunpan")));
+        out.put("reply", c.getJSONArray("comments"));
+        return out;
+    }
+
+    /**
+     * TASK_ADDTASRESULT(_V3): a member's check-in of a task on the date (default today), or of a mock session (taskId
+     * the session's) in round taskOrder: content, photoN and voiceN files, classCodes "a,b,", yunpanData.
+     */
+    private Object checkIn(Request r) {
+        JSONObject[] ts = session(r, r.field("taskId"));
+        if (ts == null || !"1".equals(role(ts[0], uid(r))) || !"1".equals(ts[0].getString("status"))) {
+            return Endpoint.fail("您不能打卡该任务");
+        }
+        JSONObject c = new JSONObject(true);
+        c.put("taskRecordId", r.store().nextId());
+        c.put("taskId", ts[0].getString("taskId"));
+        c.put("taskOrder", ts[1] == null ? "" : ts[1].getString("taskOrder"));
+        c.put("orderNum", ts[1] == null ? "" : r.field("taskOrder", "1"));
+        c.put("userId", uid(r));
+        c.put("content", r.field("content", ""));
+        c.put("date", ts[1] == null ? r.field("date", LocalDate.now().toString()) : LocalDate.now().toString());
+        c.put("createTime", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        c.put("classCodes", split(r.field("classCodes")));
+        JSONArray photos = new JSONArray(), voices = new JSONArray();
+        r.files().forEach((name, part) -> (name.startsWith("voice") ? voices : photos).add(r.store().putFile("task", part.filename, part.data)));
+        c.put("photos", photos);
+        c.put("voices", voices);
+        c.put("yunpan", JSONObject.parseObject(r.field("yunpanData")));
+        c.put("comments", new JSONArray());
+        c.put("status", "1");
+        r.store().add("checkIns", c);
+        return Endpoint.ok(null);
     }
 
     /** A member's check-ins of a task (of the session taskOrder, when one is given), not rejected ones. */

@@ -3,6 +3,7 @@ package com.bralarex.vps;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,12 +37,28 @@ public abstract class TaskJobTest extends JobTest {
         return tab.mFragments.get(page);
     }
 
+    /** The intent as the next screen gets it on a device: a copy through a Parcel (extras not shared with the sender). */
+    protected static Intent parcel(Intent intent) {
+        Parcel p = Parcel.obtain();
+        intent.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(p);
+        p.recycle();
+        return copy;
+    }
+
+    /** Hands the result the opened screen set back to the screen that opened it. */
+    protected void back(Activity from, Intent opened, Activity to) {
+        Intent result = shadowOf(to).getResultIntent();
+        shadowOf(from).receiveResult(opened, shadowOf(to).getResultCode(), result == null ? null : parcel(result));
+    }
+
     /** Starts the screen the intent names, as the app would. */
     @SuppressWarnings("unchecked")
     protected <A extends Activity> A open(Intent intent) {
         try {
             Class<A> cls = (Class<A>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(cls, intent).setup().get();
+            return Robolectric.buildActivity(cls, parcel(intent)).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

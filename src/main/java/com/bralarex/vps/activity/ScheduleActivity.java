@@ -50,7 +50,7 @@ public class ScheduleActivity extends BaseActivity {
 
 
 
-    private String currentDate;
+    private String currentDate = DateStrUtil.dateToStr(new Date(), "yyyy-MM-dd");
     private CommonTitleBar mTitleBar;
     private String currentMonth;
     /**
@@ -191,7 +191,6 @@ public class ScheduleActivity extends BaseActivity {
     private void getCurrentDayTask() {
 
         Map<String,String> params=new HashMap<>();
-        // currentDate stays null until the select listener has run once.
         params.put("date",currentDate);
 
         HttpUtil.post(this, mPullLayout, Constant.NEW_GET_LIST_TASK, params, new IDataCallBack() {

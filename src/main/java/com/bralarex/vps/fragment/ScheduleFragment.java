@@ -88,7 +88,7 @@ public class ScheduleFragment extends BaseFragment {
 
     private CalendarManager mManager;
     private LocalDate mDate;
-    private String currentDate;
+    private String currentDate = DateStrUtil.dateToStr(new Date(), "yyyy-MM-dd");
     private String currentMonth;
     private JSONObject dateJson;
     private TextView mMonthTv;

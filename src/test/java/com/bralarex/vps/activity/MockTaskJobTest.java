@@ -37,12 +37,6 @@ public class MockTaskJobTest extends TaskJobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Takes the result the screen the intent opened sets, back to the screen that opened it. */
-    private void result(Activity from, Intent opened, Activity to) {
-        to.findViewById(R.id.right_text_rv).performClick();
-        shadowOf(from).receiveResult(opened, Activity.RESULT_OK, shadowOf(to).getResultIntent());
-    }
-
     @Test
     public void publishAMockTaskWithOneSession() {
         login();
@@ -62,14 +56,15 @@ public class MockTaskJobTest extends TaskJobTest {
         MockLabelActivity labels = open(toLabels);
         waitFor(() -> ((ViewGroup) labels.findViewById(R.id.season_flow)).getChildCount() == 2);
         labels.findViewById(R.id.left_back_rv).performClick();
-        shadowOf(edit).receiveResult(toLabels, Activity.RESULT_OK, shadowOf(labels).getResultIntent());
+        back(edit, toLabels, labels);
 
         ListView sessions = edit.findViewById(R.id.mock_task_lv);
         row(sessions, 1).findViewById(R.id.mock_content_tv).performClick();
         Intent toContent = next(edit);
         MockContentActivity content = open(toContent);
         ((EditText) content.findViewById(R.id.content_et)).setText("试讲第14讲的例题部分");
-        result(edit, toContent, content);
+        content.findViewById(R.id.right_text_rv).performClick();
+        back(edit, toContent, content);
         pickDate(row(sessions, 1).findViewById(R.id.begin_time_layout), LocalDate.now());
         pickDate(row(sessions, 1).findViewById(R.id.end_time_layout), LocalDate.now().plusDays(7));
         edit.findViewById(R.id.right_text_rv).performClick();

@@ -57,7 +57,7 @@ public class NewTaskJobTest extends TaskJobTest {
         waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 1);
         assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
         classes.findViewById(R.id.right_text_rv).performClick();
-        shadowOf(setup).receiveResult(toClasses, Activity.RESULT_OK, shadowOf(classes).getResultIntent());
+        back(setup, toClasses, classes);
 
         setup.findViewById(R.id.right_text_rv).performClick();
         TaskPreviewActivtity preview = open(next(setup));

@@ -86,7 +86,7 @@ public class TaskDetailJobTest extends TaskJobTest {
         share.findViewById(R.id.search_et).performClick();
         Intent toSearch = next(share);
         SearchMenberActivity search = pickBySearch(toSearch, "王");
-        shadowOf(share).receiveResult(toSearch, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        back(share, toSearch, search);
         waitFor(share::isFinishing);
         assertEquals(Arrays.asList("1002", "1003", "1001"), backend.store().find("tasks", "taskId", "3303").getJSONArray("memberIds"));
     }

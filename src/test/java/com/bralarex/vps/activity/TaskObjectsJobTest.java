@@ -51,7 +51,7 @@ public class TaskObjectsJobTest extends TaskJobTest {
         waitFor(() -> count(teachers) == 2);
         clickRow(teachers, 1);
         filtered.findViewById(R.id.right_text_rv).performClick();
-        shadowOf(objects).receiveResult(toFiltered, Activity.RESULT_OK, shadowOf(filtered).getResultIntent());
+        back(objects, toFiltered, filtered);
         assertEquals(2, count(chosen));
 
         objects.findViewById(R.id.search_layout).performClick();
@@ -61,7 +61,7 @@ public class TaskObjectsJobTest extends TaskJobTest {
         RecyclerView found = search.findViewById(R.id.list);
         waitFor(() -> found.getChildCount() == 1);
         found.getChildAt(0).performClick();
-        shadowOf(objects).receiveResult(toSearch, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        back(objects, toSearch, search);
         assertEquals(3, count(chosen));
 
         objects.findViewById(R.id.right_text_rv).performClick();
