@@ -137,6 +137,51 @@ final class TaskEndpoints implements Area {
             c.put("adminName", r.user().getString("nickName"));
             return Endpoint.ok(null);
         });
+        server.api("get_task_completion", this::completion);
+        server.api("task_expedote", this::remind);
+        server.api("task_personal_detail", r -> {
+            JSONObject[] ts = session(r, r.field("taskId"));
+            if (ts == null || role(ts[0], uid(r)) == null) {
+                return Endpoint.fail("任务不存在或已被删除");
+            }
+            JSONArray data = new JSONArray();
+            for (JSONObject c : r.store().where("checkIns", "taskId", ts[0].getString("taskId"))) {
+                if (c.getString("userId").equals(r.field("memberUserId")) && (ts[1] == null || of(c, ts[1], null, null))) {
+                    data.add(record(r, c));
+                }
+            }
+            return head(r, ts[0], ts[1], data, data.size());
+        });
+        server.api("task_complete", r -> {
+            JSONObject t = task(r);
+            JSONArray out = new JSONArray();
+            for (String member : t == null ? new ArrayList<String>() : ids(t, "memberIds")) {
+                JSONObject cls = r.store().find("classes", "userId", member);
+                out.add(person(r, member).fluentPut("status", done(r, t, member, r.field("date", LocalDate.now().toString())) ? "1" : "0")
+                        .fluentPut("className", cls == null ? "" : cls.getString("className")));
+            }
+            return Endpoint.ok(out);
+        });
+        server.api("task_listtask", r -> {
+            JSONObject cls = r.store().find("classes", "classCode", r.field("classCode"));
+            String date = r.field("date", LocalDate.now().toString());
+            JSONArray out = new JSONArray();
+            for (Object o : r.store().list("tasks")) {
+                JSONObject t = (JSONObject) o;
+                if (cls != null && "0".equals(t.getString("taskType")) && ids(t, "memberIds").contains(cls.getString("userId")) && on(t, date)) {
+                    JSONObject c = null;
+                    for (JSONObject mine : r.store().where("checkIns", "taskId", t.getString("taskId"))) {
+                        c = mine.getString("userId").equals(cls.getString("userId")) && date.equals(mine.getString("date")) ? mine : c;
+                    }
+                    int[] n = counts(r, t, date);
+                    out.add(new JSONObject(true).fluentPut("taskId", t.getString("taskId")).fluentPut("title", t.getString("taskName"))
+                            .fluentPut("content", t.getString("content")).fluentPut("status", c == null ? "0" : c.getString("status"))
+                            .fluentPut("taskCompleteId", c == null ? "" : c.getString("taskRecordId")).fluentPut("completeCount", "" + n[0])
+                            .fluentPut("totalCount", "" + n[1]).fluentPut("taskTarget", t.getString("taskTarget")));
+                }
+            }
+            return Endpoint.ok(out);
+        });
         server.api("delete_task_member", r -> {
             JSONObject t = task(r);
             if (t == null || !Arrays.asList("0", "2").contains(role(t, uid(r)))) {
@@ -273,7 +318,7 @@ final class TaskEndpoints implements Area {
             return Endpoint.fail("任务不存在");
         }
         JSONArray out = new JSONArray();
-        JSONArray classes = t.getJSONArray("classes");
+        JSONArray classes = t.containsKey("classes") ? t.getJSONArray("classes") : new JSONArray();
         for (int i = 0; i < classes.size(); i++) {
             JSONObject c = classes.getJSONObject(i);
             JSONObject cls = r.store().find("classes", "classCode", c.getString("classCode"));
@@ -491,28 +536,36 @@ final class TaskEndpoints implements Area {
         }
         JSONObject t = ts[0], sub = ts[1];
         String date = r.field("date", LocalDate.now().toString()), round = r.field("orderNum", "1");
-        JSONObject span = sub == null ? t : sub;
         JSONArray data = new JSONArray();
         int done = 0;
+        boolean may = "1".equals(role(t, uid(r))) && "1".equals(t.getString("status")) && on(sub == null ? t : sub, sub == null ? date : LocalDate.now().toString());
         for (String member : ids(t, "memberIds")) {
             boolean did = false;
             for (JSONObject c : r.store().where("checkIns", "taskId", t.getString("taskId"))) {
-                if (member.equals(c.getString("userId")) && (sub == null ? date.equals(c.getString("date"))
-                        : sub.getString("taskOrder").equals(c.getString("taskOrder")) && round.equals(c.getString("orderNum")))) {
+                if (member.equals(c.getString("userId")) && of(c, sub, date, round)) {
                     data.add(record(r, c));
                     did |= !"2".equals(c.getString("status"));
                 }
             }
             done += did ? 1 : 0;
+            may &= !(did && member.equals(uid(r)));
         }
-        boolean may = "1".equals(role(t, uid(r))) && "1".equals(t.getString("status")) && on(span, sub == null ? date : LocalDate.now().toString());
-        for (Object o : data) {
-            may &= !uid(r).equals(((JSONObject) o).getString("userId")) || "2".equals(((JSONObject) o).getString("status"));
-        }
+        return head(r, t, sub, data, done).fluentPut("isAddResult", may ? "1" : "0");
+    }
+
+    /** Whether the check-in is of the day (a check-in task) or of the session, in the round if one is given (a mock task). */
+    static boolean of(JSONObject c, JSONObject sub, String date, String round) {
+        return sub == null ? date.equals(c.getString("date"))
+                : sub.getString("taskOrder").equals(c.getString("taskOrder")) && (round == null || round.equals(c.getString("orderNum")));
+    }
+
+    /** The reply of a task (or mock session) as GroupTaskBean reads it: its fields beside data, done members of total. */
+    private static JSONObject head(Request r, JSONObject t, JSONObject sub, JSONArray data, int done) {
+        JSONObject span = sub == null ? t : sub;
         JSONObject out = Endpoint.ok(data);
         out.put("taskId", sub == null ? t.getString("taskId") : sub.getString("subTaskId"));
         out.put("title", t.getString("taskName"));
-        out.put("content", sub == null ? t.getString("content") : sub.getString("content"));
+        out.put("content", span.getString("content"));
         out.put("taskTarget", t.getString("taskTarget"));
         out.put("taskType", t.getString("taskType"));
         out.put("beginTime", span.getString("beginDate"));
@@ -524,7 +577,6 @@ final class TaskEndpoints implements Area {
         out.put("isRevoke", "0".equals(t.getString("status")) ? "1" : "0");
         out.put("taskOrder", sub == null ? "" : sub.getString("taskOrder"));
         out.put("taskScheduler", sub == null ? "" : sub.getString("taskScheduler"));
-        out.put("isAddResult", may ? "1" : "0");
         String yunpan = sub == null ? (t.get("yunpan") == null ? null : t.getString("yunpan")) : sub.getString("yunpanData");
         out.put("taskYunPan", yunpan == null || yunpan.isEmpty() ? new JSONObject() : yunpan(JSONObject.parseObject(yunpan)));
         JSONObject creator = person(r, t.getString("userId"));
@@ -536,6 +588,58 @@ final class TaskEndpoints implements Area {
         }
         out.put("cc", cc);
         return out;
+    }
+
+    /**
+     * GET_TASK_COMPLETION: the members (fitting grade, subject, area) who have (completed "1") or have not checked in
+     * on the date, or in a mock session (its round orderNum, if given); each with the classes or rounds done of all.
+     */
+    private Object completion(Request r) {
+        JSONObject[] ts = session(r, r.field("taskId"));
+        if (ts == null) {
+            return Endpoint.fail("任务不存在或已被删除");
+        }
+        JSONObject t = ts[0], sub = ts[1];
+        String date = r.field("date", LocalDate.now().toString()), round = r.field("orderNum", null);
+        JSONArray out = new JSONArray();
+        for (String member : ids(t, "memberIds")) {
+            JSONObject teacher = r.store().find("teachers", "userId", member);
+            List<String> classes = new ArrayList<>(), rounds = new ArrayList<>();
+            boolean did = false;
+            for (JSONObject c : records(r, t, member, null)) {
+                if (of(c, sub, date, round)) {
+                    did = true;
+                    classes.addAll(c.getJSONArray("classCodes").toJavaList(String.class));
+                    rounds.add(c.getString("orderNum"));
+                }
+            }
+            if (did == "1".equals(r.field("completed")) && fits(r, teacher, r.field("grade"), r.field("subject"), r.field("area"))) {
+                out.add(person(r, member).fluentPut("status", did ? "1" : "0")
+                        .fluentPut("completeCount", "" + (sub == null ? classes.stream().distinct().count() : rounds.stream().distinct().count()))
+                        .fluentPut("totalCount", sub == null ? "" + r.store().where("classes", "userId", member).size() : sub.getString("taskScheduler")));
+            }
+        }
+        return Endpoint.ok(out).fluentPut("taskName", t.getString("taskName")).fluentPut("shareUrl", shareUrl(r, t))
+                .fluentPut("taskType", t.getString("taskType")).fluentPut("taskStatus", t.getString("status"))
+                .fluentPut("beginTime", (sub == null ? t : sub).getString("beginDate"));
+    }
+
+    /** TASK_EXPEDOTE: a reminder to each of memberUserIds, put into their notices (type 17, a check-in's). */
+    private Object remind(Request r) {
+        JSONObject[] ts = session(r, r.field("taskId"));
+        if (ts == null || !Arrays.asList("0", "2").contains(role(ts[0], uid(r)))) {
+            return Endpoint.fail("您不能提醒该任务的打卡");
+        }
+        for (String member : split(r.field("memberUserIds"))) {
+            JSONObject data = new JSONObject(true).fluentPut("pushTime", LocalDateTime.now().withNano(0).toString().replace('T', ' '))
+                    .fluentPut("taskId", r.field("taskId")).fluentPut("taskType", ts[0].getString("taskType"))
+                    .fluentPut("date", r.field("date", LocalDate.now().toString())).fluentPut("orderNum", r.field("orderNum", "1"))
+                    .fluentPut("teacherName", r.user().getString("nickName"));
+            r.store().add("notices", new JSONObject(true).fluentPut("messageId", r.store().nextId()).fluentPut("userId", member)
+                    .fluentPut("messageType", "17").fluentPut("content", r.user().getString("nickName") + "提醒你完成《" + ts[0].getString("taskName") + "》的打卡")
+                    .fluentPut("className", "").fluentPut("isRead", "0").fluentPut("operStatus", "").fluentPut("data", data));
+        }
+        return Endpoint.ok(null);
     }
 
     /** A check-in as GroupMemberBean: its text and photos as submitMedia, its cloud file, comments and rejection. */
