@@ -182,6 +182,72 @@ final class TaskEndpoints implements Area {
             }
             return Endpoint.ok(out);
         });
+        server.api("task_template_detail", r -> {
+            JSONObject t = task(r);
+            if (t == null) {
+                return Endpoint.fail("任务不存在或已被删除");
+            }
+            return Endpoint.ok(null).fluentPut("taskId", t.getString("taskId")).fluentPut("title", t.getString("taskName"))
+                    .fluentPut("content", t.getString("content")).fluentPut("creator", creatorName(r, t))
+                    .fluentPut("beginTime", t.getString("beginDate")).fluentPut("endTime", t.getString("endDate"))
+                    .fluentPut("memberCount", "" + ids(t, "memberIds").size()).fluentPut("teskTemplateType", t.getString("teskTemplateType"))
+                    .fluentPut("taskMedia", t.getJSONArray("taskMedia")).fluentPut("taskTag", t.getJSONArray("taskTag"));
+        });
+        server.api("task_template_pic_text", r -> {
+            JSONArray out = new JSONArray();
+            for (JSONObject c : r.store().where("checkIns", "taskId", r.field("taskId"))) {
+                if (c.getJSONArray("classCodes").contains(r.field("classCode"))) {
+                    JSONObject teacher = r.store().find("teachers", "userId", c.getString("userId"));
+                    JSONArray media = new JSONArray();
+                    for (String kind : new String[]{"photos", "voices"}) {
+                        for (Object path : c.getJSONArray(kind)) {
+                            media.add(new JSONObject(true).fluentPut("mediaType", "photos".equals(kind) ? "1" : "2").fluentPut("mediaAddress", path));
+                        }
+                    }
+                    out.add(new JSONObject(true).fluentPut("teacherName", teacher.getString("nickName")).fluentPut("teacherHeadPortraitURL", teacher.getString("iconAddress"))
+                            .fluentPut("content", c.getString("content")).fluentPut("refuseStatus", c.getString("status"))
+                            .fluentPut("createTime", "" + LocalDateTime.parse(c.getString("createTime").replace(' ', 'T')).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli())
+                            .fluentPut("recordMedia", media));
+                }
+            }
+            return Endpoint.ok(out);
+        });
+        server.api("task_student_collect", r -> Endpoint.ok(new JSONArray().fluentAdd(new JSONObject().fluentPut("student", students(r)))));
+        server.api("task_student_check", r -> Endpoint.ok(new JSONArray().fluentAdd(new JSONObject().fluentPut("student", students(r)))));
+        server.api("task_template_schoolcoll", r -> Endpoint.ok(students(r)));
+        server.api("task_template_schoolcheck", r -> Endpoint.ok(students(r)));
+        server.api("task_student_check_batch", r -> {
+            for (String[] k : new String[][]{{"completeStuNums", "1"}, {"unCompleteStuNums", "0"}}) {
+                for (String number : split(r.field(k[0]))) {
+                    complete(r, number).put("completeStatus", k[1]);
+                }
+            }
+            return Endpoint.ok(null);
+        });
+        server.api("add_student_complete", this::studentComplete);
+        server.api("update_student_complete", this::studentComplete);
+        server.api("get_student_complete", r -> {
+            JSONObject c = r.store().find("studentCompletes", "taskStudentCompleteId", r.field("taskStudentCompleteId"));
+            if (c == null) {
+                return Endpoint.fail("记录不存在");
+            }
+            return Endpoint.ok(null).fluentPut("status", "1").fluentPut("completeId", c.getString("taskStudentCompleteId"))
+                    .fluentPut("completeStatus", c.getString("completeStatus")).fluentPut("reason", c.getString("reason"))
+                    .fluentPut("medias", c.getJSONArray("medias"));
+        });
+        server.api("get_task_user", r -> {
+            JSONObject t = task(r);
+            JSONArray out = new JSONArray();
+            for (Object o : t == null ? new JSONArray() : t.getJSONArray("classes")) {
+                JSONObject cls = r.store().find("classes", "classCode", ((JSONObject) o).getString("classCode"));
+                JSONObject teacher = cls == null ? null : r.store().find("teachers", "userId", cls.getString("userId"));
+                if (teacher != null) {
+                    out.add(new JSONObject(true).fluentPut("name", teacher.getString("nickName") + "(" + cls.getString("className") + ")")
+                            .fluentPut("icon", teacher.getString("iconAddress")).fluentPut("isReply", "2".equals(((JSONObject) o).getString("status")) ? "1" : "0"));
+                }
+            }
+            return Endpoint.ok(out);
+        });
         server.api("delete_task_member", r -> {
             JSONObject t = task(r);
             if (t == null || !Arrays.asList("0", "2").contains(role(t, uid(r)))) {
@@ -695,6 +761,77 @@ final class TaskEndpoints implements Area {
         c.put("comments", new JSONArray());
         c.put("status", "1");
         r.store().add("checkIns", c);
+        for (Object o : "-4".equals(ts[0].getString("taskType")) ? ts[0].getJSONArray("classes") : new JSONArray()) {
+            if (c.getJSONArray("classCodes").contains(((JSONObject) o).getString("classCode"))) {
+                ((JSONObject) o).put("status", "2");
+            }
+        }
+        return Endpoint.ok(null);
+    }
+
+    /**
+     * The students of classCode for a school template task (TaskStudentBean / SchoolCollectBean): whether they have
+     * filled the form (collected), their completion, a reason given, the public school chosen, the form's address.
+     */
+    private JSONArray students(Request r) {
+        JSONArray out = new JSONArray();
+        for (JSONObject st : r.store().where("students", "classCode", r.field("classCode"))) {
+            JSONObject c = completeOf(r, st.getString("studentNumber"));
+            JSONObject row = new JSONObject(true).fluentPut("studentNumber", st.getString("studentNumber")).fluentPut("studentName", st.getString("studentName"))
+                    .fluentPut("taskStudentCompleteId", c == null ? "-1" : c.getString("taskStudentCompleteId"))
+                    .fluentPut("completeStatus", c == null ? "0" : c.getString("completeStatus"))
+                    .fluentPut("isReason", c != null && (!c.getString("reason").isEmpty() || !c.getJSONArray("medias").isEmpty()) ? "1" : "0")
+                    .fluentPut("skipUrl", r.base() + "form/student?taskId=" + r.field("taskId") + "&studentNumber=" + st.getString("studentNumber"));
+            if (c != null) {
+                for (String key : new String[]{"publicSchoolId", "publicSchoolName", "publicSchoolDistrict"}) {
+                    row.put(key, c.getString(key));
+                }
+            }
+            out.add(row);
+        }
+        return out;
+    }
+
+    private static JSONObject completeOf(Request r, String studentNumber) {
+        for (JSONObject c : r.store().where("studentCompletes", "taskId", r.field("taskId"))) {
+            if (studentNumber.equals(c.getString("studentNumber"))) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** The completion row of the student (or of the public school id) in the task, created when missing. */
+    private static JSONObject complete(Request r, String studentNumber) {
+        JSONObject c = completeOf(r, studentNumber);
+        if (c == null) {
+            c = r.store().add("studentCompletes", new JSONObject(true).fluentPut("taskStudentCompleteId", r.store().nextId())
+                    .fluentPut("taskId", r.field("taskId")).fluentPut("classCode", r.field("classCode")).fluentPut("studentNumber", studentNumber)
+                    .fluentPut("completeStatus", "0").fluentPut("reason", "").fluentPut("medias", new JSONArray()));
+        }
+        return c;
+    }
+
+    /** ADD/UPDATE_STUDENT_COMPLETE: a student's completion with the reason and photos (mediaIds: the photos kept). */
+    private Object studentComplete(Request r) {
+        if (r.field("studentNumber", "").isEmpty()) {
+            return Endpoint.fail("提交失败");
+        }
+        JSONObject c = complete(r, r.field("studentNumber"));
+        c.put("completeStatus", r.field("status", "0"));
+        c.put("reason", r.field("reason", ""));
+        JSONArray medias = new JSONArray();
+        for (Object m : c.getJSONArray("medias")) {
+            if (split(r.field("mediaIds")).contains(((JSONObject) m).getString("mediaId"))) {
+                medias.add(m);
+            }
+        }
+        r.files().forEach((name, part) -> {
+            String path = r.store().putFile("reason", part.filename, part.data);
+            medias.add(new JSONObject(true).fluentPut("mediaId", r.store().nextId()).fluentPut("mediaType", "1").fluentPut("fileAddress", path)
+                    .fluentPut("thumnail_address", path).fluentPut("content", path));
+        });
+        c.put("medias", medias);
         return Endpoint.ok(null);
     }
 

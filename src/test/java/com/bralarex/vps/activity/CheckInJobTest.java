@@ -45,7 +45,7 @@ public class CheckInJobTest extends TaskJobTest {
     public void checkInWithTextAndAPhotoFromTheSchedule() throws Exception {
         ScheduleFragment page = (ScheduleFragment) taskTab(1);
         ListView tasks = page.getView().findViewById(R.id.lv_main);
-        waitFor(() -> count(tasks) == 4);
+        waitFor(() -> count(tasks) == 5);
         clickRow(tasks, 3);
         CheckInDetailActivity detail = open(next(page.getActivity()));
         View checkIn = detail.findViewById(R.id.tv_check_in);

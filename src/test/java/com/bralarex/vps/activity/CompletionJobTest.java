@@ -27,7 +27,7 @@ public class CompletionJobTest extends TaskJobTest {
     private <A extends android.app.Activity> A completionOf(int row) {
         ScheduleFragment page = (ScheduleFragment) taskTab(1);
         ListView tasks = page.getView().findViewById(R.id.lv_main);
-        waitFor(() -> count(tasks) == 4);
+        waitFor(() -> count(tasks) == 5);
         row(tasks, row).findViewById(R.id.task_complete_layout).performClick();
         return open(next(page.getActivity()));
     }

@@ -27,7 +27,7 @@ public class TaskDetailJobTest extends TaskJobTest {
     private <A extends Activity> A openTask(int row) {
         TaskFragment page = (TaskFragment) taskTab(0);
         ListView list = page.getView().findViewById(R.id.task_lv);
-        waitFor(() -> count(list) == 4);
+        waitFor(() -> count(list) == 5);
         clickRow(list, row);
         return open(next(page.getActivity()));
     }

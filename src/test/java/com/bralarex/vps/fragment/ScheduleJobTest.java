@@ -26,7 +26,7 @@ public class ScheduleJobTest extends TaskJobTest {
     public void schedulePageShowsTheDaysTasksWithTheirCompletion() {
         ScheduleFragment page = (ScheduleFragment) taskTab(1);
         ListView list = page.getView().findViewById(R.id.lv_main);
-        waitFor(() -> count(list) == 4);
+        waitFor(() -> count(list) == 5);
         waitFor(() -> "完成情况：0/2".equals(text(row(list, 1), R.id.tv_completed)));
         assertEquals("每日课堂反思", text(row(list, 1), R.id.title_tv));
         assertEquals("第1次课", text(row(list, 2), R.id.time_tv));

@@ -26,7 +26,7 @@ public class TaskFragmentJobTest extends TaskJobTest {
     public void listRecallDeleteShareAndClasses() {
         TaskFragment page = (TaskFragment) taskTab(0);
         ListView list = page.getView().findViewById(R.id.task_lv);
-        waitFor(() -> count(list) == 4);
+        waitFor(() -> count(list) == 5);
         waitFor(() -> "0/1".equals(text(row(list, 0), R.id.progress_value_tv)));
         assertEquals("学生升学去向收集", text(row(list, 0), R.id.title_tv2));
         assertEquals("【磨课 】第13讲磨课", text(row(list, 2), R.id.title_tv));
@@ -42,7 +42,7 @@ public class TaskFragmentJobTest extends TaskJobTest {
         row(list, 1).findViewById(R.id.more_iv).performClick();
         clickInPopup(R.id.edit_tv);
         confirm();
-        waitFor(() -> count(list) == 3);
+        waitFor(() -> count(list) == 4);
         assertNull(backend.store().find("tasks", "taskId", "3303"));
 
         row(list, 1).findViewById(R.id.more_iv).performClick();

@@ -1,0 +1,120 @@
+package com.bralarex.vps.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.bralarex.vps.R;
+import com.bralarex.vps.TaskJobTest;
+import com.bralarex.vps.fragment.RespondFragment;
+import com.bralarex.vps.fragment.SchoolCollectFragment;
+import com.bralarex.vps.fragment.StudentCollectFragment;
+import com.bralarex.vps.fragment.TaskFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 38: a school template task of a class: respond with text, students' completion and reasons; a school collection. */
+public class TaskCollectJobTest extends TaskJobTest {
+
+    private <F extends Fragment> F page(TaskCollectActivity collect, Class<F> cls) {
+        Fragment[] found = new Fragment[1];
+        waitFor(() -> {
+            for (Fragment f : collect.getSupportFragmentManager().getFragments()) {
+                found[0] = cls.isInstance(f) && f.getView() != null ? f : found[0];
+            }
+            return found[0] != null;
+        });
+        return cls.cast(found[0]);
+    }
+
+    private String text(android.view.View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void respondToAClassTemplateTaskAndCheckItsStudents() throws Exception {
+        TaskFragment tasks = (TaskFragment) taskTab(0);
+        ListView list = tasks.getView().findViewById(R.id.task_lv);
+        waitFor(() -> count(list) == 5);
+        clickRow(list, 0);
+        TaskClassListActivity classes = open(next(tasks.getActivity()));
+        ListView classList = classes.findViewById(R.id.task_class_list);
+        waitFor(() -> count(classList) == 1);
+        clickRow(classList, 0);
+        TaskCollectActivity collect = open(next(classes));
+        waitFor(() -> "学生升学去向收集".equals(text(collect.getWindow().getDecorView(), R.id.tv_task_title)));
+
+        ListView responds = page(collect, RespondFragment.class).getView().findViewById(R.id.lv);
+        ((EditText) collect.findViewById(R.id.detail_edit)).setText("已在班会上布置");
+        collect.findViewById(R.id.detail_photo).performClick();
+        waitFor(() -> count(responds) == 2);
+        assertEquals("已在班会上布置", text(row(responds, 0), R.id.content));
+        assertEquals("2", backend.store().find("tasks", "taskId", "3441").getJSONArray("classes").getJSONObject(0).getString("status"));
+
+        ListView students = page(collect, StudentCollectFragment.class).getView().findViewById(R.id.lv);
+        waitFor(() -> count(students) == 2);
+        assertEquals("待完成", text(row(students, 1), R.id.tv_stustatus));
+        clickRow(students, 1);
+        UnfinishReasonActivity reason = open(next(collect));
+        ((EditText) reason.findViewById(R.id.content_et)).setText("生病请假");
+        File photo = new File(reason.getCacheDir(), "note.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        GridView pics = reason.findViewById(R.id.pic_grid);
+        clickRow(pics, 0);
+        shadowOf(reason).receiveResult(next(reason), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(List.of(photo.getPath()))));
+        clickRow(pics, 0);
+        assertEquals(PreviewImageActivity2.class.getName(), open(next(reason)).getClass().getName());
+        reason.findViewById(R.id.commit_tv).performClick();
+        waitFor(reason::isFinishing);
+        JSONObject complete = backend.store().list("studentCompletes").getJSONObject(backend.store().list("studentCompletes").size() - 1);
+        assertEquals("SX260102", complete.getString("studentNumber"));
+        assertEquals("生病请假", complete.getString("reason"));
+        assertEquals(1, complete.getJSONArray("medias").size());
+
+        page(collect, StudentCollectFragment.class).getView().findViewById(R.id.ll_stu_check).performClick();
+        StudentCheckListActivity check = open(next(collect));
+        ListView all = check.findViewById(R.id.lv);
+        waitFor(() -> count(all) == 2);
+        check.findViewById(R.id.left_text_rv).performClick();
+        check.findViewById(R.id.tv_ok).performClick();
+        waitFor(check::isFinishing);
+        assertEquals("1", complete.getString("completeStatus"));
+    }
+
+    @Test
+    public void schoolCollectionAndTheTasksPeople() {
+        login();
+        TaskCollectActivity collect = Robolectric.buildActivity(TaskCollectActivity.class, new Intent().putExtra("taskId", "3442")
+                .putExtra("classCode", "SX2601").putExtra("schoolId", "1").putExtra("teskTemplateType", "7")).setup().get();
+        ListView schools = page(collect, SchoolCollectFragment.class).getView().findViewById(R.id.lv);
+        waitFor(() -> count(schools) == 2);
+        assertEquals("海淀第一中学", text(row(schools, 0), R.id.tv_schoolName));
+        clickRow(schools, 0);
+        Intent form = next(collect);
+        assertEquals(TencentWebViewActivity.class.getName(), form.getComponent().getClassName());
+        open(form);
+
+        collect.findViewById(R.id.rl_task_object).performClick();
+        TaskObjectActivity people = open(next(collect));
+        ListView names = people.findViewById(R.id.task_object_list);
+        waitFor(() -> count(names) == 1);
+    }
+}
