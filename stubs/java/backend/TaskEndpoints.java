@@ -248,6 +248,60 @@ final class TaskEndpoints implements Area {
             }
             return Endpoint.ok(out);
         });
+        server.api("group_mygroup", r -> {
+            JSONArray out = new JSONArray();
+            for (Object o : r.store().list("groups")) {
+                JSONObject g = (JSONObject) o;
+                if (ids(g, "members").contains(uid(r))) {
+                    out.add(new JSONObject(true).fluentPut("groupId", g.getString("groupId")).fluentPut("groupName", g.getString("groupName"))
+                            .fluentPut("myRole", ids(g, "admins").contains(uid(r)) ? "ADMIN" : "MEMBER"));
+                }
+            }
+            return Endpoint.ok(out);
+        });
+        server.api("list_template", r -> {
+            JSONArray out = new JSONArray();
+            for (JSONObject t : r.store().where("templates", "groupId", r.field("groupId"))) {
+                JSONArray markers = new JSONArray();
+                for (String m : ids(t, "markers")) {
+                    markers.add(new JSONObject(true).fluentPut("templateMarkerId", t.getLongValue("templateId") * 100 + markers.size())
+                            .fluentPut("markerName", m).fluentPut("templateId", t.getString("templateId")));
+                }
+                out.add(new JSONObject(true).fluentPut("templateId", t.getString("templateId")).fluentPut("groupId", t.getString("groupId"))
+                        .fluentPut("content", t.getString("content")).fluentPut("markers", markers));
+            }
+            return Endpoint.ok(out);
+        });
+        server.api("add_template", r -> entry(r, "templates", new JSONObject(true).fluentPut("templateId", r.store().nextId())));
+        server.api("edit_template", r -> entry(r, "templates", r.store().find("templates", "templateId", r.field("templateId"))));
+        server.api("remove_template", r -> remove(r, "templates", "templateId"));
+        server.api("list_taskrepository_task", r -> {
+            JSONArray out = new JSONArray();
+            for (JSONObject t : r.store().where("taskRepository", "groupId", r.field("groupId"))) {
+                JSONArray markers = new JSONArray();
+                for (String m : ids(t, "markers")) {
+                    markers.add(new JSONObject(true).fluentPut("taskRepositoryMarkerId", t.getLongValue("taskRepositoryId") * 100 + markers.size())
+                            .fluentPut("markName", m).fluentPut("ownerType", "1").fluentPut("ownerId", t.getString("groupId"))
+                            .fluentPut("taskRepositoryId", t.getString("taskRepositoryId")));
+                }
+                out.add(new JSONObject(true).fluentPut("taskRepositoryId", t.getString("taskRepositoryId")).fluentPut("groupId", t.getString("groupId"))
+                        .fluentPut("title", t.getString("title")).fluentPut("content", t.getString("content")).fluentPut("taskRepositoryMarkerVoList", markers));
+            }
+            return Endpoint.ok(out);
+        });
+        server.api("add_taskrepository_task", r -> {
+            JSONObject t = new JSONObject(true).fluentPut("taskRepositoryId", r.store().nextId());
+            JSONObject reply = (JSONObject) entry(r, "taskRepository", t);
+            return reply.fluentPut("taskRepositoryId", t.getString("taskRepositoryId"));
+        });
+        server.api("edit_taskrepository_task", r -> entry(r, "taskRepository", r.store().find("taskRepository", "taskRepositoryId", r.field("taskRepositoryId"))));
+        server.api("remove_taskrepository_task", r -> remove(r, "taskRepository", "taskRepositoryId"));
+        server.api("remove_all_marker", r -> {
+            for (JSONObject t : r.store().where("1".equals(r.field("ownerType")) ? "taskRepository" : "templates", "groupId", r.field("groupId"))) {
+                t.getJSONArray("markers").remove(r.field("markerName"));
+            }
+            return Endpoint.ok(null);
+        });
         server.api("delete_task_member", r -> {
             JSONObject t = task(r);
             if (t == null || !Arrays.asList("0", "2").contains(role(t, uid(r)))) {
@@ -833,6 +887,44 @@ final class TaskEndpoints implements Area {
         });
         c.put("medias", medias);
         return Endpoint.ok(null);
+    }
+
+    /**
+     * ADD/EDIT of a group's template (content) or repository task (title, content): markers "a,b"; only the group's
+     * admins may write it.
+     */
+    private static Object entry(Request r, String list, JSONObject row) {
+        if (row == null || !admin(r, row.containsKey("groupId") ? row.getString("groupId") : r.field("groupId"))) {
+            return Endpoint.fail("只有群管理员可以编辑");
+        }
+        if (r.field("content", "").trim().isEmpty()) {
+            return Endpoint.fail("内容不能为空");
+        }
+        if (!row.containsKey("groupId")) {
+            row.put("groupId", r.field("groupId"));
+            row.put("userId", uid(r));
+            r.store().add(list, row);
+        }
+        row.put("content", r.field("content"));
+        if ("taskRepository".equals(list)) {
+            row.put("title", r.field("title", ""));
+        }
+        row.put("markers", split(r.field("markers")));
+        return Endpoint.ok(null);
+    }
+
+    private static Object remove(Request r, String list, String key) {
+        JSONObject row = r.store().find(list, key, r.field(key));
+        if (row == null || !admin(r, row.getString("groupId"))) {
+            return Endpoint.fail("只有群管理员可以删除");
+        }
+        r.store().remove(list, key, r.field(key));
+        return Endpoint.ok(null);
+    }
+
+    private static boolean admin(Request r, String groupId) {
+        JSONObject g = r.store().find("groups", "groupId", groupId);
+        return g != null && ids(g, "admins").contains(uid(r));
     }
 
     /** A member's check-ins of a task (of the session taskOrder, when one is given), not rejected ones. */
