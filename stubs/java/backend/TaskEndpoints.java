@@ -275,7 +275,7 @@ final class TaskEndpoints implements Area {
         server.api("add_template", r -> entry(r, "templates", new JSONObject(true).fluentPut("templateId", r.store().nextId())));
         server.api("edit_template", r -> entry(r, "templates", r.store().find("templates", "templateId", r.field("templateId"))));
         server.api("remove_template", r -> remove(r, "templates", "templateId"));
-        server.api("list_taskrepository_task", r -> {
+        server.api("list_task_repository", r -> {
             JSONArray out = new JSONArray();
             for (JSONObject t : r.store().where("taskRepository", "groupId", r.field("groupId"))) {
                 JSONArray markers = new JSONArray();
@@ -301,6 +301,42 @@ final class TaskEndpoints implements Area {
                 t.getJSONArray("markers").remove(r.field("markerName"));
             }
             return Endpoint.ok(null);
+        });
+        server.api("group_choose_group", r -> {
+            JSONArray out = new JSONArray();
+            for (Object o : r.store().list("groups")) {
+                JSONObject g = (JSONObject) o;
+                if (ids(g, "admins").contains(uid(r))) {
+                    out.add(new JSONObject(true).fluentPut("groupId", g.getString("groupId")).fluentPut("groupName", g.getString("groupName"))
+                            .fluentPut("myRole", "ADMIN").fluentPut("totalCount", "" + ids(g, "members").size()));
+                }
+            }
+            return Endpoint.ok(out);
+        });
+        server.api("get_task_filter", r -> {
+            JSONObject g = r.store().find("groups", "groupId", r.field("groupId"));
+            JSONArray out = new JSONArray();
+            for (String id : g == null ? new ArrayList<String>() : ids(g, "members")) {
+                JSONObject teacher = r.store().find("teachers", "userId", id);
+                if (teacher != null && fits(r, teacher, r.field("grade"), r.field("subject"), r.field("area"))) {
+                    out.add(person(r, id));
+                }
+            }
+            return Endpoint.ok(out);
+        });
+        server.api("task_addtask2", r -> {
+            JSONObject g = r.store().find("groups", "groupId", r.field("groupId"));
+            List<String> members = split(r.field("memberIds", r.field("userIds")));
+            if (g == null || members.isEmpty()) {
+                return Endpoint.fail("请选择任务对象");
+            }
+            JSONObject t = new JSONObject(true).fluentPut("taskId", r.store().nextId()).fluentPut("taskName", r.field("title"))
+                    .fluentPut("content", r.field("content", "")).fluentPut("taskType", "0").fluentPut("taskTarget", "0").fluentPut("userId", uid(r))
+                    .fluentPut("groupId", g.getString("groupId")).fluentPut("status", "1").fluentPut("beginDate", r.field("beginTime"))
+                    .fluentPut("endDate", r.field("endTime")).fluentPut("memberIds", members).fluentPut("ccUserIds", new JSONArray())
+                    .fluentPut("yunpan", JSONObject.parseObject(r.field("yunpanData")));
+            r.store().add("tasks", t);
+            return Endpoint.reply(1, "发布成功", null);
         });
         server.api("delete_task_member", r -> {
             JSONObject t = task(r);
