@@ -1,22 +1,30 @@
 package com.bralarex.vps;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
+import android.widget.TabWidget;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bralarex.vps.activity.LoginActivity;
+import com.bralarex.vps.activity.TabHostActivity;
+import com.bralarex.vps.db.DatabaseHelper;
 import com.bralarex.vps.http.Constant;
+import com.bralarex.vps.utils.SharePrefUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -43,6 +51,29 @@ public abstract class JobTest {
         backend = BackendServer.start(URI.create(Constant.BASE_URL).getPort());
     }
 
+    /**
+     * Each test starts as a freshly installed app: the app's singletons that keep the previous test's application
+     * (its preferences, its database) are pointed at this test's.
+     */
+    @Before
+    public void freshApp() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        set(SharePrefUtil.class, "preferences", app.getSharedPreferences("VPS", Context.MODE_PRIVATE));
+        DatabaseHelper db = (DatabaseHelper) set(DatabaseHelper.class, "instance", null);
+        if (db != null) {
+            db.close();
+        }
+    }
+
+    /** Sets the static field; returns its former value. */
+    private static Object set(Class<?> cls, String name, Object value) throws Exception {
+        Field f = cls.getDeclaredField(name);
+        f.setAccessible(true);
+        Object old = f.get(null);
+        f.set(null, value);
+        return old;
+    }
+
     @After
     public void stopBackend() {
         backend.stop();
@@ -60,6 +91,18 @@ public abstract class JobTest {
     /** Logs the seeded teacher in and returns the intent of the screen the login opens (the main screen). */
     protected Intent login() {
         return nextActivity(login(USER, PASSWORD));
+    }
+
+    /** Logs the seeded teacher in and opens the main screen with the intent the login hands it. */
+    protected TabHostActivity mainScreen() {
+        return Robolectric.buildActivity(TabHostActivity.class, login()).setup().get();
+    }
+
+    /** Taps the main screen's tab at the index (0 工作, 1 课表, 2 加号, 3 任务, 4 我); returns the fragment it shows. */
+    protected Fragment tab(TabHostActivity main, int index) {
+        ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(index).performClick();
+        ShadowLooper.idleMainLooper();
+        return main.getSupportFragmentManager().findFragmentById(R.id.contentLayout);
     }
 
     /** The text of the latest toast: the app's own (ToastUtil, alert) or a plain one; null when none was shown. */
