@@ -45,7 +45,6 @@ final class TaskEndpoints implements Area {
         server.api("new_get_list_task_v2", this::dayTasks);
         server.api("new_get_list_task", this::dayTasks);
         server.api("get_schedule_data", this::monthDays);
-        server.api("get_group_screen_attr", r -> attrs(r, Endpoint.ok(null)));
         server.api("get_screen_attr", r -> attrs(r, Endpoint.ok(null)));
         server.api("get_class_list", this::classesOf);
         server.api("new_add_task", r -> publish(r, new JSONObject(true)));
