@@ -155,7 +155,7 @@ final class GroupEndpoints implements Area {
      * Puts grade, subject and area lists into out: the ones the group g is tagged with, or with g null the school's
      * whole choice (grades and subjects of its classes, districts of the regions).
      */
-    private static JSONObject attrs(Request r, JSONObject out, JSONObject g) {
+    static JSONObject attrs(Request r, JSONObject out, JSONObject g) {
         String school = r.field("schoolId", r.user().getString("schoolId"));
         Map<String, String> grades = new LinkedHashMap<>(), subjects = new LinkedHashMap<>(), areas = new LinkedHashMap<>();
         for (JSONObject c : r.store().where("classes", "schoolId", school)) {

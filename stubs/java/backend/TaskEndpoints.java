@@ -13,9 +13,7 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Backend stand-in: endpoints of tasks, schedules, check-ins, templates, task repository.
@@ -45,7 +43,7 @@ final class TaskEndpoints implements Area {
         server.api("new_get_list_task_v2", this::dayTasks);
         server.api("new_get_list_task", this::dayTasks);
         server.api("get_schedule_data", this::monthDays);
-        server.api("get_screen_attr", r -> attrs(r, Endpoint.ok(null)));
+        server.api("get_screen_attr", r -> GroupEndpoints.attrs(r, Endpoint.ok(null), null));
         server.api("get_class_list", this::classesOf);
         server.api("new_add_task", r -> publish(r, new JSONObject(true)));
         server.api("task_republish", r -> {
@@ -53,7 +51,7 @@ final class TaskEndpoints implements Area {
             return t == null || !"0".equals(role(t, uid(r))) ? Endpoint.fail("您不是创建者，无法编辑该任务") : publish(r, t);
         });
         server.api("get_task_detail", this::taskDetail);
-        server.api("mock_label", r -> attrs(r, Endpoint.ok(null)).fluentPut("season", r.store().get("mockLabels").getJSONArray("season"))
+        server.api("mock_label", r -> GroupEndpoints.attrs(r, Endpoint.ok(null), null).fluentPut("season", r.store().get("mockLabels").getJSONArray("season"))
                 .fluentPut("classType", r.store().get("mockLabels").getJSONArray("classType")));
         server.api("add_mock_task", r -> publishMock(r, new JSONObject(true)));
         server.api("republish_mock", r -> {
@@ -489,30 +487,9 @@ final class TaskEndpoints implements Area {
         return reply;
     }
 
-    /** Puts the school's grades and subjects (of its classes) and areas (the districts) into out, as the filters offer them. */
-    static JSONObject attrs(Request r, JSONObject out) {
-        Map<String, String> grades = new LinkedHashMap<>(), subjects = new LinkedHashMap<>(), areas = new LinkedHashMap<>();
-        for (JSONObject c : r.store().where("classes", "schoolId", r.user().getString("schoolId"))) {
-            grades.put(c.getString("gradeCode"), c.getString("gradeName"));
-            subjects.put(c.getString("subjectCode"), c.getString("subjectName"));
-        }
-        for (Object o : r.store().list("regions")) {
-            if (!((JSONObject) o).getString("parentCode").isEmpty()) {
-                areas.put(((JSONObject) o).getString("areaCode"), ((JSONObject) o).getString("areaName"));
-            }
-        }
-        Object[][] kinds = {{"grade", grades}, {"subject", subjects}, {"area", areas}};
-        for (Object[] k : kinds) {
-            JSONArray list = new JSONArray();
-            ((Map<?, ?>) k[1]).forEach((code, name) -> list.add(new JSONObject(true).fluentPut(k[0] + "Code", code).fluentPut(k[0] + "Name", name)));
-            out.put((String) k[0], list);
-        }
-        return out;
-    }
-
     /** Whether the teacher's grade, subject (by name) and area (of the school) are among the codes given ("" or none: any). */
     static boolean fits(Request r, JSONObject teacher, String grade, String subject, String area) {
-        JSONObject attrs = attrs(r, new JSONObject());
+        JSONObject attrs = GroupEndpoints.attrs(r, new JSONObject(), null);
         JSONObject school = r.store().find("schools", "schoolId", teacher.getString("schoolId"));
         for (String[] f : new String[][]{{"grade", grade}, {"subject", subject}}) {
             boolean in = split(f[1]).isEmpty();

@@ -53,6 +53,7 @@ public class CheckInJobTest extends TaskJobTest {
         checkIn.performClick();
         Intent toCheckIn = next(detail);
         CheckInActivity form = open(toCheckIn);
+        pause();
         form.findViewById(R.id.right_text_rv).performClick();
         assertEquals("请先填写打卡内容", lastToast());
 

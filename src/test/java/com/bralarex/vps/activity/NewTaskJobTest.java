@@ -56,6 +56,7 @@ public class NewTaskJobTest extends TaskJobTest {
         ExpandableListView list = classes.findViewById(R.id.lv_select_class);
         waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 1);
         assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
+        pause();
         classes.findViewById(R.id.right_text_rv).performClick();
         back(setup, toClasses, classes);
 

@@ -24,11 +24,12 @@ import static org.junit.Assert.assertEquals;
 /** Job 39: a group's task templates: the admin adds, edits and deletes them; a member sees them. */
 public class TemplateJobTest extends TaskJobTest {
 
+    /** The screen's page of group 3501 (初一数学教研组). */
     private <F extends Fragment> F page(TemplateListActivity screen, Class<F> cls) {
         Fragment[] found = new Fragment[1];
         waitFor(() -> {
             for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-                found[0] = cls.isInstance(f) && f.getView() != null ? f : found[0];
+                found[0] = cls.isInstance(f) && f.getView() != null && "3501".equals(f.getArguments().getString("groupId")) ? f : found[0];
             }
             return found[0] != null;
         });
