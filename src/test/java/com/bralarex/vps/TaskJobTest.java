@@ -22,14 +22,11 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class TaskJobTest extends JobTest {
 
     /**
-     * Logs in and shows the task tab (TaskAndGroupFragment), then taps the title of page 0 and, for page 1, of page 1
-     * (the tab opens on page 1 before its pages are added, so that page loads only once shown again); returns the page.
+     * Logs in, taps the main screen's task tab (TaskAndGroupFragment), then the title of its page 0 and, for page 1, of
+     * page 1 (the tab opens on page 1 before its pages are added, so that page loads only once shown again); returns it.
      */
     protected Fragment taskTab(int page) {
-        login();
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        TaskAndGroupFragment tab = new TaskAndGroupFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab, "任务").commitNow();
+        TaskAndGroupFragment tab = (TaskAndGroupFragment) tab(mainScreen(), 3);
         waitFor(() -> tab.mFragments.get(page).getView() != null);
         ViewGroup titles = (ViewGroup) ((ViewGroup) tab.getView().findViewById(R.id.tab)).getChildAt(0);
         titles.getChildAt(0).performClick();

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
+import android.view.inputmethod.EditorInfo;
 
 import com.bralarex.vps.R;
 import com.bralarex.vps.TaskJobTest;
@@ -68,5 +70,43 @@ public class TaskObjectsJobTest extends TaskJobTest {
         ArrayList<ChooseAdminBean> all = shadowOf(objects).getResultIntent().getBundleExtra("object").getParcelableArrayList("allBeanList");
         assertEquals("张老师", all.get(0).getNickname());
         assertEquals("1002", all.get(1).getMemberUserId());
+    }
+
+    @Test
+    public void chooseAGroupsTeachersAndFindOneByEmail() {
+        login();
+        Intent in = new Intent().putParcelableArrayListExtra("allSelectBeanList", new ArrayList<ChooseAdminBean>()).putExtra("role", "1");
+        TaskObjectsActivity objects = Robolectric.buildActivity(TaskObjectsActivity.class, in).setup().get();
+        objects.findViewById(R.id.select_group_layout).performClick();
+        Intent toGroups = next(objects);
+        TaskGroupsActivity groups = open(toGroups);
+        ListView groupList = groups.findViewById(R.id.task_group_list);
+        waitFor(() -> count(groupList) > 0);
+        int row = 0;
+        while (!"初一数学教研组".equals(((TextView) row(groupList, row).findViewById(R.id.tv_group_name)).getText().toString())) {
+            row++;
+        }
+        clickRow(groupList, row);
+        Intent toMembers = next(groups);
+        SelectGroupObjectActivity members = open(toMembers);
+        ListView memberList = ((StickyListHeadersListView) members.findViewById(R.id.lv)).getWrappedList();
+        waitFor(() -> count(memberList) == 2);
+        members.findViewById(R.id.cb_all_select).performClick();
+        members.findViewById(R.id.right_text_rv).performClick();
+        back(groups, toMembers, members);
+        pause();
+        groups.findViewById(R.id.right_text_rv).performClick();
+        back(objects, toGroups, groups);
+        assertEquals("2人", ((TextView) objects.findViewById(R.id.tv_group_num)).getText().toString());
+
+        AddTaskObjectActivity add = Robolectric.buildActivity(AddTaskObjectActivity.class).setup().get();
+        EditText email = add.findViewById(R.id.search_et);
+        email.setText("li@school.test");
+        email.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView found = add.findViewById(R.id.lv_member);
+        waitFor(() -> count(found) == 1);
+        clickRow(found, 0);
+        ChooseAdminBean li = shadowOf(add).getResultIntent().getBundleExtra("object").getParcelable("searchBean");
+        assertEquals("1002", li.getMemberUserId());
     }
 }

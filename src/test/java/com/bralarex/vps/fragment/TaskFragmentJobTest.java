@@ -7,10 +7,12 @@ import android.widget.TextView;
 
 import com.bralarex.vps.R;
 import com.bralarex.vps.TaskJobTest;
+import com.bralarex.vps.activity.GroupDetailsActivity;
 import com.bralarex.vps.activity.ShareTaskActivity;
 import com.bralarex.vps.activity.TaskClassListActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -56,5 +58,21 @@ public class TaskFragmentJobTest extends TaskJobTest {
         ListView classList = classes.findViewById(R.id.task_class_list);
         waitFor(() -> count(classList) == 1);
         assertEquals("执行中", text(row(classList, 0), R.id.class_state_tv));
+    }
+
+    @Test
+    public void groupAdminRevokesATaskFromTheGroupsTaskList() {
+        login();
+        GroupDetailsActivity group = Robolectric.buildActivity(GroupDetailsActivity.class,
+                new Intent().putExtra("groupId", "3501").putExtra("role", "ADMIN")).setup().get();
+        ListView tasks = group.findViewById(R.id.lv_main);
+        waitFor(() -> count(tasks) > 1);
+        int i = 0;
+        while (!"每日课堂反思".equals(text(row(tasks, i), R.id.tv_task_title))) {
+            i++;
+        }
+        row(tasks, i).findViewById(R.id.tv_cancel).performClick();
+        confirm();
+        waitFor(() -> "0".equals(backend.store().find("tasks", "taskId", "3303").getString("status")));
     }
 }
