@@ -76,6 +76,13 @@ public class TemplateJobTest extends TaskJobTest {
 
         templateRow(list, 1).findViewById(R.id.iv_delete).performClick();
         waitFor(() -> backend.store().find("templates", "templateId", added.getString("templateId")) == null);
+
+        GridView tags = admin.getView().findViewById(R.id.tag_list_gv);
+        waitFor(() -> count(tags) == 2);
+        View tag = row(tags, 1);
+        tag.findViewById(R.id.remark_layout).performLongClick();
+        tag.findViewById(R.id.iv_delete).performClick();
+        waitFor(() -> backend.store().find("templates", "templateId", "3421").getJSONArray("markers").isEmpty());
     }
 
     @Test
