@@ -21,16 +21,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Base of the task jobs' tests: the task tab's pages, the screens they open, rows, menus and dialogs. */
 public abstract class TaskJobTest extends JobTest {
 
-    /**
-     * Logs in, taps the main screen's task tab (TaskAndGroupFragment), then the title of its page 0 and, for page 1, of
-     * page 1 (the tab opens on page 1 before its pages are added, so that page loads only once shown again); returns it.
-     */
+    /** Logs in, taps the main screen's task tab (TaskAndGroupFragment; it opens on page 1) and the title of the page. */
     protected Fragment taskTab(int page) {
         TaskAndGroupFragment tab = (TaskAndGroupFragment) tab(mainScreen(), 3);
         waitFor(() -> tab.mFragments.get(page).getView() != null);
-        ViewGroup titles = (ViewGroup) ((ViewGroup) tab.getView().findViewById(R.id.tab)).getChildAt(0);
-        titles.getChildAt(0).performClick();
-        titles.getChildAt(page).performClick();
+        ((ViewGroup) ((ViewGroup) tab.getView().findViewById(R.id.tab)).getChildAt(0)).getChildAt(page).performClick();
         return tab.mFragments.get(page);
     }
 

@@ -138,6 +138,11 @@ public class ScheduleFragment extends BaseFragment {
         View view = setFragmentView(inflater, container, R.layout.activity_schedule);
         initData();
         initAction();
+        // The pager shows this page before adding it, so its first load runs here.
+        if (getUserVisibleHint()) {
+            initRefresh();
+            getMonthTask();
+        }
         return view;
     }
 
