@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Parcel;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -13,8 +14,8 @@ import android.widget.PopupWindow;
 import com.bralarex.vps.fragment.TaskAndGroupFragment;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,18 @@ public abstract class TaskJobTest extends JobTest {
         waitFor(() -> tab.mFragments.get(page).getView() != null);
         ((ViewGroup) ((ViewGroup) tab.getView().findViewById(R.id.tab)).getChildAt(0)).getChildAt(page).performClick();
         return tab.mFragments.get(page);
+    }
+
+    /** The screen's fragment of the class (the last shown one of a pager), once it has its view. */
+    protected <F extends Fragment> F page(FragmentActivity screen, Class<F> cls) {
+        Fragment[] found = new Fragment[1];
+        waitFor(() -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                found[0] = cls.isInstance(f) && f.getView() != null ? f : found[0];
+            }
+            return found[0] != null;
+        });
+        return cls.cast(found[0]);
     }
 
     /** The intent as the next screen gets it on a device: a copy through a Parcel (extras not shared with the sender). */

@@ -1,7 +1,6 @@
 package com.bralarex.vps.activity;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -26,17 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 40: the composer of a group's task (nothing starts it): the task repository, the group's teachers by filter. */
 public class NewGroupTaskJobTest extends TaskJobTest {
-
-    private <F extends Fragment> F page(android.support.v4.app.FragmentActivity screen, Class<F> cls) {
-        Fragment[] found = new Fragment[1];
-        waitFor(() -> {
-            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-                found[0] = cls.isInstance(f) && f.getView() != null ? f : found[0];
-            }
-            return found[0] != null;
-        });
-        return cls.cast(found[0]);
-    }
 
     /** Logs in, lets the app load the teacher's groups (我 → 模板), then opens the composer for group 3501. */
     private NewTaskActivity composer() {

@@ -1,6 +1,5 @@
 package com.bralarex.vps.activity;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Looper;

@@ -3,7 +3,6 @@ package com.bralarex.vps.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -30,17 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 38: a school template task of a class: respond with text, students' completion and reasons; a school collection. */
 public class TaskCollectJobTest extends TaskJobTest {
-
-    private <F extends Fragment> F page(TaskCollectActivity collect, Class<F> cls) {
-        Fragment[] found = new Fragment[1];
-        waitFor(() -> {
-            for (Fragment f : collect.getSupportFragmentManager().getFragments()) {
-                found[0] = cls.isInstance(f) && f.getView() != null ? f : found[0];
-            }
-            return found[0] != null;
-        });
-        return cls.cast(found[0]);
-    }
 
     private String text(android.view.View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();

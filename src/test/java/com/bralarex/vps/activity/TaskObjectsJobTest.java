@@ -1,22 +1,21 @@
 package com.bralarex.vps.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.view.inputmethod.EditorInfo;
 
 import com.bralarex.vps.R;
 import com.bralarex.vps.TaskJobTest;
 import com.bralarex.vps.bean.ChooseAdminBean;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
@@ -25,7 +24,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 34: choose a task's people by filters and by search. */
+/** Job 34: choose a task's people by filters, by search and by group; find a teacher by e-mail. */
 public class TaskObjectsJobTest extends TaskJobTest {
 
     @Test
