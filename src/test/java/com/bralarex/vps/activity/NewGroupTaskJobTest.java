@@ -87,7 +87,9 @@ public class NewGroupTaskJobTest extends TaskJobTest {
     public void narrowTheGroupsTeachersByFilterAndChooseGroups() {
         NewTaskActivity compose = composer();
         compose.findViewById(R.id.rl_group_scope).performClick();
-        next(compose);
+        SelectMemberActivity members = open(next(compose));
+        GridView memberGrid = members.findViewById(R.id.grid);
+        waitFor(() -> count(memberGrid) == 3);
         Intent toFilter = next(compose);
         TaskFilterActivity filter = open(toFilter);
         GridView people = filter.findViewById(R.id.gv_group_member);
