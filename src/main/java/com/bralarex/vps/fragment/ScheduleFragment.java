@@ -88,7 +88,7 @@ public class ScheduleFragment extends BaseFragment {
 
     private CalendarManager mManager;
     private LocalDate mDate;
-    private String currentDate;
+    private String currentDate = DateStrUtil.dateToStr(new Date(), "yyyy-MM-dd");
     private String currentMonth;
     private JSONObject dateJson;
     private TextView mMonthTv;
@@ -138,6 +138,11 @@ public class ScheduleFragment extends BaseFragment {
         View view = setFragmentView(inflater, container, R.layout.activity_schedule);
         initData();
         initAction();
+        // The pager shows this page before adding it, so its first load runs here.
+        if (getUserVisibleHint()) {
+            initRefresh();
+            getMonthTask();
+        }
         return view;
     }
 
