@@ -11,6 +11,6 @@ final class Areas {
     static List<Area> all() {
         return List.of(new StartEndpoints(), new ClassEndpoints(), new HomeworkEndpoints(), new StudentEndpoints(),
                 new NoticeEndpoints(), new TaskEndpoints(), new GroupEndpoints(), new ResourceEndpoints(),
-                new CloudEndpoints(), new CloudModuleEndpoints());
+                new CloudEndpoints(), new CloudModuleEndpoints(), new TmpCloudCore());
     }
 }

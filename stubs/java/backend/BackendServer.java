@@ -4,12 +4,15 @@ import com.alibaba.fastjson.JSON;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.Closeable;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -27,6 +30,7 @@ public final class BackendServer {
     private final Map<String, Endpoint> api = new HashMap<>();
     private final Set<String> open = new HashSet<>();
     private final Map<String, Endpoint> paths = new HashMap<>();
+    private final List<Closeable> closers = new ArrayList<>();
 
     private BackendServer(int port, Store store) throws IOException {
         this.store = store;
@@ -46,6 +50,17 @@ public final class BackendServer {
 
     public void stop() {
         http.stop(0);
+        for (Closeable c : closers) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    /** Closes what an area opened beside the HTTP server (e.g. a socket server) when the stand-in stops. */
+    public void onStop(Closeable c) {
+        closers.add(c);
     }
 
     public int port() {

@@ -1,9 +1,447 @@
 package backend;
 
-/** Backend stand-in: the cloud-drive module's own screens (members, chat, messages, notices, history...). */
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Backend stand-in: the cloud-drive module's own screens (accounts, members, invites, notices, history, chat). Cloud
+ * accounts are the teachers (member_id = userId); a member of a library has a row in cloudMounts; invites wait in
+ * cloudInvites, notices (updates) in cloudUpdates, the notes to reload a list (sysmsg) in cloudSysmsgs, chat messages
+ * in cloudChats. The chat and notice server (ChatServer) pushes {"time"} to chat sockets and {"type"} to the member's
+ * notice socket.
+ */
 final class CloudModuleEndpoints implements Area {
 
+    private ChatServer chat;
+
     @Override
-    public void register(BackendServer server) {
+    public void register(BackendServer s) {
+        try {
+            chat = new ChatServer(s.port());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        s.onStop(chat);
+        s.path("/1/account/check_oauth", this::checkOauth);
+        s.path("/1/account/regist", this::register);
+        s.path("/1/account/findpassword", this::findPassword);
+        s.path("/1/account/servers", r -> member(r, m -> {
+            JSONObject server = new JSONObject(true);
+            server.put("host", "127.0.0.1");
+            server.put("port", chat.port());
+            return list(List.of(server));
+        }));
+        s.path("/1/account/device", r -> member(r, m -> new JSONObject()));
+        s.path("/1/account/find_member", this::findMember);
+        s.path("/1/team/group_members", this::groupMembers);
+        s.path("/1/team/invite_info", r -> member(r, m -> {
+            JSONObject o = new JSONObject(true);
+            o.put("info", m.getString("nickName") + "邀请你加入" + mount(r, r.field("org_id")).getString("org_name") + "：");
+            o.put("url", r.base() + "invite/" + r.field("org_id"));
+            return o;
+        }));
+        s.path("/1/team/invite", this::invite);
+        s.path("/1/team/invite_delete", r -> manager(r, (m, mount) -> r.store().remove("cloudInvites", "guid", r.field("guid")) > 0
+                ? new JSONObject() : error(r, 404, 40402, "邀请不存在")));
+        s.path("/1/team/kick", r -> manager(r, (m, mount) -> {
+            leave(r, mount.getString("org_id"), r.field("kick_member_id"));
+            return new JSONObject();
+        }));
+        s.path("/1/team/quit", r -> member(r, m -> {
+            leave(r, r.field("org_id"), m.getString("userId"));
+            return new JSONObject();
+        }));
+        s.path("/1/team/destroy", r -> manager(r, (m, mount) -> {
+            if (mount.getIntValue("member_type") != 0) {
+                return error(r, 403, 40301, "只有超级管理员可以删除库");
+            }
+            for (JSONObject row : r.store().where("cloudMounts", "org_id", mount.getString("org_id"))) {
+                leave(r, row.getString("org_id"), row.getString("member_id"));
+            }
+            return new JSONObject();
+        }));
+        s.path("/1/team/update_info", r -> member(r, m -> {
+            JSONObject mount = own(r, m, r.field("org_id"));
+            if (mount == null) {
+                return error(r, 404, 40401, "库不存在");
+            }
+            mount.put("st_allow_notify", Integer.parseInt(r.field("st_allow_notify", "0")));
+            return mount;
+        }));
+        s.path("/1/updates/ls_newer", this::updates);
+        s.path("/1/updates/popup", this::popup);
+        s.path("/1/updates/set_read", r -> member(r, m -> {
+            for (String id : r.field("ids", "").split(",")) {
+                JSONObject u = r.store().find("cloudUpdates", "id", id);
+                if (u != null && u.getString("receiver_id").equals(m.getString("userId"))) {
+                    u.put("unread", 0);
+                }
+            }
+            return new JSONObject();
+        }));
+        s.path("/1/updates/do_action", this::doAction);
+        s.path("/login", r -> member(r, m -> {
+            String token = UUID.randomUUID().toString().replace("-", "");
+            JSONObject session = new JSONObject(true);
+            session.put("token", token);
+            session.put("member_id", m.getString("userId"));
+            r.store().add("cloudChatSessions", session);
+            JSONObject o = new JSONObject();
+            o.put("token", token);
+            return o;
+        }));
+        s.path("/post-message", this::postMessage);
+        s.path("/get-message", this::getMessages);
+    }
+
+    interface MemberAction {
+        Object run(JSONObject member) throws Exception;
+    }
+
+    interface ManagerAction {
+        Object run(JSONObject member, JSONObject mount) throws Exception;
+    }
+
+    /** The cloud account of the request's token (a teacher), or null. */
+    static JSONObject account(Request r) {
+        JSONObject t = r.store().find("cloudTokens", "access_token", r.field("token"));
+        return t == null ? null : r.store().find("teachers", "userId", t.getString("member_id"));
+    }
+
+    /** Runs the action for the token's account; 401 (the app refreshes its token) without one. */
+    private static Object member(Request r, MemberAction action) throws Exception {
+        JSONObject m = account(r);
+        return m == null ? error(r, 401, 40100, "token无效") : action.run(m);
+    }
+
+    /** Runs the action for a manager (member type 0 or 1) of the library org_id; 403 for others. */
+    private static Object manager(Request r, ManagerAction action) throws Exception {
+        return member(r, m -> {
+            JSONObject mount = own(r, m, r.field("org_id"));
+            return mount == null || mount.getIntValue("member_type") > 1
+                    ? error(r, 403, 40301, "没有权限") : action.run(m, mount);
+        });
+    }
+
+    static JSONObject error(Request r, int status, int code, String msg) {
+        r.status(status);
+        JSONObject o = new JSONObject(true);
+        o.put("error_code", code);
+        o.put("error_msg", msg);
+        return o;
+    }
+
+    private static JSONObject list(List<?> rows) {
+        JSONObject o = new JSONObject(true);
+        o.put("list", rows);
+        return o;
+    }
+
+    /** The member's row of the library org_id in cloudMounts, or null. */
+    private static JSONObject own(Request r, JSONObject member, String orgId) {
+        for (JSONObject row : r.store().where("cloudMounts", "org_id", orgId)) {
+            if (row.getString("member_id").equals(member.getString("userId"))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Any row of the library org_id (its name, mount and enterprise are the same in all). */
+    private static JSONObject mount(Request r, String orgId) {
+        return r.store().find("cloudMounts", "org_id", orgId);
+    }
+
+    private static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    /** The other app's login page hands over a key; here the key is the account's email (the page is an outside service). */
+    private Object checkOauth(Request r) {
+        JSONObject t = r.store().find("teachers", "email", r.field("key"));
+        if (t == null) {
+            return error(r, 400, 40001, "登录已失效");
+        }
+        JSONObject token = new JSONObject(true);
+        token.put("access_token", UUID.randomUUID().toString().replace("-", ""));
+        token.put("refresh_token", UUID.randomUUID().toString().replace("-", ""));
+        token.put("member_id", t.getString("userId"));
+        r.store().add("cloudTokens", token);
+        return token;
+    }
+
+    /** A new account: a teacher row the login (by email) finds. */
+    private Object register(Request r) {
+        String email = r.field("email", "");
+        if (r.store().find("teachers", "email", email) != null) {
+            return error(r, 409, 40901, "该邮箱已注册");
+        }
+        JSONObject t = new JSONObject(true);
+        t.put("userId", r.store().nextId());
+        t.put("email", email);
+        t.put("password", r.field("password"));
+        t.put("nickName", r.field("name"));
+        t.put("teacherName", r.field("name"));
+        r.store().add("teachers", t);
+        return new JSONObject();
+    }
+
+    /** The reset mail is kept in cloudMails (no mail is sent). */
+    private Object findPassword(Request r) {
+        String email = r.field("email", "");
+        if (r.store().find("teachers", "email", email) == null) {
+            return error(r, 404, 40403, "该邮箱未注册");
+        }
+        JSONObject mail = new JSONObject(true);
+        mail.put("email", email);
+        mail.put("subject", "重置密码");
+        mail.put("dateline", now());
+        r.store().add("cloudMails", mail);
+        return new JSONObject();
+    }
+
+    /** Accounts whose name or email contains the keyword and who are not in the library yet: a JSON array. */
+    private Object findMember(Request r) throws Exception {
+        return member(r, m -> {
+            String key = r.field("keyword", "");
+            JSONArray out = new JSONArray();
+            for (Object o : r.store().list("teachers")) {
+                JSONObject t = (JSONObject) o;
+                if ((t.getString("nickName").contains(key) || t.getString("email").contains(key))
+                        && own(r, t, r.field("org_id")) == null) {
+                    JSONObject hit = new JSONObject(true);
+                    hit.put("name", t.getString("nickName"));
+                    hit.put("member_id", t.getIntValue("userId"));
+                    hit.put("email", t.getString("email"));
+                    hit.put("avatar", r.base() + t.getString("iconAddress"));
+                    out.add(hit);
+                }
+            }
+            return out;
+        });
+    }
+
+    /** The members of the library (cloudMounts) and, with invite 1, its open invites. */
+    private Object groupMembers(Request r) throws Exception {
+        return member(r, m -> {
+            List<JSONObject> members = new ArrayList<>();
+            for (JSONObject row : r.store().where("cloudMounts", "org_id", r.field("org_id"))) {
+                JSONObject t = r.store().find("teachers", "userId", row.getString("member_id"));
+                JSONObject o = new JSONObject(true);
+                o.put("member_id", row.getIntValue("member_id"));
+                o.put("member_name", t.getString("nickName"));
+                o.put("member_type", row.getIntValue("member_type"));
+                o.put("username", t.getString("email"));
+                o.put("contact_email", t.getString("email"));
+                o.put("contact_phone", t.getString("phone"));
+                o.put("avatar", r.base() + t.getString("iconAddress"));
+                members.add(o);
+            }
+            int start = Integer.parseInt(r.field("start", "0"));
+            int size = Integer.parseInt(r.field("size", "500"));
+            JSONObject o = new JSONObject(true);
+            o.put("members", members.subList(Math.min(start, members.size()), Math.min(start + size, members.size())));
+            o.put("invites", "1".equals(r.field("invite")) ? r.store().where("cloudInvites", "org_id", r.field("org_id")) : List.of());
+            return o;
+        });
+    }
+
+    /** emails: "member_id|member_type|1" for an account found by search, or "email|member_type|0". */
+    private Object invite(Request r) throws Exception {
+        return manager(r, (m, mount) -> {
+            String[] parts = r.field("emails", "").split("\\|");
+            JSONObject t = "1".equals(parts[parts.length - 1]) ? r.store().find("teachers", "userId", parts[0])
+                    : r.store().find("teachers", "email", parts[0]);
+            if (t == null) {
+                return error(r, 404, 40404, "该账号不存在");
+            }
+            if (own(r, t, mount.getString("org_id")) != null) {
+                return error(r, 409, 40902, "该成员已在库中");
+            }
+            JSONObject invite = new JSONObject(true);
+            invite.put("guid", UUID.randomUUID().toString().replace("-", ""));
+            invite.put("org_id", mount.getIntValue("org_id"));
+            invite.put("member_name", t.getString("nickName"));
+            invite.put("email", t.getString("email"));
+            invite.put("accept_member_id", t.getIntValue("userId"));
+            JSONObject info = new JSONObject();
+            info.put("invite_type", Integer.parseInt(parts[1]));
+            invite.put("info", info);
+            r.store().add("cloudInvites", invite);
+            JSONObject u = update(r, m, t, mount, 1, m.getString("nickName") + "邀请你加入" + mount.getString("org_name"));
+            u.put("guid", invite.getString("guid"));
+            u.put("opts", JSON.parseArray("[{\"name\":\"接受\",\"opt\":\"accept\"},{\"name\":\"拒绝\",\"opt\":\"refuse\"}]"));
+            JSONObject o = new JSONObject();
+            o.put("guid", invite.getString("guid"));
+            return o;
+        });
+    }
+
+    /** A notice (sort 1: about the library or its members) for the receiver, pushed to the receiver's notice socket. */
+    private JSONObject update(Request r, JSONObject from, JSONObject to, JSONObject mount, int act, String text) {
+        JSONObject u = new JSONObject(true);
+        u.put("id", r.store().nextId());
+        u.put("receiver_id", to.getString("userId"));
+        u.put("act", act);
+        u.put("sort", 1);
+        u.put("stat", 0);
+        u.put("mount_id", mount.getIntValue("mount_id"));
+        u.put("org_id", mount.getIntValue("org_id"));
+        u.put("org_name", mount.getString("org_name"));
+        u.put("member_id", from.getIntValue("userId"));
+        u.put("member_name", from.getString("nickName"));
+        u.put("render_content", text);
+        u.put("dateline", now());
+        u.put("unread", 1);
+        u.put("view", 0);
+        u.put("opts", new JSONArray());
+        r.store().add("cloudUpdates", u);
+        chat.push("member_id", to.getString("userId"), "{\"type\":\"member\"}");
+        return u;
+    }
+
+    /** Tells the member's app to reload a list (sysmsg type 3, text the path to reload). */
+    private void sysmsg(Request r, String memberId, String text, Object orgId) {
+        JSONObject o = new JSONObject(true);
+        o.put("receiver_id", memberId);
+        o.put("type", 3);
+        o.put("text", text);
+        o.put("org_id", orgId);
+        o.put("dateline", now());
+        r.store().add("cloudSysmsgs", o);
+        chat.push("member_id", memberId, "{\"type\":\"system\"}");
+    }
+
+    /** The member leaves the library (quit, kick, destroy): its row goes, the others reload the member list. */
+    private void leave(Request r, String orgId, String memberId) {
+        JSONObject row = null;
+        for (JSONObject x : r.store().where("cloudMounts", "org_id", orgId)) {
+            if (x.getString("member_id").equals(memberId)) {
+                row = x;
+            }
+        }
+        r.store().list("cloudMounts").remove(row);
+        sysmsg(r, memberId, "/1/account/mount", orgId);
+        for (JSONObject x : r.store().where("cloudMounts", "org_id", orgId)) {
+            sysmsg(r, x.getString("member_id"), "/1/team/groups_and_members", orgId);
+        }
+    }
+
+    /** dateline 0: the newest notices; else those not newer than it; newest first, size at most. */
+    private Object updates(Request r) throws Exception {
+        return member(r, m -> {
+            long dateline = Long.parseLong(r.field("dateline", "0"));
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject u : r.store().where("cloudUpdates", "receiver_id", m.getString("userId"))) {
+                if (dateline == 0 || u.getLongValue("dateline") <= dateline) {
+                    rows.add(u);
+                }
+            }
+            rows.sort(Comparator.comparingLong((JSONObject u) -> u.getLongValue("dateline")).reversed());
+            int size = Integer.parseInt(r.field("size", "50"));
+            return list(rows.subList(0, Math.min(size, rows.size())));
+        });
+    }
+
+    /** type "updates": the unread notices newer than dateline; "sysmsg": the reload notes newer than it. */
+    private Object popup(Request r) throws Exception {
+        return member(r, m -> {
+            boolean sys = "sysmsg".equals(r.field("type"));
+            long dateline = Long.parseLong(r.field("dateline", "0"));
+            long newest = dateline;
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject u : r.store().where(sys ? "cloudSysmsgs" : "cloudUpdates", "receiver_id", m.getString("userId"))) {
+                if (u.getLongValue("dateline") >= dateline && (sys || u.getIntValue("unread") == 1)) {
+                    rows.add(u);
+                    newest = Math.max(newest, u.getLongValue("dateline") + 1);
+                }
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("dateline", newest);
+            o.put(sys ? "sysmsg" : "list", rows);
+            return o;
+        });
+    }
+
+    /** An offered action of a notice: accepting an invite adds the member to the library. */
+    private Object doAction(Request r) throws Exception {
+        return member(r, m -> {
+            JSONObject u = r.store().find("cloudUpdates", "id", r.field("id"));
+            if (u == null || !u.getString("receiver_id").equals(m.getString("userId")) || u.getIntValue("stat") != 0) {
+                return error(r, 404, 40405, "该消息已处理");
+            }
+            JSONObject invite = r.store().find("cloudInvites", "guid", u.getString("guid"));
+            if (invite == null) {
+                return error(r, 404, 40402, "邀请不存在");
+            }
+            r.store().remove("cloudInvites", "guid", invite.getString("guid"));
+            u.put("stat", 1);
+            if ("accept".equals(r.field("opt"))) {
+                JSONObject row = new JSONObject(true);
+                row.putAll(mount(r, invite.getString("org_id")));
+                row.put("member_id", m.getIntValue("userId"));
+                row.put("member_name", m.getString("nickName"));
+                row.put("member_type", invite.getJSONObject("info").getIntValue("invite_type"));
+                for (JSONObject x : r.store().where("cloudMounts", "org_id", invite.getString("org_id"))) {
+                    sysmsg(r, x.getString("member_id"), "/1/team/groups_and_members", invite.get("org_id"));
+                }
+                r.store().add("cloudMounts", row);
+                sysmsg(r, m.getString("userId"), "/1/account/mount", invite.get("org_id"));
+            }
+            return new JSONObject();
+        });
+    }
+
+    /** The chat account of a chat token (from /login), or null. */
+    private static JSONObject chatter(Request r) {
+        JSONObject session = r.store().find("cloudChatSessions", "token", r.field("token"));
+        return session == null ? null : r.store().find("teachers", "userId", session.getString("member_id"));
+    }
+
+    /** A message to a library's room (receiver = org_id); every chat socket is told its time. */
+    private Object postMessage(Request r) {
+        JSONObject m = chatter(r);
+        if (m == null) {
+            return error(r, 401, 40101, "token无效");
+        }
+        if (own(r, m, r.field("receiver")) == null) {
+            return error(r, 403, 40301, "不是该库成员");
+        }
+        JSONObject msg = new JSONObject(true);
+        msg.put("time", System.currentTimeMillis());
+        msg.put("sender", m.getString("nickName"));
+        msg.put("sender_id", m.getIntValue("userId"));
+        msg.put("receiver", r.field("receiver"));
+        msg.put("type", r.field("type", "text"));
+        msg.put("content", r.field("content", ""));
+        msg.put("metadata", r.field("metadata", ""));
+        r.store().add("cloudChats", msg);
+        chat.push("client", "GK_ANDROID", "{\"time\":" + msg.getLongValue("time") + "}");
+        return new JSONObject();
+    }
+
+    /** The messages of the member's libraries after time (ms), oldest first, 50 at most. */
+    private Object getMessages(Request r) {
+        JSONObject m = chatter(r);
+        if (m == null) {
+            return error(r, 401, 40101, "token无效");
+        }
+        long time = Long.parseLong(r.field("time", "0"));
+        List<JSONObject> rows = new ArrayList<>();
+        for (Object o : r.store().list("cloudChats")) {
+            JSONObject msg = (JSONObject) o;
+            if (msg.getLongValue("time") > time && own(r, m, msg.getString("receiver")) != null) {
+                rows.add(msg);
+            }
+        }
+        rows.sort(Comparator.comparingLong(msg -> msg.getLongValue("time")));
+        return list(rows.subList(0, Math.min(50, rows.size())));
     }
 }

@@ -18,6 +18,7 @@ import com.velvovik.cloud.adapter.MessageAdapter;
 import com.velvovik.cloud.data.RedirectData;
 import com.velvovik.cloud.file.HandleFileDialogManger;
 import com.velvovik.cloud.tansinterface.YKHttpEngine;
+import com.velvovik.cloud.websocket.ChatWSManager;
 import com.velvovik.library.HttpEngine;
 import com.velvovik.library.activitys.BaseActionBarActivity;
 import com.velvovik.library.broadcast.NetReceiver;
@@ -160,6 +161,7 @@ public class MessageActivity extends BaseActionBarActivity implements HttpEngine
         String note=String.format("//@%s:%s ", data.getMemberName(),data.getMetaData().getContent());
 
         CustomAlertDialogCreater creater = CustomAlertDialogCreater.build(this)
+                .getInputAreaView(800, note, "", false)
                 .setOnNegativeListener(null)
                 .setOnPositiveListener(new CustomAlertDialogCreater.DialogBtnListener() {
                     @Override
@@ -180,6 +182,7 @@ public class MessageActivity extends BaseActionBarActivity implements HttpEngine
                         chatMessageData.setContent(content);
                         chatMessageData.setTime(System.currentTimeMillis());
                         chatMessageData.setMeteData(data.getMetaData().toJsonString());
+                        mMessageActionTask = ChatWSManager.getInstance().chatPostMessage(chatMessageData, MessageActivity.this);
                         UtilDialog.showDialogLoading(MessageActivity.this, getString(R.string.sending), mMessageActionTask);
                     }
                 });

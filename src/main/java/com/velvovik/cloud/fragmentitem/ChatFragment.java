@@ -34,6 +34,7 @@ import com.velvovik.cloud.adapter.ChatListAdapter;
 import com.velvovik.cloud.data.RedirectData;
 import com.velvovik.cloud.file.HandleFileDialogManger;
 import com.velvovik.cloud.tansinterface.YKHttpEngine;
+import com.velvovik.cloud.websocket.ChatWSManager;
 import com.velvovik.cloud.views.MessageListView;
 import com.velvovik.library.HttpEngine;
 import com.velvovik.library.data.BaseData;
@@ -528,6 +529,7 @@ public class ChatFragment extends Fragment implements HttpEngine.DataListener, C
 
         ChatDataManager.getInstance().insertMessageData(insertlist);
         mChatListAdapter.notifyDataSetChanged();
+        ChatWSManager.getInstance().chatPostMessage(data, this);
 
         scrollToBottom();
     }

@@ -6,6 +6,8 @@ import android.os.IBinder;
 
 import com.velvovik.cloud.fragmentitem.MemberFragment;
 import com.velvovik.cloud.tansinterface.YKHttpEngine;
+import com.velvovik.cloud.websocket.ChatWSManager;
+import com.velvovik.cloud.websocket.NotifyWSManager;
 import com.velvovik.library.data.CompareMount;
 import com.velvovik.library.data.GroupAndMemberData;
 import com.velvovik.library.data.GroupAndMemberListData;
@@ -34,6 +36,8 @@ public class ChatService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		mInstance = this;
 		if (mGetOrgMember == null) {
+			ChatWSManager.getInstance().webSocketConnect();
+			NotifyWSManager.getInstance().webSocketConnect();
 			mGetOrgMember = new Thread() {
 				@Override
 				public void run() {
@@ -105,5 +109,7 @@ public class ChatService extends Service {
 			mGetOrgMember.interrupt();
 			mGetOrgMember = null;
 		}
+		ChatWSManager.destroy();
+		NotifyWSManager.destroy();
 	}
 }
