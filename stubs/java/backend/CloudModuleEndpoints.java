@@ -422,12 +422,13 @@ final class CloudModuleEndpoints implements Area {
         msg.put("type", r.field("type", "text"));
         msg.put("content", r.field("content", ""));
         msg.put("metadata", r.field("metadata", ""));
+        msg.put("session", r.field("token"));
         r.store().add("cloudChats", msg);
         chat.push("client", "GK_ANDROID", "{\"time\":" + msg.getLongValue("time") + "}");
         return new JSONObject();
     }
 
-    /** The messages of the member's libraries after time (ms), oldest first, 50 at most. */
+    /** The messages of the member's libraries after time (ms), but those this chat login sent; oldest first, 50 at most. */
     private Object getMessages(Request r) {
         JSONObject m = chatter(r);
         if (m == null) {
@@ -437,7 +438,8 @@ final class CloudModuleEndpoints implements Area {
         List<JSONObject> rows = new ArrayList<>();
         for (Object o : r.store().list("cloudChats")) {
             JSONObject msg = (JSONObject) o;
-            if (msg.getLongValue("time") > time && own(r, m, msg.getString("receiver")) != null) {
+            if (msg.getLongValue("time") > time && own(r, m, msg.getString("receiver")) != null
+                    && !r.field("token").equals(msg.getString("session"))) {
                 rows.add(msg);
             }
         }

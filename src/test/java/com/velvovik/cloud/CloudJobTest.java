@@ -1,22 +1,110 @@
 package com.velvovik.cloud;
 
+import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.EditText;
 
 import com.bralarex.vps.JobTest;
+import com.velvovik.cloud.activitys.MainViewActivity;
 import com.velvovik.cloud.authenticator.AuthenticatorActivity;
+import com.velvovik.library.Config;
+import com.velvovik.library.net.NetConnection;
+import com.velvovik.library.util.Util;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
+
+import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
-/** Base of the cloud module's job tests: login() signs the seeded teacher in on the module's own login screen. */
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the cloud module's job tests: cloudLogin() signs the seeded teacher in on the module's own login screen,
+ * mainView() opens the main view it leads to and runs the services the app starts from there. What a test opens
+ * through open()/service() is closed after it (the module keeps its screens and sockets in statics).
+ */
 public abstract class CloudJobTest extends JobTest {
+
+    private final List<ActivityController<?>> activities = new ArrayList<>();
+    private final List<ServiceController<?>> services = new ArrayList<>();
+
+    @After
+    public void closeAll() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (!activities.get(i).get().isDestroyed()) {
+                activities.get(i).pause().stop().destroy();
+            }
+        }
+        for (ServiceController<?> s : services) {
+            s.destroy();
+        }
+    }
+
+    /** Opens the screen (created, started, resumed) with the intent. */
+    protected <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        activities.add(c);
+        return c.get();
+    }
+
+    /** Runs the service the activity started (the next one it started of that class). */
+    protected <T extends Service> T service(Activity from, Class<T> type) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            Intent i;
+            while ((i = shadowOf(from.getApplication()).getNextStartedService()) != null) {
+                if (i.getComponent().getClassName().equals(type.getName())) {
+                    next[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        ServiceController<T> c = Robolectric.buildService(type, next[0]).create().startCommand(0, 1);
+        services.add(c);
+        return c.get();
+    }
 
     /** Logs in on AuthenticatorActivity (adding the account); returns the intent of the main view it opens. */
     protected Intent cloudLogin() {
-        AuthenticatorActivity login = Robolectric.buildActivity(AuthenticatorActivity.class).setup().get();
+        AuthenticatorActivity login = open(AuthenticatorActivity.class, new Intent());
         ((EditText) login.findViewById(R.id.login_username_et)).setText(USER);
         ((EditText) login.findViewById(R.id.login_password_et)).setText(PASSWORD);
         login.findViewById(R.id.login_loginbtn).performClick();
         return nextActivity(login);
+    }
+
+    /** Another member's client: a POST to the stand-in's cloud API (or a full URL); the reply's JSON. */
+    protected static JSONObject post(String path, String... fields) throws Exception {
+        ArrayList<NameValuePair> params = new ArrayList<>();
+        for (int i = 0; i < fields.length; i += 2) {
+            params.add(new BasicNameValuePair(fields[i], fields[i + 1]));
+        }
+        Bundle b = NetConnection.sendRequest(path.startsWith("http") ? path : Config.URL_API_HOST + path, "POST", params, null);
+        return new JSONObject(b.getString("response"));
+    }
+
+    /** The cloud token of another seeded teacher (password grant). */
+    protected static String token(String email) throws Exception {
+        return post("/oauth2/token2", "grant_type", "password", "username", email,
+                "password", Util.convert2MD532(PASSWORD)).getString("access_token");
+    }
+
+    /** Logs in and opens the main view with its libraries loaded (CompareService), the chat service running. */
+    protected MainViewActivity mainView() {
+        MainViewActivity main = open(MainViewActivity.class, cloudLogin());
+        service(main, com.velvovik.cloud.services.CompareService.class);
+        service(main, com.velvovik.cloud.services.ChatService.class);
+        waitFor(() -> main.getTitle().length() > 0);
+        return main;
     }
 }
