@@ -56,6 +56,15 @@ public abstract class CloudJobTest extends JobTest {
         return c.get();
     }
 
+    /** Hands the intent to the open screen it names (a singleTask screen brought to front: onNewIntent). */
+    protected void deliver(Intent intent) {
+        for (ActivityController<?> c : activities) {
+            if (c.get().getClass().getName().equals(intent.getComponent().getClassName()) && !c.get().isDestroyed()) {
+                c.newIntent(intent);
+            }
+        }
+    }
+
     /** Runs the service the activity started (the next one it started of that class). */
     protected <T extends Service> T service(Activity from, Class<T> type) {
         Intent[] next = new Intent[1];
@@ -75,9 +84,9 @@ public abstract class CloudJobTest extends JobTest {
     }
 
     /** Logs in on AuthenticatorActivity (adding the account); returns the intent of the main view it opens. */
-    protected Intent cloudLogin() {
+    protected Intent cloudLogin(String user) {
         AuthenticatorActivity login = open(AuthenticatorActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.login_username_et)).setText(USER);
+        ((EditText) login.findViewById(R.id.login_username_et)).setText(user);
         ((EditText) login.findViewById(R.id.login_password_et)).setText(PASSWORD);
         login.findViewById(R.id.login_loginbtn).performClick();
         return nextActivity(login);
@@ -99,11 +108,17 @@ public abstract class CloudJobTest extends JobTest {
                 "password", Util.convert2MD532(PASSWORD)).getString("access_token");
     }
 
-    /** Logs in and opens the main view with its libraries loaded (CompareService), the chat service running. */
-    protected MainViewActivity mainView() {
-        MainViewActivity main = open(MainViewActivity.class, cloudLogin());
+    /** Logs the user in and opens the main view; runs the services it starts (libraries loaded, chat and notices). */
+    protected MainViewActivity mainView(String user) {
+        MainViewActivity main = open(MainViewActivity.class, cloudLogin(user));
         service(main, com.velvovik.cloud.services.CompareService.class);
         service(main, com.velvovik.cloud.services.ChatService.class);
+        return main;
+    }
+
+    /** The seeded teacher's main view, showing the first library. */
+    protected MainViewActivity mainView() {
+        MainViewActivity main = mainView(USER);
         waitFor(() -> main.getTitle().length() > 0);
         return main;
     }

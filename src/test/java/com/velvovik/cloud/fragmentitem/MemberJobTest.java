@@ -1,0 +1,90 @@
+package com.velvovik.cloud.fragmentitem;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.velvovik.cloud.CloudJobTest;
+import com.velvovik.cloud.R;
+import com.velvovik.cloud.activitys.AddMemberActivity;
+import com.velvovik.cloud.activitys.MainViewActivity;
+import com.velvovik.cloud.activitys.MemberDetailActivity;
+import com.velvovik.cloud.activitys.MemberRoleActivity;
+import com.velvovik.cloud.activitys.RoleSelectedActivity;
+import com.velvovik.library.data.GroupAndMemberData;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MemberJobTest extends CloudJobTest {
+
+    private ListView members(MainViewActivity main) {
+        main.findViewById(R.id.main_view_tab_member).performClick();
+        ListView list = MemberFragment.getInstance().getView().findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+        return list;
+    }
+
+    private static String name(ListView list, int i) {
+        return ((GroupAndMemberData) list.getAdapter().getItem(i)).getName();
+    }
+
+    /** The member page lists the library's members; a member's details lead to @-mentioning them in the discussion. */
+    @Test
+    public void viewMemberAndMentionThem() {
+        MainViewActivity main = mainView();
+        ListView list = members(main);
+        assertEquals("王老师", name(list, 0));
+        assertEquals("李老师", name(list, 1));
+
+        shadowOf(list).performItemClick(1);
+        MemberDetailActivity detail = open(MemberDetailActivity.class, shadowOf(main).getNextStartedActivity());
+        assertEquals("李老师", ((TextView) detail.findViewById(R.id.member_detail_username_tv)).getText().toString());
+        assertEquals("编辑者", ((TextView) detail.findViewById(R.id.member_detail_role_tv)).getText().toString());
+        assertEquals("li@school.test", ((TextView) detail.findViewById(R.id.member_detail_email_tv)).getText().toString());
+
+        detail.findViewById(R.id.member_detail_action_button).performClick();
+        Intent at = shadowOf(detail).getNextStartedActivity();
+        assertTrue(detail.isFinishing());
+        deliver(at);
+        assertEquals("@李老师 ", ((EditText) main.findViewById(R.id.chat_edit)).getText().toString());
+    }
+
+    /** Add a member: search an account, pick its role, send the invitation; the invitee gets a notice to accept. */
+    @Test
+    public void inviteAMember() {
+        MainViewActivity main = mainView();
+        members(main);
+        MemberFragment.getInstance().getView().findViewById(R.id.member_add_member_ll).performClick();
+        AddMemberActivity add = open(AddMemberActivity.class, shadowOf(main).getNextStartedActivity());
+        ((EditText) add.findViewById(R.id.add_member_search_et)).setText("张");
+        ListView found = add.findViewById(R.id.list);
+        waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
+        assertEquals("张老师", name(found, 0));
+
+        shadowOf(found).performItemClick(0);
+        MemberRoleActivity role = open(MemberRoleActivity.class, shadowOf(add).getNextStartedActivity());
+        role.findViewById(R.id.member_role_add_btn).performClick();
+        assertEquals("请选择一个角色", lastToast());
+
+        role.findViewById(R.id.member_role_ll).performClick();
+        Intent pick = shadowOf(role).getNextStartedActivity();
+        RoleSelectedActivity roles = open(RoleSelectedActivity.class, pick);
+        shadowOf((ListView) roles.findViewById(R.id.list)).performItemClick(1);
+        shadowOf(role).receiveResult(pick, Activity.RESULT_OK, shadowOf(roles).getResultIntent());
+        assertEquals("编辑者", ((TextView) role.findViewById(R.id.member_role_hint_tv)).getText().toString());
+
+        role.findViewById(R.id.member_role_add_btn).performClick();
+        waitFor(role::isFinishing);
+        JSONObject invite = backend.store().find("cloudInvites", "accept_member_id", "1003");
+        assertEquals(2, invite.getJSONObject("info").getIntValue("invite_type"));
+        JSONObject notice = backend.store().find("cloudUpdates", "receiver_id", "1003");
+        assertEquals("accept", notice.getJSONArray("opts").getJSONObject(0).getString("opt"));
+    }
+}
