@@ -12,10 +12,11 @@ import java.util.UUID;
 
 /**
  * Backend stand-in: the cloud-drive module's own screens (accounts, members, invites, notices, history, chat). Cloud
- * accounts are the teachers (member_id = userId); a member of a library has a row in cloudMounts; invites wait in
- * cloudInvites, notices (updates) in cloudUpdates, the notes to reload a list (sysmsg) in cloudSysmsgs, chat messages
- * in cloudChats. The chat and notice server (ChatServer) pushes {"time"} to chat sockets and {"type"} to the member's
- * notice socket.
+ * accounts are the teachers (member_id = userId); the members of a library are its cloudMounts row's "members", their
+ * roles (member_type, CompareMount.MemberType) the row's own member_type for its creator and cloudRoles rows for the
+ * others. Invites wait in cloudInvites, notices (updates) in cloudUpdates, the notes to reload a list (sysmsg) in
+ * cloudSysmsgs, chat messages in cloudChats. The chat and notice server (ChatServer) pushes {"time"} to chat sockets
+ * and {"type"} to the member's notice socket.
  */
 final class CloudModuleEndpoints implements Area {
 
@@ -39,6 +40,8 @@ final class CloudModuleEndpoints implements Area {
             return list(List.of(server));
         }));
         s.path("/1/account/device", r -> member(r, m -> new JSONObject()));
+        // the enterprises the account belongs to: the school's libraries are no enterprise's here
+        s.path("/1/account/ent", r -> member(r, m -> list(List.of())));
         s.path("/1/account/find_member", this::findMember);
         s.path("/1/team/group_members", this::groupMembers);
         s.path("/1/team/invite_info", r -> member(r, m -> {
@@ -51,20 +54,26 @@ final class CloudModuleEndpoints implements Area {
         s.path("/1/team/invite_delete", r -> manager(r, (m, mount) -> r.store().remove("cloudInvites", "guid", r.field("guid")) > 0
                 ? new JSONObject() : error(r, 404, 40402, "邀请不存在")));
         s.path("/1/team/kick", r -> manager(r, (m, mount) -> {
-            leave(r, mount.getString("org_id"), r.field("kick_member_id"));
+            leave(r, mount, Integer.parseInt(r.field("kick_member_id", "0")));
             return new JSONObject();
         }));
         s.path("/1/team/quit", r -> member(r, m -> {
-            leave(r, r.field("org_id"), m.getString("userId"));
+            JSONObject mount = own(r, m, r.field("org_id"));
+            if (mount == null) {
+                return error(r, 404, 40401, "库不存在");
+            }
+            leave(r, mount, m.getIntValue("userId"));
             return new JSONObject();
         }));
         s.path("/1/team/destroy", r -> manager(r, (m, mount) -> {
-            if (mount.getIntValue("member_type") != 0) {
+            if (type(r, mount, m.getIntValue("userId")) != 0) {
                 return error(r, 403, 40301, "只有超级管理员可以删除库");
             }
-            for (JSONObject row : r.store().where("cloudMounts", "org_id", mount.getString("org_id"))) {
-                leave(r, row.getString("org_id"), row.getString("member_id"));
+            for (Object id : mount.getJSONArray("members").toArray()) {
+                leave(r, mount, (Integer) id);
             }
+            r.store().list("cloudMounts").remove(mount);
+            r.store().remove("cloudFiles", "mount_id", mount.get("mount_id"));
             return new JSONObject();
         }));
         s.path("/1/team/update_info", r -> member(r, m -> {
@@ -125,7 +134,7 @@ final class CloudModuleEndpoints implements Area {
     private static Object manager(Request r, ManagerAction action) throws Exception {
         return member(r, m -> {
             JSONObject mount = own(r, m, r.field("org_id"));
-            return mount == null || mount.getIntValue("member_type") > 1
+            return mount == null || type(r, mount, m.getIntValue("userId")) > 1
                     ? error(r, 403, 40301, "没有权限") : action.run(m, mount);
         });
     }
@@ -144,19 +153,27 @@ final class CloudModuleEndpoints implements Area {
         return o;
     }
 
-    /** The member's row of the library org_id in cloudMounts, or null. */
+    /** The library org_id when the account is one of its members, else null. */
     private static JSONObject own(Request r, JSONObject member, String orgId) {
-        for (JSONObject row : r.store().where("cloudMounts", "org_id", orgId)) {
-            if (row.getString("member_id").equals(member.getString("userId"))) {
-                return row;
-            }
-        }
-        return null;
+        JSONObject mount = mount(r, orgId);
+        return mount != null && mount.getJSONArray("members").contains(member.getIntValue("userId")) ? mount : null;
     }
 
-    /** Any row of the library org_id (its name, mount and enterprise are the same in all). */
     private static JSONObject mount(Request r, String orgId) {
         return r.store().find("cloudMounts", "org_id", orgId);
+    }
+
+    /** The member's role in the library. */
+    private static int type(Request r, JSONObject mount, int memberId) {
+        if (mount.getIntValue("member_id") == memberId) {
+            return mount.getIntValue("member_type");
+        }
+        for (JSONObject role : r.store().where("cloudRoles", "org_id", mount.get("org_id"))) {
+            if (role.getIntValue("member_id") == memberId) {
+                return role.getIntValue("member_type");
+            }
+        }
+        return 4;
     }
 
     private static long now() {
@@ -232,12 +249,16 @@ final class CloudModuleEndpoints implements Area {
     private Object groupMembers(Request r) throws Exception {
         return member(r, m -> {
             List<JSONObject> members = new ArrayList<>();
-            for (JSONObject row : r.store().where("cloudMounts", "org_id", r.field("org_id"))) {
-                JSONObject t = r.store().find("teachers", "userId", row.getString("member_id"));
+            JSONObject mount = own(r, m, r.field("org_id"));
+            if (mount == null) {
+                return error(r, 403, 40301, "不是该库成员");
+            }
+            for (Object id : mount.getJSONArray("members")) {
+                JSONObject t = r.store().find("teachers", "userId", id);
                 JSONObject o = new JSONObject(true);
-                o.put("member_id", row.getIntValue("member_id"));
+                o.put("member_id", id);
                 o.put("member_name", t.getString("nickName"));
-                o.put("member_type", row.getIntValue("member_type"));
+                o.put("member_type", type(r, mount, (Integer) id));
                 o.put("username", t.getString("email"));
                 o.put("contact_email", t.getString("email"));
                 o.put("contact_phone", t.getString("phone"));
@@ -275,6 +296,7 @@ final class CloudModuleEndpoints implements Area {
             info.put("invite_type", Integer.parseInt(parts[1]));
             invite.put("info", info);
             r.store().add("cloudInvites", invite);
+            members(r, mount);
             JSONObject u = update(r, m, t, mount, 1, m.getString("nickName") + "邀请你加入" + mount.getString("org_name"));
             u.put("guid", invite.getString("guid"));
             u.put("opts", JSON.parseArray("[{\"name\":\"接受\",\"opt\":\"accept\"},{\"name\":\"拒绝\",\"opt\":\"refuse\"}]"));
@@ -319,18 +341,22 @@ final class CloudModuleEndpoints implements Area {
         chat.push("member_id", memberId, "{\"type\":\"system\"}");
     }
 
-    /** The member leaves the library (quit, kick, destroy): its row goes, the others reload the member list. */
-    private void leave(Request r, String orgId, String memberId) {
-        JSONObject row = null;
-        for (JSONObject x : r.store().where("cloudMounts", "org_id", orgId)) {
-            if (x.getString("member_id").equals(memberId)) {
-                row = x;
+    /** The member leaves the library (quit, kick, destroy); the others reload the member list. */
+    private void leave(Request r, JSONObject mount, int memberId) {
+        mount.getJSONArray("members").remove(Integer.valueOf(memberId));
+        for (JSONObject role : r.store().where("cloudRoles", "org_id", mount.get("org_id"))) {
+            if (role.getIntValue("member_id") == memberId) {
+                r.store().list("cloudRoles").remove(role);
             }
         }
-        r.store().list("cloudMounts").remove(row);
-        sysmsg(r, memberId, "/1/account/mount", orgId);
-        for (JSONObject x : r.store().where("cloudMounts", "org_id", orgId)) {
-            sysmsg(r, x.getString("member_id"), "/1/team/groups_and_members", orgId);
+        sysmsg(r, String.valueOf(memberId), "/1/account/mount", mount.get("org_id"));
+        members(r, mount);
+    }
+
+    /** Tells the library's members to reload its member list. */
+    private void members(Request r, JSONObject mount) {
+        for (Object id : mount.getJSONArray("members")) {
+            sysmsg(r, String.valueOf(id), "/1/team/groups_and_members", mount.get("org_id"));
         }
     }
 
@@ -383,17 +409,16 @@ final class CloudModuleEndpoints implements Area {
             }
             r.store().remove("cloudInvites", "guid", invite.getString("guid"));
             u.put("stat", 1);
-            if ("accept".equals(r.field("opt"))) {
-                JSONObject row = new JSONObject(true);
-                row.putAll(mount(r, invite.getString("org_id")));
-                row.put("member_id", m.getIntValue("userId"));
-                row.put("member_name", m.getString("nickName"));
-                row.put("member_type", invite.getJSONObject("info").getIntValue("invite_type"));
-                for (JSONObject x : r.store().where("cloudMounts", "org_id", invite.getString("org_id"))) {
-                    sysmsg(r, x.getString("member_id"), "/1/team/groups_and_members", invite.get("org_id"));
-                }
-                r.store().add("cloudMounts", row);
-                sysmsg(r, m.getString("userId"), "/1/account/mount", invite.get("org_id"));
+            JSONObject mount = mount(r, invite.getString("org_id"));
+            if ("accept".equals(r.field("opt")) && mount != null) {
+                JSONObject role = new JSONObject(true);
+                role.put("org_id", mount.get("org_id"));
+                role.put("member_id", m.getIntValue("userId"));
+                role.put("member_type", invite.getJSONObject("info").getIntValue("invite_type"));
+                r.store().add("cloudRoles", role);
+                members(r, mount);
+                mount.getJSONArray("members").add(m.getIntValue("userId"));
+                sysmsg(r, m.getString("userId"), "/1/account/mount", mount.get("org_id"));
             }
             return new JSONObject();
         });

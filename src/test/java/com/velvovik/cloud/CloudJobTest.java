@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.widget.EditText;
 
 import com.bralarex.vps.JobTest;
 import com.velvovik.cloud.activitys.MainViewActivity;
 import com.velvovik.cloud.authenticator.AuthenticatorActivity;
 import com.velvovik.library.Config;
+import com.velvovik.library.HttpEngine;
 import com.velvovik.library.net.NetConnection;
 import com.velvovik.library.util.Util;
 
@@ -18,7 +20,9 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
@@ -36,6 +40,12 @@ public abstract class CloudJobTest extends JobTest {
 
     private final List<ActivityController<?>> activities = new ArrayList<>();
     private final List<ServiceController<?>> services = new ArrayList<>();
+
+    /** A device has an id (the login sends and signs it). */
+    @Before
+    public void deviceId() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+    }
 
     @After
     public void closeAll() {
@@ -92,12 +102,13 @@ public abstract class CloudJobTest extends JobTest {
         return nextActivity(login);
     }
 
-    /** Another member's client: a POST to the stand-in's cloud API (or a full URL); the reply's JSON. */
+    /** Another member's client: a signed POST to the stand-in's cloud API (or a full URL); the reply's JSON. */
     protected static JSONObject post(String path, String... fields) throws Exception {
         ArrayList<NameValuePair> params = new ArrayList<>();
         for (int i = 0; i < fields.length; i += 2) {
             params.add(new BasicNameValuePair(fields[i], fields[i + 1]));
         }
+        params.add(new BasicNameValuePair("sign", HttpEngine.getInstance().generateSignOrderByKey(params, Config.CLIENT_SECRET, true)));
         Bundle b = NetConnection.sendRequest(path.startsWith("http") ? path : Config.URL_API_HOST + path, "POST", params, null);
         return new JSONObject(b.getString("response"));
     }

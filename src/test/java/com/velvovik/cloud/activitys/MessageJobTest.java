@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 import com.alibaba.fastjson.JSONObject;
 import com.velvovik.cloud.CloudJobTest;
 import com.velvovik.cloud.R;
+import com.velvovik.cloud.websocket.NotifyWSManager;
 import com.velvovik.library.Config;
 import com.velvovik.library.data.MessageData;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MessageJobTest extends CloudJobTest {
@@ -64,14 +66,15 @@ public class MessageJobTest extends CloudJobTest {
     @Test
     public void acceptAnInvitation() throws Exception {
         MainViewActivity main = mainView("zhang@school.test");
-        waitFor(() -> main.findViewById(R.id.main_view_pager) != null);
+        waitFor(() -> NotifyWSManager.getInstance().isConnected());
         post("/1/team/invite", "token", token(USER), "org_id", "1", "emails", "1003|4|1");
         waitFor(() -> Config.getPushMessageCount(main) == 1);
 
         MessageActivity messages = messages(main, 1);
         choose(messages, 0, 0);
         waitFor(() -> "发送成功".equals(lastToast()));
-        assertEquals("4", backend.store().where("cloudMounts", "member_id", "1003").get(0).getString("member_type"));
+        assertTrue(backend.store().find("cloudMounts", "org_id", "1").getJSONArray("members").contains(1003));
+        assertEquals("4", backend.store().find("cloudRoles", "member_id", "1003").getString("member_type"));
         assertEquals(0, backend.store().list("cloudInvites").size());
     }
 }

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.velvovik.cloud.CloudJobTest;
 import com.velvovik.cloud.R;
 import com.velvovik.cloud.activitys.MainViewActivity;
+import com.velvovik.cloud.websocket.ChatWSManager;
 import com.velvovik.library.data.ChatMessageData;
 
 import org.junit.Test;
@@ -38,6 +39,7 @@ public class ChatJobTest extends CloudJobTest {
         assertEquals("收到，明天讲", text(list, 1));
 
         // Another member writes: the chat socket tells the app, which fetches the message.
+        waitFor(() -> ChatWSManager.getInstance().isConnected());
         String token = token("li@school.test");
         org.json.JSONObject server = post("/1/account/servers", "token", token, "type", "chat").getJSONArray("list").getJSONObject(0);
         String host = "http://" + server.getString("host") + ":" + server.getInt("port");
