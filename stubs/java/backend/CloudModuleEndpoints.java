@@ -180,9 +180,10 @@ final class CloudModuleEndpoints implements Area {
         return System.currentTimeMillis() / 1000;
     }
 
-    /** The other app's login page hands over a key; here the key is the account's email (the page is an outside service). */
+    /** A login by key: the vendor's login page (an outside service) binds the app's key to the account (cloudKeys). */
     private Object checkOauth(Request r) {
-        JSONObject t = r.store().find("teachers", "email", r.field("key"));
+        JSONObject key = r.store().find("cloudKeys", "key", r.field("key"));
+        JSONObject t = key == null ? null : r.store().find("teachers", "userId", key.getString("member_id"));
         if (t == null) {
             return error(r, 400, 40001, "登录已失效");
         }
