@@ -66,6 +66,16 @@ public abstract class CloudJobTest extends JobTest {
         return c.get();
     }
 
+    /** The controller of a screen open() opened. */
+    protected ActivityController<?> controller(Activity a) {
+        for (ActivityController<?> c : activities) {
+            if (c.get() == a) {
+                return c;
+            }
+        }
+        throw new IllegalArgumentException(a + " was not opened by open()");
+    }
+
     /** Hands the intent to the open screen it names (a singleTask screen brought to front: onNewIntent). */
     protected void deliver(Intent intent) {
         for (ActivityController<?> c : activities) {

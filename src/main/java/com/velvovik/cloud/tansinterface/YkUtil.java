@@ -46,6 +46,7 @@ public class YkUtil implements IUtil {
 			Account[] accounts = accountManager
 					.getAccountsByType("cn.xdf.woxue.teacher");
 			for (Account account : accounts) {
+				accountManager.removeAccount(account, null, null);
 			}
 		}
 	}
