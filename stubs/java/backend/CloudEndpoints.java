@@ -284,11 +284,12 @@ final class CloudEndpoints implements Area {
         return out;
     }
 
-    /** A file entry as the API hands it out: the row without the stored path, with its name. */
+    /** A file entry as the API hands it out: the row without the stored path, with its name; a folder's path ends in "/". */
     private static JSONObject entry(JSONObject f) {
         JSONObject e = new JSONObject(true);
         e.putAll(f);
         e.remove("path");
+        e.put("fullpath", f.getString("fullpath") + (f.getIntValue("dir") == 1 ? "/" : ""));
         e.put("filename", f.getString("fullpath").substring(f.getString("fullpath").lastIndexOf('/') + 1));
         return e;
     }
