@@ -264,7 +264,7 @@ final class CloudEndpoints implements Area {
         return new JSONObject(true).fluentPut("fullpath", fullpath).fluentPut("hash", hash == null ? "" : hash);
     }
 
-    private static JSONObject file(Request r, JSONObject m, String fullpath) {
+    static JSONObject file(Request r, JSONObject m, String fullpath) {
         for (JSONObject f : r.store().where("cloudFiles", "fullpath", fullpath)) {
             if (f.get("mount_id").equals(m.get("mount_id"))) {
                 return f;
@@ -274,7 +274,7 @@ final class CloudEndpoints implements Area {
     }
 
     /** The file or folder and everything below it. */
-    private static List<JSONObject> tree(Request r, JSONObject m, String fullpath) {
+    static List<JSONObject> tree(Request r, JSONObject m, String fullpath) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject f : r.store().where("cloudFiles", "mount_id", m.get("mount_id"))) {
             if (f.getString("fullpath").equals(fullpath) || f.getString("fullpath").startsWith(fullpath + "/")) {
@@ -285,7 +285,7 @@ final class CloudEndpoints implements Area {
     }
 
     /** A file entry as the API hands it out: the row without the stored path, with its name; a folder's path ends in "/". */
-    private static JSONObject entry(JSONObject f) {
+    static JSONObject entry(JSONObject f) {
         JSONObject e = new JSONObject(true);
         e.putAll(f);
         e.remove("path");
@@ -294,11 +294,11 @@ final class CloudEndpoints implements Area {
         return e;
     }
 
-    private static String trim(String fullpath) {
+    static String trim(String fullpath) {
         return fullpath.endsWith("/") ? fullpath.substring(0, fullpath.length() - 1) : fullpath;
     }
 
-    private static String parent(String fullpath) {
+    static String parent(String fullpath) {
         return fullpath.substring(0, Math.max(0, fullpath.lastIndexOf('/')));
     }
 }

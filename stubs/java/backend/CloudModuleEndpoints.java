@@ -96,6 +96,50 @@ final class CloudModuleEndpoints implements Area {
             return new JSONObject();
         }));
         s.path("/1/updates/do_action", this::doAction);
+        s.path("/2/file/history", r -> library(r, (m, mount) -> {
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject v : r.store().where("cloudHistory", "mount_id", mount.get("mount_id"))) {
+                if (v.getString("fullpath").equals(CloudEndpoints.trim(r.field("fullpath", "")))) {
+                    rows.add(CloudEndpoints.entry(v));
+                }
+            }
+            rows.sort(Comparator.comparingLong((JSONObject v) -> v.getLongValue("dateline")).reversed());
+            return list(rows);
+        }));
+        s.path("/2/file/revert", this::revert);
+        s.path("/1/file/copy", r -> copy(r, false));
+        s.path("/1/file/move", r -> copy(r, true));
+        s.path("/1/file/lock", r -> library(r, (m, mount) -> {
+            JSONObject f = CloudEndpoints.file(r, mount, CloudEndpoints.trim(r.field("fullpath", "")));
+            if (f == null) {
+                return error(r, 404, 40402, "文件不存在");
+            }
+            f.put("lock", "lock".equals(r.field("lock")) ? m.getIntValue("userId") : 0);
+            return new JSONObject();
+        }));
+        s.path("/1/file/search", r -> library(r, (m, mount) -> {
+            String key = JSON.parseObject(r.field("condition", "{}")).getJSONObject("include").getJSONArray("keywords").getString(1);
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject f : r.store().where("cloudFiles", "mount_id", mount.get("mount_id"))) {
+                JSONObject e = CloudEndpoints.entry(f);
+                if (e.getString("filename").contains(key)) {
+                    rows.add(e);
+                }
+            }
+            JSONObject o = list(rows);
+            o.put("count", rows.size());
+            o.put("permisson", mount.getJSONObject("property").get("permissions"));
+            return o;
+        }));
+        // where the file of a hash (as a chat or notice names it) lies now
+        s.path("/2/file/exist", r -> library(r, (m, mount) -> {
+            for (JSONObject f : r.store().where("cloudFiles", "mount_id", mount.get("mount_id"))) {
+                if (r.field("hash", "-").equals(f.getString("filehash"))) {
+                    return CloudEndpoints.entry(f).fluentPut("permisson", mount.getJSONObject("property").get("permissions"));
+                }
+            }
+            return error(r, 404, 40402, "文件已被删除或移动");
+        }));
         s.path("/login", r -> member(r, m -> {
             String token = UUID.randomUUID().toString().replace("-", "");
             JSONObject session = new JSONObject(true);
@@ -112,6 +156,10 @@ final class CloudModuleEndpoints implements Area {
 
     interface MemberAction {
         Object run(JSONObject member) throws Exception;
+    }
+
+    interface LibraryAction {
+        Object run(JSONObject member, JSONObject mount) throws Exception;
     }
 
     interface ManagerAction {
@@ -136,6 +184,15 @@ final class CloudModuleEndpoints implements Area {
             JSONObject mount = own(r, m, r.field("org_id"));
             return mount == null || type(r, mount, m.getIntValue("userId")) > 1
                     ? error(r, 403, 40301, "没有权限") : action.run(m, mount);
+        });
+    }
+
+    /** Runs the action in the library mount_id, for its members only. */
+    private static Object library(Request r, LibraryAction action) throws Exception {
+        return member(r, m -> {
+            JSONObject mount = r.store().find("cloudMounts", "mount_id", r.field("mount_id"));
+            return mount == null || !mount.getJSONArray("members").contains(m.getIntValue("userId"))
+                    ? error(r, 403, 40301, "没有访问该库的权限") : action.run(m, mount);
         });
     }
 
@@ -420,6 +477,63 @@ final class CloudModuleEndpoints implements Area {
                 members(r, mount);
                 mount.getJSONArray("members").add(m.getIntValue("userId"));
                 sysmsg(r, m.getString("userId"), "/1/account/mount", mount.get("org_id"));
+            }
+            return new JSONObject();
+        });
+    }
+
+    /** A version of cloudHistory (hid) becomes the file's content again, as a new version. */
+    private Object revert(Request r) throws Exception {
+        return library(r, (m, mount) -> {
+            JSONObject f = CloudEndpoints.file(r, mount, CloudEndpoints.trim(r.field("fullpath", "")));
+            JSONObject v = r.store().find("cloudHistory", "hid", r.field("hid"));
+            if (f == null || v == null || !v.getString("fullpath").equals(f.getString("fullpath"))) {
+                return error(r, 404, 40402, "该版本不存在");
+            }
+            JSONObject now = new JSONObject(true);
+            now.putAll(v);
+            now.put("hid", UUID.randomUUID().toString().replace("-", ""));
+            now.put("act", "还原");
+            now.put("dateline", now());
+            now.put("member_name", m.getString("nickName"));
+            r.store().add("cloudHistory", now);
+            for (String key : new String[]{"filehash", "filesize", "path", "hid"}) {
+                f.put(key, now.get(key));
+            }
+            f.put("last_dateline", now.get("dateline"));
+            f.put("last_member_name", m.getString("nickName"));
+            return new JSONObject();
+        });
+    }
+
+    /** Copies (or moves) the files and folders of fullpaths ("a|b") into target_fullpath of target_mount_id. */
+    private Object copy(Request r, boolean move) throws Exception {
+        return library(r, (m, mount) -> {
+            JSONObject target = r.store().find("cloudMounts", "mount_id", r.field("target_mount_id"));
+            if (target == null || !target.getJSONArray("members").contains(m.getIntValue("userId"))) {
+                return error(r, 403, 40301, "没有访问该库的权限");
+            }
+            String dir = CloudEndpoints.trim(r.field("target_fullpath", ""));
+            for (String path : r.field("fullpaths", "").split("\\|")) {
+                String from = CloudEndpoints.trim(path);
+                String name = from.substring(from.lastIndexOf('/') + 1);
+                String to = dir.isEmpty() ? name : dir + "/" + name;
+                if (CloudEndpoints.file(r, mount, from) == null || CloudEndpoints.file(r, target, to) != null
+                        || to.startsWith(from + "/")) {
+                    return error(r, 409, 40901, "无法" + (move ? "移动" : "复制") + "到该位置：" + name);
+                }
+                for (JSONObject f : CloudEndpoints.tree(r, mount, from)) {
+                    JSONObject g = f;
+                    if (!move) {
+                        g = new JSONObject(true);
+                        g.putAll(f);
+                        g.put("hid", UUID.randomUUID().toString().replace("-", ""));
+                        r.store().add("cloudFiles", g);
+                    }
+                    g.put("mount_id", target.get("mount_id"));
+                    g.put("fullpath", to + f.getString("fullpath").substring(from.length()));
+                    g.put("last_member_name", m.getString("nickName"));
+                }
             }
             return new JSONObject();
         });

@@ -9,6 +9,7 @@ import android.provider.Settings;
 import android.widget.EditText;
 
 import com.bralarex.vps.JobTest;
+import com.velvovik.cloud.GKApplication;
 import com.velvovik.cloud.activitys.MainViewActivity;
 import com.velvovik.cloud.authenticator.AuthenticatorActivity;
 import com.velvovik.library.Config;
@@ -27,7 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,13 +55,31 @@ public abstract class CloudJobTest extends JobTest {
 
     @After
     public void closeAll() {
+        for (ServiceController<?> s : services) {
+            if (!shadowOf(s.get()).isStoppedBySelf()) {
+                s.destroy();
+            }
+        }
+        ShadowLooper.idleMainLooper();
         for (int i = activities.size() - 1; i >= 0; i--) {
             if (!activities.get(i).get().isDestroyed()) {
                 activities.get(i).pause().stop().destroy();
             }
         }
-        for (ServiceController<?> s : services) {
-            s.destroy();
+        // As when the user signs out and the process ends: the module's state and files go (its folders stay, the
+        // databases it keeps open in statics are made anew there).
+        Util.logOut(RuntimeEnvironment.getApplication(), true);
+        GKApplication.killUnuseService();
+        deleteFiles(new File(Config.getRootPath()));
+    }
+
+    private static void deleteFiles(File dir) {
+        for (File f : dir.listFiles()) {
+            if (f.isDirectory()) {
+                deleteFiles(f);
+            } else {
+                f.delete();
+            }
         }
     }
 

@@ -81,6 +81,9 @@ public class HandleFileDialogManger {
             }
             return;
         }
+        // FileModifyActivity uploads a change made in the other app back to this folder.
+        Config.setCacheMoundId(context, data.getMountId());
+        Config.setCacheFullPath(context, data.getUpFullpath());
         try {
             Util.openLocalFile(context, data.getFilehash(), data.getFilename(), data.getFilesize());
         } catch (FileOperationException e) {

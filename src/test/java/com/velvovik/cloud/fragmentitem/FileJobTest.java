@@ -1,0 +1,152 @@
+package com.velvovik.cloud.fragmentitem;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.alibaba.fastjson.JSONObject;
+import com.velvovik.cloud.CloudJobTest;
+import com.velvovik.cloud.R;
+import com.velvovik.cloud.activitys.FileModifyActivity;
+import com.velvovik.cloud.activitys.FolderActivity;
+import com.velvovik.cloud.activitys.GalleryUrlActivity;
+import com.velvovik.cloud.activitys.HistoryActivity;
+import com.velvovik.cloud.activitys.MainViewActivity;
+import com.velvovik.cloud.activitys.PreviewActivity;
+import com.velvovik.cloud.services.DownloadService;
+import com.velvovik.library.data.FileData;
+import com.velvovik.library.data.HistoryData;
+import com.velvovik.library.services.SyncService;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class FileJobTest extends CloudJobTest {
+
+    private MainViewActivity main;
+    private ListView files;
+
+    /** The main view's file page, in the folder 教案 (header row first, then its four files). */
+    private void openLessonFolder() {
+        main = mainView();
+        files = FileFragment.getInstance().getView().findViewById(R.id.list);
+        waitFor(() -> files.getAdapter() != null && files.getAdapter().getCount() == 1);
+        row("教案", R.id.file_item_rl);
+        waitFor(() -> files.getAdapter().getCount() == 5);
+    }
+
+    /** Taps the part of the file's row (the row itself or one of its controls). */
+    private void row(String name, int part) {
+        for (int i = 0; i < files.getAdapter().getCount(); i++) {
+            if (name.equals(((FileData) files.getAdapter().getItem(i)).getFilename())) {
+                files.getAdapter().getView(i, null, files).findViewById(part).performClick();
+            }
+        }
+    }
+
+    /** Picks the entry of the menu shown last. */
+    private void menu(int entry) {
+        PopupWindow menu = shadowOf(main.getApplication()).getLatestPopupWindow();
+        ((ViewGroup) menu.getContentView()).getChildAt(entry).performClick();
+    }
+
+    /** A text file opens in the preview, a picture in the gallery; another kind is downloaded and handed to an app,
+     *  and a change made there is uploaded when the user comes back. */
+    @Test
+    public void openFiles() throws Exception {
+        openLessonFolder();
+        row("第12讲板书.png", R.id.file_item_rl);
+        Intent gallery = shadowOf(main).getNextStartedActivity();
+        assertEquals(GalleryUrlActivity.class.getName(), gallery.getComponent().getClassName());
+        assertEquals("教案/第12讲板书.png", gallery.getStringExtra("localFilePath"));
+        row("第12讲讲义.txt", R.id.file_item_rl);
+        Intent preview = shadowOf(main).getNextStartedActivity();
+        assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals("第12讲讲义.txt", ((FileData) preview.getParcelableExtra("filedata")).getFilename());
+
+        ComponentName player = new ComponentName("com.example.player", "com.example.player.PlayActivity");
+        IntentFilter plays = new IntentFilter(Intent.ACTION_VIEW);
+        plays.addCategory(Intent.CATEGORY_DEFAULT);
+        plays.addDataScheme("file");
+        plays.addDataType("*/*");
+        shadowOf(main.getPackageManager()).addActivityIfNotPresent(player);
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(player, plays);
+        row("听力.mp3", R.id.file_item_rl);
+        service(main, DownloadService.class);
+        Intent[] view = new Intent[1];
+        waitFor(() -> (view[0] = shadowOf(main).getNextStartedActivity()) != null);
+        File local = new File(view[0].getData().getPath());
+        assertEquals("ID3 lesson 12 listening", new String(Files.readAllBytes(local.toPath()), "UTF-8"));
+
+        // Edited in that app; back in this one, the change is offered for upload.
+        try (FileOutputStream out = new FileOutputStream(local)) {
+            out.write("ID3 lesson 12 listening, slower".getBytes("UTF-8"));
+        }
+        local.setLastModified(local.lastModified() + 5000);
+        controller(main).pause().resume();
+        Intent modified = shadowOf(main).getNextStartedActivity();
+        assertEquals(FileModifyActivity.class.getName(), modified.getComponent().getClassName());
+        FileModifyActivity modify = open(FileModifyActivity.class, modified);
+        modify.findViewById(R.id.file_modify_upload_ll).performClick();
+        service(modify, SyncService.class);
+        waitFor(() -> backend.store().find("cloudFiles", "fullpath", "教案/听力.mp3").getLongValue("filesize") == 31);
+    }
+
+    /** A file's versions: the list from the stand-in, and an older one made the current one again. */
+    @Test
+    public void revertToAnOlderVersion() {
+        openLessonFolder();
+        row("第12讲讲义.txt", R.id.file_item_drop_down_control_more);
+        menu(4);
+        HistoryActivity history = open(HistoryActivity.class, shadowOf(main).getNextStartedActivity());
+        ListView versions = history.findViewById(R.id.list);
+        waitFor(() -> versions.getAdapter() != null && versions.getAdapter().getCount() == 2);
+        assertEquals("修改", ((HistoryData) versions.getAdapter().getItem(0)).getAct());
+
+        shadowOf(versions).performItemClick(1);
+        PopupWindow menu = shadowOf(main.getApplication()).getLatestPopupWindow();
+        ((ViewGroup) menu.getContentView()).getChildAt(1).performClick();
+        waitFor(() -> versions.getAdapter().getCount() == 3);
+        assertEquals("还原", ((HistoryData) versions.getAdapter().getItem(0)).getAct());
+        JSONObject txt = backend.store().find("cloudFiles", "fullpath", "教案/第12讲讲义.txt");
+        assertEquals(27, txt.getIntValue("filesize"));
+        assertEquals("upload/cloud/2v1.txt", txt.getString("path"));
+    }
+
+    /** More → copy to another folder (picked in the folder screen) and lock; a folder can't go into itself. */
+    @Test
+    public void copyAndLockAFile() {
+        openLessonFolder();
+        row("课件.doc", R.id.file_item_drop_down_control_more);
+        menu(1);
+        FolderActivity folder = open(FolderActivity.class, shadowOf(main).getNextStartedActivity());
+        ListView libraries = (ListView) ((ViewGroup) folder.findViewById(R.id.pinned_list)).getChildAt(0);
+        waitFor(() -> libraries.getAdapter().getCount() > 0);
+        for (int i = 0; i < libraries.getAdapter().getCount(); i++) {
+            if (libraries.getAdapter().getItem(i) != null) {
+                shadowOf(libraries).performItemClick(i);
+                break;
+            }
+        }
+        ListView folders = folder.findViewById(R.id.list);
+        waitFor(() -> folders.getAdapter() != null && folders.getAdapter().getCount() == 2);
+        folder.findViewById(R.id.folder_ok_btn).performClick();
+        waitFor(folder::isFinishing);
+        assertEquals(17, backend.store().find("cloudFiles", "fullpath", "课件.doc").getIntValue("filesize"));
+        assertTrue(backend.store().find("cloudFiles", "fullpath", "教案/课件.doc") != null);
+
+        row("课件.doc", R.id.file_item_drop_down_control_more);
+        menu(5);
+        waitFor(() -> backend.store().find("cloudFiles", "fullpath", "教案/课件.doc").getIntValue("lock") == 1001);
+    }
+}
