@@ -36,13 +36,13 @@ public class FileJobTest extends CloudJobTest {
     private MainViewActivity main;
     private ListView files;
 
-    /** The main view's file page, in the folder 教案 (header row first, then its four files). */
+    /** The main view's file page, in the folder 教案 (header row first, then its three files). */
     private void openLessonFolder() {
         main = mainView();
         files = FileFragment.getInstance().getView().findViewById(R.id.list);
         waitFor(() -> files.getAdapter() != null && files.getAdapter().getCount() == 1);
         row("教案", R.id.file_item_rl);
-        waitFor(() -> files.getAdapter().getCount() == 5);
+        waitFor(() -> files.getAdapter().getCount() == 4);
     }
 
     /** Taps the part of the file's row (the row itself or one of its controls). */
@@ -81,16 +81,16 @@ public class FileJobTest extends CloudJobTest {
         plays.addDataType("*/*");
         shadowOf(main.getPackageManager()).addActivityIfNotPresent(player);
         shadowOf(main.getPackageManager()).addIntentFilterForActivity(player, plays);
-        row("听力.mp3", R.id.file_item_rl);
+        row("课堂录音.mp3", R.id.file_item_rl);
         service(main, DownloadService.class);
         Intent[] view = new Intent[1];
         waitFor(() -> (view[0] = shadowOf(main).getNextStartedActivity()) != null);
         File local = new File(view[0].getData().getPath());
-        assertEquals("ID3 lesson 12 listening", new String(Files.readAllBytes(local.toPath()), "UTF-8"));
+        assertEquals("{\\rtf1 lesson 12}", new String(Files.readAllBytes(local.toPath()), "UTF-8"));
 
         // Edited in that app; back in this one, the change is offered for upload.
         try (FileOutputStream out = new FileOutputStream(local)) {
-            out.write("ID3 lesson 12 listening, slower".getBytes("UTF-8"));
+            out.write("{\\rtf1 lesson 12, revised}".getBytes("UTF-8"));
         }
         local.setLastModified(local.lastModified() + 5000);
         controller(main).pause().resume();
@@ -99,7 +99,7 @@ public class FileJobTest extends CloudJobTest {
         FileModifyActivity modify = open(FileModifyActivity.class, modified);
         modify.findViewById(R.id.file_modify_upload_ll).performClick();
         service(modify, SyncService.class);
-        waitFor(() -> backend.store().find("cloudFiles", "fullpath", "教案/听力.mp3").getLongValue("filesize") == 31);
+        waitFor(() -> backend.store().find("cloudFiles", "fullpath", "教案/课堂录音.mp3").getLongValue("filesize") == 26);
     }
 
     /** A file's versions: the list from the stand-in, and an older one made the current one again. */
@@ -127,7 +127,7 @@ public class FileJobTest extends CloudJobTest {
     @Test
     public void copyAndLockAFile() {
         openLessonFolder();
-        row("课件.doc", R.id.file_item_drop_down_control_more);
+        row("课堂录音.mp3", R.id.file_item_drop_down_control_more);
         menu(1);
         FolderActivity folder = open(FolderActivity.class, shadowOf(main).getNextStartedActivity());
         ListView libraries = (ListView) ((ViewGroup) folder.findViewById(R.id.pinned_list)).getChildAt(0);
@@ -142,11 +142,11 @@ public class FileJobTest extends CloudJobTest {
         waitFor(() -> folders.getAdapter() != null && folders.getAdapter().getCount() == 2);
         folder.findViewById(R.id.folder_ok_btn).performClick();
         waitFor(folder::isFinishing);
-        assertEquals(17, backend.store().find("cloudFiles", "fullpath", "课件.doc").getIntValue("filesize"));
-        assertTrue(backend.store().find("cloudFiles", "fullpath", "教案/课件.doc") != null);
+        assertEquals(17, backend.store().find("cloudFiles", "fullpath", "课堂录音.mp3").getIntValue("filesize"));
+        assertTrue(backend.store().find("cloudFiles", "fullpath", "教案/课堂录音.mp3") != null);
 
-        row("课件.doc", R.id.file_item_drop_down_control_more);
+        row("课堂录音.mp3", R.id.file_item_drop_down_control_more);
         menu(5);
-        waitFor(() -> backend.store().find("cloudFiles", "fullpath", "教案/课件.doc").getIntValue("lock") == 1001);
+        waitFor(() -> backend.store().find("cloudFiles", "fullpath", "教案/课堂录音.mp3").getIntValue("lock") == 1001);
     }
 }
