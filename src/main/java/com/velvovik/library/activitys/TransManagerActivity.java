@@ -38,6 +38,8 @@ public class TransManagerActivity extends BaseActionBarActivity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_trans_manager);
+        setupView();
     }
 
     private void setupView() {

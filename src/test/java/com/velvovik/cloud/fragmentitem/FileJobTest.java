@@ -1,22 +1,32 @@
 package com.velvovik.cloud.fragmentitem;
 
+import android.content.ClipboardManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.Menu;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.velvovik.cloud.CloudJobTest;
 import com.velvovik.cloud.R;
 import com.velvovik.cloud.activitys.FileModifyActivity;
 import com.velvovik.cloud.activitys.FolderActivity;
+import com.velvovik.cloud.activitys.GKNoteEditorActivity;
+import com.velvovik.cloud.activitys.LinkSettingActivity;
 import com.velvovik.cloud.activitys.GalleryUrlActivity;
 import com.velvovik.cloud.activitys.HistoryActivity;
 import com.velvovik.cloud.activitys.MainViewActivity;
 import com.velvovik.cloud.activitys.PreviewActivity;
 import com.velvovik.cloud.services.DownloadService;
+import com.velvovik.library.activitys.TransManagerActivity;
 import com.velvovik.library.data.FileData;
 import com.velvovik.library.data.HistoryData;
 import com.velvovik.library.services.SyncService;
@@ -54,10 +64,15 @@ public class FileJobTest extends CloudJobTest {
         }
     }
 
-    /** Picks the entry of the menu shown last. */
+    /** Picks the entry of the menu shown last (a list of entries, or a grid of rows of them). */
     private void menu(int entry) {
-        PopupWindow menu = shadowOf(main.getApplication()).getLatestPopupWindow();
-        ((ViewGroup) menu.getContentView()).getChildAt(entry).performClick();
+        ViewGroup menu = (ViewGroup) shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
+        if (menu.getChildAt(0) instanceof LinearLayout) {
+            int columns = ((ViewGroup) menu.getChildAt(0)).getChildCount();
+            menu = (ViewGroup) menu.getChildAt(entry / columns);
+            entry %= columns;
+        }
+        menu.getChildAt(entry).performClick();
     }
 
     /** A text file opens in the preview, a picture in the gallery; another kind is downloaded and handed to an app,
@@ -82,6 +97,9 @@ public class FileJobTest extends CloudJobTest {
         shadowOf(main.getPackageManager()).addActivityIfNotPresent(player);
         shadowOf(main.getPackageManager()).addIntentFilterForActivity(player, plays);
         row("课堂录音.mp3", R.id.file_item_rl);
+        TransManagerActivity transfers = open(TransManagerActivity.class, new Intent());
+        ListView queued = transfers.findViewById(R.id.list);
+        assertEquals("课堂录音.mp3", ((TextView) queued.getAdapter().getView(0, null, queued).findViewById(R.id.download_title)).getText().toString());
         service(main, DownloadService.class);
         Intent[] view = new Intent[1];
         waitFor(() -> (view[0] = shadowOf(main).getNextStartedActivity()) != null);
@@ -148,5 +166,40 @@ public class FileJobTest extends CloudJobTest {
         row("课堂录音.mp3", R.id.file_item_drop_down_control_more);
         menu(5);
         waitFor(() -> backend.store().find("cloudFiles", "fullpath", "教案/课堂录音.mp3").getIntValue("lock") == 1001);
+    }
+
+    /** Share → copy link: the link's settings (7 days, a password), the link from the stand-in on the clipboard. */
+    @Test
+    public void shareALink() {
+        openLessonFolder();
+        row("第12讲讲义.txt", R.id.file_item_drop_down_control_share);
+        menu(0);
+        LinkSettingActivity settings = open(LinkSettingActivity.class, shadowOf(main).getNextStartedActivity());
+        ((RadioButton) settings.findViewById(R.id.link_setting_day_7_rb)).setChecked(true);
+        ((EditText) settings.findViewById(R.id.link_setting_password_et)).setText("1212");
+        settings.findViewById(R.id.link_setting_ok_btn).performClick();
+        waitFor(() -> "链接已复制".equals(lastToast()));
+        JSONObject link = backend.store().list("cloudLinks").getJSONObject(0);
+        assertEquals("教案/第12讲讲义.txt", link.getString("fullpath"));
+        assertEquals("1212", link.getString("password"));
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getText().toString().endsWith("code=" + link.getString("code")));
+    }
+
+    /** Add → note: a title is required; the note is saved as a .gknote file in the folder shown. */
+    @Test
+    public void writeANote() {
+        openLessonFolder();
+        FileFragment.getInstance().getView().findViewById(R.id.filelist_add_btn).performClick();
+        menu(4);
+        GKNoteEditorActivity note = open(GKNoteEditorActivity.class, shadowOf(main).getNextStartedActivity());
+        shadowOf(note).clickMenuItem(Menu.FIRST);
+        assertEquals("请输入笔记标题", lastToast());
+        ((EditText) note.findViewById(R.id.gk_note_title_et)).setText("第13讲");
+        ((EditText) note.findViewById(R.id.gk_note_content_et)).setText("重点：二元一次方程组");
+        shadowOf(note).clickMenuItem(Menu.FIRST);
+        waitFor(note::isFinishing);
+        service(note, SyncService.class);
+        waitFor(() -> backend.store().find("cloudFiles", "fullpath", "教案/第13讲.gknote") != null);
     }
 }
