@@ -86,6 +86,11 @@ public class FolderListAdapter extends BaseAdapter implements View.OnClickListen
             ((ImageView) convertView.findViewById(R.id.file_item_pic)).setImageResource(data.getExt(mContext));
             ((TextView) convertView.findViewById(R.id.file_item_name)).setText(data.getFilename());
             fileView.setEnabled(mSelectFile || data.getDir() == 1);
+            // In select mode a file is picked by its own part of the row (FolderActivity returns it).
+            boolean pick = mSelectFile && data.getDir() != 1;
+            fileView.setTag(position);
+            fileView.setOnClickListener(pick ? this : null);
+            fileView.setClickable(pick);
         }
         if (mHighlightItemStr != null && mHighlightItemStr.equals(data.getFullpath())) {
             mHighlightItemStr = null;
