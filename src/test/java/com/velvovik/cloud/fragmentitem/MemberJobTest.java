@@ -17,6 +17,7 @@ import com.velvovik.cloud.activitys.RoleSelectedActivity;
 import com.velvovik.library.data.GroupAndMemberData;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +57,8 @@ public class MemberJobTest extends CloudJobTest {
         assertEquals("@李老师 ", ((EditText) main.findViewById(R.id.chat_edit)).getText().toString());
     }
 
-    /** Add a member: search an account, pick its role, send the invitation; the invitee gets a notice to accept. */
+    /** Add a member: search an account, pick its role, send the invitation (the invitee gets a notice to accept);
+     *  then withdraw it from the member list. */
     @Test
     public void inviteAMember() {
         MainViewActivity main = mainView();
@@ -86,5 +88,26 @@ public class MemberJobTest extends CloudJobTest {
         assertEquals(2, invite.getJSONObject("info").getIntValue("invite_type"));
         JSONObject notice = backend.store().find("cloudUpdates", "receiver_id", "1003");
         assertEquals("accept", notice.getJSONArray("opts").getJSONObject(0).getString("opt"));
+
+        // The library's member list (reloaded as the stand-in tells it) shows the invitation; it can be withdrawn.
+        ListView list = MemberFragment.getInstance().getView().findViewById(R.id.list);
+        int[] row = {-1};
+        waitFor(() -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                GroupAndMemberData m = (GroupAndMemberData) list.getAdapter().getItem(i);
+                if (m.isInvited() && invite.getString("guid").equals(m.getGuid())) {
+                    row[0] = i;
+                }
+            }
+            return row[0] >= 0;
+        });
+        shadowOf(list).performItemClick(row[0]);
+        MemberDetailActivity detail = open(MemberDetailActivity.class, shadowOf(main).getNextStartedActivity());
+        assertEquals("取消邀请", ((TextView) detail.findViewById(R.id.member_detail_action_button)).getText().toString());
+        detail.findViewById(R.id.member_detail_action_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_ok).performClick();
+        waitFor(detail::isFinishing);
+        assertEquals("取消邀请成功", lastToast());
+        assertEquals(0, backend.store().list("cloudInvites").size());
     }
 }
