@@ -147,4 +147,22 @@ public class LockJobTest extends CloudJobTest {
         assertEquals(StartActivity.class.getName(), shadowOf(pass).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, AccountManager.get(pass).getAccountsByType("cn.xdf.woxue.teacher").length);
     }
+
+    /** The lock's type switched from a number code to a pattern: the code is asked for, then the new pattern twice. */
+    @Test
+    public void switchFromNumberToPattern() {
+        MainViewActivity main = mainView();
+        Config.saveSettingPasswrodLockPwd(main, Util.convert2MD532("1234"));
+        LockHandleActivity handle = open(LockHandleActivity.class, new Intent().putExtra("lockmode", 1));
+        handle.findViewById(R.id.rl_lock_handle_type).performClick();
+        LockSelectActivity select = open(LockSelectActivity.class, shadowOf(handle).getNextStartedActivity());
+        select.findViewById(R.id.rl_lock_type_pattern).performClick();
+        LockNumberActivity number = open(LockNumberActivity.class, shadowOf(select).getNextStartedActivity());
+        enter(number, "1234");
+        LockPatternActivity create = open(LockPatternActivity.class, shadowOf(number).getNextStartedActivity());
+        draw(create, 2, 4, 6, 8);
+        draw(create, 2, 4, 6, 8);
+        assertTrue(Config.getSettingPasswordLockPattern(create));
+        assertFalse(Config.getSettingPassWordLock(create));
+    }
 }
