@@ -1,6 +1,7 @@
 package com.velvovik.cloud.activitys;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -41,7 +42,7 @@ public class MessageJobTest extends CloudJobTest {
         ((ViewGroup) menu.getContentView()).getChildAt(entry).performClick();
     }
 
-    /** A notice about a file is read and answered: the answer quotes it in the library's discussion. */
+    /** A notice about a file is read and answered (the answer quotes it in the library's discussion); its file is viewed. */
     @Test
     public void replyToANotice() {
         MessageActivity messages = messages(mainView(), 1);
@@ -60,6 +61,17 @@ public class MessageJobTest extends CloudJobTest {
         assertEquals("//@李老师:第12讲的板书已上传 好的", sent.getString("content"));
         assertEquals("file", sent.getString("type"));
         assertEquals("教案/第12讲板书.png", JSONObject.parseObject(sent.getString("metadata")).getString("fullpath"));
+
+        // The notice's file, found where it lies now: its menu shows it in the main view, its row opens it.
+        choose(messages, 0, 1);
+        Intent where = nextActivity(messages);
+        assertEquals(MainViewActivity.class.getName(), where.getComponent().getClassName());
+        assertEquals("教案/第12讲板书.png", where.getStringExtra("fullpath"));
+        ListView list = messages.findViewById(R.id.list);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.message_item_file_view_ll).performClick();
+        Intent gallery = nextActivity(messages);
+        assertEquals(GalleryUrlActivity.class.getName(), gallery.getComponent().getClassName());
+        assertEquals("教案/第12讲板书.png", gallery.getStringExtra("fullpath"));
     }
 
     /** An invitation reaches the invitee's app at once (notice socket); accepting it joins the library. */
