@@ -197,7 +197,9 @@ final class CloudEndpoints implements Area {
         } else if ("password".equals(grant)) {
             teacher = r.store().find("teachers", "email", r.field("username", "-"));
             String pwd = new String(Base64.getMimeDecoder().decode(r.field("password", "")), StandardCharsets.UTF_8);
-            teacher = teacher != null && teacher.getString("password").equals(pwd) ? teacher : null;
+            // the password Base64-encoded (domain accounts) or as its MD5 (the module's login, AccountManager)
+            teacher = teacher != null && (teacher.getString("password").equals(pwd)
+                    || md5(teacher.getString("password")).equals(r.field("password"))) ? teacher : null;
         } else if ("refresh_token".equals(grant)) {
             old = r.store().find("cloudTokens", "refresh_token", r.field("refresh_token", "-"));
             teacher = old == null ? null : r.store().find("teachers", "userId", old.getString("member_id"));
@@ -211,6 +213,14 @@ final class CloudEndpoints implements Area {
         r.store().add("cloudTokens", t);
         return new JSONObject(true).fluentPut("access_token", t.get("access_token")).fluentPut("expires_in", 86400)
                 .fluentPut("refresh_token", t.get("refresh_token"));
+    }
+
+    private static String md5(String s) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
     }
 
     private static Object oauthError(Request r, String error, String desc) {
@@ -254,7 +264,7 @@ final class CloudEndpoints implements Area {
         return new JSONObject(true).fluentPut("fullpath", fullpath).fluentPut("hash", hash == null ? "" : hash);
     }
 
-    private static JSONObject file(Request r, JSONObject m, String fullpath) {
+    static JSONObject file(Request r, JSONObject m, String fullpath) {
         for (JSONObject f : r.store().where("cloudFiles", "fullpath", fullpath)) {
             if (f.get("mount_id").equals(m.get("mount_id"))) {
                 return f;
@@ -264,7 +274,7 @@ final class CloudEndpoints implements Area {
     }
 
     /** The file or folder and everything below it. */
-    private static List<JSONObject> tree(Request r, JSONObject m, String fullpath) {
+    static List<JSONObject> tree(Request r, JSONObject m, String fullpath) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject f : r.store().where("cloudFiles", "mount_id", m.get("mount_id"))) {
             if (f.getString("fullpath").equals(fullpath) || f.getString("fullpath").startsWith(fullpath + "/")) {
@@ -274,20 +284,21 @@ final class CloudEndpoints implements Area {
         return out;
     }
 
-    /** A file entry as the API hands it out: the row without the stored path, with its name. */
-    private static JSONObject entry(JSONObject f) {
+    /** A file entry as the API hands it out: the row without the stored path, with its name; a folder's path ends in "/". */
+    static JSONObject entry(JSONObject f) {
         JSONObject e = new JSONObject(true);
         e.putAll(f);
         e.remove("path");
+        e.put("fullpath", f.getString("fullpath") + (f.getIntValue("dir") == 1 ? "/" : ""));
         e.put("filename", f.getString("fullpath").substring(f.getString("fullpath").lastIndexOf('/') + 1));
         return e;
     }
 
-    private static String trim(String fullpath) {
+    static String trim(String fullpath) {
         return fullpath.endsWith("/") ? fullpath.substring(0, fullpath.length() - 1) : fullpath;
     }
 
-    private static String parent(String fullpath) {
+    static String parent(String fullpath) {
         return fullpath.substring(0, Math.max(0, fullpath.lastIndexOf('/')));
     }
 }
