@@ -36,8 +36,12 @@ final class CloudEndpoints implements Area {
         s.path("/1/account/mount", r -> call(r, (m, t) -> {
             JSONArray list = new JSONArray();
             for (Object o : r.store().list("cloudMounts")) {
-                if (((JSONObject) o).getJSONArray("members").contains(t.getIntValue("userId"))) {
-                    list.add(o);
+                JSONObject mount = (JSONObject) o;
+                if (mount.getJSONArray("members").contains(t.getIntValue("userId"))) {
+                    JSONObject row = new JSONObject(true);
+                    row.putAll(mount);
+                    row.put("member_type", CloudModuleEndpoints.type(r, mount, t.getIntValue("userId")));
+                    list.add(row);
                 }
             }
             return new JSONObject().fluentPut("list", list);

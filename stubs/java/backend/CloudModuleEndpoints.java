@@ -221,7 +221,7 @@ final class CloudModuleEndpoints implements Area {
     }
 
     /** The member's role in the library. */
-    private static int type(Request r, JSONObject mount, int memberId) {
+    static int type(Request r, JSONObject mount, int memberId) {
         if (mount.getIntValue("member_id") == memberId) {
             return mount.getIntValue("member_type");
         }

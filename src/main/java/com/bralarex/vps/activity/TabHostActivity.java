@@ -465,7 +465,7 @@ public class TabHostActivity extends BaseActivity implements TencentLocationList
             Map<String, String> params = new HashMap<String, String>();
             params.put("longitude", mLongitude);
             params.put("latitude", mLatitude);
-            RetrofitManager.getInstance(10).createReq(ApiService.class).doPost(Constant.USER_LOCATE, new HashMap<String, String>()).enqueue(new retrofit2.Callback<ResponseBody>() {
+            RetrofitManager.getInstance(10).createReq(ApiService.class).doPost(Constant.USER_LOCATE, params).enqueue(new retrofit2.Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     // Updates stop only when the request finishes, so fixes that arrive before

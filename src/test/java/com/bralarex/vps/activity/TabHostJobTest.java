@@ -86,6 +86,7 @@ public class TabHostJobTest extends JobTest {
             }
         }, TencentLocation.ERROR_OK, "OK");
         waitFor(() -> backend.store().find("teachers", "email", USER).containsKey("locateTime"));
+        assertEquals("116.31", backend.store().find("teachers", "email", USER).getString("longitude"));
 
         // the stand-in offers 3.1.0; its package is not on the app's download host, so nothing is installed
         waitFor(() -> dialog("1. 作业批改更流畅\n2. 修复已知问题") != null);
