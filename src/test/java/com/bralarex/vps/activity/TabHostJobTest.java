@@ -20,6 +20,7 @@ import com.bralarex.vps.fragment.TaskAndGroupFragment;
 import com.bralarex.vps.fragment.WorkFragment;
 import com.bralarex.vps.http.Constant;
 import com.bralarex.vps.utils.SharePrefUtil;
+import com.alibaba.fastjson.JSONObject;
 import com.tencent.map.geolocation.TencentLocation;
 
 import org.junit.Test;
@@ -69,12 +70,15 @@ public class TabHostJobTest extends JobTest {
     public void atStartCrashRecordsAndLocationGoUpAndTheOfferedUpdateIsRefused() {
         Intent intent = login();
         BeanDao<ExcepBean> crashes = new BeanDao<>(RuntimeEnvironment.getApplication(), ExcepBean.class);
-        crashes.create(new ExcepBean().setUuid("c1").setUri("ClassContentActivity").setAppType("T")
-                .setExceptionStack("java.lang.NullPointerException").setExceptionTime("2026-12-15 09:00:00"));
+        // a crash of the app is kept, with the request before it
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new NullPointerException("crash"));
+        String uuid = crashes.queryExcepBean().getUuid();
         TabHostActivity main = Robolectric.buildActivity(TabHostActivity.class, intent).setup().get();
 
         waitFor(() -> crashes.queryExcepBean() == null);
-        assertEquals("java.lang.NullPointerException", backend.store().find("exceptions", "uuid", "c1").getString("exceptionStack"));
+        JSONObject crash = backend.store().find("exceptions", "uuid", uuid);
+        assertTrue(crash.getString("exceptionStack").startsWith("java.lang.NullPointerException: crash"));
+        assertTrue(crash.getString("uri").startsWith(Constant.BASE_URL + "api/"));
 
         main.onLocationChanged(new TencentLocation() {
             public double getLatitude() {
