@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -105,6 +106,7 @@ public class Class2JobTest extends JobTest {
         assertEquals("老师未打卡", text(screen, R.id.tv_clockTime));
         assertEquals("2/2", text(grid.getChildAt(0), R.id.coutinue_class_tv));
         assertEquals(8, grid.getChildCount());
+        assertEquals(R.drawable.class_grid_continue, shadowOf(((ImageView) grid.getChildAt(0).findViewById(R.id.photobtn)).getDrawable()).getCreatedFromResId());
         assertEquals("查看学员打卡详情", text(screen, R.id.tv_stu_clock));
         screen.findViewById(R.id.tv_stu_clock).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
