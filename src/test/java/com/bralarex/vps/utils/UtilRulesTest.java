@@ -13,16 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
+import backend.Endpoint;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,23 +32,13 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class UtilRulesTest {
 
-    private static Cipher backendCipher(int mode) throws Exception {
-        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        cipher.init(mode, new SecretKeySpec(Constant.U2AESKey.getBytes(StandardCharsets.UTF_8), "AES"));
-        return cipher;
-    }
-
     @Test
-    public void aesRoundTripWithTheBackend() throws Exception {
+    public void aesRoundTripWithTheBackend() {
         String user = "teacher@example.com 张老师 with a text longer than one line of Base64 output";
         String sent = AESX3.Encode(user, Constant.U2AESKey);
         assertFalse(sent.contains("\n"));
-        byte[] plain = backendCipher(Cipher.DECRYPT_MODE).doFinal(Base64.getDecoder().decode(sent));
-        assertEquals(user, new String(plain, StandardCharsets.UTF_8));
-
-        String fromBackend = Base64.getEncoder().encodeToString(
-                backendCipher(Cipher.ENCRYPT_MODE).doFinal("13800000000".getBytes(StandardCharsets.UTF_8)));
-        assertEquals("13800000000", AESX3.aesDecode(fromBackend, Constant.U2AESKey));
+        assertEquals(user, Endpoint.aesDecode(sent));
+        assertEquals("13800000000", AESX3.aesDecode(Endpoint.aesEncode("13800000000"), Constant.U2AESKey));
         assertEquals("token", AESX3.aesDecode(AESX3.aesEncode("token", Constant.U2AESKey), Constant.U2AESKey));
         assertNull(AESX3.aesDecode("bm90IGNpcGhlcg==", Constant.U2AESKey));
     }
