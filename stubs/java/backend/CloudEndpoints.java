@@ -67,10 +67,24 @@ final class CloudEndpoints implements Area {
         s.path("/1/file/get_url_by_filehash", r -> call(r, (m, t) -> urls(r, r.field("filehash", "").isEmpty() ? null
                 : r.store().find("cloudFiles", "filehash", r.field("filehash")))));
         s.path("/2/file/create_folder", r -> call(r, (m, t) -> save(r, m, t.getString("nickName"), null, null, 0)));
+        // the content is taken from a stored file of the same hash, else asked for: upload_server
         s.path("/2/file/create_file", r -> call(r, (m, t) -> {
-            JSONObject same = r.store().find("cloudFiles", "filehash", r.field("filehash", "-"));
-            return save(r, m, t.getString("nickName"), r.field("filehash", ""), same == null ? null : same.getString("path"),
+            String path = null;
+            for (JSONObject same : r.store().where("cloudFiles", "filehash", r.field("filehash", "-"))) {
+                path = path == null ? same.getString("path") : path;
+            }
+            JSONObject reply = (JSONObject) save(r, m, t.getString("nickName"), r.field("filehash", ""), path,
                     Long.parseLong(r.field("filesize", "0")));
+            return path != null || reply.containsKey("error_code") ? reply : reply.fluentPut("upload_server", r.base() + "2/file/upload");
+        }));
+        s.path("/2/file/upload", r -> call(r, (m, t) -> {
+            JSONObject f = file(r, m, trim(r.field("fullpath", "")));
+            Request.Part part = r.file("file");
+            if (f == null || part == null) {
+                return error(r, 400, 40003, "缺少文件");
+            }
+            f.put("path", r.store().putFile("cloud", part.filename, part.data));
+            return new JSONObject(true).fluentPut("fullpath", f.getString("fullpath")).fluentPut("hash", f.getString("filehash"));
         }));
         s.path("/1/file/create_file", r -> org(r, m -> {
             Request.Part part = r.file("file");
@@ -187,7 +201,10 @@ final class CloudEndpoints implements Area {
         return new JSONObject(true).fluentPut("error_code", code).fluentPut("error_msg", msg);
     }
 
-    /** grant_type exchange_token (the teacher's accessToken of the login), password or refresh_token. */
+    /**
+     * grant_type exchange_token (the teacher's accessToken of the login, or a partner app's user name and password;
+     * __userId, when sent, must be the teacher's), password or refresh_token.
+     */
     private Object token(Request r) throws Exception {
         if (!signed(r, SECRET)) {
             return oauthError(r, "invalid_client", "签名错误");
@@ -195,10 +212,9 @@ final class CloudEndpoints implements Area {
         String grant = r.field("grant_type", "");
         JSONObject teacher = null;
         JSONObject old = null;
-        if ("exchange_token".equals(grant)) {
-            teacher = r.store().find("teachers", "accessToken", r.field("exchange_token", "-"));
-            teacher = teacher != null && teacher.getString("userId").equals(r.field("__userId")) ? teacher : null;
-        } else if ("password".equals(grant)) {
+        if ("exchange_token".equals(grant) && r.field("exchange_token") != null) {
+            teacher = r.store().find("teachers", "accessToken", r.field("exchange_token"));
+        } else if ("password".equals(grant) || "exchange_token".equals(grant)) {
             teacher = r.store().find("teachers", "email", r.field("username", "-"));
             String pwd = new String(Base64.getMimeDecoder().decode(r.field("password", "")), StandardCharsets.UTF_8);
             // the password Base64-encoded (domain accounts) or as its MD5 (the module's login, AccountManager)
@@ -208,7 +224,7 @@ final class CloudEndpoints implements Area {
             old = r.store().find("cloudTokens", "refresh_token", r.field("refresh_token", "-"));
             teacher = old == null ? null : r.store().find("teachers", "userId", old.getString("member_id"));
         }
-        if (teacher == null) {
+        if (teacher == null || !teacher.getString("userId").equals(r.field("__userId", teacher.getString("userId")))) {
             return oauthError(r, "invalid_grant", "授权无效，请重新登录");
         }
         r.store().list("cloudTokens").remove(old);

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.bralarex.vps.http.Constant;
 import com.velvovik.cloud.GKApplication;
 import com.velvovik.cloud.R;
 import com.velvovik.cloud.activitys.MainViewActivity;
@@ -286,6 +287,9 @@ public class HandlerCallPopViewHelper implements View.OnClickListener, HttpEngin
         isLogin = true;
         mContextForLogin = context;
         if (!TextUtils.isEmpty(mExchangeToken) || TextUtils.isEmpty(mPassword) || TextUtils.isEmpty(mUserName)) {
+            YKHttpEngine.getInstance().exchangeToken(mExchangeToken, "", "", mDomain, mAuth, this, true, Constant.IsRule);
+        } else {
+            YKHttpEngine.getInstance().exchangeToken(mUserName, mPassword, "", "", mDomain, mAuth, this, true, Constant.IsRule);
         }
     }
 

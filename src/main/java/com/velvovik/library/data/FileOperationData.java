@@ -12,6 +12,7 @@ public class FileOperationData extends BaseData {
     private int mountId;
     private String fullPath;
     private String hash;
+    private String uploadServer;
 
     /** null when the body is not JSON. fullPath is the server's, else the requested one. */
     public static FileOperationData create(Bundle bundle, int mountId, String fullPath) {
@@ -24,6 +25,7 @@ public class FileOperationData extends BaseData {
         data.mountId = mountId;
         data.fullPath = json.optString("fullpath", fullPath);
         data.hash = json.optString("hash");
+        data.uploadServer = json.optString("upload_server");
         return data;
     }
 
@@ -37,6 +39,11 @@ public class FileOperationData extends BaseData {
 
     public String getHash() {
         return hash;
+    }
+
+    /** Where to send the file's content; empty when the server already has it. */
+    public String getUploadServer() {
+        return uploadServer;
     }
 
     public String getErrnoMsg() {

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.BatteryManager;
 import android.os.IBinder;
+import android.text.TextUtils;
 
 import com.velvovik.library.Config;
 import com.velvovik.library.CustomApplication;
@@ -18,7 +19,16 @@ import com.velvovik.library.database.DatabaseColumns.NetColumns;
 import com.velvovik.library.net.FileDataBaseManager;
 import com.velvovik.library.net.NetManager;
 import com.velvovik.library.net.UIConstant;
+import com.velvovik.library.util.MsMultiPartFormData;
 import com.velvovik.library.util.Util;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
 
 /**
  * Carries out the queued uploads one after the other, while neither the sync nor the upload pool
@@ -91,15 +101,16 @@ public class SyncService extends Service {
                     String filehash = c.getString(c.getColumnIndex(NetColumns.FILEHASH));
                     long total = c.getLong(c.getColumnIndex(NetColumns.TOTAL));
                     long createDateline = c.getLong(c.getColumnIndex(NetColumns.CREATEDATELINE));
+                    String local = c.getString(c.getColumnIndex(NetColumns.URI));
                     c.close();
-                    upload(id, mountId, path, filehash, total, createDateline);
+                    upload(id, mountId, path, filehash, total, createDateline, local);
                 }
             }
         };
         mWorker.start();
     }
 
-    private void upload(long id, int mountId, String path, String filehash, long total, long createDateline) {
+    private void upload(long id, int mountId, String path, String filehash, long total, long createDateline, String local) {
         if (!Util.isNetworkAvailableEx(this)) {
             CustomApplication.getInstance().pauseSyncManager();
             return;
@@ -107,6 +118,9 @@ public class SyncService extends Service {
         NetManager.setItemState(this, id, UIConstant.STATUS_RUNNING, 0);
         report(id, UIConstant.STATUS_RUNNING, 0, total);
         FileOperationData data = HttpEngine.getInstance().addFile(mountId, path, filehash, total, this, createDateline);
+        if (data != null && data.getCode() == 200 && !TextUtils.isEmpty(data.getUploadServer())) {
+            data = send(data.getUploadServer(), mountId, path, local);
+        }
         boolean done = data != null && data.getCode() == 200;
         if (done) {
             FileDataBaseManager.getInstance().flagSynced(DataBaseHelper.getCompareDB(this, mountId)
@@ -115,6 +129,25 @@ public class SyncService extends Service {
         int status = done ? UIConstant.STATUS_FINISHED : UIConstant.STATUS_FAILED;
         NetManager.setItemState(this, id, status, done ? total : 0);
         report(id, status, done ? total : 0, total);
+    }
+
+    /** Sends the file's content to the upload server the create_file reply named. */
+    private FileOperationData send(String url, int mountId, String path, String local) {
+        ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("mount_id", String.valueOf(mountId)));
+        params.add(new BasicNameValuePair("fullpath", path));
+        params.add(new BasicNameValuePair("token", HttpEngine.getInstance().getToken()));
+        try (InputStream in = new FileInputStream(local)) {
+            MsMultiPartFormData form = new MsMultiPartFormData(url, "UTF-8");
+            for (NameValuePair p : params) {
+                form.addFormField(p.getName(), p.getValue());
+            }
+            form.addFormField("sign", HttpEngine.getInstance().generateSignOrderByKey(params, Config.CLIENT_SECRET, true));
+            form.addFilePart("file", in, Util.getNameFromPath(path));
+            return FileOperationData.create(form.finish(), mountId, path);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     private void report(long id, int status, long current, long total) {

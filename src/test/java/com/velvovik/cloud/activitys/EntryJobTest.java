@@ -1,5 +1,6 @@
 package com.velvovik.cloud.activitys;
 
+import android.accounts.AccountManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -10,16 +11,24 @@ import android.widget.TextView;
 import com.velvovik.cloud.CloudJobTest;
 import com.velvovik.cloud.GKApplication;
 import com.velvovik.cloud.R;
+import com.velvovik.cloud.authenticator.AuthenticatorActivity;
 import com.velvovik.cloud.authenticator.AuthenticatorWebActivity;
+import com.velvovik.library.Config;
 import com.velvovik.library.data.CompareMount;
+import com.velvovik.library.net.NetConnection;
 import com.velvovik.library.services.SyncService;
+import com.velvovik.library.util.Base64;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URLEncoder;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -49,6 +58,30 @@ public class EntryJobTest extends CloudJobTest {
 
         cloudLogin(USER);
         assertEquals(MainViewActivity.class.getName(), screen(nextActivity(open(StartActivity.class, start))));
+    }
+
+    /** A partner app's ykp login link: user name and AES-encrypted password. */
+    private Intent loginLink(String password) throws Exception {
+        Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Config.AES_PRIVATE_KEY.getBytes("UTF-8"), "AES"));
+        String params = new JSONObject().put("username", USER).put("password", Base64.encodeBytes(aes.doFinal(password.getBytes("UTF-8"))))
+                .put("domain", "xdf").put("invoker", "com.istone.xdf").toString();
+        String json = new JSONObject().put("action", "login").put("params", params).toString();
+        return resolve(new Intent(Intent.ACTION_VIEW, Uri.parse("ykp://" + URLEncoder.encode(json, "UTF-8"))).addCategory(Intent.CATEGORY_BROWSABLE));
+    }
+
+    /** The partner app's login: a wrong password shows the error and closes; else the account screen for that user adds it. */
+    @Test
+    public void partnerLogin() throws Exception {
+        StartActivity start = open(StartActivity.class, loginLink("wrong"));
+        waitFor(start::isFinishing);
+        assertEquals("invalid_grant", lastToast());
+
+        Intent account = nextActivity(open(StartActivity.class, loginLink(PASSWORD)));
+        assertEquals(AuthenticatorActivity.class.getName(), screen(account));
+        assertEquals("王老师", account.getStringExtra("username"));
+        assertEquals(MainViewActivity.class.getName(), screen(nextActivity(open(AuthenticatorActivity.class, account))));
+        assertEquals("王老师", AccountManager.get(GKApplication.getInstance()).getAccountsByType("cn.xdf.woxue.teacher")[0].name);
     }
 
     /** A file shared from another app: without an account the start screen; with one it is uploaded to the folder picked. */
@@ -91,6 +124,9 @@ public class EntryJobTest extends CloudJobTest {
         Intent uploaded = shadowOf(folder).getNextStartedActivity();
         assertEquals("教案/期末试卷.txt", uploaded.getStringExtra("fullpath"));
         service(folder, SyncService.class);
-        waitFor(() -> backend.store().find("cloudFiles", "fullpath", "教案/期末试卷.txt") != null);
+        waitFor(() -> backend.store().find("cloudFiles", "fullpath", "教案/期末试卷.txt") != null
+                && backend.store().find("cloudFiles", "fullpath", "教案/期末试卷.txt").getString("path") != null);
+        String url = post("/2/file/open", "token", token(USER), "mount_id", "1", "fullpath", "教案/期末试卷.txt").getJSONArray("urls").getString(0);
+        assertEquals("一、选择题", NetConnection.sendRequest(url, "GET", null, null).getString("response"));
     }
 }
