@@ -3,7 +3,9 @@ package backend;
 import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.Base64;
+import java.util.Date;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -42,6 +44,16 @@ public interface Endpoint {
     }
 
     /** AES/ECB/PKCS5Padding with the key of the setting "vps.aes_key" (the app's Constant.U2AESKey), Base64 out. */
+    /** The time now in the given pattern. */
+    static String now(String pattern) {
+        return new SimpleDateFormat(pattern).format(new Date());
+    }
+
+    /** A copy of a store row, to answer with, that the reply may change without changing the store. */
+    static JSONObject copy(JSONObject row) {
+        return new JSONObject(true).fluentPutAll(row);
+    }
+
     static String aesEncode(String text) {
         if (text == null || text.isEmpty()) {
             return "";

@@ -92,7 +92,7 @@ final class GroupEndpoints implements Area {
             f.put("feedbackId", r.store().nextId());
             f.put("userId", r.user().getString("userId"));
             f.put("content", r.field("content"));
-            f.put("createTime", now("yyyy-MM-dd HH:mm:ss"));
+            f.put("createTime", Endpoint.now("yyyy-MM-dd HH:mm:ss"));
             r.store().add("feedbacks", f);
             return Endpoint.reply(1, "感谢您的反馈", null);
         });
@@ -274,7 +274,7 @@ final class GroupEndpoints implements Area {
         g.put("qrcodeAddress", "");
         g.put("members", new JSONArray().fluentAdd(userId));
         g.put("admins", new JSONArray().fluentAdd(userId));
-        g.put("createTime", now("yyyy-MM-dd HH:mm:ss"));
+        g.put("createTime", Endpoint.now("yyyy-MM-dd HH:mm:ss"));
         r.store().add("groups", g);
         return Endpoint.reply(1, "创建成功", groupBean(r, g).fluentPut("myRole", "0"));
     }
@@ -381,7 +381,7 @@ final class GroupEndpoints implements Area {
 
     /** The group's tasks running on the date; status: the user's check-in that day (empty when not his task). */
     private Object groupTasks(Request r) {
-        String date = r.field("date", now("yyyy-MM-dd")), userId = r.user().getString("userId");
+        String date = r.field("date", Endpoint.now("yyyy-MM-dd")), userId = r.user().getString("userId");
         JSONArray out = new JSONArray();
         for (JSONObject t : tasks(r, group(r))) {
             if (runs(t, date)) {
@@ -436,7 +436,7 @@ final class GroupEndpoints implements Area {
     /** The days of the month ("yyyy-MM") on which the group has a task. */
     private Object monthTasks(Request r) throws Exception {
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
-        String month = r.field("month", now("yyyy-MM"));
+        String month = r.field("month", Endpoint.now("yyyy-MM"));
         JSONArray out = new JSONArray();
         for (Date d = day.parse(month + "-01"); day.format(d).startsWith(month); d = new Date(d.getTime() + 86400000L)) {
             for (JSONObject t : tasks(r, group(r))) {
@@ -457,7 +457,7 @@ final class GroupEndpoints implements Area {
         if (g == null) {
             return Endpoint.fail("该群组已解散");
         }
-        String date = r.field("date", now("yyyy-MM-dd"));
+        String date = r.field("date", Endpoint.now("yyyy-MM-dd"));
         List<JSONObject> tasks = tasks(r, g);
         List<JSONObject> out = new ArrayList<>();
         for (String id : ids(g, "members")) {
@@ -511,7 +511,7 @@ final class GroupEndpoints implements Area {
 
     /** The group's tasks of today for the user: {checked in, his}. */
     private static int[] todayTasks(Request r, JSONObject g, String userId) {
-        String today = now("yyyy-MM-dd");
+        String today = Endpoint.now("yyyy-MM-dd");
         int[] n = new int[2];
         for (JSONObject t : tasks(r, g)) {
             if (runs(t, today) && ids(t, "memberIds").contains(userId)) {
@@ -560,8 +560,8 @@ final class GroupEndpoints implements Area {
             return Endpoint.fail("该申请已处理");
         }
         a.put("applyStatus", "1");
-        a.put("agreeTime", now("yyyy-MM-dd HH:mm:ss"));
-        a.put("agreeDate", now("yyyy-MM-dd"));
+        a.put("agreeTime", Endpoint.now("yyyy-MM-dd HH:mm:ss"));
+        a.put("agreeDate", Endpoint.now("yyyy-MM-dd"));
         a.put("updaterId", r.user().getString("userId"));
         return Endpoint.reply(1, "已同意该申请", null);
     }
@@ -596,7 +596,4 @@ final class GroupEndpoints implements Area {
         return ("<html><body>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8);
     }
 
-    private static String now(String pattern) {
-        return new SimpleDateFormat(pattern).format(new Date());
-    }
 }

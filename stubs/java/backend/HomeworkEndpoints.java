@@ -6,9 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.Random;
 import java.util.Set;
@@ -125,12 +123,12 @@ final class HomeworkEndpoints implements Area {
 
     /** The lessons of a class; a course whose lose_time has passed is isOverTime "1". */
     private Object rooms(Request r) {
-        String today = now("yyyy-MM-dd");
+        String today = Endpoint.now("yyyy-MM-dd");
         JSONArray out = new JSONArray();
         for (JSONObject room : r.store().where("rooms", "classCode", r.field("classCode"))) {
-            JSONObject o = copy(room);
-            o.put("h5_replay_url", url(r, room.getString("h5_replay_url")));
-            o.put("m_student_join_url", url(r, room.getString("m_student_join_url")));
+            JSONObject o = Endpoint.copy(room);
+            o.put("h5_replay_url", r.url(room.getString("h5_replay_url")));
+            o.put("m_student_join_url", r.url(room.getString("m_student_join_url")));
             o.put("isOverTime", room.getString("lose_time").compareTo(today) < 0 ? "1" : "0");
             out.add(o);
         }
@@ -226,7 +224,7 @@ final class HomeworkEndpoints implements Area {
             return Endpoint.fail("没有可发送的手机号");
         }
         r.store().add("smsMessages", new JSONObject(true).fluentPut("messageId", r.store().nextId()).fluentPut("classCode", r.field("classCode"))
-                .fluentPut("userId", r.user().getString("userId")).fluentPut("message", text).fluentPut("phones", phones).fluentPut("sendTime", now(TIME)));
+                .fluentPut("userId", r.user().getString("userId")).fluentPut("message", text).fluentPut("phones", phones).fluentPut("sendTime", Endpoint.now(TIME)));
         return Endpoint.reply(1, "短信发送成功，共" + phones.size() + "人", null);
     }
 
@@ -240,7 +238,7 @@ final class HomeworkEndpoints implements Area {
         }
         String token = UUID.randomUUID().toString().replace("-", "");
         r.store().add("assistantInvites", new JSONObject(true).fluentPut("token", token).fluentPut("classCode", classCode)
-                .fluentPut("userId", r.field("userId")).fluentPut("createTime", now(TIME)));
+                .fluentPut("userId", r.field("userId")).fluentPut("createTime", Endpoint.now(TIME)));
         return Endpoint.ok(new JSONObject().fluentPut("url", r.base() + "h5/assistant.html?token=" + token));
     }
 
@@ -296,7 +294,7 @@ final class HomeworkEndpoints implements Area {
         if (scope.isEmpty()) {
             return Endpoint.fail("请选择发布范围");
         }
-        String date = r.field("homeworkDate", now("yyyy-MM-dd"));
+        String date = r.field("homeworkDate", Endpoint.now("yyyy-MM-dd"));
         JSONArray pics = new JSONArray();
         for (int i = 0; i < Integer.parseInt(r.field("homeworkPhotoNum", "0")); i++) {
             Request.Part p = r.file("homeworkPhoto" + i);
@@ -337,7 +335,7 @@ final class HomeworkEndpoints implements Area {
         hw.putAll(pick(c, "schoolId", "classCode", "className"));
         hw.putAll(base);
         hw.put("sendBatch", r.field("sendBatch"));
-        hw.put("createTime", now(TIME));
+        hw.put("createTime", Endpoint.now(TIME));
         hw.put("studentNumbers", new JSONArray(new ArrayList<>(nums)));
         return r.store().add("homework", hw);
     }
@@ -352,7 +350,7 @@ final class HomeworkEndpoints implements Area {
         for (Object o : r.store().list("jdxkCourses")) {
             JSONObject c = (JSONObject) o;
             b.append("<li><a href=\"").append(r.base()).append("api/jdxk_callback?courseId=").append(enc(c.getString("courseId")))
-                    .append("&courseImg=").append(enc(url(r, c.getString("courseImg")))).append("&courseTitle=")
+                    .append("&courseImg=").append(enc(r.url(c.getString("courseImg")))).append("&courseTitle=")
                     .append(enc(c.getString("courseTitle"))).append("\">").append(c.getString("courseTitle")).append("</a></li>");
         }
         return page(r, "选择课单", b);
@@ -367,7 +365,7 @@ final class HomeworkEndpoints implements Area {
         }
         JSONObject base = pick(course, "courseId", "courseTitle").fluentPut("courseImg", r.field("courseImg"))
                 .fluentPut("homeworkName", r.field("name")).fluentPut("homeworkDesc", r.field("homeworkDesc", ""))
-                .fluentPut("homeworkDate", now("yyyy-MM-dd")).fluentPut("homeworkImages", new JSONArray())
+                .fluentPut("homeworkDate", Endpoint.now("yyyy-MM-dd")).fluentPut("homeworkImages", new JSONArray())
                 .fluentPut("yunpanData", new JSONArray()).fluentPut("homeworkType", "1");
         String first = null;
         for (String code : classes) {
@@ -445,8 +443,8 @@ final class HomeworkEndpoints implements Area {
         if (jdxk) {
             JSONObject t = r.store().find("teachers", "userId", hw.getString("userId"));
             reply.putAll(pick(hw, "courseId", "courseTitle", "teacherName"));
-            reply.put("courseImg", url(r, hw.getString("courseImg")));
-            reply.put("teacherHeadPortraitURL", url(r, t.getString("iconAddress")));
+            reply.put("courseImg", r.url(hw.getString("courseImg")));
+            reply.put("teacherHeadPortraitURL", r.url(t.getString("iconAddress")));
             reply.put("shareUrl", shareUrl(r, hw.getString("homeworkId")));
         }
         return reply;
@@ -458,7 +456,7 @@ final class HomeworkEndpoints implements Area {
         for (String num : codes(r.field("studentNumbers", ""))) {
             if (answer(r, r.field("homeworkId"), num) == null) {
                 r.store().add("homeworkReminders", new JSONObject(true).fluentPut("homeworkId", r.field("homeworkId"))
-                        .fluentPut("studentNumber", num).fluentPut("remindTime", now(TIME)));
+                        .fluentPut("studentNumber", num).fluentPut("remindTime", Endpoint.now(TIME)));
                 n++;
             }
         }
@@ -656,9 +654,6 @@ final class HomeworkEndpoints implements Area {
         return o;
     }
 
-    private static JSONObject copy(JSONObject row) {
-        return new JSONObject(true).fluentPutAll(row);
-    }
 
     /** The codes of a comma list ("a,b," gives a and b). */
     private static Set<String> codes(String list) {
@@ -671,15 +666,9 @@ final class HomeworkEndpoints implements Area {
         return out;
     }
 
-    private static String url(Request r, String path) {
-        return path == null || path.isEmpty() || path.startsWith("http") ? path : r.base() + path;
-    }
 
     private static String enc(String s) throws Exception {
         return URLEncoder.encode(s, "UTF-8");
     }
 
-    private static String now(String format) {
-        return new SimpleDateFormat(format).format(new Date());
-    }
 }

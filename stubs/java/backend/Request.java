@@ -124,6 +124,11 @@ public final class Request {
         return base;
     }
 
+    /** A relative path of the store as the full address the app loads it from; full addresses and "" stay. */
+    public String url(String path) {
+        return path == null || path.isEmpty() || path.startsWith("http") ? path : base + path;
+    }
+
     public Store store() {
         return store;
     }

@@ -100,7 +100,7 @@ final class ResourceEndpoints implements Area {
             for (JSONObject c : r.store().where("comments", "sourceId", r.field("sourceId"))) {
                 if (c.getString("sourceType").equals(r.field("sourceType"))) {
                     JSONObject to = r.store().find("comments", "id", c.get("parentId"));
-                    out.add(0, copy(c).fluentPut("replyTo", to == null ? "" : to.getString("userName"))
+                    out.add(0, Endpoint.copy(c).fluentPut("replyTo", to == null ? "" : to.getString("userName"))
                             .fluentPut("replyToUserId", to == null ? "" : to.getString("userId")));
                 }
             }
@@ -119,7 +119,7 @@ final class ResourceEndpoints implements Area {
                     .fluentPut("userId", t.getString("userId")).fluentPut("userName", r.field("teacherName", t.getString("nickName")))
                     .fluentPut("userCode", t.getString("teacherCode")).fluentPut("userType", Integer.parseInt(r.field("userType", "1")))
                     .fluentPut("iconAddress", t.getString("iconAddress")).fluentPut("comment", text)
-                    .fluentPut("schoolId", t.getIntValue("schoolId")).fluentPut("createTime", now()));
+                    .fluentPut("schoolId", t.getIntValue("schoolId")).fluentPut("createTime", Endpoint.now("yyyy-MM-dd HH:mm:ss")));
             return Endpoint.ok(null);
         });
         s.api("upoc_deletecomment", r -> {
@@ -133,7 +133,7 @@ final class ResourceEndpoints implements Area {
         s.api("upoc_gtepraised", r -> {
             List<JSONObject> out = new ArrayList<>();
             for (JSONObject p : praises(r, r.field("fileType"), r.field("fileId"))) {
-                out.add(copy(p).fluentPut("studentHeadPortraitURL", head(r, p.getString("studentCode"))));
+                out.add(Endpoint.copy(p).fluentPut("studentHeadPortraitURL", head(r, p.getString("studentCode"))));
             }
             return page(r, out);
         });
@@ -175,7 +175,7 @@ final class ResourceEndpoints implements Area {
                 }
                 r.store().add("classVideos", new JSONObject(true).fluentPut("classVideoId", r.store().nextId()).fluentPut("videoId", v.get("videoId"))
                         .fluentPut("classCode", send.getString("classCode")).fluentPut("lessonNo", lesson)
-                        .fluentPut("limitViewCount", send.getString("limitViewCount")).fluentPut("validBeginDate", begin).fluentPut("createDate", now()));
+                        .fluentPut("limitViewCount", send.getString("limitViewCount")).fluentPut("validBeginDate", begin).fluentPut("createDate", Endpoint.now("yyyy-MM-dd HH:mm:ss")));
             }
             return Endpoint.ok(null);
         });
@@ -209,7 +209,7 @@ final class ResourceEndpoints implements Area {
                     videoViews += viewed(r, "2", f.getString("fileId"), st) ? 1 : 0;
                 }
                 out.add(new JSONObject(true).fluentPut("studentName", st.get("studentName")).fluentPut("studentCode", st.get("studentNumber"))
-                        .fluentPut("classCode", code).fluentPut("userId", st.get("userId")).fluentPut("studentHeadPortraitURL", url(r, st.getString("studentHeadPortraitURL")))
+                        .fluentPut("classCode", code).fluentPut("userId", st.get("userId")).fluentPut("studentHeadPortraitURL", r.url(st.getString("studentHeadPortraitURL")))
                         .fluentPut("resCount", res).fluentPut("resReadCount", resRead).fluentPut("videoCount", videos).fluentPut("videoViewCount", videoViews));
             }
             String key = "1".equals(r.field("fileType")) ? "resReadCount" : "videoViewCount";
@@ -280,7 +280,7 @@ final class ResourceEndpoints implements Area {
             for (JSONObject st : r.store().where("students", "classCode", r.field("classCode"))) {
                 JSONObject c = checkIn(r, r.field("classVideoId"), st.getString("studentNumber"));
                 out.add(new JSONObject(true).fluentPut("studentName", st.get("studentName")).fluentPut("studentCode", st.get("studentNumber"))
-                        .fluentPut("studentHeadPortraitURL", url(r, st.getString("studentHeadPortraitURL"))).fluentPut("userId", st.get("userId"))
+                        .fluentPut("studentHeadPortraitURL", r.url(st.getString("studentHeadPortraitURL"))).fluentPut("userId", st.get("userId"))
                         .fluentPut("classVideoSigninId", c == null ? "" : c.get("classVideoSigninId")).fluentPut("signinStatus", c == null ? 0 : c.getIntValue("signinStatus")));
             }
             return Endpoint.ok(out);
@@ -291,7 +291,7 @@ final class ResourceEndpoints implements Area {
             for (JSONObject st : r.store().where("students", "classCode", r.field("classCode"))) {
                 if (numbers.contains(st.getString("studentNumber")) && checkIn(r, r.field("classVideoId"), st.getString("studentNumber")) == null) {
                     r.store().add("videoReminders", new JSONObject(true).fluentPut("classVideoId", r.field("classVideoId"))
-                            .fluentPut("studentNumber", st.get("studentNumber")).fluentPut("createTime", now()));
+                            .fluentPut("studentNumber", st.get("studentNumber")).fluentPut("createTime", Endpoint.now("yyyy-MM-dd HH:mm:ss")));
                     n++;
                 }
             }
@@ -304,9 +304,9 @@ final class ResourceEndpoints implements Area {
             }
             JSONArray out = new JSONArray();
             for (Object o : c.getJSONArray("contents")) {
-                JSONObject item = copy((JSONObject) o).fluentPut("studentHeadPortraitURL", head(r, c.getString("studentNumber")));
+                JSONObject item = Endpoint.copy((JSONObject) o).fluentPut("studentHeadPortraitURL", head(r, c.getString("studentNumber")));
                 if (item.getIntValue("contentType") % 3 == 2) { // a picture, 2 the student's or 5 the teacher's
-                    item.put("contentText", url(r, item.getString("contentText")));
+                    item.put("contentText", r.url(item.getString("contentText")));
                 }
                 out.add(item.fluentPut("duration", item.getString("contentExt")));
             }
@@ -319,7 +319,7 @@ final class ResourceEndpoints implements Area {
                 return Endpoint.fail(c == null ? "打卡记录不存在" : "请输入点评内容");
             }
             for (int i = 0; i < items.size(); i++) {
-                c.getJSONArray("contents").add(items.getJSONObject(i).fluentPut("createDate", now()));
+                c.getJSONArray("contents").add(items.getJSONObject(i).fluentPut("createDate", Endpoint.now("yyyy-MM-dd HH:mm:ss")));
             }
             c.put("signinStatus", 3);
             return Endpoint.ok(null);
@@ -331,7 +331,7 @@ final class ResourceEndpoints implements Area {
             }
             c.put("signinStatus", 2);
             c.put("check", new JSONObject(true).fluentPut("checkContent", r.field("checkContent").replace("＆", "&"))
-                    .fluentPut("teacherName", r.field("teacherName")).fluentPut("checkRole", r.field("checkRole")).fluentPut("createTime", now()));
+                    .fluentPut("teacherName", r.field("teacherName")).fluentPut("checkRole", r.field("checkRole")).fluentPut("createTime", Endpoint.now("yyyy-MM-dd HH:mm:ss")));
             return Endpoint.ok(null);
         });
     }
@@ -348,7 +348,7 @@ final class ResourceEndpoints implements Area {
         }
         post.put("userId", teacher.getString("userId"));
         post.put("schoolId", teacher.getString("schoolId"));
-        post.put("createTime", now());
+        post.put("createTime", Endpoint.now("yyyy-MM-dd HH:mm:ss"));
         post.put("photos", new JSONArray());
         post.put("students", new JSONArray());
         post.put("comments", new JSONArray());
@@ -357,19 +357,7 @@ final class ResourceEndpoints implements Area {
         return Endpoint.ok(null);
     }
 
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
 
-    private static JSONObject copy(JSONObject row) {
-        JSONObject o = new JSONObject(true);
-        o.putAll(row);
-        return o;
-    }
-
-    private static String url(Request r, String path) {
-        return path == null || path.isEmpty() || path.startsWith("http") ? path : r.base() + path;
-    }
 
     /** The page asked for (pageIndex from 1, pageSize or pagesize), with the total as dataCount. */
     private static JSONObject page(Request r, List<JSONObject> all) {
@@ -452,7 +440,7 @@ final class ResourceEndpoints implements Area {
 
     private static String head(Request r, String studentNumber) {
         JSONObject s = r.store().find("students", "studentNumber", studentNumber);
-        return s == null ? "" : url(r, s.getString("studentHeadPortraitURL"));
+        return s == null ? "" : r.url(s.getString("studentHeadPortraitURL"));
     }
 
     /** The view rows of a file (fileType "1" resource, "2" class video) in the class. */
@@ -496,7 +484,7 @@ final class ResourceEndpoints implements Area {
             JSONObject v = r.store().find("videos", "videoId", cv.get("videoId"));
             out.add(new JSONObject(true).fluentPut("fileType", "2").fluentPut("fileId", cv.get("classVideoId")).fluentPut("fileName", v.get("videoName"))
                     .fluentPut("fileExtension", "mp4").fluentPut("createTime", cv.get("createDate")).fluentPut("classVideoId", cv.getIntValue("classVideoId"))
-                    .fluentPut("validBeginDate", cv.get("validBeginDate")).fluentPut("imgUrl", url(r, v.getString("imgUrl"))));
+                    .fluentPut("validBeginDate", cv.get("validBeginDate")).fluentPut("imgUrl", r.url(v.getString("imgUrl"))));
         }
         return out;
     }
@@ -520,7 +508,7 @@ final class ResourceEndpoints implements Area {
             }
             if (v != null || !viewedOnly) {
                 out.add(new JSONObject(true).fluentPut("userId", s.get("userId")).fluentPut("schoolId", s.get("schoolId"))
-                        .fluentPut("studentHeadPortraitURL", url(r, s.getString("studentHeadPortraitURL"))).fluentPut("studentCode", s.get("studentNumber"))
+                        .fluentPut("studentHeadPortraitURL", r.url(s.getString("studentHeadPortraitURL"))).fluentPut("studentCode", s.get("studentNumber"))
                         .fluentPut("classCode", classCode).fluentPut("studentName", s.get("studentName")).fluentPut("sex", s.getIntValue("sex"))
                         .fluentPut("viewCount", v == null ? 0 : v.getIntValue("viewCount")).fluentPut("lastViewDate", v == null ? "" : v.getString("lastViewDate")));
             }
@@ -545,8 +533,8 @@ final class ResourceEndpoints implements Area {
     /** ReSourceAllList.ResourceItem of the resource, its views counted in the class (all its classes when null). */
     private static JSONObject resource(Request r, JSONObject res, String classCode) {
         String id = res.getString("resId");
-        JSONObject item = copy(res).fluentPut("id", id).fluentPut("resourcePath", url(r, res.getString("resourcePath")))
-                .fluentPut("sharePath", url(r, res.getString("resourcePath"))).fluentPut("title", res.get("resourceName"))
+        JSONObject item = Endpoint.copy(res).fluentPut("id", id).fluentPut("resourcePath", r.url(res.getString("resourcePath")))
+                .fluentPut("sharePath", r.url(res.getString("resourcePath"))).fluentPut("title", res.get("resourceName"))
                 .fluentPut("praisedCount", String.valueOf(praises(r, "1", id).size())).fluentPut("commentedCount", String.valueOf(comments(r, "1", id)));
         item.remove("classCodes");
         List<String[]> fileClasses = new ArrayList<>();
@@ -561,8 +549,8 @@ final class ResourceEndpoints implements Area {
     /** VideoBean4Me of the video, its views counted in the given class videos. */
     private static JSONObject video(Request r, JSONObject v, List<JSONObject> classVideos) {
         String id = v.getString("videoId");
-        JSONObject item = copy(v).fluentPut("imgUrl", url(r, v.getString("imgUrl"))).fluentPut("thumbnail", url(r, v.getString("imgUrl")))
-                .fluentPut("ccId", url(r, v.getString("ccId"))).fluentPut("praisedCount", String.valueOf(praises(r, "2", id).size()))
+        JSONObject item = Endpoint.copy(v).fluentPut("imgUrl", r.url(v.getString("imgUrl"))).fluentPut("thumbnail", r.url(v.getString("imgUrl")))
+                .fluentPut("ccId", r.url(v.getString("ccId"))).fluentPut("praisedCount", String.valueOf(praises(r, "2", id).size()))
                 .fluentPut("commentedCount", String.valueOf(comments(r, "2", id)));
         List<String[]> fileClasses = new ArrayList<>();
         for (JSONObject cv : classVideos) {

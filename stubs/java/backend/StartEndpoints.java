@@ -79,8 +79,8 @@ final class StartEndpoints implements Area {
         for (Object o : r.store().list("adverts")) {
             JSONObject a = new JSONObject(true);
             a.putAll((JSONObject) o);
-            a.put("imageAddr", url(r, a.getString("imageAddr")));
-            a.put("advertAddr", url(r, a.getString("advertAddr")));
+            a.put("imageAddr", r.url(a.getString("imageAddr")));
+            a.put("advertAddr", r.url(a.getString("advertAddr")));
             out.add(a);
         }
         return Endpoint.ok(out);
@@ -97,7 +97,7 @@ final class StartEndpoints implements Area {
         for (String key : new String[]{"version", "content", "updateBtn", "cancelBtn", "upgradeTitle"}) {
             grade.put(key, up.getString(key));
         }
-        grade.put("url", url(r, up.getString("package")));
+        grade.put("url", r.url(up.getString("package")));
         return Endpoint.reply(1, need ? "发现新版本" + up.getString("version") : "当前已是最新版本", grade);
     }
 
@@ -114,7 +114,7 @@ final class StartEndpoints implements Area {
         }
         r.header("vpskey", up.getString("vpskey")).header("packageHash", hash.toString());
         JSONObject info = new JSONObject(true);
-        info.put("downloadUrl", url(r, up.getString("package")));
+        info.put("downloadUrl", r.url(up.getString("package")));
         info.put("packageName", up.getString("packageName"));
         info.put("packageHash", hash.toString());
         info.put("vpskey", up.getString("vpskey"));
@@ -144,9 +144,6 @@ final class StartEndpoints implements Area {
         return Endpoint.ok(null);
     }
 
-    private static String url(Request r, String path) {
-        return path == null || path.isEmpty() || path.startsWith("http") ? path : r.base() + path;
-    }
 
     /** Compares dotted versions number by number ("3.10.0" > "3.9"). */
     private static int compare(String a, String b) {

@@ -7,10 +7,8 @@ import com.alibaba.fastjson.JSONObject;
 import net.sourceforge.pinyin4j.PinyinHelper;
 
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -132,7 +130,7 @@ final class StudentEndpoints implements Area {
         }
         Request.Part photo = r.file("photo");
         String path = photo == null ? "" : r.store().putFile("post", photo.filename, photo.data);
-        String now = now();
+        String now = Endpoint.now("yyyy-MM-dd HH:mm:ss");
         for (String code : codes) {
             JSONObject post = new JSONObject(true);
             for (String key : new String[]{"sendBatch", "content", "sendDate", "orderNumber", "imageWidth", "imageHeight"}) {
@@ -220,7 +218,7 @@ final class StudentEndpoints implements Area {
         });
         List<String> shown = batches.subList(Math.min(from, batches.size()), Math.min(from + size, batches.size()));
         rows.removeIf(p -> !shown.contains(p.getString("sendBatch")));
-        return Endpoint.ok(rows).fluentPut("updateTime", now());
+        return Endpoint.ok(rows).fluentPut("updateTime", Endpoint.now("yyyy-MM-dd HH:mm:ss"));
     }
 
     /** Whether the student is in the post's audience (none named: the whole class). */
@@ -293,7 +291,7 @@ final class StudentEndpoints implements Area {
         }
         r.store().add("myPhrases", new JSONObject(true).fluentPut("wordsId", r.field("wordsId")).fluentPut("userId", userId)
                 .fluentPut("content", content).fluentPut("generalId", general).fluentPut("isMy", "1")
-                .fluentPut("wordsTypeId", sys == null ? "0" : sys.getString("wordsTypeId")).fluentPut("createTime", now()));
+                .fluentPut("wordsTypeId", sys == null ? "0" : sys.getString("wordsTypeId")).fluentPut("createTime", Endpoint.now("yyyy-MM-dd HH:mm:ss")));
         return Endpoint.reply(1, "收藏成功", null);
     }
 
@@ -656,7 +654,7 @@ final class StudentEndpoints implements Area {
         }
         JSONObject reply = page(rows, r.field("page", "1"), r.field("size", "10"), "isFinal");
         reply.put("isFinal", reply.getIntValue("isFinal") > Integer.parseInt(r.field("page", "1")) ? "1" : "0");
-        return reply.fluentPut("continueName", rule.getString("rankName")).fluentPut("updateTime", now())
+        return reply.fluentPut("continueName", rule.getString("rankName")).fluentPut("updateTime", Endpoint.now("yyyy-MM-dd HH:mm:ss"))
                 .fluentPut("totalNum", "" + r.store().list("rankRules").size()).fluentPut("containsMe", me == null ? "0" : "1")
                 .fluentPut("rateRuleCode", rule.getString("rateRuleCode")).fluentPut("currentTeacher", me == null ? null : me.clone());
     }
@@ -695,7 +693,4 @@ final class StudentEndpoints implements Area {
         return sb.toString();
     }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
 }
