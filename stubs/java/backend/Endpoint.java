@@ -54,6 +54,18 @@ public interface Endpoint {
         return new JSONObject(true).fluentPutAll(row);
     }
 
+    /** A plain HTML page of the web pages the app opens; what title and body echo is escaped (esc) by the caller. */
+    static byte[] page(Request r, String title, String body) {
+        r.type("text/html;charset=UTF-8");
+        return ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h2>" + title + "</h2>" + body
+                + "</body></html>").getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The text HTML-escaped, to echo in a page; null as "". */
+    static String esc(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
     static String aesEncode(String text) {
         if (text == null || text.isEmpty()) {
             return "";

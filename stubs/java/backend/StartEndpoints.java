@@ -8,12 +8,13 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.UUID;
 
-/** Backend stand-in: endpoints of the start chain (login, heartbeat, advert, update, location, crash upload, usage events, logout). */
+/** Backend stand-in: endpoints of the start chain (login, forgotten password page, heartbeat, advert, update, location, crash upload, usage events, logout). */
 final class StartEndpoints implements Area {
 
     @Override
     public void register(BackendServer server) {
         server.open("login_url", this::login);
+        server.path("/i/m2pc/forgetPwd.aspx", this::forgetPwd);
         server.open("system_heart", this::heart);
         server.open("adver_detail", this::adverts);
         server.api("checkversion", this::checkVersion);
@@ -63,6 +64,20 @@ final class StartEndpoints implements Area {
         }
         bean.put("vpsToken", r.store().login(teacher));
         return Endpoint.reply(1, "登录成功", bean);
+    }
+
+    /** 忘记密码, the sign-in service's page: its form sets the new password of the teacher (email or phone), then goes to the service's index. */
+    private Object forgetPwd(Request r) {
+        JSONObject teacher = r.store().find("teachers", "email", r.field("user"));
+        teacher = teacher != null ? teacher : r.store().find("teachers", "phone", r.field("user"));
+        if (teacher != null && !r.field("password", "").isEmpty()) {
+            teacher.put("password", r.field("password"));
+            r.status(302).header("Location", r.base() + "i/m2pc/index.aspx");
+            return new byte[0];
+        }
+        return Endpoint.page(r, "忘记密码", (r.field("user") == null ? "" : "<p>账号不存在或新密码为空</p>") + "<form method=\"post\">"
+                + "<input name=\"user\" placeholder=\"邮箱或手机号\" value=\"" + Endpoint.esc(r.field("user")) + "\">"
+                + "<input name=\"password\" type=\"password\" placeholder=\"新密码\"><button>重置密码</button></form>");
     }
 
     /** Sent without vpsToken; a token that is sent must still be live. */

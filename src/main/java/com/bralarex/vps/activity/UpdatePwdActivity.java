@@ -14,6 +14,7 @@ import butterknife.Bind;
 
 import com.bralarex.vps.BaseActivity;
 import com.bralarex.vps.R;
+import com.bralarex.vps.http.Constant;
 import com.bralarex.vps.ui.CommonTitleBar;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -37,7 +38,7 @@ public class UpdatePwdActivity extends BaseActivity {
     }
 
     private void initData() {
-        String url = "https://passport.example/i/m2pc/forgetPwd.aspx";
+        String url = Constant.BASE_URL + "i/m2pc/forgetPwd.aspx";
         mWebView.getSettings().setJavaScriptEnabled(true);
         VdsAgent.setWebChromeClient(mWebView, new WebChromeClient());
         mWebView.setWebViewClient(new WebViewClient() {

@@ -16,6 +16,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.URLEncoder;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -82,7 +84,7 @@ public class LoginJobTest extends JobTest {
     }
 
     @Test
-    public void forgottenPasswordPageClosesWhenTheSiteReturnsToItsIndex() {
+    public void forgottenPasswordIsResetOnTheSitesPageWhichClosesAtItsIndexAndTheNewPasswordLogsIn() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.updatePwd).performClick();
         Intent next = shadowOf(login).getNextStartedActivity();
@@ -90,10 +92,12 @@ public class LoginJobTest extends JobTest {
         UpdatePwdActivity page = Robolectric.buildActivity(UpdatePwdActivity.class, next).setup().get();
         WebView web = page.findViewById(R.id.webView);
         String url = shadowOf(web).getLastLoadedUrl();
-        assertTrue(url.contains("forgetPwd"));
-        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url + "?step=2"));
+        assertTrue(http(url, null).contains("name=\"password\""));
+        String index = http(url, "user=" + URLEncoder.encode(USER, "UTF-8") + "&password=newpwd88");
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url));
         assertFalse(page.isFinishing());
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://passport.example/index.aspx"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, index));
         assertTrue(page.isFinishing());
+        assertEquals(TabHostActivity.class.getName(), nextActivity(login(USER, "newpwd88")).getComponent().getClassName());
     }
 }
