@@ -99,6 +99,9 @@ final class GroupEndpoints implements Area {
         s.api("is_bind_jdxk", r -> Endpoint.ok(null).fluentPut("isRelated", r.user().getString("jdxkAccount") == null ? "0" : "1"));
         s.api("bind_jdxk", this::bindJdxk);
         s.api("finish_bind_jdxk", r -> page(r, "<p>" + (r.user().getString("jdxkAccount") == null ? "已解除关联" : "已关联") + "</p>"));
+        // 我的二维码: the teacher's name and code the screen signs
+        s.path("/SkyData/h5/qrCode/teacherCode.html", r -> page(r, "<h2>" + Endpoint.esc(r.field("teacherName")) + "</h2><p>教师编号："
+                + Endpoint.esc(r.field("teacherCode")) + "</p>"));
         s.api("get_resource_count", r -> {
             String userId = r.user().getString("userId");
             JSONObject counts = new JSONObject(true);

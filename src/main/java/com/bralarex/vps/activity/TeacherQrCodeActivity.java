@@ -12,6 +12,7 @@ import com.bralarex.vps.BaseActivity;
 import com.bralarex.vps.R;
 import com.bralarex.vps.bean.UserBean;
 import com.bralarex.vps.dao.BeanDao;
+import com.bralarex.vps.http.Constant;
 import com.bralarex.vps.ui.CommonTitleBar;
 import com.bralarex.vps.utils.DateStrUtil;
 import com.bralarex.vps.utils.LogUtil;
@@ -36,7 +37,7 @@ public class TeacherQrCodeActivity extends BaseActivity {
     private String url = "";
     private String path;
 
-    private final static String FORMAL_URL = "https://card.example/SkyData/h5/qrCode/teacherCode.html";
+    private final static String FORMAL_URL = Constant.BASE_URL + "SkyData/h5/qrCode/teacherCode.html";
     private final static String TEST_URL = "https://test-card.example/SkyData/h5/qrCode/teacherCode.html";
     private final static String APP_ID = "YOUR_APP_ID";
     private final static String APP_KEY = "YOUR_APP_KEY";

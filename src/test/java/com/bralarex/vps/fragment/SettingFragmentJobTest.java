@@ -32,7 +32,7 @@ public class SettingFragmentJobTest extends JobTest {
     }
 
     @Test
-    public void meTabShowsTheTeacherCountsHelpAndQrCode() {
+    public void meTabShowsTheTeacherCountsHelpAndQrCode() throws Exception {
         TabHostActivity main = mainScreen();
         View me = tab(main, 4).getView();
         assertEquals("王老师", text(me, R.id.name_tv));
@@ -50,6 +50,8 @@ public class SettingFragmentJobTest extends JobTest {
         String url = shadowOf((android.webkit.WebView) qr.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(url, url.contains("method=GetTeacherQrCode&teacherCode=T1001&teacherName=%E7%8E%8B%E8%80%81%E5%B8%88&schoolId=1"));
         assertTrue(url, url.contains("&userId=1001&"));
+        String html = http(url, null);
+        assertTrue(html, html.contains("王老师") && html.contains("T1001"));
     }
 
     @Test
