@@ -72,6 +72,7 @@ final class StudentEndpoints implements Area {
             JSONObject info = r.store().find("studentInfos", "studentNumber", r.field("studentNumber"));
             return info == null ? Endpoint.fail("暂无该学员信息") : Endpoint.ok(info);
         });
+        s.path("/appStudentInfo/studentInfo.html", this::infoPage);
         s.api("add_student_info", this::saveInfo);
         s.api("student_info_uploadicon", r -> {
             Request.Part icon = r.file("icon");
@@ -567,6 +568,18 @@ final class StudentEndpoints implements Area {
     }
 
     // ---- student profile ----
+
+    /** 学员信息, the H5 profile the student lists open: the student of the store, the class and the profile's birth date. */
+    private Object infoPage(Request r) {
+        JSONObject st = r.store().find("students", "studentNumber", r.field("studentCode"));
+        if (st == null) {
+            return Endpoint.page(r.status(404), "学员不存在", "");
+        }
+        JSONObject c = r.store().find("classes", "classCode", st.getString("classCode"));
+        JSONObject info = r.store().find("studentInfos", "studentNumber", st.getString("studentNumber"));
+        return Endpoint.page(r, Endpoint.esc(st.getString("studentName")), "<p>班级：" + Endpoint.esc(c == null ? null : c.getString("className"))
+                + "</p><p>电话：" + Endpoint.esc(st.getString("phone")) + "</p><p>生日：" + Endpoint.esc(info == null ? null : info.getString("birthDate")) + "</p>");
+    }
 
     private Object saveInfo(Request r) {
         JSONObject info = JSON.parseObject(r.field("studentInfo", "{}"));

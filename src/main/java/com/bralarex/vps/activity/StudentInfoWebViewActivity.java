@@ -16,6 +16,7 @@ import com.bralarex.vps.R;
 import com.bralarex.vps.bean.StudentBean;
 import com.bralarex.vps.bean.UserBean;
 import com.bralarex.vps.dao.BeanDao;
+import com.bralarex.vps.http.Constant;
 import com.bralarex.vps.utils.LogUtil;
 import com.bralarex.vps.utils.NetWorkUtil;
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -25,7 +26,7 @@ public class StudentInfoWebViewActivity extends BaseActivity {
     WebView mWebView;
     private String url = "";
     private static final String TEST_URL = "http://10.202.202.93:9123/appStudentInfo/studentInfo.html";
-    private static final String FORMAL_URL = "http://portal.example/appStudentInfo/studentInfo.html";
+    private static final String FORMAL_URL = Constant.BASE_URL + "appStudentInfo/studentInfo.html";
     private String path;
     private String endUrl;
     private StudentBean studentBean;

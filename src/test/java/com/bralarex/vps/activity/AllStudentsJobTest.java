@@ -27,7 +27,7 @@ public class AllStudentsJobTest extends ClassJobTest {
     }
 
     @Test
-    public void studentsOfAllMyClassesOpenTheirLearningPage() {
+    public void studentsOfAllMyClassesOpenTheirLearningPage() throws Exception {
         AllStudentsActivity all = allStudents();
         StickyListHeadersListView list = all.findViewById(R.id.lv);
         list.getWrappedList().performItemClick(null, 0, 0);
@@ -38,7 +38,8 @@ public class AllStudentsJobTest extends ClassJobTest {
         list.getAdapter().getView(2, null, list.getWrappedList()).findViewById(R.id.head_iv).performClick();
         StudentInfoWebViewActivity web = follow(all);
         String url = shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
-        assertTrue(url, url.contains("studentCode=SX260101") && url.contains("classCode=SX2601"));
+        String html = http(url, null);
+        assertTrue(html, html.contains("张小明") && html.contains("初一数学提高班") && html.contains("2013-05-01"));
     }
 
     @Test
