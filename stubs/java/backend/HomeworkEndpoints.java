@@ -29,6 +29,7 @@ final class HomeworkEndpoints implements Area {
         s.path("/avatar/h5/conDetail.html", this::continuePage);
         s.path("/h5/live.html", this::roomPage);
         s.path("/h5/replay.html", this::roomPage);
+        s.path("/h5/assistant.html", this::assistantPage);
         s.api("get_buka_list", this::rooms);
         s.api("enter_room", this::enterRoom);
         s.api("gk_param", this::gkParam);
@@ -240,6 +241,25 @@ final class HomeworkEndpoints implements Area {
         r.store().add("assistantInvites", new JSONObject(true).fluentPut("token", token).fluentPut("classCode", classCode)
                 .fluentPut("userId", r.field("userId")).fluentPut("createTime", Endpoint.now(TIME)));
         return Endpoint.ok(new JSONObject().fluentPut("url", r.base() + "h5/assistant.html?token=" + token));
+    }
+
+    /** The invite link: the phone given makes its teacher an assistant of the class, and uses up the token. */
+    private Object assistantPage(Request r) {
+        JSONObject invite = r.store().find("assistantInvites", "token", r.field("token"));
+        if (invite == null) {
+            return page(r.status(404), "邀请已失效", new StringBuilder());
+        }
+        String title = "邀请你担任" + Endpoint.esc(r.store().find("classes", "classCode", invite.getString("classCode")).getString("className")) + "的助教";
+        JSONObject t = r.store().find("teachers", "phone", r.field("phone"));
+        if (t == null) {
+            return page(r, title, new StringBuilder(r.field("phone") == null ? "" : "<p>该手机号未注册</p>")
+                    .append("<form method=\"post\"><input name=\"phone\" placeholder=\"手机号\"><button>接受邀请</button></form>"));
+        }
+        r.store().remove("assistantInvites", "token", invite.getString("token"));
+        r.store().add("assistants", new JSONObject(true).fluentPut("bindId", r.store().nextId()).fluentPut("classCode", invite.getString("classCode"))
+                .fluentPut("assiUserId", t.getString("userId")).fluentPut("assiphone", t.getString("phone"))
+                .fluentPut("assiRemark", t.getString("nickName")).fluentPut("userId", invite.getString("userId")));
+        return page(r, title, new StringBuilder("<p>").append(Endpoint.esc(t.getString("nickName"))).append("已成为本班助教</p>"));
     }
 
     // ---- setting homework ----

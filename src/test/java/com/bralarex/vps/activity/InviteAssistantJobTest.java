@@ -26,24 +26,34 @@ public class InviteAssistantJobTest extends HomeworkJobTest {
         return screen;
     }
 
+    private static String name(ListView list, int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tv_item_assistant)).getText().toString();
+    }
+
     @Test
-    public void inviteLinkIsSharedAndAnAssistantIsRemoved() {
+    public void anAssistantIsRemovedAndOneJoinsByTheSharedInviteLink() throws Exception {
         InviteAssistantActivity screen = assistants();
         ListView list = screen.findViewById(R.id.lv_assistant);
-        assertEquals("助教 13800000002", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_item_assistant)).getText().toString());
-
-        screen.findViewById(R.id.tv_invite).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        Intent shared = shadowOf(screen).getNextStartedActivity();
-        JSONObject invite = backend.store().find("assistantInvites", "classCode", "SX2601");
-        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).endsWith("h5/assistant.html?token=" + invite.getString("token")));
+        assertEquals("助教 13800000002", name(list, 0));
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.iv_item_assistant).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> list.getAdapter().getCount() == 0);
         assertTrue(backend.store().where("assistants", "classCode", "SX2601").isEmpty());
         assertEquals(0, screen.findViewById(R.id.tv_no_assistant).getVisibility());
+
+        screen.findViewById(R.id.tv_invite).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        String shared = shadowOf(screen).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
+        String link = shared.substring(shared.indexOf("http"));
+        assertTrue(link, link.contains("h5/assistant.html?token=") && http(link, null).contains("name=\"phone\""));
+        http(link, "phone=13800000003");
+        assertTrue(backend.store().where("assistantInvites", "classCode", "SX2601").isEmpty());
+        ListView again = open(InviteAssistantActivity.class, intent(InviteAssistantActivity.class).putExtra("ClassBean", classBean("SX2601")))
+                .findViewById(R.id.lv_assistant);
+        waitFor(() -> again.getAdapter().getCount() == 1);
+        assertEquals("助教 13800000003", name(again, 0));
     }
 
     @Test
