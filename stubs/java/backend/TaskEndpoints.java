@@ -221,6 +221,7 @@ final class TaskEndpoints implements Area {
             }
             return Endpoint.ok(null);
         });
+        server.path("/form/student", this::studentForm);
         server.api("add_student_complete", this::studentComplete);
         server.api("update_student_complete", this::studentComplete);
         server.api("get_student_complete", r -> {
@@ -856,6 +857,27 @@ final class TaskEndpoints implements Area {
             out.add(row);
         }
         return out;
+    }
+
+    /** The form of a student (their skipUrl): the public school chosen completes the student's row of the task. */
+    private Object studentForm(Request r) {
+        JSONObject st = r.store().find("students", "studentNumber", r.field("studentNumber"));
+        if (st == null || task(r) == null) {
+            return Endpoint.page(r.status(404), "表单不存在", "");
+        }
+        JSONObject school = r.store().find("schools", "schoolId", r.field("publicSchoolId"));
+        if (school != null) {
+            complete(r, st.getString("studentNumber")).fluentPut("classCode", st.getString("classCode")).fluentPut("completeStatus", "1")
+                    .fluentPut("publicSchoolId", school.getString("schoolId")).fluentPut("publicSchoolName", school.getString("schoolName"));
+        }
+        JSONObject c = completeOf(r, st.getString("studentNumber"));
+        StringBuilder b = new StringBuilder(c == null || c.getString("publicSchoolName") == null ? "" : "<p>已填写：" + Endpoint.esc(c.getString("publicSchoolName")) + "</p>")
+                .append("<form method=\"post\"><select name=\"publicSchoolId\">");
+        for (Object o : r.store().list("schools")) {
+            b.append("<option value=\"").append(Endpoint.esc(((JSONObject) o).getString("schoolId"))).append("\">")
+                    .append(Endpoint.esc(((JSONObject) o).getString("schoolName"))).append("</option>");
+        }
+        return Endpoint.page(r, Endpoint.esc(st.getString("studentName")) + "的升学学校", b.append("</select><button>提交</button></form>").toString());
     }
 
     private static JSONObject completeOf(Request r, String studentNumber) {

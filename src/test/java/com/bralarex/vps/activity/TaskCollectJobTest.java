@@ -3,6 +3,7 @@ package com.bralarex.vps.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import com.bralarex.vps.fragment.TaskFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 38: a school template task of a class: respond with text, students' completion and reasons; a school collection. */
@@ -88,17 +91,24 @@ public class TaskCollectJobTest extends TaskJobTest {
     }
 
     @Test
-    public void schoolCollectionAndTheTasksPeople() {
+    public void schoolCollectionFormOfAStudentAndTheTasksPeople() throws Exception {
         login();
-        TaskCollectActivity collect = Robolectric.buildActivity(TaskCollectActivity.class, new Intent().putExtra("taskId", "3442")
-                .putExtra("classCode", "SX2601").putExtra("schoolId", "1").putExtra("teskTemplateType", "7")).setup().get();
+        ActivityController<TaskCollectActivity> screen = Robolectric.buildActivity(TaskCollectActivity.class, new Intent().putExtra("taskId", "3442")
+                .putExtra("classCode", "SX2601").putExtra("schoolId", "1").putExtra("teskTemplateType", "7")).setup();
+        TaskCollectActivity collect = screen.get();
         ListView schools = page(collect, SchoolCollectFragment.class).getView().findViewById(R.id.lv);
         waitFor(() -> count(schools) == 2);
         assertEquals("海淀第一中学", text(row(schools, 0), R.id.tv_schoolName));
-        clickRow(schools, 0);
+        assertEquals("学校信息未获取", text(row(schools, 1), R.id.tv_schoolName));
+        clickRow(schools, 1);
         Intent form = next(collect);
         assertEquals(TencentWebViewActivity.class.getName(), form.getComponent().getClassName());
-        open(form);
+        String url = shadowOf((WebView) open(form).findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(http(url, null).contains("李小红"));
+        http(url, "publicSchoolId=11");
+        screen.pause().resume();
+        waitFor(() -> count(schools) == 1);
+        assertEquals("张小明 李小红", text(row(schools, 0), R.id.tv_studentName));
 
         collect.findViewById(R.id.rl_task_object).performClick();
         TaskObjectActivity people = open(next(collect));
