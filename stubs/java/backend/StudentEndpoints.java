@@ -68,8 +68,13 @@ final class StudentEndpoints implements Area {
             return sharePage(r, "成长轨迹", posts, "content");
         });
         s.open("curveshare", r -> sharePage(r, "成绩曲线", r.store().where("scores", "studentNumber", r.field("studentNumber")), "score"));
-        s.api("get_studentinfo", r -> {
+        s.api("get_studentinfo", r -> { // the saved profile, else one from the row of a student of the teacher's classes
             JSONObject info = r.store().find("studentInfos", "studentNumber", r.field("studentNumber"));
+            JSONObject st = r.store().find("students", "studentNumber", r.field("studentNumber"));
+            if (info == null && st != null && myClasses(r).stream().anyMatch(c -> c.getString("classCode").equals(st.getString("classCode")))) {
+                info = copy(st, "studentNumber", "phone", "schoolId", "channel").fluentPut("name", st.getString("studentName"))
+                        .fluentPut("gender", "1".equals(st.getString("sex")) ? "1" : "2").fluentPut("remark", st.getString("remarks"));
+            }
             return info == null ? Endpoint.fail("暂无该学员信息") : Endpoint.ok(info);
         });
         s.api("add_student_info", this::saveInfo);

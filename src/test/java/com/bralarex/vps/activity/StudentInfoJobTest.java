@@ -23,17 +23,20 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 26: a student's profile edited from StudentInfoActivity and its pickers, saved on leaving. */
 public class StudentInfoJobTest extends ClassJobTest {
 
-    private StudentInfoActivity profile() {
+    private String number = "SX260101";
+
+    /** The profile of the student of SX2601 with the number; it has loaded when it shows the phone. */
+    private StudentInfoActivity profile(String phone) {
         login();
         ScoreBean student = new ScoreBean();
-        student.setStudentNumber("SX260101");
+        student.setStudentNumber(number);
         student.setClassCode("SX2601");
         student.setStudentName("张小明");
         student.setStudentHeadPortraitURL("");
         Bundle b = new Bundle();
         b.putSerializable("scoreBean", student);
         StudentInfoActivity info = start(StudentInfoActivity.class, b);
-        waitFor(() -> "13900000001".equals(text(info, R.id.self_phone_tv)));
+        waitFor(() -> phone.equals(text(info, R.id.self_phone_tv)));
         return info;
     }
 
@@ -42,12 +45,13 @@ public class StudentInfoJobTest extends ClassJobTest {
     }
 
     private JSONObject saved() {
-        return backend.store().find("studentInfos", "studentNumber", "SX260101");
+        return backend.store().find("studentInfos", "studentNumber", number);
     }
 
     @Test
     public void addressRemarksAndChannelAreSavedOnLeaving() {
-        StudentInfoActivity info = profile();
+        number = "SX260102"; // a student with no saved profile yet
+        StudentInfoActivity info = profile("13900000002");
         info.findViewById(R.id.detail_add_layout).performClick();
         InputActivity input = follow(info);
         ((EditText) input.findViewById(R.id.input_et)).setText("学院路1号");
@@ -70,14 +74,14 @@ public class StudentInfoJobTest extends ClassJobTest {
         assertEquals("朋友推荐", text(info, R.id.class_channel_tv));
 
         info.findViewById(R.id.left_back_rv).performClick();
-        waitFor(() -> "学院路1号".equals(saved().getString("address")));
+        waitFor(() -> saved() != null && "学院路1号".equals(saved().getString("address")));
         assertEquals("喜欢数学", saved().getString("remark"));
         assertEquals("2", saved().getString("channelId"));
     }
 
     @Test
     public void homeAreaAndSchoolArePicked() {
-        StudentInfoActivity info = profile();
+        StudentInfoActivity info = profile("13900000001");
         info.findViewById(R.id.add_layout).performClick();
         ProvinceActivity province = follow(info);
         ListView provinces = province.findViewById(R.id.lv);
@@ -117,7 +121,7 @@ public class StudentInfoJobTest extends ClassJobTest {
 
     @Test
     public void characterAndAvatarAreSet() {
-        StudentInfoActivity info = profile();
+        StudentInfoActivity info = profile("13900000001");
         info.findViewById(R.id.character_layout).performClick();
         CharacterActivity character = follow(info);
         ListView questions = character.findViewById(R.id.lv_character);
