@@ -630,7 +630,7 @@ final class StudentEndpoints implements Area {
 
     // ---- continuation ranking ----
 
-    /** Teachers of the school ranked by their classes' continuation rate (continueCount of continueTotalCount). */
+    /** Teachers of the school ranked by their classes' continuation rate (continueCount of continueTotalCount) in the ranking asked for. */
     private Object rank(Request r) {
         JSONObject rule = r.store().find("rankRules", "rateRuleCode", r.field("rateRuleCode", ""));
         if (rule == null) {
@@ -640,8 +640,12 @@ final class StudentEndpoints implements Area {
         for (JSONObject t : r.store().where("teachers", "schoolId", rule.getString("deptId"))) {
             int count = 0, total = 0;
             for (JSONObject c : r.store().where("classes", "userId", t.getString("userId"))) {
-                count += c.getIntValue("continueCount");
-                total += c.getIntValue("continueTotalCount");
+                for (JSONObject k : r.store().where("continuations", "classCode", c.getString("classCode"))) {
+                    if (k.getString("rateRuleCode").equals(rule.getString("rateRuleCode"))) {
+                        count += k.getIntValue("continueCount");
+                        total += k.getIntValue("continueTotalCount");
+                    }
+                }
             }
             rows.add(new JSONObject(true).fluentPut("schoolId", t.getString("schoolId")).fluentPut("schoolName", t.getString("schoolName"))
                     .fluentPut("teacherName", t.getString("nickName")).fluentPut("teacherCode", t.getString("teacherCode"))

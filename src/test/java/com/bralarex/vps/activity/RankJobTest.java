@@ -52,6 +52,7 @@ public class RankJobTest extends ClassJobTest {
         rankings.performItemClick(null, 1, 0);
         giveBack(main, select);
         waitFor(() -> text(tab, R.id.update_view_tv).startsWith("春季续暑期"));
+        assertEquals("续班率: 50%", text(tab, R.id.head_continuation_rate));
     }
 
     @Test
