@@ -417,7 +417,7 @@ final class ResourceEndpoints implements Area {
                 .fluentPut("schoolId", c.get("schoolId")).fluentPut("beginTime", c.get("beginTime")).fluentPut("endTime", c.get("endTime"))
                 .fluentPut("printTime", c.get("time")).fluentPut("printAddress", c.get("location")).fluentPut("classStatus", status(c))
                 .fluentPut("memberCount", r.store().where("students", "classCode", c.get("classCode")).size())
-                .fluentPut("totalLessonCount", c.get("totalLesson")).fluentPut("limitViewCount", "3");
+                .fluentPut("totalLessonCount", c.get("totalLesson")).fluentPut("limitViewCount", c.get("limitViewCount"));
     }
 
     private static List<JSONObject> praises(Request r, String fileType, String fileId) {

@@ -76,6 +76,7 @@ public class MyVideosJobTest extends MeTabJobTest {
         waitFor(() -> backend.store().where("classVideos", "classCode", "YY2602").size() == 1);
         JSONObject sent = backend.store().find("classVideos", "classCode", "YY2602");
         assertEquals("3701", sent.getString("videoId"));
+        assertEquals("2", sent.getString("limitViewCount")); // the class's
 
         row(videos, "第12讲微课").findViewById(R.id.view_count_fram).performClick();
         AllClassStudentBDActivity watched = Robolectric.buildActivity(AllClassStudentBDActivity.class, shadowOf(videos).getNextStartedActivity()).setup().get();
