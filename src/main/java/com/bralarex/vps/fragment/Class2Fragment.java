@@ -822,9 +822,9 @@ public class Class2Fragment extends BaseFragment implements OnTabSelectListener 
                                 if (msgNum != null)
                                     msgNum.setVisibility(View.GONE);
                                 ShortcutBadger.removeCount(getActivity());
-                                SharePrefUtil.setInt("msgNum", msg);
 
                             }
+                            SharePrefUtil.setInt("msgNum", msg);
                             SharePrefUtil.setStr("updateMessage", "0");
                         } catch (JSONException e) {
                             e.printStackTrace();

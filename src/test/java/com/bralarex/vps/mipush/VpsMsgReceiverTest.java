@@ -3,8 +3,10 @@ package com.bralarex.vps.mipush;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.bralarex.vps.JobTest;
+import com.bralarex.vps.R;
 import com.bralarex.vps.bean.PushMessageBean;
 import com.bralarex.vps.bean.UserBean;
 import com.bralarex.vps.dao.BeanDao;
@@ -53,6 +55,15 @@ public class VpsMsgReceiverTest extends JobTest {
         Intent red = lastBroadcast();
         assertEquals("showmainred", red.getAction());
         assertEquals("3209", ((PushMessageBean) red.getSerializableExtra("pushmessage")).getMessageId());
+    }
+
+    @Test
+    public void aNoticeRaisesTheTimetablesUnreadCount() {
+        TextView badge = tab(mainScreen(), 1).getView().findViewById(R.id.tv_new_msg);
+        waitFor(badge::isShown);
+        int unread = Integer.parseInt(badge.getText().toString());
+        arrive("8", "{\"messageId\":\"3209\",\"homeworkId\":\"2401\",\"studentNumber\":\"SX260102\"}", "李小红提交了作业");
+        assertEquals(String.valueOf(unread + 1), badge.getText().toString());
     }
 
     @Test
