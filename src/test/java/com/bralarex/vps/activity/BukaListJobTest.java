@@ -1,26 +1,30 @@
 package com.bralarex.vps.activity;
 
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bralarex.vps.R;
 import com.bralarex.vps.http.Constant;
+import com.widget.Interface.RoomUtils;
 
 import org.junit.Test;
+
+import tv.buka.roomSdk.BukaRoomSDK;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the live and recorded lessons of an online class; an expired course doesn't open. */
+/** Job 10: the live and recorded lessons of an online class (H5, SDK and GK rooms); an expired course doesn't open. */
 public class BukaListJobTest extends HomeworkJobTest {
 
     private BukaListActivity lessons() {
         login();
         BukaListActivity list = open(BukaListActivity.class, intent(BukaListActivity.class).putExtra("classBean", classBean("YY2602")));
         ListView lv = list.findViewById(R.id.lv);
-        waitFor(() -> lv.getAdapter().getCount() == 4);
+        waitFor(() -> lv.getAdapter().getCount() == 6);
         return list;
     }
 
@@ -45,6 +49,23 @@ public class BukaListJobTest extends HomeworkJobTest {
         LiveShowActivity live = follow(list);
         assertEquals(Constant.BASE_URL + "h5/live.html?room=3902&nickname=王老师&login_id=T1001", live.receiveBundle.getString("path"));
         assertTrue(page(live).contains("第9讲"));
+    }
+
+    @Test
+    public void sdkAndGkRoomsOpenTheRoomsOfTheirServices() {
+        BukaListActivity list = lessons();
+        tap(list, 4);
+        Intent room = nextActivity(list);
+        assertEquals(BukaRoomSDK.ROOM, room.getAction());
+        assertEquals("3904", room.getStringExtra("room_id"));
+        assertEquals("T1001", room.getStringExtra("login_id"));
+        assertEquals("bk3904", room.getStringExtra("token"));
+
+        tap(list, 5);
+        Intent gk = nextActivity(list);
+        assertEquals(RoomUtils.PLAYBACK, gk.getAction());
+        assertEquals("3905", gk.getStringExtra("classId"));
+        assertEquals("王老师", gk.getStringExtra("customer"));
     }
 
     @Test
