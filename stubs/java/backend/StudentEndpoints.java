@@ -68,8 +68,13 @@ final class StudentEndpoints implements Area {
             return sharePage(r, "成长轨迹", posts, "content");
         });
         s.open("curveshare", r -> sharePage(r, "成绩曲线", r.store().where("scores", "studentNumber", r.field("studentNumber")), "score"));
-        s.api("get_studentinfo", r -> {
+        s.api("get_studentinfo", r -> { // the saved profile, else one from the row of a student of the teacher's classes
             JSONObject info = r.store().find("studentInfos", "studentNumber", r.field("studentNumber"));
+            JSONObject st = r.store().find("students", "studentNumber", r.field("studentNumber"));
+            if (info == null && st != null && myClasses(r).stream().anyMatch(c -> c.getString("classCode").equals(st.getString("classCode")))) {
+                info = copy(st, "studentNumber", "phone", "schoolId", "channel").fluentPut("name", st.getString("studentName"))
+                        .fluentPut("gender", "1".equals(st.getString("sex")) ? "1" : "2").fluentPut("remark", st.getString("remarks"));
+            }
             return info == null ? Endpoint.fail("暂无该学员信息") : Endpoint.ok(info);
         });
         s.path("/appStudentInfo/studentInfo.html", this::infoPage);
@@ -638,7 +643,7 @@ final class StudentEndpoints implements Area {
 
     // ---- continuation ranking ----
 
-    /** Teachers of the school ranked by their classes' continuation rate (continueCount of continueTotalCount). */
+    /** Teachers of the school ranked by their classes' continuation rate (continueCount of continueTotalCount) in the ranking asked for. */
     private Object rank(Request r) {
         JSONObject rule = r.store().find("rankRules", "rateRuleCode", r.field("rateRuleCode", ""));
         if (rule == null) {
@@ -648,8 +653,12 @@ final class StudentEndpoints implements Area {
         for (JSONObject t : r.store().where("teachers", "schoolId", rule.getString("deptId"))) {
             int count = 0, total = 0;
             for (JSONObject c : r.store().where("classes", "userId", t.getString("userId"))) {
-                count += c.getIntValue("continueCount");
-                total += c.getIntValue("continueTotalCount");
+                for (JSONObject k : r.store().where("continuations", "classCode", c.getString("classCode"))) {
+                    if (k.getString("rateRuleCode").equals(rule.getString("rateRuleCode"))) {
+                        count += k.getIntValue("continueCount");
+                        total += k.getIntValue("continueTotalCount");
+                    }
+                }
             }
             rows.add(new JSONObject(true).fluentPut("schoolId", t.getString("schoolId")).fluentPut("schoolName", t.getString("schoolName"))
                     .fluentPut("teacherName", t.getString("nickName")).fluentPut("teacherCode", t.getString("teacherCode"))
