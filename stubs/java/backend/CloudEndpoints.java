@@ -84,6 +84,9 @@ final class CloudEndpoints implements Area {
                 return error(r, 400, 40003, "缺少文件");
             }
             f.put("path", r.store().putFile("cloud", part.filename, part.data));
+            for (JSONObject v : r.store().where("cloudHistory", "hid", f.getString("hid"))) {
+                v.put("path", f.getString("path"));
+            }
             return new JSONObject(true).fluentPut("fullpath", f.getString("fullpath")).fluentPut("hash", f.getString("filehash"));
         }));
         s.path("/1/file/create_file", r -> org(r, m -> {
@@ -261,7 +264,7 @@ final class CloudEndpoints implements Area {
         return new JSONObject().fluentPut("urls", new JSONArray().fluentAdd(r.base() + f.getString("path")));
     }
 
-    /** Adds (or replaces) the file or folder at fullpath, with the folders above it. */
+    /** Adds (or replaces) the file or folder at fullpath, with the folders above it; a file's version goes to cloudHistory. */
     private static Object save(Request r, JSONObject m, String member, String hash, String path, long size) {
         String fullpath = trim(r.field("fullpath", ""));
         if (fullpath.isEmpty()) {
@@ -275,11 +278,17 @@ final class CloudEndpoints implements Area {
             }
             r.store().list("cloudFiles").remove(f);
             boolean dir = hash == null || !p.equals(fullpath);
-            r.store().add("cloudFiles", new JSONObject(true).fluentPut("mount_id", m.get("mount_id")).fluentPut("fullpath", p)
+            JSONObject g = r.store().add("cloudFiles", new JSONObject(true).fluentPut("mount_id", m.get("mount_id")).fluentPut("fullpath", p)
                     .fluentPut("dir", dir ? 1 : 0).fluentPut("filehash", dir ? "" : hash).fluentPut("filesize", dir ? 0 : size)
                     .fluentPut("hid", UUID.randomUUID().toString().replace("-", "")).fluentPut("last_dateline", now)
                     .fluentPut("last_member_name", member).fluentPut("create_dateline", now).fluentPut("create_member_name", member)
                     .fluentPut("path", dir ? null : path));
+            if (!dir) {
+                r.store().add("cloudHistory", new JSONObject(true).fluentPut("mount_id", m.get("mount_id")).fluentPut("fullpath", p)
+                        .fluentPut("dir", 0).fluentPut("hid", g.get("hid"))
+                        .fluentPut("act", f == null ? "添加" : "修改").fluentPut("filehash", hash).fluentPut("filesize", size)
+                        .fluentPut("dateline", now).fluentPut("member_name", member).fluentPut("path", path));
+            }
         }
         return new JSONObject(true).fluentPut("fullpath", fullpath).fluentPut("hash", hash == null ? "" : hash);
     }

@@ -76,7 +76,7 @@ public class FileJobTest extends CloudJobTest {
     }
 
     /** A text file opens in the preview, a picture in the gallery; another kind is downloaded and handed to an app,
-     *  and a change made there is uploaded when the user comes back. */
+     *  and a change made there is uploaded when the user comes back, as the file's new version. */
     @Test
     public void openFiles() throws Exception {
         openLessonFolder();
@@ -118,6 +118,13 @@ public class FileJobTest extends CloudJobTest {
         modify.findViewById(R.id.file_modify_upload_ll).performClick();
         service(modify, SyncService.class);
         waitFor(() -> backend.store().find("cloudFiles", "fullpath", "教案/课堂录音.mp3").getLongValue("filesize") == 26);
+
+        // Its history lists both versions, the new one first.
+        row("课堂录音.mp3", R.id.file_item_drop_down_control_more);
+        menu(4);
+        ListView versions = open(HistoryActivity.class, shadowOf(main).getNextStartedActivity()).findViewById(R.id.list);
+        waitFor(() -> versions.getAdapter() != null && versions.getAdapter().getCount() == 2);
+        assertEquals("修改 26", ((HistoryData) versions.getAdapter().getItem(0)).getAct() + " " + ((HistoryData) versions.getAdapter().getItem(0)).getFileSize());
     }
 
     /** A file's versions: the list from the stand-in, and an older one made the current one again. */
