@@ -251,9 +251,11 @@ final class CloudEndpoints implements Area {
         return new JSONObject(true).fluentPut("error", error).fluentPut("error_description", desc);
     }
 
+    /** The entry; an image's thumbnail is its stored content. */
     private static Object info(Request r, JSONObject m) {
         JSONObject f = file(r, m, trim(r.field("fullpath", "")));
-        return f == null ? error(r, 404, 40402, "文件不存在") : entry(f);
+        return f == null ? error(r, 404, 40402, "文件不存在") : entry(f).fluentPut("thumbnail",
+                f.getString("fullpath").matches("(?i).*\\.(png|jpe?g|gif|bmp)") ? r.url(f.getString("path")) : "");
     }
 
     /** {urls} of a stored file. */

@@ -1,6 +1,8 @@
 package com.bralarex.vps.upoc.activity;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,13 +20,19 @@ import com.bralarex.vps.utils.FileDirUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 52: video check-ins, from the class's home page: progress, a student's record, review, return. */
@@ -88,8 +96,13 @@ public class VideoCheckInJobTest extends ClassHomeJobTest {
         return null;
     }
 
+    /** The review's item of the content type. */
+    private static JSONObject item(JSONArray contents, int type) {
+        return contents.toJavaList(JSONObject.class).stream().filter(c -> c.getIntValue("contentType") == type).findFirst().get();
+    }
+
     @Test
-    public void reviewsARecordWithTextAndAVoiceRecording() {
+    public void reviewsARecordWithTextAPhotoAndAVoiceRecording() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         VideoPunchShowActivity show = record();
         show.findViewById(R.id.punch_iv_play1).performClick(); // the student's voice: fetched from the school library, played
@@ -110,16 +123,25 @@ public class VideoCheckInJobTest extends ClassHomeJobTest {
         recorder.findViewById(R.id.punch_tx_record_send).performClick();
         shadowOf(comment).receiveResult(recording, 201, shadowOf(recorder).getResultIntent());
 
+        File photo = new File(comment.getCacheDir(), "board.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        comment.findViewById(R.id.punch_iv_picture).performClick();
+        ShadowLooper.idleMainLooper();
+        press("从手机相册选择");
+        shadowOf(comment).receiveResult(shadowOf(comment).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(List.of(photo.getPath()))));
         ((EditText) comment.findViewById(R.id.punch_et_note)).setText("读得很流利");
         comment.findViewById(R.id.title_right_btn).performClick();
         press("提交");
         waitFor(comment::isFinishing);
         JSONArray contents = backend.store().find("videoCheckIns", "classVideoSigninId", "3721").getJSONArray("contents");
         assertEquals(3, backend.store().find("videoCheckIns", "classVideoSigninId", "3721").getIntValue("signinStatus"));
-        JSONObject voice = contents.getJSONObject(3), text = contents.getJSONObject(4);
-        assertEquals(6, voice.getIntValue("contentType"));
+        JSONObject voice = item(contents, 6), text = item(contents, 4);
         assertNotNull(backend.store().find("cloudFiles", "fullpath", voice.getString("contentText"))); // uploaded to the school library
-        assertEquals("4 读得很流利", text.getIntValue("contentType") + " " + text.getString("contentText"));
+        assertEquals("读得很流利", text.getString("contentText"));
+        assertTrue(new URL(item(contents, 5).getString("contentText")).openStream().readAllBytes().length > 0); // the photo's address
     }
 
     @Test
