@@ -379,6 +379,7 @@ final class CloudModuleEndpoints implements Area {
         u.put("member_name", from.getString("nickName"));
         u.put("render_content", text);
         u.put("dateline", now());
+        u.put("time", System.currentTimeMillis());
         u.put("unread", 1);
         u.put("view", 0);
         u.put("opts", new JSONArray());
@@ -395,6 +396,7 @@ final class CloudModuleEndpoints implements Area {
         o.put("text", text);
         o.put("org_id", orgId);
         o.put("dateline", now());
+        o.put("time", System.currentTimeMillis());
         r.store().add("cloudSysmsgs", o);
         chat.push("member_id", memberId, "{\"type\":\"system\"}");
     }
@@ -434,7 +436,7 @@ final class CloudModuleEndpoints implements Area {
         });
     }
 
-    /** type "updates": the unread notices newer than dateline; "sysmsg": the reload notes newer than it. */
+    /** type "updates": the unread notices after the cursor dateline (their time, ms); "sysmsg": the reload notes after it. */
     private Object popup(Request r) throws Exception {
         return member(r, m -> {
             boolean sys = "sysmsg".equals(r.field("type"));
@@ -442,9 +444,9 @@ final class CloudModuleEndpoints implements Area {
             long newest = dateline;
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject u : r.store().where(sys ? "cloudSysmsgs" : "cloudUpdates", "receiver_id", m.getString("userId"))) {
-                if (u.getLongValue("dateline") >= dateline && (sys || u.getIntValue("unread") == 1)) {
+                if (u.getLongValue("time") > dateline && (sys || u.getIntValue("unread") == 1)) {
                     rows.add(u);
-                    newest = Math.max(newest, u.getLongValue("dateline") + 1);
+                    newest = Math.max(newest, u.getLongValue("time"));
                 }
             }
             JSONObject o = new JSONObject(true);

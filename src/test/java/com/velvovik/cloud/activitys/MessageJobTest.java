@@ -74,19 +74,22 @@ public class MessageJobTest extends CloudJobTest {
         assertEquals("教案/第12讲板书.png", gallery.getStringExtra("fullpath"));
     }
 
-    /** An invitation reaches the invitee's app at once (notice socket); accepting it joins the library. */
+    /** An invitation reaches the invitee's app at once (notice socket), a second one sent in the same second too;
+     *  accepting one joins the library. */
     @Test
     public void acceptAnInvitation() throws Exception {
         MainViewActivity main = mainView("zhang@school.test");
         waitFor(() -> NotifyWSManager.getInstance().isConnected());
         post("/1/team/invite", "token", token(USER), "org_id", "1", "emails", "1003|4|1");
         waitFor(() -> Config.getPushMessageCount(main) == 1);
+        post("/1/team/invite", "token", token(USER), "org_id", "1", "emails", "1003|4|1");
+        waitFor(() -> Config.getPushMessageCount(main) == 2);
 
-        MessageActivity messages = messages(main, 1);
+        MessageActivity messages = messages(main, 2);
         choose(messages, 0, 0);
         waitFor(() -> "发送成功".equals(lastToast()));
         assertTrue(backend.store().find("cloudMounts", "org_id", "1").getJSONArray("members").contains(1003));
         assertEquals("4", backend.store().find("cloudRoles", "member_id", "1003").getString("member_type"));
-        assertEquals(0, backend.store().list("cloudInvites").size());
+        assertEquals(1, backend.store().list("cloudInvites").size());
     }
 }
