@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -31,6 +32,7 @@ final class CloudModuleEndpoints implements Area {
         }
         s.onStop(chat);
         s.path("/1/account/check_oauth", this::checkOauth);
+        s.path("/autologin/partner", this::signIn);
         s.path("/1/account/regist", this::register);
         s.path("/1/account/findpassword", this::findPassword);
         s.path("/1/account/servers", r -> member(r, m -> {
@@ -237,7 +239,7 @@ final class CloudModuleEndpoints implements Area {
         return System.currentTimeMillis() / 1000;
     }
 
-    /** A login by key: the vendor's login page (an outside service) binds the app's key to the account (cloudKeys). */
+    /** A login by key: the sign-in page (signIn) has bound the app's key to the account (cloudKeys). */
     private Object checkOauth(Request r) {
         JSONObject key = r.store().find("cloudKeys", "key", r.field("key"));
         JSONObject t = key == null ? null : r.store().find("teachers", "userId", key.getString("member_id"));
@@ -251,6 +253,48 @@ final class CloudModuleEndpoints implements Area {
         r.store().add("cloudTokens", token);
         return token;
     }
+
+    /**
+     * The module's web sign-in page (AuthenticatorWebActivity; its key in the address): 登录 hands the user name and
+     * password to the screen's bridge (gLogin); 网页登录 signs in here (POST), binding the key to the account, then hands
+     * the screen the key (gLoginByKey).
+     */
+    private Object signIn(Request r) {
+        if (!"POST".equals(r.method())) {
+            r.type("text/html;charset=UTF-8");
+            return SIGN_IN_PAGE.getBytes(StandardCharsets.UTF_8);
+        }
+        JSONObject t = r.store().find("teachers", "email", r.field("username", "-"));
+        if (t == null || !t.getString("password").equals(r.field("password"))) {
+            return error(r, 400, 40002, "用户名或密码错误");
+        }
+        JSONObject key = new JSONObject(true);
+        key.put("key", r.field("key"));
+        key.put("member_id", t.getString("userId"));
+        r.store().add("cloudKeys", key);
+        return new JSONObject();
+    }
+
+    private static final String SIGN_IN_PAGE = """
+            <!DOCTYPE html><html><head><meta charset="utf-8"><meta name="viewport" content="width=device-width"><title>登录</title>
+            </head><body><h2>登录</h2><form id="f" onsubmit="return false">
+            <p><input name="username" placeholder="用户名"></p><p><input name="password" type="password" placeholder="密码"></p>
+            <button onclick="send({method: 'gLogin', username: f.username.value, password: f.password.value})">登录</button>
+            <button onclick="byKey()">网页登录</button></form>
+            <script>
+            function send(o) { Android.send(JSON.stringify(o)); }
+            function byKey() {
+                var x = new XMLHttpRequest();
+                x.open('POST', location.href);
+                x.onload = function () {
+                    var o = JSON.parse(x.responseText);
+                    send(o.error_msg ? {method: 'gAlert', message: o.error_msg}
+                            : {method: 'gLoginByKey', username: f.username.value, key: new URLSearchParams(location.search).get('key')});
+                };
+                x.send(new URLSearchParams(new FormData(f)));
+            }
+            </script></body></html>
+            """;
 
     /** A new account: a teacher row the login (by email) finds. */
     private Object register(Request r) {

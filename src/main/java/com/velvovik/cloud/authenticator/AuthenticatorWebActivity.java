@@ -79,7 +79,7 @@ public class AuthenticatorWebActivity extends AccountAuthenticatorActivity imple
         setContentView(view);
         WebView webView = (WebView) view.findViewById(R.id.webview);
         mKey = generateKey();
-        webView.loadUrl(String.format("https://www.cloud-vendor.example/autologin/partner?key=%s&logout=1", mKey));
+        webView.loadUrl(String.format(Config.URL_API_HOST + "/autologin/partner?key=%s&logout=1", mKey));
     }
 
     private void showProgress() {

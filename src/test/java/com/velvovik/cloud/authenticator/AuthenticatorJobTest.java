@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import com.alibaba.fastjson.JSONObject;
 import com.velvovik.cloud.CloudJobTest;
 import com.velvovik.cloud.R;
 import com.velvovik.cloud.activitys.ForgetPaswordActivity;
@@ -91,21 +90,19 @@ public class AuthenticatorJobTest extends CloudJobTest {
         assertEquals("重置密码", backend.store().find("cloudMails", "email", USER).getString("subject"));
     }
 
-    /** The web login: the vendor's page (outside) binds the screen's key to the account, then tells the app. */
+    /** The web login: signing in on the stand-in's page binds the screen's key to the account, then the page tells
+     *  the screen (its script, run here by hand: the request it sends, the message it hands the bridge). */
     @Test
-    public void webLoginByKey() {
+    public void webLoginByKey() throws Exception {
         AuthenticatorWebActivity web = open(AuthenticatorWebActivity.class, new Intent());
         WebView page = web.findViewById(R.id.webview);
         String key = Uri.parse(shadowOf(page).getLastLoadedUrl()).getQueryParameter("key");
         WebAppInterface bridge = (WebAppInterface) shadowOf(page).getJavascriptInterface("Android");
-        bridge.send("{\"method\":\"gLoginByKey\",\"username\":\"" + USER + "\"}");
+        bridge.send("{\"method\":\"gLoginByKey\",\"username\":\"" + USER + "\",\"key\":\"" + key + "\"}");
         waitFor(() -> lastToast() != null && lastToast().startsWith("第三方登录失败："));
 
-        JSONObject bound = new JSONObject();
-        bound.put("key", key);
-        bound.put("member_id", "1001");
-        backend.store().add("cloudKeys", bound);
-        bridge.send("{\"method\":\"gLoginByKey\",\"username\":\"" + USER + "\"}");
+        post(shadowOf(page).getLastLoadedUrl(), "username", USER, "password", PASSWORD);
+        bridge.send("{\"method\":\"gLoginByKey\",\"username\":\"" + USER + "\",\"key\":\"" + key + "\"}");
         assertEquals(MainViewActivity.class.getName(), nextActivity(web).getComponent().getClassName());
         Account account = AccountManager.get(web).getAccountsByType("cn.xdf.woxue.teacher")[0];
         assertEquals(key, AccountManager.get(web).getUserData(account, "key"));
