@@ -247,7 +247,7 @@ public class MDNotePreviewActivity extends BaseActionBarActivity
 			mHtmlFormat = Util.getStringFromAssert(MDNotePreviewActivity.this, MARKDOWN_VIEWER_HTML_PATH, DEFAULT_ENCODE_MD);
         }
 
-        String replaceContent = mHtmlFormat.replace("$charset", DEFAULT_ENCODE_MD).replace("$content", content);
+        String replaceContent = mHtmlFormat.replace("$charset", DEFAULT_ENCODE_MD).replace("$content", TextUtils.htmlEncode(content));
         mMD_webview.loadDataWithBaseURL("file:///android_asset/markdown/", replaceContent, "text/html", DEFAULT_ENCODE_MD, null);
     }
 	

@@ -98,7 +98,7 @@ public class MoreScreensJobTest extends CloudJobTest {
         com.velvovik.library.Config.setCacheFullPath(main, "教案/");
         File local = file(main.getCacheDir(), "备课笔记.md", "# 第12讲\n");
         MDNotePreviewActivity md = open(MDNotePreviewActivity.class, new Intent().putExtra("mdnote_uri", Uri.fromFile(local)));
-        assertTrue(shadowOf((WebView) md.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("<pre style=\"white-space:pre-wrap;font-family:sans-serif\"># 第12讲"));
+        assertTrue(shadowOf((WebView) md.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("<pre id=\"note\" hidden># 第12讲"));
         shadowOf(md).clickMenuItem(R.id.btn_menu_edit_md);
         ((EditText) md.findViewById(R.id.md_editor_et)).setText("# 第12讲\n- 应用题");
         shadowOf(md).clickMenuItem(R.id.btn_menu_save_md);
