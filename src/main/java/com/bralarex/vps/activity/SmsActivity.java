@@ -110,7 +110,7 @@ public class SmsActivity extends BaseActivity {
 
     private void initTitle() {
         mTitleBar = new CommonTitleBar(this)
-                .setMidTitleTextColor(getResources().getColor(R.color.color_38CA73))
+                .setMidTitleTextColor(getResources().getColor(R.color.white))
                 .setMidTitleSize(15)
                 .setLeftBackVisible()
                 .setLeftBackOnClickListener(new View.OnClickListener() {
@@ -122,7 +122,6 @@ public class SmsActivity extends BaseActivity {
                     }
                 })
                 .setRightText("发送")
-                .setRightTextColor(getResources().getColor(R.color.color_31ADFF))
                 .setRightTextOnClickListener(new View.OnClickListener() {
                     @Override
                     @Instrumented
@@ -235,10 +234,10 @@ public class SmsActivity extends BaseActivity {
                 // 450, the title shows the plain count.
                 if (etContent.length() > 450) {
                     mTitleBar.setMidTitle("已超出" + (etContent.length() - 450) + "个字")
-                            .setMidTitleTextColor(getResources().getColor(R.color.color_FFA010));
+                            .setMidTitleTextColor(getResources().getColor(R.color.color_ffec00));
                 } else {
                     mTitleBar.setMidTitle("已输入" + etContent.length() + "个字")
-                            .setMidTitleTextColor(getResources().getColor(R.color.color_38CA73));
+                            .setMidTitleTextColor(getResources().getColor(R.color.white));
                 }
             }
         });
