@@ -2,7 +2,6 @@ package com.bralarex.vps.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -103,7 +102,7 @@ public class EditNikeNameActivity extends BaseActivity {
                     pullOutActivity();
                 }
             }
-        }).setRightText("完成").setRightTextColor(Color.parseColor("#2A9AFF")).setRightTextOnClickListener(new View.OnClickListener() {
+        }).setRightText("完成").setRightTextOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
