@@ -90,7 +90,7 @@ public class MemberDetailActivity extends BaseActionBarActivity implements HttpE
         if (TextUtils.isEmpty(email)) {
             mTv_email.setText(R.string.empty_info);
             mIv_email.setVisibility(View.GONE);
-            mTv_email.setTextColor(getResources().getColor(R.color.color_c));
+            mTv_email.setTextColor(getResources().getColor(R.color.color_666666));
         } else {
             // The click listener and the menu are set up only when an email exists, so onClick
             // never reaches a null mEmailQuickAction.
@@ -126,7 +126,7 @@ public class MemberDetailActivity extends BaseActionBarActivity implements HttpE
         if (TextUtils.isEmpty(phone)) {
             mTv_phone.setText(R.string.empty_info);
             mIv_phone.setVisibility(View.GONE);
-            mTv_phone.setTextColor(getResources().getColor(R.color.color_c));
+            mTv_phone.setTextColor(getResources().getColor(R.color.color_666666));
         } else {
             // As with email, the phone menu exists only when a phone number is present.
             mLl_phone.setOnClickListener(this);
