@@ -163,7 +163,7 @@ public class RankStudentActivity extends BaseActivity implements View.OnClickLis
                 ziliao_line.setVisibility(View.VISIBLE);
                 shipin_line.setVisibility(View.INVISIBLE);
                 shipin.setTextColor(getResources().getColor(android.R.color.black));
-                ziliao.setTextColor(getResources().getColor(R.color.color_31ADFF));
+                ziliao.setTextColor(getResources().getColor(R.color.color_0076ff));
                 getStatisticsList("GetClassResourceStatisticsListByClassCode");
                 break;
             case 1:
@@ -172,7 +172,7 @@ public class RankStudentActivity extends BaseActivity implements View.OnClickLis
                 ziliao_line.setVisibility(View.INVISIBLE);
                 shipin_line.setVisibility(View.VISIBLE);
                 ziliao.setTextColor(getResources().getColor(android.R.color.black));
-                shipin.setTextColor(getResources().getColor(R.color.color_31ADFF));
+                shipin.setTextColor(getResources().getColor(R.color.color_0076ff));
                 getStatisticsList("GetClassVideoStatisticsListByClassCode");
                 break;
         }

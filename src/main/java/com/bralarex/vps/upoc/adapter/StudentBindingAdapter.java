@@ -109,7 +109,11 @@ public class StudentBindingAdapter<T extends TextBean> extends XdfBaseAdapter<T>
         }
         Object cell = cells.get(position);
         if (cell == null) {
-            return convertView != null ? convertView : new View(context);
+            // An unseen copy of its row's first cell: GridView puts the next row under the row's
+            // last cell, so a filler needs the row's height.
+            View filler = getView(position - position % columns, null, parent);
+            filler.setVisibility(View.INVISIBLE);
+            return filler;
         }
         if (cell instanceof String) {
             if (convertView == null) {
