@@ -97,7 +97,7 @@ public class ExcellentActivity extends BaseActivity {
                     }
                 })
                 .setRightText(getResources().getString(R.string.share))
-                .setRightTextColor(Color.parseColor("#20D81F"))
+                .setRightTextColor(Color.parseColor("#76FF03"))
                 .setRightTextOnClickListener(new View.OnClickListener() {
                     @Override
                     @Instrumented

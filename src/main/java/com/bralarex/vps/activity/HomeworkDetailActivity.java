@@ -355,9 +355,9 @@ public class HomeworkDetailActivity extends BaseActivity {
                 onBackPressed();
             }
         });
-        mTitleBar.setBackground(R.color.f7_bg);// 背景色
+        mTitleBar.setBackground(R.color.title_bg);// 背景色
         mTitleBar.getBackground(255);// 设置背景透明度
-        mTitleBar.setRightTextColor(getResources().getColor(R.color.color_2A9AFF));
+        mTitleBar.setRightTextColor(getResources().getColor(R.color.white));
     }
 
     @Override

@@ -182,7 +182,7 @@ public class HomeworkNoSubActivity extends BaseActivity {
                 VdsAgent.onClick(this, v);
                 pullOutActivity();
             }
-        }).setRightText("练习提醒").setRightTextColor(Color.parseColor("#20D81F")).setRightTextOnClickListener(new View.OnClickListener() {
+        }).setRightText("练习提醒").setRightTextColor(Color.parseColor("#76FF03")).setRightTextOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {

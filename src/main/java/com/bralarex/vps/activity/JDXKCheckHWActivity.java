@@ -165,7 +165,7 @@ public class JDXKCheckHWActivity extends BaseActivity {
         mTab.setViewPager(mVp);
         mTab.setTextSize((int) getResources().getDimension(R.dimen.mTab));
         mTab.setTextColorResource(R.color.color_000000);
-        mTab.setSelectedColor(R.color.color_f6a623);
+        mTab.setSelectedColor(R.color.color_576b95);
         mTab.setLeftPading(Utils.dip2px(this, 30));
         mTab.updateTabStyles(0);
         mTab.setShouldExpand(true);

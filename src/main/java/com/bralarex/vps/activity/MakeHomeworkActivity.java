@@ -199,7 +199,7 @@ public class MakeHomeworkActivity extends BaseActivity implements View.OnClickLi
                 pullInActivity(ChooseHomeworkTypeActivity.class);
                 finish();
             }
-        }).setRightText(getResources().getString(R.string.send_homework)).setRightTextColor(Color.parseColor("#20D81F")).setRightTextOnClickListener(new View.OnClickListener() {
+        }).setRightText(getResources().getString(R.string.send_homework)).setRightTextColor(Color.parseColor("#76FF03")).setRightTextOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Submits only when isFastDoubleClick(2000) reports no recent tap, so a quick

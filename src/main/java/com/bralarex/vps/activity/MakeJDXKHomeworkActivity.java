@@ -109,7 +109,7 @@ public class MakeJDXKHomeworkActivity extends BaseActivity implements View.OnCli
                 pullInActivity(ChooseHomeworkTypeActivity.class);
                 MakeJDXKHomeworkActivity.this.finish();
             }
-        }).setRightText(getResources().getString(R.string.send_homework)).setRightTextColor(Color.parseColor("#20D81F")).setRightTextOnClickListener(new View.OnClickListener() {
+        }).setRightText(getResources().getString(R.string.send_homework)).setRightTextColor(Color.parseColor("#76FF03")).setRightTextOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Ignores a second tap within 2000 ms, so one press cannot post the same practice

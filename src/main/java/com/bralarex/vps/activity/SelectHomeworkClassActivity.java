@@ -149,7 +149,7 @@ public class SelectHomeworkClassActivity extends BaseActivity {
                 })
                 .setMidTitle("选择发布范围")
                 .setRightText("全选")
-                .setRightTextColor(getResources().getColor(R.color.color_2A9AFF))
+                .setRightTextColor(getResources().getColor(R.color.white))
                 .setRightTextOnClickListener(new View.OnClickListener() {
                     // selectAll() and cancalSelectAll() change the flag but not the title, so the
                     // text is set here.
@@ -551,17 +551,17 @@ public class SelectHomeworkClassActivity extends BaseActivity {
             //设置checkBox的状态
             if (!Utils.collectionIsEmpty(classBean.getSsBeanList()) || "1".equals(classBean.getIsSelectAllSs())) {
                 holder.checkBox.setChecked(true);
-                holder.ssNumTv.setTextColor(context.getResources().getColor(R.color.color_31ADFF));
+                holder.ssNumTv.setTextColor(context.getResources().getColor(R.color.color_0076ff));
 
                 holder.ssNumTv.setText("1".equals(classBean.getIsSelectAllSs()) ? "全选学员" : "已选" + classBean.getSsBeanList().size() + "人");//全选时显示全选学员，否则显示已选学员数目
 
                 holder.chooseTv.setText("已选择");
-                holder.chooseTv.setTextColor(context.getResources().getColor(R.color.color_31ADFF));
+                holder.chooseTv.setTextColor(context.getResources().getColor(R.color.color_0076ff));
             } else {
                 holder.checkBox.setChecked(false);
 
                 holder.ssNumTv.setText("全选学员");
-                holder.ssNumTv.setTextColor(context.getResources().getColor(R.color.color_999999));
+                holder.ssNumTv.setTextColor(context.getResources().getColor(R.color.color_666666));
 
                 holder.chooseTv.setText("选择");
                 holder.chooseTv.setTextColor(context.getResources().getColor(R.color.color_1d1d1d));
@@ -597,10 +597,10 @@ public class SelectHomeworkClassActivity extends BaseActivity {
                     // When onClick runs, isChecked() already holds the new state.
                     if (holder.checkBox.isChecked()) {
                         holder.chooseTv.setText("已选择");
-                        holder.chooseTv.setTextColor(context.getResources().getColor(R.color.color_31ADFF));
+                        holder.chooseTv.setTextColor(context.getResources().getColor(R.color.color_0076ff));
 
                         holder.ssNumTv.setText("全选学员");
-                        holder.ssNumTv.setTextColor(context.getResources().getColor(R.color.color_31ADFF));
+                        holder.ssNumTv.setTextColor(context.getResources().getColor(R.color.color_0076ff));
 
                         // Checking a row selects the whole class.
                         selectClassBean.add(tempBean);//添加选中的数据到选择集合
@@ -614,7 +614,7 @@ public class SelectHomeworkClassActivity extends BaseActivity {
                         holder.chooseTv.setTextColor(context.getResources().getColor(R.color.color_1d1d1d));
 
                         holder.ssNumTv.setText("全选学员");
-                        holder.ssNumTv.setTextColor(context.getResources().getColor(R.color.color_999999));
+                        holder.ssNumTv.setTextColor(context.getResources().getColor(R.color.color_666666));
 
                         // Unchecking also clears the SS list, so the row and the submitted scope
                         // both read as unselected. The header goes back to "全选".

@@ -350,7 +350,7 @@ public class SelectSSActivity extends BaseActivity {
                     finish();
                 }
             }
-        }).setMidTitle("选择学员").setRightText("1".equals(classBean.getIsSelectAllSs()) ? "取消" : "全选").setRightTextColor(getResources().getColor(R.color.color_2A9AFF)).setRightTextOnClickListener(new View.OnClickListener() {
+        }).setMidTitle("选择学员").setRightText("1".equals(classBean.getIsSelectAllSs()) ? "取消" : "全选").setRightTextColor(getResources().getColor(R.color.white)).setRightTextOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {

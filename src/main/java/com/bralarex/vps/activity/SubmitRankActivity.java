@@ -393,7 +393,7 @@ public class SubmitRankActivity extends BaseActivity {
                 setResult(RESULT_OK);
                 pullOutActivity();
             }
-        }).setRightText("练习提醒").setRightTextColor(Color.parseColor("#20D81F")).setRightTextOnClickListener(new View.OnClickListener() {
+        }).setRightText("练习提醒").setRightTextColor(Color.parseColor("#76FF03")).setRightTextOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View view) {

@@ -112,7 +112,7 @@ public class TransmiReplyActivity extends BaseActivity {
                         pullOutActivity();
                     }
                 }).setRightText(rightText)
-                .setRightTextColor(Color.parseColor("#20D81F"))
+                .setRightTextColor(Color.parseColor("#76FF03"))
                 .setRightTextOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
