@@ -70,7 +70,7 @@ public class SelectClassesActivity2 extends BaseActivity {
             public void onClick(View view) {
                 pullOutActivity();
             }
-        }).setRightText("完成").setRightTextColor(Color.parseColor("#7ed321")).setRightTextOnClickListener(new View.OnClickListener() {
+        }).setRightText("完成").setRightTextColor(Color.parseColor("#76FF03")).setRightTextOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // This is the same list passed in as "classBean" and edited in place by the

@@ -66,7 +66,7 @@ public class WordSortFragment extends BaseFragment {
         mTab.setViewPager(mVp);
         mTab.setTabBackground(R.color.rippelColor);
         mTab.setTextSize((int) getResources().getDimension(R.dimen.mTab));
-        mTab.setTextColorResource(R.color.a3);
+        mTab.setTextColorResource(R.color.color_666666);
         mTab.updateTabStyles(0);
         mTab.setShouldExpand(true);
         mTab.setTabBackground(R.drawable.tab_bg);
