@@ -225,7 +225,7 @@ public class ClassStatusListActivity extends BaseActivity {
                     }
                 })
                 .setRightText("新建")
-                .setRightTextColor(getResources().getColor(R.color.color_2A9AFF))
+                .setRightTextColor(getResources().getColor(R.color.white))
                 .setRightTextOnClickListener(new View.OnClickListener() {
                     @Override
                     @Instrumented
