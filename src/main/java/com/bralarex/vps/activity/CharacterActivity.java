@@ -94,7 +94,7 @@ public class CharacterActivity extends BaseActivity {
             public void onClick(View v) {
                 pullOutActivity();
             }
-        }).setRightText("确定").setRightTextColor(Color.parseColor("#C3C3C4"))
+        }).setRightText("确定").setRightTextColor(Color.parseColor("#E0E0E0"))
                 .setRightTextOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -113,7 +113,7 @@ public class CharacterActivity extends BaseActivity {
                         if (mAdapter != null && mAdapter.getAnswerList().size() > 0) {
                             updateCharacter(strs);
                         } else {
-                            title.setRightTextColor(Color.parseColor("#C3C3C4"));
+                            title.setRightTextColor(Color.parseColor("#E0E0E0"));
                         }
 
                     }
@@ -243,9 +243,9 @@ public class CharacterActivity extends BaseActivity {
                         }
 
                         if (answerList.size() > 0) {
-                            title.setRightTextColor(Color.parseColor("#20D81F"));
+                            title.setRightTextColor(Color.parseColor("#76FF03"));
                         } else {
-                            title.setRightTextColor(Color.parseColor("#C3C3C4"));
+                            title.setRightTextColor(Color.parseColor("#E0E0E0"));
                         }
                     }
                 });
