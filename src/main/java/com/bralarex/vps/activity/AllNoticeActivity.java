@@ -407,7 +407,7 @@ public class AllNoticeActivity extends BaseActivity implements Animation.Animati
                 nextLayout();
             }
         });
-        mTitleBar.setBackground(R.color.f7_bg);
+        mTitleBar.setBackground(R.color.title_bg);
     }
 
     public void deleteCheckNotice() {

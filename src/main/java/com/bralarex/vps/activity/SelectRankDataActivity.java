@@ -150,7 +150,7 @@ public class SelectRankDataActivity extends BaseActivity {
                 VdsAgent.onClick(this, v);
                 pullOutActivity();
             }
-        }).setBackground(R.color.white);
+        }).setBackground(R.color.title_bg);
         mTitleBar.getBackground(255);
     }
 
