@@ -568,7 +568,7 @@ public class CustomTestActivity extends BaseActivity {
                 testNameEt.setTextColor(context.getResources().getColor(R.color.black));
             }else{
                 if ("1".equals(customTestBean.getIsHasScore())) {
-                    testNameEt.setTextColor(context.getResources().getColor(R.color.color_8c8c));
+                    testNameEt.setTextColor(context.getResources().getColor(R.color.color_666666));
                 } else {
                     testNameEt.setTextColor(context.getResources().getColor(R.color.black));
                 }

@@ -427,13 +427,13 @@ public class CurveFragment2 extends BaseFragment {
             chart1.animateX(2500);
             XAxis xAxis = chart1.getXAxis();
             xAxis.setTextSize(9f);
-            xAxis.setTextColor(context.getResources().getColor(R.color.b6_bg));
+            xAxis.setTextColor(context.getResources().getColor(R.color.color_666666));
             xAxis.setDrawGridLines(false);//false代表不画X轴后面的灰色格子
             xAxis.setDrawAxisLine(true);
             xAxis.setSpaceBetweenLabels(1);
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
             YAxis leftAxis = chart1.getAxisLeft();
-            leftAxis.setTextColor(context.getResources().getColor(R.color.b6_bg));
+            leftAxis.setTextColor(context.getResources().getColor(R.color.color_666666));
             // The left axis is pinned to a maximum of 100 and starts at 0. The right axis is
             // disabled.
             leftAxis.setAxisMaxValue(100f);
