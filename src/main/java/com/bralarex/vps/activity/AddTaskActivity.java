@@ -154,7 +154,7 @@ public class AddTaskActivity extends BaseActivity {
                 VdsAgent.onClick(this, v);
                 pullOutActivity();
             }
-        }).setRightText("完成").setRightTextColor(getResources().getColor(R.color.color_8eb62b)).setRightTextOnClickListener(new View.OnClickListener() {
+        }).setRightText("完成").setRightTextColor(getResources().getColor(R.color.white)).setRightTextOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
@@ -346,7 +346,7 @@ public class AddTaskActivity extends BaseActivity {
                     holder.addMarkerTv.setText(addMarkerList.get(position));
                     if (selectPosition == position) {
                         holder.markerLayout.setBackgroundResource(R.drawable.marker_bg_blue);
-                        holder.addMarkerTv.setTextColor(context.getResources().getColor(R.color.rippelColor));
+                        holder.addMarkerTv.setTextColor(context.getResources().getColor(R.color.white));
                         holder.forkTv.setVisibility(View.VISIBLE);
                     } else {
                         holder.markerLayout.setBackgroundResource(R.drawable.remarks_bg);

@@ -162,7 +162,7 @@ public class AddTemplateActivity extends BaseActivity {
                 VdsAgent.onClick(this, v);
                 pullOutActivity();
             }
-        }).setRightText("完成").setRightTextColor(getResources().getColor(R.color.color_8eb62b))
+        }).setRightText("完成").setRightTextColor(getResources().getColor(R.color.white))
                 .setRightTextOnClickListener(new View.OnClickListener() {
                     @Override
                     @Instrumented
@@ -446,7 +446,7 @@ public class AddTemplateActivity extends BaseActivity {
                     // The armed marker is drawn blue with its fork icon showing.
                     if (selectPosition == position) {
                         holder.markerLayout.setBackgroundResource(R.drawable.marker_bg_blue);
-                        holder.addMarkerTv.setTextColor(context.getResources().getColor(R.color.rippelColor));
+                        holder.addMarkerTv.setTextColor(context.getResources().getColor(R.color.white));
                         holder.forkTv.setVisibility(View.VISIBLE);
                     } else {
                         holder.markerLayout.setBackgroundResource(R.drawable.remarks_bg);

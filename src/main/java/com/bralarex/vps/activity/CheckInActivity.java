@@ -259,7 +259,7 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
                     }
                 })
                 .setRightText(getResources().getString(R.string.submit))
-                .setRightTextColor(Color.parseColor("#20D81F"))
+                .setRightTextColor(Color.parseColor("#76FF03"))
                 .setRightTextOnClickListener(new View.OnClickListener() {
                     @Override
                     @Instrumented

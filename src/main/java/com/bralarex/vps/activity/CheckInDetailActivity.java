@@ -642,9 +642,9 @@ public class CheckInDetailActivity extends BaseActivity implements View.OnClickL
                         }
                     }
                 });
-        mTitleBar.setBackground(R.color.f7_bg);
+        mTitleBar.setBackground(R.color.title_bg);
         mTitleBar.getBackground(255);
-        mTitleBar.setMidTitleTextColor(R.color.black);
+        mTitleBar.setMidTitleTextColor(Color.WHITE);
     }
 
     private void initPopuWindow() {

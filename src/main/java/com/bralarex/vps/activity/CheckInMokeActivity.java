@@ -186,7 +186,7 @@ public class CheckInMokeActivity extends BaseActivity implements View.OnClickLis
         CommonTitleBar titleBar = new CommonTitleBar(this);
         titleBar.setMidTitle("打卡")
                 .setLeftText(getResources().getString(R.string.cancel))
-                .setLeftTextColor(Color.parseColor("#2A9AFF"))
+                .setLeftTextColor(Color.WHITE)
                 .setLeftTextOnClickListener(new View.OnClickListener() {
                     @Override
                     @Instrumented
@@ -228,7 +228,7 @@ public class CheckInMokeActivity extends BaseActivity implements View.OnClickLis
                     }
                 })
                 .setRightText(getResources().getString(R.string.submit))
-                .setRightTextColor(Color.parseColor("#2A9AFF"))
+                .setRightTextColor(Color.WHITE)
                 .setRightTextOnClickListener(new View.OnClickListener() {
                     @Override
                     @Instrumented

@@ -101,7 +101,7 @@ public class ChooseAdminActivity extends BaseActivity {
                 }
                 pullOutActivity();
             }
-        }).setRightText("完成").setRightTextColor(Color.parseColor("#7ed321")).setRightTextOnClickListener(new View.OnClickListener() {
+        }).setRightText("完成").setRightTextColor(Color.parseColor("#76FF03")).setRightTextOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {

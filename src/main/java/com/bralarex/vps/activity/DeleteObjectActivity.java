@@ -89,7 +89,7 @@ public class DeleteObjectActivity extends BaseActivity {
         CommonTitleBar titleBar = new CommonTitleBar(this);
         titleBar.setMidTitle("删除对象")
                 .setLeftText("取消")
-                .setLeftTextColor(getResources().getColor(R.color.color_2A9AFF))
+                .setLeftTextColor(getResources().getColor(R.color.white))
                 .setLeftTextOnClickListener(new View.OnClickListener() {
                     @Override
                     @Instrumented
@@ -99,7 +99,7 @@ public class DeleteObjectActivity extends BaseActivity {
                     }
                 })
                 .setRightText("删除")
-                .setRightTextColor(getResources().getColor(R.color.color_2A9AFF))
+                .setRightTextColor(getResources().getColor(R.color.white))
                 .setRightTextOnClickListener(new View.OnClickListener() {
                     @Override
                     @Instrumented

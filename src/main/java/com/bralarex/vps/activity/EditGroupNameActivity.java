@@ -46,7 +46,7 @@ public class EditGroupNameActivity  extends BaseActivity{
             }
         });
         commonTitleBar.setRightText("完成");
-        commonTitleBar.setRightTextColor(Color.parseColor("#7ed321"));
+        commonTitleBar.setRightTextColor(Color.parseColor("#76FF03"));
         commonTitleBar.setRightTextOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented

@@ -567,7 +567,7 @@ public class EditMockTaskActivity extends BaseActivity {
                 pullOutActivity();
             }
         })
-                .setRightText("完成").setRightTextColor(getResources().getColor(R.color.color_2A9AFF))
+                .setRightText("完成").setRightTextColor(getResources().getColor(R.color.white))
                 .setRightTextOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -181,7 +181,7 @@ public class EditTaskActivity extends BaseActivity {
                 VdsAgent.onClick(this, v);
                 pullOutActivity();
             }
-        }).setRightText("完成").setRightTextColor(getResources().getColor(R.color.color_8eb62b)).setRightTextOnClickListener(new View.OnClickListener() {
+        }).setRightText("完成").setRightTextColor(getResources().getColor(R.color.white)).setRightTextOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
@@ -478,7 +478,7 @@ public class EditTaskActivity extends BaseActivity {
                     // A selected tag shows the remove mark.
                     if (selectPosition == position) {
                         holder.markerLayout.setBackgroundResource(R.drawable.marker_bg_blue);
-                        holder.addMarkerTv.setTextColor(context.getResources().getColor(R.color.rippelColor));
+                        holder.addMarkerTv.setTextColor(context.getResources().getColor(R.color.white));
                         holder.forkTv.setVisibility(View.VISIBLE);
                     } else {
                         holder.markerLayout.setBackgroundResource(R.drawable.remarks_bg);

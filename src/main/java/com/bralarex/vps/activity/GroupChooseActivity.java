@@ -122,7 +122,7 @@ public class GroupChooseActivity extends BaseActivity {
                         pullOutActivity();
                     }
                 }).setRightText(getResources().getString(R.string.ok1))
-                .setRightTextColor(Color.parseColor("#20D81F"))
+                .setRightTextColor(Color.parseColor("#76FF03"))
                 .setRightTextOnClickListener(new View.OnClickListener() {
                     @Override
                     @Instrumented

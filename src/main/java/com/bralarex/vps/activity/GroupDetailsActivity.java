@@ -351,7 +351,7 @@ public class GroupDetailsActivity extends BaseActivity {
         mTab.setTextSize((int) getResources().getDimension(R.dimen.mTab));
         mTab.setTextColorResource(R.color.black);
         mTab.updateTabStyles(0);
-        mTab.setSelectedColor(R.color.color_3ec4ff);
+        mTab.setSelectedColor(R.color.title_bg);
         mTab.setShouldExpand(true);
         mTab.setUnderlineColorResource(R.color.color_cfcfcf);
         mTab.setIndicatorColorResource(R.color.color_3ec4ff);

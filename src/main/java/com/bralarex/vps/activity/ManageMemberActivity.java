@@ -239,7 +239,7 @@ public class ManageMemberActivity extends BaseActivity {
                     }
                 })
                 .setRightText("分享")
-                .setRightTextColor(Color.parseColor("#7ed321"))
+                .setRightTextColor(Color.parseColor("#76FF03"))
                 .setRightTextOnClickListener(new View.OnClickListener() {
                     @Override
                     @Instrumented

@@ -105,7 +105,7 @@ public class MockContentActivity extends BaseActivity
     {
         new CommonTitleBar(MockContentActivity.this).setMidTitle("磨课内容").setLeftBackGone()
 
-                .setLeftText("取消").setLeftTextColor(getResources().getColor(R.color.color_2A9AFF)).setLeftTextOnClickListener(new View.OnClickListener() {
+                .setLeftText("取消").setLeftTextColor(getResources().getColor(R.color.white)).setLeftTextOnClickListener(new View.OnClickListener() {
                     @Override
                     @Instrumented
                     public void onClick(View v) {
@@ -114,7 +114,7 @@ public class MockContentActivity extends BaseActivity
                     }
                 })
                 .setRightText("完成")
-                .setRightTextColor(getResources().getColor(R.color.color_2A9AFF)).setRightTextOnClickListener(new View.OnClickListener() {
+                .setRightTextColor(getResources().getColor(R.color.white)).setRightTextOnClickListener(new View.OnClickListener() {
                     @Override
                     @Instrumented
                     public void onClick(View v) {

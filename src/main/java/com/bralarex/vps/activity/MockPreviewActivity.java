@@ -230,7 +230,7 @@ public class MockPreviewActivity extends BaseActivity {
                 VPSApp.sendfileData = null;
                 pullOutActivity();
             }
-        }).setRightText("发布").setRightTextColor(getResources().getColor(R.color.color_2A9AFF)).setRightTextOnClickListener(new View.OnClickListener() {
+        }).setRightText("发布").setRightTextColor(getResources().getColor(R.color.white)).setRightTextOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {

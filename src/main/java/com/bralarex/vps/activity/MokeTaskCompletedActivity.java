@@ -288,7 +288,7 @@ public class MokeTaskCompletedActivity extends BaseActivity {
                 })
 
 
-                .setRightText("提醒打卡").setRightTextColor(getResources().getColor(R.color.right_color))
+                .setRightText("提醒打卡").setRightTextColor(getResources().getColor(R.color.white))
                 .setRightTextOnClickListener(new View.OnClickListener() {
                     @Override
                     @Instrumented

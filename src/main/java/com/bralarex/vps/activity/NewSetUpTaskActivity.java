@@ -1076,7 +1076,7 @@ public class NewSetUpTaskActivity extends BaseActivity implements View.OnClickLi
                 VPSApp.sendfileData = null;
                 pullOutActivity();
             }
-        }).setRightText("完成").setRightTextColor(getResources().getColor(R.color.color_2A9AFF)).setRightTextOnClickListener(new View.OnClickListener() {
+        }).setRightText("完成").setRightTextColor(getResources().getColor(R.color.white)).setRightTextOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PreViewTask();

@@ -733,7 +733,7 @@ public class NewTaskActivity extends BaseActivity implements View.OnClickListene
                     alert.show();
                 }
             }
-        }).setRightText("完成").setRightTextColor(Color.parseColor("#20D81F")).setRightTextOnClickListener(new View.OnClickListener() {
+        }).setRightText("完成").setRightTextColor(Color.parseColor("#76FF03")).setRightTextOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -213,7 +213,7 @@ public class NewTaskCompletedActivity extends BaseActivity {
                     share();
                 }
             }
-        }).setRightText("提醒打卡").setRightTextColor(getResources().getColor(R.color.right_color)).setRightTextOnClickListener(new View.OnClickListener() {
+        }).setRightText("提醒打卡").setRightTextColor(getResources().getColor(R.color.white)).setRightTextOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Reminding needs at least one member to notify.

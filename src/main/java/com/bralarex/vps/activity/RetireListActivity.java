@@ -78,7 +78,7 @@ public class RetireListActivity extends BaseActivity {
 
         mTab.setViewPager(mVp);
         mTab.setTextSize((int) getResources().getDimension(R.dimen.mTab));
-        mTab.setTextColorResource(R.color.color_999999);
+        mTab.setTextColorResource(R.color.color_666666);
         mTab.setSelectedColor(R.color.color_333333);
         mTab.setLeftPading(Utils.dip2px(this, 30));
         mTab.updateTabStyles(0);

@@ -419,7 +419,7 @@ public class SelectGroupObjectActivity extends BaseActivity {
                     }
                 })
                 .setRightText("完成")
-                .setRightTextColor(getResources().getColor(R.color.color_2A9AFF))
+                .setRightTextColor(getResources().getColor(R.color.white))
                 .setRightTextOnClickListener(new View.OnClickListener() {
                     @Override
                     @Instrumented

@@ -124,7 +124,7 @@ public class SelectTaskClassActivity extends BaseActivity {
             public void onClick(View v) {
                 pullOutActivity();
             }
-        }).setRightText("完成").setRightTextColor(Color.parseColor("#20D81F"))
+        }).setRightText("完成").setRightTextColor(Color.parseColor("#76FF03"))
                 .setRightTextOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -219,7 +219,7 @@ public class SelectTaskClassActivity extends BaseActivity {
                     screenPopWindow.dismiss();
                 } else {
                     ivScreen.setImageResource(R.drawable.ic_retract);
-                    tvScreen.setTextColor(getResources().getColor(R.color.color_31ADFF));
+                    tvScreen.setTextColor(getResources().getColor(R.color.color_0076ff));
                     screenPopWindow.show(line, screenAttrBean);
                 }
             }
@@ -255,7 +255,7 @@ public class SelectTaskClassActivity extends BaseActivity {
                     // Reopening the popup hides the done button until the next completion.
                     mCommonTitleBar.setRightTextVisible(View.GONE);
                     ivScreen.setImageResource(R.drawable.ic_retract);
-                    tvScreen.setTextColor(getResources().getColor(R.color.color_31ADFF));
+                    tvScreen.setTextColor(getResources().getColor(R.color.color_0076ff));
                     screenPopWindow.show(line, screenAttrBean);
                 }
             }

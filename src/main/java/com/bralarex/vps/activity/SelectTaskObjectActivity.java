@@ -196,7 +196,7 @@ public class SelectTaskObjectActivity extends BaseActivity {
                 pullOutActivity();
             }
         }).
-                setRightText("完成").setRightTextColor(getResources().getColor(R.color.color_2A9AFF)).
+                setRightText("完成").setRightTextColor(getResources().getColor(R.color.white)).
                 setRightTextOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

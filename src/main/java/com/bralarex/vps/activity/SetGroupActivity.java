@@ -224,7 +224,7 @@ public class SetGroupActivity extends BaseActivity {
                 VdsAgent.onClick(this, v);
                 pullOutActivity();
             }
-        }).setRightText("完成").setRightTextColor(Color.parseColor("#7ed321")).setRightTextOnClickListener(new View.OnClickListener() {
+        }).setRightText("完成").setRightTextColor(Color.parseColor("#76FF03")).setRightTextOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {

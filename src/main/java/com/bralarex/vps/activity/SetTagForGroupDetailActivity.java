@@ -79,7 +79,7 @@ public class SetTagForGroupDetailActivity extends BaseActivity {
                     }
                 })
                 .setRightText("完成")
-                .setRightTextColor(Color.parseColor("#7ed321"))
+                .setRightTextColor(Color.parseColor("#76FF03"))
                 .setRightTextOnClickListener(new View.OnClickListener() {
                     @Override
                     @Instrumented

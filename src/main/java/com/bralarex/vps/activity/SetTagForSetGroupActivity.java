@@ -76,7 +76,7 @@ public class SetTagForSetGroupActivity extends BaseActivity {
                     }
                 })
                 .setRightText("完成")
-                .setRightTextColor(Color.parseColor("#7ed321"))
+                .setRightTextColor(Color.parseColor("#76FF03"))
                 .setRightTextOnClickListener(new View.OnClickListener() {
                     @Override
                     @Instrumented

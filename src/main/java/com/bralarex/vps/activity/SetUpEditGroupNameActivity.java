@@ -52,7 +52,7 @@ public class SetUpEditGroupNameActivity extends BaseActivity {
                     }
                 })
                 .setRightText("完成")
-                .setRightTextColor(Color.parseColor("#7ed321"))
+                .setRightTextColor(Color.parseColor("#76FF03"))
                 .setRightTextOnClickListener(new View.OnClickListener() {
                     @Override
                     @Instrumented

@@ -75,7 +75,7 @@ public class StudentCheckListActivity extends BaseActivity {
 	private void intitTitle() {
 		// "Select all" only sets every row to "1" and never toggles back. It uses the same type
 		// test as initData, so it only touches the adapter that was actually created.
-		mTitleBar = new CommonTitleBar(this).setMidTitle("批量操作").setLeftBackGone().setLeftText("全选").setLeftTextColor( getResources().getColor(R.color.color_31ADFF)).setLeftTextOnClickListener( new View.OnClickListener() {
+		mTitleBar = new CommonTitleBar(this).setMidTitle("批量操作").setLeftBackGone().setLeftText("全选").setLeftTextColor( getResources().getColor(R.color.white)).setLeftTextOnClickListener( new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				if(type==7) {
@@ -92,7 +92,7 @@ public class StudentCheckListActivity extends BaseActivity {
 				// Submit becomes usable as soon as anything has been marked.
 				tv_ok.setEnabled(true);
 			}
-		}).setRightText("关闭").setRightTextColor( getResources().getColor(R.color.color_666666)).setRightTextOnClickListener( new View.OnClickListener() {
+		}).setRightText("关闭").setRightTextColor( getResources().getColor(R.color.white)).setRightTextOnClickListener( new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				pullOutActivity();
@@ -305,7 +305,7 @@ public class StudentCheckListActivity extends BaseActivity {
 			holder.tv_name.setText(taskStudentBean.getPublicSchoolName());
 			if (taskStudentBean.getCompleteStatus().equals("1")) {
 				holder.tv_status.setText("完成");
-				holder.tv_status.setTextColor(mContext.getResources().getColor(R.color.color_31ADFF));
+				holder.tv_status.setTextColor(mContext.getResources().getColor(R.color.color_0076ff));
 				holder.cb.setChecked(true);
 			} else {
 				holder.tv_status.setText("待完成");
@@ -326,7 +326,7 @@ public class StudentCheckListActivity extends BaseActivity {
 					if (holder.cb.isChecked()) {
 						taskStudentBean.setCompleteStatus("1");
 						holder.tv_status.setText("完成");
-						holder.tv_status.setTextColor(mContext.getResources().getColor(R.color.color_31ADFF));
+						holder.tv_status.setTextColor(mContext.getResources().getColor(R.color.color_0076ff));
 					} else {
 						taskStudentBean.setCompleteStatus("0");
 						holder.tv_status.setText("待完成");
@@ -411,7 +411,7 @@ public class StudentCheckListActivity extends BaseActivity {
 			holder.tv_name.setText(taskStudentBean.getStudentName());
 			if (taskStudentBean.getCompleteStatus().equals("1")) {
 				holder.tv_status.setText("完成");
-				holder.tv_status.setTextColor(mContext.getResources().getColor(R.color.color_31ADFF));
+				holder.tv_status.setTextColor(mContext.getResources().getColor(R.color.color_0076ff));
 				holder.cb.setChecked(true);
 			} else {
 				holder.tv_status.setText("待完成");
@@ -430,7 +430,7 @@ public class StudentCheckListActivity extends BaseActivity {
 					if (holder.cb.isChecked()) {
 						taskStudentBean.setCompleteStatus("1");
 						holder.tv_status.setText("完成");
-						holder.tv_status.setTextColor(mContext.getResources().getColor(R.color.color_31ADFF));
+						holder.tv_status.setTextColor(mContext.getResources().getColor(R.color.color_0076ff));
 					} else {
 						taskStudentBean.setCompleteStatus("0");
 						holder.tv_status.setText("待完成");

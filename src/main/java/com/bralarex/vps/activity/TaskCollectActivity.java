@@ -355,8 +355,8 @@ public class TaskCollectActivity extends BaseActivity {
         mTab.setViewPager(mVp);
 
         mTab.setTextSize((int) getResources().getDimension(R.dimen.mTab));
-        mTab.setTextColorResource(R.color.color_999999);
-        mTab.setSelectedColor(R.color.color_31ADFF);
+        mTab.setTextColorResource(R.color.color_666666);
+        mTab.setSelectedColor(R.color.title_bg);
         mTab.setLeftPading(Utils.dip2px(this, 30));
 
         mTab.updateTabStyles(0);

@@ -466,7 +466,7 @@ public class TaskCompletionActivity extends BaseActivity implements View.OnClick
                     screenPopWindow.dismiss();
                 } else {
                     ivScreen.setImageResource(R.drawable.ic_retract);
-                    tvScreen.setTextColor(getResources().getColor(R.color.color_31ADFF));
+                    tvScreen.setTextColor(getResources().getColor(R.color.color_0076ff));
                     screenPopWindow.show(v, screenAttrBean);
                 }
                 break;
@@ -479,7 +479,7 @@ public class TaskCompletionActivity extends BaseActivity implements View.OnClick
                 }else{
                     // Highlights the row matching the current filter before showing the popup.
                     if(completed=="") {
-                        tvWhole.setTextColor(getResources().getColor(R.color.color_31ADFF));
+                        tvWhole.setTextColor(getResources().getColor(R.color.color_0076ff));
                         ivWhole.setVisibility(View.VISIBLE);
                         tvComplete.setTextColor(getResources().getColor(R.color.black_tv));
                         ivComplete.setVisibility(View.INVISIBLE);
@@ -489,7 +489,7 @@ public class TaskCompletionActivity extends BaseActivity implements View.OnClick
                     if(completed.equals("1")){
                         tvWhole.setTextColor(getResources().getColor(R.color.black_tv));
                         ivWhole.setVisibility(View.INVISIBLE);
-                        tvComplete.setTextColor(getResources().getColor(R.color.color_31ADFF));
+                        tvComplete.setTextColor(getResources().getColor(R.color.color_0076ff));
                         ivComplete.setVisibility(View.VISIBLE);
                         tvNotDone.setTextColor(getResources().getColor(R.color.black_tv));
                         ivNotDone.setVisibility(View.INVISIBLE);
@@ -497,14 +497,14 @@ public class TaskCompletionActivity extends BaseActivity implements View.OnClick
                     if(completed.equals("0")){
                         tvWhole.setTextColor(getResources().getColor(R.color.black_tv));
                         ivWhole.setVisibility(View.INVISIBLE);
-                        tvNotDone.setTextColor(getResources().getColor(R.color.color_31ADFF));
+                        tvNotDone.setTextColor(getResources().getColor(R.color.color_0076ff));
                         ivNotDone.setVisibility(View.VISIBLE);
                         tvComplete.setTextColor(getResources().getColor(R.color.black_tv));
                         ivComplete.setVisibility(View.INVISIBLE);
                     }
 
                     ivCompletion.setImageResource(R.drawable.ic_retract);
-                    tvCompletion.setTextColor(getResources().getColor(R.color.color_31ADFF));
+                    tvCompletion.setTextColor(getResources().getColor(R.color.color_0076ff));
                     int[] location = new int[2];
                     v.getLocationOnScreen(location);
                     // Opens directly under the tapped bar: y = bar top on screen + bar height,

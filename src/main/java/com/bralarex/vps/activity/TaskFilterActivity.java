@@ -145,7 +145,7 @@ public class TaskFilterActivity extends BaseActivity implements View.OnClickList
                     }
                 })
                 .setRightText("完成")
-                .setRightTextColor(Color.parseColor("#20D81F"))
+                .setRightTextColor(Color.parseColor("#76FF03"))
                 .setRightTextOnClickListener(new View.OnClickListener() {
                     @Override
                     @Instrumented
@@ -216,7 +216,7 @@ public class TaskFilterActivity extends BaseActivity implements View.OnClickList
                     screenPopWindow.dismiss();
                 }else {
                     ivScreen.setImageResource(R.drawable.ic_retract);
-                    tvScreen.setTextColor(getResources().getColor(R.color.color_31ADFF));
+                    tvScreen.setTextColor(getResources().getColor(R.color.color_0076ff));
                     screenPopWindow.show(v,screenAttrBean);
                 }
                 break;

@@ -254,7 +254,7 @@ public class TaskGroupsActivity extends BaseActivity {
                         pullOutActivity();
                     }
                 }).setRightText("完成").
-                setRightTextColor(getResources().getColor(R.color.color_2A9AFF)).
+                setRightTextColor(getResources().getColor(R.color.white)).
                 setRightTextOnClickListener(new View.OnClickListener() {
                     @Override
                     @Instrumented

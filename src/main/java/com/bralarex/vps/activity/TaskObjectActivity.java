@@ -163,10 +163,10 @@ public class TaskObjectActivity extends BaseActivity{
             // 未响应.
             if ("1".equals(bean.getIsReply())){
                 viewHolder.role.setText("已回应");
-                viewHolder.role.setTextColor(getResources().getColor(R.color.color_31ADFF));
+                viewHolder.role.setTextColor(getResources().getColor(R.color.color_0076ff));
             }else {
                 viewHolder.role.setText("未响应");
-                viewHolder.role.setTextColor(getResources().getColor(R.color.cl_global_remarks));
+                viewHolder.role.setTextColor(getResources().getColor(R.color.color_FF554B));
             }
             com.bralarex.vps.utils.Utils.setHead(mContext, viewHolder.memberHeadImg, bean.getIcon(), com.zenlenix.utils.Utils.getDefaultFace2(1,bean.getName()));
             return convertView;

@@ -119,7 +119,7 @@ public class TaskObjectsActivity extends BaseActivity {
                 VdsAgent.onClick(this, v);
                 pullOutActivity();
             }
-        }).setRightText("完成").setRightTextColor(getResources().getColor(R.color.color_2A9AFF)).setRightTextOnClickListener(new View.OnClickListener() {
+        }).setRightText("完成").setRightTextColor(getResources().getColor(R.color.white)).setRightTextOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
@@ -215,7 +215,7 @@ public class TaskObjectsActivity extends BaseActivity {
                     screenPopWindow.dismiss();
                 } else {
                     ivScreen.setImageResource(R.drawable.ic_retract);
-                    tvScreen.setTextColor(getResources().getColor(R.color.color_31ADFF));
+                    tvScreen.setTextColor(getResources().getColor(R.color.color_0076ff));
                     screenPopWindow.show(objectSearchLayout, screenAttrBean);
                 }
             }

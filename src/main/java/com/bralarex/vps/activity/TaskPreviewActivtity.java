@@ -147,7 +147,7 @@ public class TaskPreviewActivtity extends BaseActivity {
                         VdsAgent.onClick(this, v);
                         pullOutActivity();
                     }
-                }).setRightText("完成").setRightTextColor(getResources().getColor(R.color.color_2A9AFF)).setRightTextOnClickListener(new View.OnClickListener() {
+                }).setRightText("完成").setRightTextColor(getResources().getColor(R.color.white)).setRightTextOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {

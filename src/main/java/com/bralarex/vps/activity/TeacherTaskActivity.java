@@ -275,7 +275,7 @@ public class TeacherTaskActivity extends BaseActivity {
                 mTitleBar.setRightTextVisible(View.VISIBLE);
                 mTitleBar
                         .setRightText("提醒打卡")
-                        .setRightTextColor(getResources().getColor(R.color.right_color))
+                        .setRightTextColor(getResources().getColor(R.color.white))
                         .setRightTextOnClickListener(new View.OnClickListener() {
                             @Override
                             @Instrumented

@@ -183,7 +183,7 @@ public class TeacherTaskMokeActivity extends BaseActivity{
                     showNoData(mTaskBean.getMemberList(),"Ta还没有打卡");
                 }else{
                     mTitleBar.setRightTextVisible(View.VISIBLE);
-                    mTitleBar.setRightText("提醒打卡").setRightTextColor(getResources().getColor(R.color.right_color)).setRightTextOnClickListener(new View.OnClickListener() {
+                    mTitleBar.setRightText("提醒打卡").setRightTextColor(getResources().getColor(R.color.white)).setRightTextOnClickListener(new View.OnClickListener() {
                         @Override
                         @Instrumented
                         public void onClick(View v) {

@@ -122,7 +122,7 @@ public class GroupTaskAdapter extends BaseAdapter {
             holder.tv_state.setTextColor(mContext.getResources().getColor(R.color.color_ff0000));
         } else if (!TextUtils.isEmpty(bean.getStatus()) && bean.getStatus().equals("1")) {
             holder.tv_state.setText("已完成");
-            holder.tv_state.setTextColor(mContext.getResources().getColor(R.color.color_AAD97A));
+            holder.tv_state.setTextColor(mContext.getResources().getColor(R.color.color_0076ff));
         } else if (!TextUtils.isEmpty(bean.getStatus()) && bean.getStatus().equals("2")) {
             holder.tv_state.setText("被驳回，重新打卡");
             holder.tv_state.setTextColor(mContext.getResources().getColor(R.color.color_ff0000));

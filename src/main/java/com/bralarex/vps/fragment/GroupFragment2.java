@@ -374,7 +374,7 @@ public class GroupFragment2 extends BaseFragment {
             iv.setVisibility(View.VISIBLE);
             iv1.setVisibility(View.INVISIBLE);
             iv2.setVisibility(View.INVISIBLE);
-            tv.setTextColor(getResources().getColor(R.color.color_31ADFF));
+            tv.setTextColor(getResources().getColor(R.color.color_0076ff));
             tv1.setTextColor(getResources().getColor(R.color.color_666666));
             tv2.setTextColor(getResources().getColor(R.color.color_666666));
 
@@ -382,7 +382,7 @@ public class GroupFragment2 extends BaseFragment {
             iv.setVisibility(View.INVISIBLE);
             iv1.setVisibility(View.VISIBLE);
             iv2.setVisibility(View.INVISIBLE);
-            tv1.setTextColor(getResources().getColor(R.color.color_31ADFF));
+            tv1.setTextColor(getResources().getColor(R.color.color_0076ff));
             tv.setTextColor(getResources().getColor(R.color.color_666666));
             tv2.setTextColor(getResources().getColor(R.color.color_666666));
 
@@ -392,7 +392,7 @@ public class GroupFragment2 extends BaseFragment {
             iv2.setVisibility(View.VISIBLE);
             tv1.setTextColor(getResources().getColor(R.color.color_666666));
             tv.setTextColor(getResources().getColor(R.color.color_666666));
-            tv2.setTextColor(getResources().getColor(R.color.color_31ADFF));
+            tv2.setTextColor(getResources().getColor(R.color.color_0076ff));
 
         }
     }

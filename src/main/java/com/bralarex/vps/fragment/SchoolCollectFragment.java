@@ -280,7 +280,7 @@ public class SchoolCollectFragment extends BaseFragment {
 
             if (TextUtils.isEmpty(bean.getPublicSchoolName())) {
                 holder.tv_schoolName.setText("学校信息未获取");
-                holder.tv_schoolName.setTextColor(mContext.getResources().getColor(R.color.color_31ADFF));
+                holder.tv_schoolName.setTextColor(mContext.getResources().getColor(R.color.color_0076ff));
                 holder.iv_info.setVisibility(View.VISIBLE);
                 holder.tv_status.setVisibility(View.GONE);
             } else {
@@ -291,10 +291,10 @@ public class SchoolCollectFragment extends BaseFragment {
                 // Only "0" counts as not filled; any other value is shown as filled.
                 if (bean.getCompleteStatus().equals("0")) {
                     holder.tv_status.setText("未填写");
-                    holder.tv_status.setTextColor(mContext.getResources().getColor(R.color.color_999999));
+                    holder.tv_status.setTextColor(mContext.getResources().getColor(R.color.color_666666));
                 } else {
                     holder.tv_status.setText("已填写");
-                    holder.tv_status.setTextColor(mContext.getResources().getColor(R.color.color_31ADFF));
+                    holder.tv_status.setTextColor(mContext.getResources().getColor(R.color.color_0076ff));
                 }
             }
             // "2" marks a refused row, the same value the sort uses.

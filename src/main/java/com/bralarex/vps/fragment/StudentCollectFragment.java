@@ -338,7 +338,7 @@ public class StudentCollectFragment extends BaseFragment {
                     // color_31ADFF, and any other value shows the pending text in color_FF554B.
                     if (bean.getCompleteStatus().equals("1")) {
                         holder.tv_status.setText("已填写");
-                        holder.tv_status.setTextColor(mContext.getResources().getColor(R.color.color_31ADFF));
+                        holder.tv_status.setTextColor(mContext.getResources().getColor(R.color.color_0076ff));
                     } else {
                         holder.tv_status.setText("待填写");
                         holder.tv_status.setTextColor(mContext.getResources().getColor(R.color.color_FF554B));
@@ -355,7 +355,7 @@ public class StudentCollectFragment extends BaseFragment {
                     holder.tv_name.setText(bean.getStudentName());
                     if (bean.getCompleteStatus().equals("1")) {
                         holder.tv_status.setText("完成");
-                        holder.tv_status.setTextColor(mContext.getResources().getColor(R.color.color_31ADFF));
+                        holder.tv_status.setTextColor(mContext.getResources().getColor(R.color.color_0076ff));
                     } else {
                         holder.tv_status.setText("待完成");
                         holder.tv_status.setTextColor(mContext.getResources().getColor(R.color.color_FF554B));
@@ -372,7 +372,7 @@ public class StudentCollectFragment extends BaseFragment {
                 holder.tv_name.setText(bean.getStudentName());
                 if (bean.getCompleteStatus().equals("1")) {
                     holder.tv_status.setText("完成");
-                    holder.tv_status.setTextColor(mContext.getResources().getColor(R.color.color_31ADFF));
+                    holder.tv_status.setTextColor(mContext.getResources().getColor(R.color.color_0076ff));
                 } else {
                     holder.tv_status.setText("待完成");
                     holder.tv_status.setTextColor(mContext.getResources().getColor(R.color.color_FF554B));
@@ -452,7 +452,7 @@ public class StudentCollectFragment extends BaseFragment {
                 holder.tv_name.setText(bean.getPublicSchoolName());
                 if (bean.getCompleteStatus().equals("1")) {
                     holder.tv_status.setText("已填写");
-                    holder.tv_status.setTextColor(mContext.getResources().getColor(R.color.color_31ADFF));
+                    holder.tv_status.setTextColor(mContext.getResources().getColor(R.color.color_0076ff));
                 } else {
                     holder.tv_status.setText("待填写");
                     holder.tv_status.setTextColor(mContext.getResources().getColor(R.color.color_FF554B));
@@ -469,7 +469,7 @@ public class StudentCollectFragment extends BaseFragment {
                     holder.tv_name.setText(bean.getStudentName());
                     if (bean.getCompleteStatus().equals("1")) {
                         holder.tv_status.setText("完成");
-                        holder.tv_status.setTextColor(mContext.getResources().getColor(R.color.color_31ADFF));
+                        holder.tv_status.setTextColor(mContext.getResources().getColor(R.color.color_0076ff));
                     } else {
                         holder.tv_status.setText("待完成");
                         holder.tv_status.setTextColor(mContext.getResources().getColor(R.color.color_FF554B));
@@ -485,7 +485,7 @@ public class StudentCollectFragment extends BaseFragment {
                     holder.tv_name.setText(bean.getPublicSchoolName());
                     if (bean.getCompleteStatus().equals("1")) {
                         holder.tv_status.setText("完成");
-                        holder.tv_status.setTextColor(mContext.getResources().getColor(R.color.color_31ADFF));
+                        holder.tv_status.setTextColor(mContext.getResources().getColor(R.color.color_0076ff));
                     } else {
                         holder.tv_status.setText("待完成");
                         holder.tv_status.setTextColor(mContext.getResources().getColor(R.color.color_FF554B));

@@ -452,7 +452,7 @@ public class TaskFragment extends BaseFragment {
             allIv.setVisibility(View.VISIBLE);
             manageIv.setVisibility(View.INVISIBLE);
             joinIv.setVisibility(View.INVISIBLE);
-            allTv.setTextColor(getResources().getColor(R.color.color_31ADFF));
+            allTv.setTextColor(getResources().getColor(R.color.color_0076ff));
             manageTv.setTextColor(getResources().getColor(R.color.color_666666));
             joinTv.setTextColor(getResources().getColor(R.color.color_666666));
         } else if ("0".equals(mTaskRole)) {
@@ -460,7 +460,7 @@ public class TaskFragment extends BaseFragment {
             manageIv.setVisibility(View.VISIBLE);
             joinIv.setVisibility(View.INVISIBLE);
             allTv.setTextColor(getResources().getColor(R.color.color_666666));
-            manageTv.setTextColor(getResources().getColor(R.color.color_31ADFF));
+            manageTv.setTextColor(getResources().getColor(R.color.color_0076ff));
             joinTv.setTextColor(getResources().getColor(R.color.color_666666));
 
         } else if ("1".equals(mTaskRole)) {
@@ -469,7 +469,7 @@ public class TaskFragment extends BaseFragment {
             joinIv.setVisibility(View.VISIBLE);
             allTv.setTextColor(getResources().getColor(R.color.color_666666));
             manageTv.setTextColor(getResources().getColor(R.color.color_666666));
-            joinTv.setTextColor(getResources().getColor(R.color.color_31ADFF));
+            joinTv.setTextColor(getResources().getColor(R.color.color_0076ff));
         }
     }
 
