@@ -5,7 +5,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.Random;
@@ -115,9 +114,7 @@ final class HomeworkEndpoints implements Area {
     }
 
     private static byte[] page(Request r, String title, StringBuilder body) {
-        r.type("text/html;charset=UTF-8");
-        return ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h2>" + title + "</h2>"
-                + body + "</body></html>").getBytes(StandardCharsets.UTF_8);
+        return Endpoint.page(r, title, body.toString());
     }
 
     // ---- live lessons ----

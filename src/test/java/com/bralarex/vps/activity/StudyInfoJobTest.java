@@ -16,9 +16,6 @@ import com.bralarex.vps.fragment.KnowledgeFragment;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -88,10 +85,8 @@ public class StudyInfoJobTest extends ClassJobTest {
         assertEquals("com.tencent.mm", send.getPackage());
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text.startsWith("张小明的成绩曲线"));
-        try (InputStream page = new URL(text.substring(text.lastIndexOf('\n') + 1)).openStream()) {
-            String html = new String(page.readAllBytes(), StandardCharsets.UTF_8);
-            assertTrue(html.contains("张小明成绩曲线") && html.contains("<li>92</li>"));
-        }
+        String html = http(text.substring(text.lastIndexOf('\n') + 1), null);
+        assertTrue(html.contains("张小明成绩曲线") && html.contains("<li>92</li>"));
     }
 
     @Test
