@@ -85,6 +85,7 @@ public class TaskObjectActivity extends BaseActivity{
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
+                search_object.setText("");
             }
         });
         //搜索监听

@@ -37,8 +37,8 @@ public class TaskCollectJobTest extends TaskJobTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void respondToAClassTemplateTaskAndCheckItsStudents() throws Exception {
+    /** The task tab's first task (3441), its only class: the task details. */
+    private TaskCollectActivity openTask() {
         TaskFragment tasks = (TaskFragment) taskTab(0);
         ListView list = tasks.getView().findViewById(R.id.task_lv);
         waitFor(() -> count(list) == 5);
@@ -49,6 +49,12 @@ public class TaskCollectJobTest extends TaskJobTest {
         clickRow(classList, 0);
         TaskCollectActivity collect = open(next(classes));
         waitFor(() -> "学生升学去向收集".equals(text(collect.getWindow().getDecorView(), R.id.tv_task_title)));
+        return collect;
+    }
+
+    @Test
+    public void respondToAClassTemplateTaskAndCheckItsStudents() throws Exception {
+        TaskCollectActivity collect = openTask();
 
         ListView responds = page(collect, RespondFragment.class).getView().findViewById(R.id.lv);
         ((EditText) collect.findViewById(R.id.detail_edit)).setText("已在班会上布置");
@@ -114,5 +120,23 @@ public class TaskCollectJobTest extends TaskJobTest {
         TaskObjectActivity people = open(next(collect));
         ListView names = people.findViewById(R.id.task_object_list);
         waitFor(() -> count(names) == 1);
+    }
+
+    @Test
+    public void clearingTheMemberSearchShowsAllMembersAgain() {
+        TaskCollectActivity collect = openTask();
+        backend.store().find("tasks", "taskId", "3441").getJSONArray("classes").add(new JSONObject().fluentPut("classCode", "YY2602"));
+        collect.findViewById(R.id.rl_task_object).performClick();
+        TaskObjectActivity people = open(next(collect));
+        ListView names = people.findViewById(R.id.task_object_list);
+        waitFor(() -> count(names) == 2);
+        EditText search = people.findViewById(R.id.search_et);
+        search.setText("英语");
+        waitFor(() -> count(names) == 1);
+        people.findViewById(R.id.clear_btn).performClick();
+        assertEquals("", search.getText().toString());
+        waitFor(() -> count(names) == 2);
+        people.findViewById(R.id.clear_btn).performClick();
+        waitFor(() -> count(names) == 2);
     }
 }
