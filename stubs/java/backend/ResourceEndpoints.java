@@ -17,7 +17,8 @@ import java.util.Set;
  * (resources, folders have mediaType "5"; classCodes: the classes they were sent to) and videos belong to a teacher
  * (userId); a video sent to a class is a classVideos row. Students' views (views: fileType "1" resource by resId,
  * "2" class video by classVideoId), comments, praises and video check-ins (videoCheckIns, contentType 1-3 the
- * student's, 4-6 the teacher's review) come from the students' app. Lists answer the whole body:
+ * student's, 4-6 the teacher's review) come from the students' app. fileStores: the teacher's collection (收藏) of
+ * resources. Lists answer the whole body:
  * {status, message, data, dataCount}.
  */
 final class ResourceEndpoints implements Area {
@@ -128,6 +129,23 @@ final class ResourceEndpoints implements Area {
                 return Endpoint.fail("只能删除自己的评论");
             }
             r.store().list("comments").remove(c);
+            return Endpoint.ok(null);
+        });
+        s.api("upoc_addfilestore", r -> {
+            r.store().add("fileStores", new JSONObject(true).fluentPut("fileId", r.field("fileId")).fluentPut("userId", r.user().getString("userId"))
+                    .fluentPut("teacherCode", r.field("teacherCode")).fluentPut("classCode", r.field("classCode", "")).fluentPut("sourceAttr", r.field("sourceAttr"))
+                    .fluentPut("createTime", Endpoint.now("yyyy-MM-dd HH:mm:ss")));
+            return Endpoint.ok(null);
+        });
+        s.api("upoc_deletefilestore", r -> {
+            JSONObject f = null;
+            for (JSONObject row : r.store().where("fileStores", "userId", r.user().getString("userId"))) {
+                f = row.getString("fileId").equals(r.field("fileId")) ? row : f;
+            }
+            if (f == null) {
+                return Endpoint.fail("还没有收藏");
+            }
+            r.store().list("fileStores").remove(f);
             return Endpoint.ok(null);
         });
         s.api("upoc_gtepraised", r -> {

@@ -243,10 +243,12 @@ public class Constant {
     public static final String UPDATE_STUDENT_COMPLETE = BASE_URL + "api/update_student_complete";
     public static final String UPGRADEINFO = BASE_URL + "api/upgradeinfo";
     public static final String UPOC_ADDCOMMENT = BASE_URL + "api/upoc_addcomment";
+    public static final String UPOC_ADDFILESTORE = BASE_URL + "api/upoc_addfilestore";
     public static final String UPOC_ADDVIDEORECORD_DETAIL_V2 = BASE_URL + "api/upoc_addvideorecord_detail_v2";
     public static final String UPOC_APPLY_APPROVE = BASE_URL + "api/upoc_apply_approve";
     public static final String UPOC_CLASS_LESSONDETAIL = BASE_URL + "api/upoc_class_lessondetail";
     public static final String UPOC_DELETECOMMENT = BASE_URL + "api/upoc_deletecomment";
+    public static final String UPOC_DELETEFILESTORE = BASE_URL + "api/upoc_deletefilestore";
     public static final String UPOC_DELETEVIEDEO = BASE_URL + "api/upoc_deleteviedeo";
     public static final String UPOC_GET_CLASS_RATE = BASE_URL + "api/upoc_get_class_rate";
     public static final String UPOC_GET_CLASS_RESOURCE_SS_VIEW = BASE_URL + "api/upoc_get_class_resource_ss_view";

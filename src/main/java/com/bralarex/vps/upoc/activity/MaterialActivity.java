@@ -33,11 +33,15 @@ import com.zenlenix.views.CommonTitleBar;
 import com.bralarex.vps.R;
 import com.bralarex.vps.bean.UserBean;
 import com.bralarex.vps.dao.BeanDao;
+import com.bralarex.vps.http.Constant;
+import com.bralarex.vps.http.HttpUtil;
+import com.bralarex.vps.http.IDataCallBack;
 import com.bralarex.vps.upoc.service.IMusicPlayerService;
 import com.bralarex.vps.upoc.utils.FileUtils;
 import com.bralarex.vps.upoc.utils.UIUtils;
 import com.bralarex.vps.utils.DateStrUtil;
 import com.bralarex.vps.utils.ShareUtil;
+import com.bralarex.vps.utils.ToastUtil;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -46,6 +50,8 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 
 import pdf.DateUtil;
 
@@ -699,6 +705,7 @@ public class MaterialActivity extends BaseActivity implements View.OnClickListen
 	 * 实体资源取消收藏
 	 */
 	private void deleteFileStore() {
+		fileStore(Constant.UPOC_DELETEFILESTORE, 0);
 	}
 
 		/**
@@ -710,6 +717,51 @@ public class MaterialActivity extends BaseActivity implements View.OnClickListen
 	 * 实体资源添加收藏
 	 */
 	private void addFileStore() {
+		fileStore(Constant.UPOC_ADDFILESTORE, 1);
+	}
+
+	/**
+	 * Adds (stored 1) or removes (stored 0) the teacher's collection of fileId; on success
+	 * hasStored becomes stored and storedCount moves by one with it.
+	 */
+	private void fileStore(String requestUrl, final int stored) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("classCode", classCode);
+		params.put("fileId", fileId);
+		params.put("schoolId", userBean.getSchoolId());
+		params.put("sourceAttr", sourceattr);
+		params.put("teacherCode", userBean.getTeacherCode());
+		HttpUtil.post(context, null, requestUrl, params, new IDataCallBack() {
+			@Override
+			public void onServerDataErrorCallBack(int statusCode, String responseString) {
+			}
+			@Override
+			public void onServerDataCallBack(int statusCode, String message, Object obj) {
+				if (statusCode == 1) {
+					hasStored = stored;
+					storedCount += stored == 1 ? 1 : -1;
+					showStored();
+				} else {
+					ToastUtil.getInstance().showMyToast(message);
+				}
+			}
+			@Override
+			public void onDBDataCallBack(Object obj) {
+			}
+		});
+	}
+
+	/** The collect icons, and the word 收藏 or the count, as hasStored and storedCount stand. */
+	private void showStored() {
+		if (hasStored != 0) {
+			iv_video_collect.setBackgroundResource(R.drawable.shoucsng_music);
+			iv_res_collect.setBackgroundResource(R.drawable.collect_select);
+		} else {
+			iv_video_collect.setBackgroundResource(R.drawable.shoucang_music);
+			iv_res_collect.setBackgroundResource(R.drawable.collect);
+		}
+		tv_video_collect.setText(storedCount == 0 ? "收藏" : storedCount + "");
+		tv_res_collect.setText(storedCount == 0 ? "收藏" : storedCount + "");
 	}
 
 	/**
@@ -741,17 +793,9 @@ public class MaterialActivity extends BaseActivity implements View.OnClickListen
 							iv_video_praise.setBackgroundResource(R.drawable.dianzan2_music);
 							iv_res_praise.setBackgroundResource(R.drawable.praise);
 						}
-						if (hasStored != 0) {
-							iv_video_collect.setBackgroundResource(R.drawable.shoucsng_music);
-							iv_res_collect.setBackgroundResource(R.drawable.collect_select);
-						} else {
-							iv_video_collect.setBackgroundResource(R.drawable.shoucang_music);
-							iv_res_collect.setBackgroundResource(R.drawable.collect);
-						}
-						tv_video_collect.setText(storedCount == 0 ? "收藏" : storedCount + "");
+						showStored();
 						tv_video_discuss.setText(commentedCount == 0 ? "评论" : commentedCount + "");
 						tv_video_praise.setText(praisedCount == 0 ? "赞" : praisedCount + "");
-						tv_res_collect.setText(storedCount == 0 ? "收藏" : storedCount + "");
 						tv_res_discuss.setText(commentedCount == 0 ? "评论" : commentedCount + "");
 						tv_res_praise.setText(praisedCount == 0 ? "赞" : praisedCount + "");
 					}

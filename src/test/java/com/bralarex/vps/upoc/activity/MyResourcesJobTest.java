@@ -125,6 +125,23 @@ public class MyResourcesJobTest extends MeTabJobTest {
         assertNull(backend.store().find("comments", "comment", "谢谢你的反馈"));
     }
 
+    @Test
+    public void collectsAResourceAndTakesItBack() {
+        MyDataActivity data = openResources();
+        click(data, "第12讲板书", 0);
+        MaterialActivity material = Robolectric.buildActivity(MaterialActivity.class, shadowOf(data).getNextStartedActivity()).setup().get();
+        TextView word = material.findViewById(R.id.tv_res_collect);
+        material.findViewById(R.id.ll_res_collect).performClick();
+        waitFor(() -> "1".equals(word.getText().toString()));
+        JSONObject stored = backend.store().find("fileStores", "fileId", "3601");
+        assertEquals("1001", stored.getString("userId"));
+        assertEquals("class", stored.getString("sourceAttr"));
+
+        material.findViewById(R.id.ll_res_collect).performClick();
+        waitFor(() -> "收藏".equals(word.getText().toString()));
+        assertNull(backend.store().find("fileStores", "fileId", "3601"));
+    }
+
     /** The list of the page's fragment (the send screens' pages share their layout). */
     static ListView page(FragmentActivity screen, Class<?> fragment) {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
