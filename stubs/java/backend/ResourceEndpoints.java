@@ -216,6 +216,8 @@ final class ResourceEndpoints implements Area {
             out.sort((a, b) -> b.getIntValue(key) - a.getIntValue(key));
             return Endpoint.ok(new JSONArray(new ArrayList<>(out)));
         });
+        s.api("upoc_class_praise", r -> classNote(r, "classPraises"));
+        s.api("upoc_class_remind", r -> classNote(r, "classReminders"));
         s.api("upoc_get_student_video_view", r -> {
             JSONObject st = r.store().find("students", "studentNumber", r.field("studentNum"));
             JSONArray out = new JSONArray();
@@ -379,6 +381,14 @@ final class ResourceEndpoints implements Area {
 
     private static List<JSONObject> classes(Request r) {
         return r.store().where("classes", "userId", r.user().getString("userId"));
+    }
+
+    /** Keeps a teacher's praise or reminder of a class's ranking (fileType "1" resources, "2" videos) to its students. */
+    private static JSONObject classNote(Request r, String name) {
+        r.store().add(name, new JSONObject(true).fluentPut("classCode", r.field("classCode")).fluentPut("fileType", r.field("fileType"))
+                .fluentPut("studentNumbers", r.field("studentNumbers", "")).fluentPut("userId", r.user().getString("userId"))
+                .fluentPut("createTime", Endpoint.now("yyyy-MM-dd HH:mm:ss")));
+        return Endpoint.ok(null);
     }
 
     /** The teacher's classes among the comma-separated codes. */

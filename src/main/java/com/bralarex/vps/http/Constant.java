@@ -246,6 +246,8 @@ public class Constant {
     public static final String UPOC_ADDVIDEORECORD_DETAIL_V2 = BASE_URL + "api/upoc_addvideorecord_detail_v2";
     public static final String UPOC_APPLY_APPROVE = BASE_URL + "api/upoc_apply_approve";
     public static final String UPOC_CLASS_LESSONDETAIL = BASE_URL + "api/upoc_class_lessondetail";
+    public static final String UPOC_CLASS_PRAISE = BASE_URL + "api/upoc_class_praise";
+    public static final String UPOC_CLASS_REMIND = BASE_URL + "api/upoc_class_remind";
     public static final String UPOC_DELETECOMMENT = BASE_URL + "api/upoc_deletecomment";
     public static final String UPOC_DELETEVIEDEO = BASE_URL + "api/upoc_deleteviedeo";
     public static final String UPOC_GET_CLASS_RATE = BASE_URL + "api/upoc_get_class_rate";

@@ -23,6 +23,7 @@ import com.bralarex.vps.http.IDataCallBack;
 import com.bralarex.vps.upoc.adapter.ItemRankStudentAdapter;
 import com.bralarex.vps.upoc.bean.MyStudent;
 import com.bralarex.vps.upoc.utils.UIUtils;
+import com.bralarex.vps.utils.DateStrUtil;
 import com.bralarex.vps.utils.UpocTool;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -30,6 +31,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -142,6 +144,7 @@ public class RankStudentActivity extends BaseActivity implements View.OnClickLis
     @SuppressLint("UseSparseArrays")
     private void initData() {
         allData = new HashMap<Integer, ArrayList<MyStudent>>();
+        currentDate = DateStrUtil.dateToStr(new Date(), "yyyy-MM-dd");
         Bundle bundle = getIntent().getExtras();
         // A missing SELECT_TYPE defaults to -1, the resources tab. The intent must carry extras
         // and DATA_CLASS_INFO, because myClass is dereferenced in every request and click handler.
@@ -282,10 +285,12 @@ public class RankStudentActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.layout_zan:
                 // The key is built per class and per tab, e.g. "key_zan" + "C01" + "-1" gives
-                // "key_zanC01-1". A toast appears only when the stored date equals currentDate.
+                // "key_zanC01-1". Once a day the praise is sent; afterwards only the toast appears.
                 dateZan = UpocTool.getSharePreferenceUtil(context).getString(KEY_ZAN + myClass.getClassCode() + selectType, null);
                 if (!TextUtils.isEmpty(dateZan) && currentDate.equals(dateZan)) {
                     UIUtils.showToastSafe("每天最多操作一次哦~");
+                } else {
+                    send(Constant.UPOC_CLASS_PRAISE, KEY_ZAN, "点赞成功");
                 }
                 break;
             case R.id.layout_remind:
@@ -294,8 +299,48 @@ public class RankStudentActivity extends BaseActivity implements View.OnClickLis
                 dateRemind = UpocTool.getSharePreferenceUtil(context).getString(KEY_REMIND + myClass.getClassCode() + selectType, null);
                 if (!TextUtils.isEmpty(dateRemind) && currentDate.equals(dateRemind)) {
                     UIUtils.showToastSafe("每天最多操作一次哦~");
+                } else {
+                    send(Constant.UPOC_CLASS_REMIND, KEY_REMIND, "提醒成功");
                 }
                 break;
         }
+    }
+
+    /**
+     * Sends this class's and tab's praise (to every student on the ranking) or reminder (KEY_REMIND: only to those
+     * who haven't viewed all of the tab's files) and, once it is done, stores today's date under the key.
+     */
+    private void send(String url, String key, final String done) {
+        final String dateKey = key + myClass.getClassCode() + selectType;
+        Map<String,String> params = new HashMap<>();
+        params.put("schoolId", new BeanDao<UserBean>(RankStudentActivity.this, UserBean.class).queryUser().getSchoolId());
+        params.put("classCode", myClass.getClassCode());
+        params.put("fileType", selectType==-1?"1":"2");
+        StringBuilder numbers = new StringBuilder();
+        for (MyStudent student : dataList) {
+            if (KEY_ZAN.equals(key) || (selectType == -1 ? student.getResReadCount() < student.getResCount() : student.getVideoViewCount() < student.getVideoCount())) {
+                numbers.append(numbers.length() > 0 ? "," : "").append(student.getStudentCode());
+            }
+        }
+        params.put("studentNumbers", numbers.toString());
+        HttpUtil.post(RankStudentActivity.this, null, url, params, new IDataCallBack() {
+            @Override
+            public void onServerDataCallBack(int statusCode, String message, Object object) {
+                if (statusCode == 1) {
+                    UpocTool.getSharePreferenceUtil(context).saveString(dateKey, currentDate);
+                    UIUtils.showToastSafe(done);
+                }
+            }
+
+            @Override
+            public void onServerDataErrorCallBack(int statusCode, String message) {
+
+            }
+
+            @Override
+            public void onDBDataCallBack(Object object) {
+
+            }
+        });
     }
 }

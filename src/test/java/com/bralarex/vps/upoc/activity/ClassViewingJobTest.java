@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.bralarex.vps.R;
 import com.bralarex.vps.upoc.bean.MyStudent;
 import com.bralarex.vps.upoc.bean.MyStudentInfo;
@@ -100,5 +101,26 @@ public class ClassViewingJobTest extends ClassHomeJobTest {
         GridView grid = viewers.findViewById(R.id.asset_grid);
         waitFor(() -> grid.getAdapter() != null);
         assertEquals("未查看(1) 李小红 已查看(1) 张小明", students(grid));
+    }
+
+    @Test
+    public void videosRankingPraisedAndRemindedOnceADay() {
+        RankStudentActivity rank = Robolectric.buildActivity(RankStudentActivity.class, openFromClassHome(R.id.video_check_layout)).setup().get();
+        waitFor(() -> first(list(rank, R.id.listview), MyStudent.class) >= 0);
+        rank.findViewById(R.id.layout_zan).performClick();
+        waitFor(() -> "点赞成功".equals(lastToast()));
+        rank.findViewById(R.id.layout_remind).performClick();
+        waitFor(() -> "提醒成功".equals(lastToast()));
+        assertEquals("SX2601 2 SX260101,SX260102", note("classPraises"));
+        assertEquals("SX2601 2 SX260102", note("classReminders")); // 张小明 has watched the video
+        rank.findViewById(R.id.layout_zan).performClick();
+        waitFor(() -> "每天最多操作一次哦~".equals(lastToast()));
+        assertEquals(1, backend.store().list("classPraises").size());
+    }
+
+    private String note(String name) {
+        assertEquals(1, backend.store().list(name).size());
+        JSONObject row = backend.store().list(name).getJSONObject(0);
+        return row.getString("classCode") + " " + row.getString("fileType") + " " + row.getString("studentNumbers");
     }
 }
