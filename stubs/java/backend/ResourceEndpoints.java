@@ -138,15 +138,13 @@ final class ResourceEndpoints implements Area {
             return Endpoint.ok(null);
         });
         s.api("upoc_deletefilestore", r -> {
-            JSONObject f = null;
             for (JSONObject row : r.store().where("fileStores", "userId", r.user().getString("userId"))) {
-                f = row.getString("fileId").equals(r.field("fileId")) ? row : f;
+                if (row.getString("fileId").equals(r.field("fileId"))) {
+                    r.store().list("fileStores").remove(row);
+                    return Endpoint.ok(null);
+                }
             }
-            if (f == null) {
-                return Endpoint.fail("还没有收藏");
-            }
-            r.store().list("fileStores").remove(f);
-            return Endpoint.ok(null);
+            return Endpoint.fail("还没有收藏");
         });
         s.api("upoc_gtepraised", r -> {
             List<JSONObject> out = new ArrayList<>();
