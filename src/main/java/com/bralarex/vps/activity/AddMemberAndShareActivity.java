@@ -100,15 +100,9 @@ public class AddMemberAndShareActivity extends BaseActivity {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                // The chosen member is returned to the caller with RESULT_OK straight away,
-                // without waiting for the server's answer to the add request.
-                addMember(mGroupBean, mChooseAdminBean.getMemberUserId());
-                Intent intent = new Intent();
-                Bundle bundle = new Bundle();
-                bundle.putParcelable("memberBean", mChooseAdminBean);
-                intent.putExtras(bundle);
-                setResult(Activity.RESULT_OK, intent);
-                pullOutActivity();
+                // The chosen member is returned to the caller with RESULT_OK once the server
+                // accepts the add request.
+                addMember(mGroupBean, email);
             }
         });
 
@@ -138,6 +132,9 @@ public class AddMemberAndShareActivity extends BaseActivity {
                 } else {
                     alert(msg);
                     Intent intent = new Intent();
+                    Bundle bundle = new Bundle();
+                    bundle.putParcelable("memberBean", mChooseAdminBean);
+                    intent.putExtras(bundle);
                     setResult(Activity.RESULT_OK, intent);
                     pullOutActivity();
                 }
