@@ -188,6 +188,9 @@ public class AddTaskActivity extends BaseActivity {
         }
         if (TextUtils.isEmpty(title)) {
             alert("标题不能为空");
+            if (!TextUtils.isEmpty(eidtStr)) {
+                addMarkerList.remove(eidtStr);
+            }
             return;
         } else if (TextUtils.isEmpty(content)) {
             alert("内容不能为空");
@@ -206,6 +209,9 @@ public class AddTaskActivity extends BaseActivity {
                 markers = stringBuffer.substring(0, stringBuffer.length() - 1);
             }
             addTaskRepositoryTask(groupId, content, title, markers);
+        }
+        if (!TextUtils.isEmpty(eidtStr)) {
+            addMarkerList.remove(eidtStr);
         }
     }
 
