@@ -220,7 +220,11 @@ public class AddTemplateActivity extends BaseActivity {
 
             addTaskRepositoryTask(groupId, content, markers);
         }
-
+        // The pending marker was only added for this submit; taking it back keeps a retry from
+        // seeing it as a duplicate.
+        if (!TextUtils.isEmpty(eidtStr)) {
+            addMarkerList.remove(eidtStr);
+        }
     }
 
     /**
