@@ -241,12 +241,10 @@ public class AllNoticeActivity extends BaseActivity implements Animation.Animati
                                     mLv.removeFooterView(footerView);
                                 }
                             } else {
-                                // The next page number comes from the loaded count at 10 per page.
-                                // For example, 20 rows give page 20/10+1 = 3, and 25 rows give
-                                // page 3 again, so that page is fetched a second time and
-                                // appended.
-                                pager = itemList.size() / 10 + 1;
-                                getMessageList(pager);
+                                // The next page number follows the last page that loaded, so
+                                // local removals or insertions do not change which page comes
+                                // next.
+                                getMessageList(pager + 1);
                             }
                         }
                     }
@@ -483,6 +481,7 @@ public class AllNoticeActivity extends BaseActivity implements Animation.Animati
                         pushMessageBean.setApplyState(mssageListBean.getOperStatus());
                         messageBeanList.add(pushMessageBean);
                     }
+                    pager = page;
                     //从第一页开始加载
                     if (page == 1) {
                         dao.deleteAllMessage();
@@ -783,13 +782,13 @@ public class AllNoticeActivity extends BaseActivity implements Animation.Animati
         @Override
         public View generateView(final int position, ViewGroup parent) {
             // A new row view is inflated here and fillValues binds the data. The delete button
-            // deletes the row at this position.
+            // deletes the row that fillValues last bound to this view.
             View v = LayoutInflater.from(context).inflate(R.layout.item_notice_elv_child2, null);
             SwipeLayout layout = (SwipeLayout) v.findViewById(getSwipeLayoutResourceId(position));
             v.findViewById(R.id.delete).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    deleteMsg(position);
+                    deleteMsg((Integer) v.getTag());
                 }
             });
             return v;
@@ -805,6 +804,7 @@ public class AllNoticeActivity extends BaseActivity implements Animation.Animati
             TextView noticeDate = (TextView) v.findViewById(R.id.tv_date);
             RelativeLayout itemView = (RelativeLayout) v.findViewById(R.id.item_rl);
             SwipeLayout swipeLayout = (SwipeLayout) v.findViewById(getSwipeLayoutResourceId(position));
+            v.findViewById(R.id.delete).setTag(position);
             if (message != null) {
                 boolean selected = isSelected.get(position);
                 checkBox.setChecked(selected);
