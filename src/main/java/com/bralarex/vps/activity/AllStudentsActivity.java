@@ -218,7 +218,7 @@ public class AllStudentsActivity extends BaseActivity {
                 classBean.setClassName(studentBean.getClassName());
                 classBean.setSchoolId(studentBean.getSchoolId());
                 classBean.setSubjectCode(studentBean.getSubjectCode());
-                classBean.setSubjectName(studentBean.getStudentName());
+                classBean.setSubjectName(studentBean.getSubjectName());
                 classBean.setOwnerName(studentBean.getOwnerName());
                 MobclickAgent.onEvent(AllStudentsActivity.this, "myStuToStuDetail");
                 // Extras go into the shared sendBundle before pullInActivity opens the detail
