@@ -433,12 +433,17 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
         }
         List<File> fs = new ArrayList<File>();
         if (mSelectedPhotos.size() > 1) {
-            // drop the "add picture" placeholder before compressing
-            if (mSelectedPhotos.contains(DRAWABLE_HEAD)) {
+            // drop the "add picture" placeholder before compressing, then put it back
+            boolean hadHead = mSelectedPhotos.contains(DRAWABLE_HEAD);
+            if (hadHead) {
                 mSelectedPhotos.remove(DRAWABLE_HEAD);
                 mAdapter.notifyDataSetChanged();
             }
             fs = getPicList();
+            if (hadHead) {
+                mSelectedPhotos.add(DRAWABLE_HEAD);
+                mAdapter.notifyDataSetChanged();
+            }
         }
         Map<String, RequestBody> params = new HashMap<String, RequestBody>();
         params.put("taskId", RequestBody.create(MediaType.parse("text/plain"), taskId));
