@@ -90,12 +90,12 @@ public class ChooseJDXKActivity extends BaseActivity {
                     Map<String,String> paramS = new HashMap<>();
                     // Expects a query part with "key=value" pairs; "a=1&b=2" gives a -> 1 and b ->
                     // 2.
-                    String[] strings = url.split("\\?");
-                    String[] params = strings[1].split("&");
+                    String[] strings = url.split("\\?", 2);
+                    String[] params = strings.length > 1 ? strings[1].split("&") : new String[0];
 
                     for(String param : params){
-                        String[] keyValueS = param.split("=");
-                        paramS.put(keyValueS[0],Utils.toURLDecoded(keyValueS[1]));
+                        String[] keyValueS = param.split("=", 2);
+                        paramS.put(keyValueS[0],keyValueS.length > 1 ? Utils.toURLDecoded(keyValueS[1]) : "");
                     }
                     HomeworkDetailJDXKBean course = new HomeworkDetailJDXKBean();
                     course.setCourseId(paramS.get("courseId"));
