@@ -165,6 +165,9 @@ public class CitysActivity extends BaseActivity {
                         JSONObject j = (JSONObject) data;
                         List<CityBean> clist = new ArrayList<CityBean>();
                         List<CityBean> list = parseJson2List(j, CityBean.class);
+                        if (list == null) {
+                            return;
+                        }
                         clist.addAll(list);
                         // Each row is tagged with provinceId before saving. That is the key the DB
                         // callback queries by.
