@@ -249,7 +249,7 @@ public class ClassContentActivity extends BaseActivity {
                                              Object obj) {
                 if (statusCode == 1) {
                     final StuClockBean stuClockBean = (StuClockBean) obj;
-                    alert(stuClockBean.getIsDisplay());
+                    LogUtil.d("MHW", "isDisplay==" + stuClockBean.getIsDisplay());
                     initClock(stuClockBean);
                 }
             }
