@@ -134,7 +134,7 @@ public class ClassStatusListActivity extends BaseActivity {
                 if (NetWorkUtil.isNetworkConnected(ClassStatusListActivity.this)) {
                     // 滚动到底部
                     if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-                        if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
+                        if (view.getLastVisiblePosition() == (view.getCount() - 1) && mLv.getFooterViewsCount() == 0) {
                             // The "no more" check is skipped on page 1, so the first bottom scroll
                             // always asks for page 2, even before mTotalPage is known.
                             if (mPageNumber >= mTotalPage && mPageNumber != 1) {
