@@ -154,7 +154,11 @@ public class CountryActivity extends BaseActivity {
                 } else if (o != null) {
                     List<CountyBean> da = new ArrayList<CountyBean>();
                     JSONObject json = (JSONObject) o;
-                    da.addAll(parseJson2List(json, CountyBean.class));
+                    List<CountyBean> parsed = parseJson2List(json, CountyBean.class);
+                    if (parsed == null) {
+                        return;
+                    }
+                    da.addAll(parsed);
                     for (CountyBean ar : da) {
                         // Each row is tagged with the city so the cityCode query in
                         // onDBDataCallBack finds it later.
