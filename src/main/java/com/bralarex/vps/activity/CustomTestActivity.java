@@ -484,6 +484,7 @@ public class CustomTestActivity extends BaseActivity {
                         customTestBean.setUserId(SharePrefUtil.getStr("user_id"));
                         mCustomTestBeanList.add(customTestBean);
                     }
+                    mAdapter.notifyDataSetChanged();
                     BeanDao customTestDao = new BeanDao(CustomTestActivity.this, CustomTestBean.class);
                     customTestDao.createOrUpdateList(mCustomTestBeanList);
                     setListViewHeightBasedOnChildren(mTestList);
@@ -584,9 +585,9 @@ public class CustomTestActivity extends BaseActivity {
                         if (!isshowSoft) {
                             setIsshowSoft(true);
                         }
-                        if (!isEditModel) {
+                        if (!isEditModel && (!"1".equals(customTestBean.getIsHasScore()) || (mScoreListBean != null && mScoreListBean.getExamType().equals(customTestBean.getTestType())))) {
                             LogUtil.d("JML", "(int)view.getTag() = " + (int) v.getTag());
-                            // Touching a name outside edit mode selects that row. The listener
+                            // Touching a name outside edit mode selects that row when it can be chosen. The listener
                             // returns false so the text field still handles the touch.
                             SharePrefUtil.setInt(mClassBean.getClassCode() + "test_choose_position" + dateString, (Integer) v.getTag());
                             mAdapter.notifyDataSetChanged();
@@ -828,7 +829,7 @@ public class CustomTestActivity extends BaseActivity {
         LogUtil.d("JML", "setResult positon = " + position);
         if (position < 0) {
             setResult(RESULT_OK);
-        } else if (position < mCustomTestBeanList.size() && mCustomTestBeanList.get(position) != null && !"1".equals(mCustomTestBeanList.get(position).getIsHasScore())) {
+        } else if (position < mCustomTestBeanList.size() && mCustomTestBeanList.get(position) != null && (!"1".equals(mCustomTestBeanList.get(position).getIsHasScore()) || (mScoreListBean != null && mScoreListBean.getExamType().equals(mCustomTestBeanList.get(position).getTestType())))) {
             Intent resultIntent = new Intent();
             resultIntent.putExtra("testTime", mTestDateTv.getText().toString());
             resultIntent.putExtra("customTextBean", mCustomTestBeanList.get(position));
