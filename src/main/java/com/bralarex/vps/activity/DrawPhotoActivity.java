@@ -52,6 +52,7 @@ public class DrawPhotoActivity extends BaseActivity {
     private LoadingDialog loadingDialog;
     private String filePath = "";// 用于保存源图像文件的路径
     private MosaicImageView touchView; // 管理触摸事件的视图
+    private MosaicImageView shownView; // 当前已添加到imageContent中的视图
     public Context context;
     public TextView cancelText; // 取消按钮
     public ImageButton backIB = null;
@@ -90,11 +91,14 @@ public class DrawPhotoActivity extends BaseActivity {
         loadingDialog.show(LoadingDialog.LoadingType.LOADING, R.string.load_pic);
         initView();
         context = this;
-        // With no cached file, filePath stays empty, no image view is built, and the loading
-        // dialog is left showing.
+        // With no cached file, filePath stays empty, no image view is built, the loading
+        // dialog is closed and the activity finishes.
         if (!TextUtils.isEmpty(filePath)) {
             ImageThread thread = new ImageThread();
             thread.start();
+        } else {
+            loadingDialog.dismiss();
+            finish();
         }
         initTitle();
     }
@@ -227,9 +231,9 @@ public class DrawPhotoActivity extends BaseActivity {
                     loadingDialog.show(LoadingDialog.LoadingType.LOADING, R.string.progressing);
                     break;
                 case 1:
-                    if (touchView != null) {
+                    if (shownView != null) {
                         // 如果View已经被初始化了，则先要从imageContent中移除
-                        imageContent.removeView(touchView);
+                        imageContent.removeView(shownView);
                     }
 
                     // msg.obj为刚得到的新的View
@@ -237,6 +241,7 @@ public class DrawPhotoActivity extends BaseActivity {
                     // 销毁Cache
                     touchView.destroyDrawingCache();
                     imageContent.addView(touchView);
+                    shownView = touchView;
 
                     break;
                 case 2:// 回传的文件路径
@@ -300,6 +305,7 @@ public class DrawPhotoActivity extends BaseActivity {
             touchView.destroyDrawingCache();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         Intent intent = new Intent();
