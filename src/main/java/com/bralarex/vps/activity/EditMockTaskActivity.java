@@ -860,6 +860,8 @@ public class EditMockTaskActivity extends BaseActivity {
                 mMockTaskBean.setSeason(seasonBean);
                 if(classTypeBean != null){
                     mMockTaskBean.setClassType(classTypeBean);
+                } else {
+                    mMockTaskBean.setClassType(null);
                 }
             }
         }
