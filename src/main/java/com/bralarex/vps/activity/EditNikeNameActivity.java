@@ -219,7 +219,7 @@ public class EditNikeNameActivity extends BaseActivity {
         try {
             fOut = new FileOutputStream(f);
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw e;
         }
         mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
         try {
@@ -245,6 +245,9 @@ public class EditNikeNameActivity extends BaseActivity {
             file = ImageUp.revitionImageSizeHD(iconImgUrl, compIconUrl);
         } catch (IOException e) {
             e.printStackTrace();
+            Utils.deleteFile(iconImgUrl);
+            Utils.deleteFile(compIconUrl);
+            return;
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         // The key closes the quoted part name and appends a filename attribute, so the part is
