@@ -216,6 +216,7 @@ public class EditTaskActivity extends BaseActivity {
              * 标签最多20个
              */
             if (addMarkerList.size() > 20) {
+                addMarkerList.remove(editStr);
                 alert("标签最多可以添加20个");
             } else if (getAllMarkerNubmer() > 100) {
                 // Over the team limit the pending tag is taken back out, so the next save does not
@@ -257,7 +258,7 @@ public class EditTaskActivity extends BaseActivity {
             @Override
             public void onServerDataCallBack(int what, String result, Object object) {
                 // Only what == 1 counts as success. Any other result, or the error callback,
-                // leaves the screen open without a message.
+                // leaves the screen open, takes the pending tag back out and shows a message.
                 if (what == 1) {
                     alert("修改成功");
 
@@ -273,6 +274,11 @@ public class EditTaskActivity extends BaseActivity {
                         }
                     }
                     pullOutActivity();
+                } else {
+                    if (addMarkerList.contains(editStr)) {
+                        addMarkerList.remove(editStr);
+                    }
+                    alert("修改失败");
                 }
             }
 
@@ -283,6 +289,10 @@ public class EditTaskActivity extends BaseActivity {
 
             @Override
             public void onServerDataErrorCallBack(int errorNo, String strMsg) {
+                if (addMarkerList.contains(editStr)) {
+                    addMarkerList.remove(editStr);
+                }
+                alert("修改失败");
             }
         });
     }
