@@ -194,6 +194,7 @@ public class EditTemplateActivity extends BaseActivity {
         }
         // 添加的标签数量上线
         if (addMarkerList.size() > 20) {
+            addMarkerList.remove(editStr);
             alert("标签最多可以添加20个");
             return;
         }
@@ -237,6 +238,7 @@ public class EditTemplateActivity extends BaseActivity {
         // Every ASCII '&' in content and markers is sent as the full-width '＆'.
         String s1 = content.replaceAll("&", "＆");
         String s2 = markers.replaceAll("&", "＆");
+        final String pendingMarker = editStr;
 
         Map<String, String> params = new HashMap<>();
         params.put("templateId", taskRepositoryId);
@@ -258,17 +260,19 @@ public class EditTemplateActivity extends BaseActivity {
 
                     for (TemplateMarkerBean markerBean : markerBeanList) {
                         if (!addMarkerList.contains(markerBean.getMarkerName())) {
-                            BeanDao beanMarkerDao = new BeanDao(EditTemplateActivity.this, TaskRepositoryMarkerBean.class);
-                            beanMarkerDao.delete(beanMarkerDao);
+                            BeanDao beanMarkerDao = new BeanDao(EditTemplateActivity.this, TemplateMarkerBean.class);
+                            beanMarkerDao.delete(markerBean);
                         }
                     }
                     pullOutActivity();
+                } else {
+                    addMarkerList.remove(pendingMarker);
                 }
             }
 
             @Override
             public void onServerDataErrorCallBack(int statusCode, String responseString) {
-
+                addMarkerList.remove(pendingMarker);
             }
         });
     }
