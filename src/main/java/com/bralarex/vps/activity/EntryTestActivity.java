@@ -586,7 +586,6 @@ public class EntryTestActivity extends BaseActivity {
                 @Override
                 public int compare(Object lhs, Object rhs) {
 
-                    ((ScoreBean) lhs).setScoreId(((ScoreBean) lhs).getScoreId() + SharePrefUtil.getStr("user_id"));
                     int temp1 = Integer.parseInt(TextUtils.isEmpty(((ScoreBean) lhs).getScore()) ? "-2" : Utils.getInteger(((ScoreBean) lhs).getScore()));
                     int temp2 = Integer.parseInt(TextUtils.isEmpty(((ScoreBean) rhs).getScore()) ? "-2" : Utils.getInteger(((ScoreBean) rhs).getScore()));
 
@@ -597,6 +596,7 @@ public class EntryTestActivity extends BaseActivity {
         // The map must be rebuilt before updataTopLayout reads it through mKeys and
         // mSelectPosition.
         initTempMap(mSocreBeans);
+        mSelectPosition = 0;
         if (mSocreBeans.size() > 0)
             updataTopLayout(mSocreBeans.get(0), false);
         mAdapter.notifyDataSetChanged();
