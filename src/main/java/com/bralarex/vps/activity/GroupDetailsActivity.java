@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 
 import butterknife.Bind;
 
@@ -441,6 +442,15 @@ public class GroupDetailsActivity extends BaseActivity {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof Fragment && !mFragments.contains(item)) {
+                mFragments.add((Fragment) item);
+            }
+            return item;
+        }
+
+        @Override
         public int getCount() {
             // Two pages: the task list and the group members.
             return mTitle.length;
@@ -457,7 +467,7 @@ public class GroupDetailsActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Results for request code 1 are passed to whichever fragment was created first.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-            if (mFragments.get(0) != null)
+            if (mFragments.size() != 0 && mFragments.get(0) != null)
                 mFragments.get(0).onActivityResult(requestCode, resultCode, data);
         }
     }
