@@ -647,6 +647,7 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener,
             fOut = new FileOutputStream(f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         }
         mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
         try {
