@@ -485,6 +485,7 @@ public class MakeHomeworkActivity extends BaseActivity implements View.OnClickLi
         // Batch key: a "yyyy-MM-dd HH:mm:ss" timestamp plus a random UUID. It ties together every
         // row written for this send.
         final String sendBatch = DateStrUtil.dateToStr(new Date(), "yyyy-MM-dd HH:mm:ss") + UUID.randomUUID().toString();
+        hydb = null;
         if (VPSApp.sendfileData != null) {
             hydb = new HomeworkYunpanDataBean();
             // The single cloud-file row gets id sendBatch + "0".
@@ -569,7 +570,9 @@ public class MakeHomeworkActivity extends BaseActivity implements View.OnClickLi
         tempBean.setTeacherName(mClassBeanList.get(0).getOwnerName());
         tempBean.setHomeworkImages(imagesBeanList);
         ArrayList<HomeworkYunpanDataBean> yunpanDataBeanList = new ArrayList<>();
-        yunpanDataBeanList.add(hydb);
+        if (hydb != null) {
+            yunpanDataBeanList.add(hydb);
+        }
         tempBean.setHomeworkYunpanData(yunpanDataBeanList);
         BeanDao tempDao = new BeanDao(MakeHomeworkActivity.this, HomeworkDetailBean.class);
         tempDao.createOrUpdate(tempBean);
@@ -693,6 +696,8 @@ public class MakeHomeworkActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.iv_delete:
                 VPSApp.sendfileData = null;
+                link = null;
+                urlData = null;
                 hideYunLayout();
                 break;
         }
@@ -1004,8 +1009,10 @@ public class MakeHomeworkActivity extends BaseActivity implements View.OnClickLi
         LogUtil.d("JML", "mSSBeanList.size = " + mSSBeanList.size());
 
         mSSNumTv.setText("已经选择的学员（" + mSSBeanList.size() + "）");
+        isDelete = false;
         for (SelectHomeworkClassBean temp : mClassBeanList) {
-            if (temp.getSsBeanList().contains(messageEvent.getSsBean())) {
+            if (temp.getSsBeanList() == mSSBeanList
+                    || temp.getSsBeanList().contains(messageEvent.getSsBean())) {
                 temp.getSsBeanList().remove(messageEvent.getSsBean());
                 temp.setIsSelectAllSs("0");
             }
