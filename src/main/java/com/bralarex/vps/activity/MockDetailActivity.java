@@ -455,6 +455,9 @@ public class MockDetailActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 VdsAgent.onItemClick(this, adapterView, view, i, l);
                 // Position 0 is the header view, so row i maps to sub-task i - 1.
+                if (i < 1) {
+                    return;
+                }
                 sendBundle.putString("taskId", subMockTaskBeanList.get(i - 1).getSubTaskId());
                 pullInActivity(MokeCheckInDetailActivity.class, REQUEST_CODE);
             }
@@ -500,6 +503,9 @@ public class MockDetailActivity extends BaseActivity {
             @Instrumented
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
+                if (mMockTaskBean == null) {
+                    return;
+                }
                 showMorePop(view);
             }
         });
