@@ -267,6 +267,12 @@ public class MockLabelActivity extends BaseActivity {
         }
         //初始化年级
         if (!Utils.collectionIsEmpty(mScreenAttrBean.getGrade())) {
+            boolean gradeCodeFound = false;
+            for (GradeBean gradeBean : mScreenAttrBean.getGrade()) {
+                if (!TextUtils.isEmpty(selectGradCode) && selectGradCode.equals(gradeBean.getGradeCode())) {
+                    gradeCodeFound = true;
+                }
+            }
             for (int i = 0; i < mScreenAttrBean.getGrade().size(); i++) {
                 String labText = mScreenAttrBean.getGrade().get(i).getGradeName();
                 String labTextId = mScreenAttrBean.getGrade().get(i).getGradeCode();
@@ -277,9 +283,9 @@ public class MockLabelActivity extends BaseActivity {
                     fl_item.setSelected(true);
                     mGradeFlow.setmSelectedView(fl_item);
                 } else {
-                    // With no preset, the first tag is selected so that every group has a selected
-                    // view when back is pressed.
-                    if (TextUtils.isEmpty(selectGradCode) && i == 0) {
+                    // With no preset, or a preset not in the list, the first tag is selected so
+                    // that every group has a selected view when back is pressed.
+                    if (!gradeCodeFound && i == 0) {
                         fl_item.setSelected(true);
                         mGradeFlow.setmSelectedView(fl_item);
                     }
@@ -289,6 +295,12 @@ public class MockLabelActivity extends BaseActivity {
         }
         //科目
         if (!Utils.collectionIsEmpty(mScreenAttrBean.getSubject())) {
+            boolean subjectCodeFound = false;
+            for (SubjectBean subjectBean : mScreenAttrBean.getSubject()) {
+                if (!TextUtils.isEmpty(selectSubjectCode) && selectSubjectCode.equals(subjectBean.getSubjectCode())) {
+                    subjectCodeFound = true;
+                }
+            }
             for (int i = 0; i < mScreenAttrBean.getSubject().size(); i++) {
                 String labText = mScreenAttrBean.getSubject().get(i).getSubjectName();
                 String labTextId = mScreenAttrBean.getSubject().get(i).getSubjectCode();
@@ -299,7 +311,7 @@ public class MockLabelActivity extends BaseActivity {
                     fl_item.setSelected(true);
                     mSubjectFlow.setmSelectedView(fl_item);
                 } else {
-                    if (TextUtils.isEmpty(selectGradCode) && i == 0) {
+                    if (!subjectCodeFound && i == 0) {
                         fl_item.setSelected(true);
                         mSubjectFlow.setmSelectedView(fl_item);
                     }
@@ -309,6 +321,12 @@ public class MockLabelActivity extends BaseActivity {
         }
         //季节
         if (!Utils.collectionIsEmpty(mScreenAttrBean.getSeason())) {
+            boolean seasonCodeFound = false;
+            for (SeasonBean seasonBean : mScreenAttrBean.getSeason()) {
+                if (!TextUtils.isEmpty(selectSeasonCode) && selectSeasonCode.equals(seasonBean.getSeasonCode())) {
+                    seasonCodeFound = true;
+                }
+            }
             for (int i = 0; i < mScreenAttrBean.getSeason().size(); i++) {
                 String labText = mScreenAttrBean.getSeason().get(i).getSeasonName();
                 String labTextId = mScreenAttrBean.getSeason().get(i).getSeasonCode();
@@ -319,7 +337,7 @@ public class MockLabelActivity extends BaseActivity {
                     fl_item.setSelected(true);
                     mSeasonFlow.setmSelectedView(fl_item);
                 } else {
-                    if (TextUtils.isEmpty(selectGradCode) && i == 0) {
+                    if (!seasonCodeFound && i == 0) {
                         fl_item.setSelected(true);
                         mSeasonFlow.setmSelectedView(fl_item);
                     }
@@ -329,6 +347,12 @@ public class MockLabelActivity extends BaseActivity {
         }
 
         if (!Utils.collectionIsEmpty(mScreenAttrBean.getClassType())) {
+            boolean classTypeCodeFound = false;
+            for (ClassTypeBean classTypeBean : mScreenAttrBean.getClassType()) {
+                if (!TextUtils.isEmpty(selectClassTypeCode) && selectClassTypeCode.equals(classTypeBean.getClassTypeCode())) {
+                    classTypeCodeFound = true;
+                }
+            }
             for (int i = 0; i < mScreenAttrBean.getClassType().size(); i++) {
                 String labText = mScreenAttrBean.getClassType().get(i).getClassTypeName();
                 String labTextId = mScreenAttrBean.getClassType().get(i).getClassTypeCode();
@@ -339,7 +363,7 @@ public class MockLabelActivity extends BaseActivity {
                     fl_item.setSelected(true);
                     mClassTypeFlow.setmSelectedView(fl_item);
                 } else {
-                    if (TextUtils.isEmpty(selectGradCode) && i == 0) {
+                    if (!classTypeCodeFound && i == 0) {
                         fl_item.setSelected(true);
                         mClassTypeFlow.setmSelectedView(fl_item);
                     }
