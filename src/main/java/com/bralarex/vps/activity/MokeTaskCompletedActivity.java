@@ -455,7 +455,7 @@ public class MokeTaskCompletedActivity extends BaseActivity {
             public void onServerDataCallBack(int status, String msg, Object oj) {
 
                 // Only status 1 with a body replaces the list. Any other result, and transport
-                // errors, leave the current list and title as they were.
+                // errors, empty the list and refresh the title.
                 if (1 == status && null != oj) {
                     completionBean = (CompletionBean) oj;
                     // Cleared and refilled in place because the adapter reads this list. The
@@ -471,14 +471,25 @@ public class MokeTaskCompletedActivity extends BaseActivity {
                     }
 
                     refreshTitle();
+                } else {
+                    clearMemberList();
+                    alert(msg);
                 }
             }
 
             @Override
             public void onServerDataErrorCallBack(int statusCode, String error) {
-
+                clearMemberList();
+                alert(error);
             }
         });
+    }
+
+    private void clearMemberList() {
+        beanList.clear();
+        listAdapter.notifyDataSetChanged();
+        mNodataLl.setVisibility(View.VISIBLE);
+        refreshTitle();
     }
 
 
