@@ -307,7 +307,7 @@ public class MyWorkActivity extends BaseActivity {
                     // Only an idle list scrolled to its last row asks for more. totalPage comes
                     // from preferences, not from the response.
                     if (scrollState == SCROLL_STATE_IDLE && (view.getLastVisiblePosition() == view.getCount() - 1)) {
-                        if (totalPage <= pageNumber) {
+                        if (totalPage < pageNumber) {
                             alert("没有更多了！");
                         } else {
                             getMyWorkData();
