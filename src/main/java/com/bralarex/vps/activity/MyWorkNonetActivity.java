@@ -183,6 +183,7 @@ public class MyWorkNonetActivity extends BaseActivity {
                 //删除MyworkDBBean
                 BeanDao workDao = new BeanDao(VPSApp.getInstance(), MyworkDBBean.class);
                 workDao.delete(myworkDBBean);
+                reloadAfterDelete();
             }
         } else if ("0".equals(myworkDBBean.getStateType())) {//作业
             // PublishBean rows are queried with the first character of sendBatch dropped, e.g.
@@ -207,8 +208,24 @@ public class MyWorkNonetActivity extends BaseActivity {
                 //删除MyworkDBBean
                 BeanDao workDao = new BeanDao(VPSApp.getInstance(), MyworkDBBean.class);
                 workDao.delete(myworkDBBean);
+                reloadAfterDelete();
             }
         }
+    }
+
+    private void reloadAfterDelete() {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                showDialog(false);
+                BeanDao dao = new BeanDao(MyWorkNonetActivity.this, MyworkDBBean.class);
+                myWordsBeans.clear();
+                myWordsBeans.addAll(dao.queryMywork());
+                getRefresh();
+                showNoData(myWordsBeans , "");
+                myWorkAdapter.notifyDataSetChanged();
+            }
+        });
     }
 
     private Handler mHandler = new Handler() {
