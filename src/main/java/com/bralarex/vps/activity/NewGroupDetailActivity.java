@@ -280,14 +280,13 @@ public class NewGroupDetailActivity extends BaseActivity {
                 Utils.hideKeyboard(NewGroupDetailActivity.this);
                 // Same rule as onBackPressed: the trimmed name must be non-empty and at most 30
                 // characters, so a 31-character name blocks leaving. Otherwise the save is posted
-                // and the screen closes without waiting for the reply.
+                // and the screen closes once the server replies; a failure is shown first.
                 if (TextUtils.isEmpty(mGroupName.getText().toString().trim())) {
                     alert("请输入群组名称");
                 } else if (!TextUtils.isEmpty(mGroupName.getText().toString().trim()) && mGroupName.getText().toString().trim().length() > 30) {
                     alert("群组名称不能超过30个字");
                 } else {
                     saveGroup();
-                    pullOutActivity();
                 }
             }
         }).getBackground(255);
@@ -518,7 +517,7 @@ public class NewGroupDetailActivity extends BaseActivity {
     public void onBackPressed() {
 
         // super is not called: the screen closes only through pullOutActivity once the name passes
-        // validation.
+        // validation and the save has been answered.
         Utils.hideKeyboard(this);
 
         if (TextUtils.isEmpty(mGroupName.getText().toString().trim())) {
@@ -529,7 +528,6 @@ public class NewGroupDetailActivity extends BaseActivity {
             alert("群组名称不能超过30个字");
         } else {
             saveGroup();
-           pullOutActivity();
         }
 
     }
@@ -560,11 +558,13 @@ public class NewGroupDetailActivity extends BaseActivity {
                     alert(msg);
 
                 }
+                pullOutActivity();
             }
 
             @Override
             public void onServerDataErrorCallBack(int i, String s) {
-
+                alert(s);
+                pullOutActivity();
             }
         });
 
