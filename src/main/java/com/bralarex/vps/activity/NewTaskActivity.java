@@ -466,7 +466,8 @@ public class NewTaskActivity extends BaseActivity implements View.OnClickListene
 
     private void bindMenberId() {
         StringBuilder sb = new StringBuilder();
-        // An empty filter list leaves menberIds and the count label as they were.
+        // An empty filter list clears menberIds and leaves the count label as it was.
+        menberIds = "";
         if (!Utils.collectionIsEmpty(filterBeanList)) {
             for (TaskFilterBean filterBean : filterBeanList) {
                 sb.append(filterBean.getMemberUserId()).append(",");
@@ -785,6 +786,7 @@ public class NewTaskActivity extends BaseActivity implements View.OnClickListene
             case R.id.iv_delete:
                 // Removing the file makes content required again in addTask.
                 VPSApp.sendfileData = null;
+                link = null;
                 hideYunLayout();
                 break;
             case R.id.rl_task_library:
@@ -806,7 +808,6 @@ public class NewTaskActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.rl_group_scope:
                 sendBundle.putString("groupId", groupId);
-                pullInActivity(TaskObjectsActivity.class);
                 if (!Utils.collectionIsEmpty(gradeBeanList))
                     sendBundle.putParcelableArrayList("grade", gradeBeanList);
                 if (!Utils.collectionIsEmpty(subjectBeanList))
@@ -814,11 +815,8 @@ public class NewTaskActivity extends BaseActivity implements View.OnClickListene
                 if (!Utils.collectionIsEmpty(areaBeanList))
                     sendBundle.putParcelableArrayList("area", areaBeanList);
 
-                pullInActivity(TaskFilterActivity.class, REQUESTCODE1);
                 if (!TextUtils.isEmpty(groupId)) {
-                    sendBundle.putString("groupId", groupId);
-                    sendBundle.putSerializable("selectMember", selectMemberList);
-                    pullInActivity(SelectMemberActivity.class, REQUESTCODE4);
+                    pullInActivity(TaskFilterActivity.class, REQUESTCODE1);
                 } else {
                     sendBundle.putParcelableArrayList("selectGroup", selectGroupList);
                     pullInActivity(GroupChooseActivity.class, REQUESTCODE1);
@@ -902,21 +900,23 @@ public class NewTaskActivity extends BaseActivity implements View.OnClickListene
         // Replaces the filtered teachers and the grade, subject and area scope, then refreshes the
         // scope text and the member ids.
         if (resultCode == RESULT_OK && requestCode == REQUESTCODE1 && data != null) {
-            filterBeanList.clear();
-            gradeBeanList.clear();
-            subjectBeanList.clear();
-            areaBeanList.clear();
+            if (filterBeanList != null) filterBeanList.clear();
+            if (gradeBeanList != null) gradeBeanList.clear();
+            if (subjectBeanList != null) subjectBeanList.clear();
+            if (areaBeanList != null) areaBeanList.clear();
 
             filterBeanList = data.getParcelableArrayListExtra("filter");
             gradeBeanList = data.getParcelableArrayListExtra("grade");
             subjectBeanList = data.getParcelableArrayListExtra("subject");
             areaBeanList = data.getParcelableArrayListExtra("area");
 
-            mGroupBean.setGrade(gradeBeanList);
-            mGroupBean.setSubject(subjectBeanList);
-            mGroupBean.setArea(areaBeanList);
+            if (mGroupBean != null) {
+                mGroupBean.setGrade(gradeBeanList);
+                mGroupBean.setSubject(subjectBeanList);
+                mGroupBean.setArea(areaBeanList);
 
-            setScopeText();
+                setScopeText();
+            }
             bindMenberId();
         }
         if (resultCode == RESULT_OK && requestCode == REQUESTCODE2 && data != null) {

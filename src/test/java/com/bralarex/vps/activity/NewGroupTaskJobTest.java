@@ -21,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 40: the composer of a group's task (nothing starts it): the task repository, the group's teachers by filter. */
@@ -87,10 +88,8 @@ public class NewGroupTaskJobTest extends TaskJobTest {
     public void narrowTheGroupsTeachersByFilterAndChooseGroups() {
         NewTaskActivity compose = composer();
         compose.findViewById(R.id.rl_group_scope).performClick();
-        SelectMemberActivity members = open(next(compose));
-        GridView memberGrid = members.findViewById(R.id.grid);
-        waitFor(() -> count(memberGrid) == 3);
         Intent toFilter = next(compose);
+        assertNull(next(compose));
         TaskFilterActivity filter = open(toFilter);
         GridView people = filter.findViewById(R.id.gv_group_member);
         waitFor(() -> count(people) == 3);
@@ -104,6 +103,11 @@ public class NewGroupTaskJobTest extends TaskJobTest {
         filter.findViewById(R.id.right_text_rv).performClick();
         back(compose, toFilter, filter);
         assertEquals("2人", ((TextView) compose.findViewById(R.id.tv_group_num)).getText().toString());
+
+        SelectMemberActivity members = Robolectric.buildActivity(SelectMemberActivity.class,
+                new Intent().putExtra("groupId", "3501").putExtra("selectMember", new java.util.ArrayList<>())).setup().get();
+        GridView memberGrid = members.findViewById(R.id.grid);
+        waitFor(() -> count(memberGrid) == 3);
 
         GroupChooseActivity groups = Robolectric.buildActivity(GroupChooseActivity.class,
                 new Intent().putParcelableArrayListExtra("selectGroup", new java.util.ArrayList<>())).setup().get();
