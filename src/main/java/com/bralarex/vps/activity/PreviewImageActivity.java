@@ -151,6 +151,7 @@ public class PreviewImageActivity extends BaseActivity {
                     LogUtil.d("tag", "currentUrl==" + contactPath);
                     LogUtil.d("tag", strings[0]);
                     final String fileName = strings[0];
+                    final String loadPath = contactPath;
                     boolean isHas = false;
                     // Compares by file name only. A match asks before overwriting the file of the
                     // same name in the download directory.
@@ -174,9 +175,9 @@ public class PreviewImageActivity extends BaseActivity {
                                     @Override
                                     public void run() {
                                         try {
-                                            // Loads the raw list entry at the page showing when
-                                            // the thread runs. contactPath is not used here.
-                                            Bitmap bitmap = Picasso.with(PreviewImageActivity.this).load(mPhotos.get(mVp.getCurrentItem())).get();
+                                            // Loads the address computed from the entry at the
+                                            // time of the tap.
+                                            Bitmap bitmap = Picasso.with(PreviewImageActivity.this).load(loadPath).get();
                                             try {
                                                 FileOutputStream ostream = new FileOutputStream(fd.getDownloadDir() + fileName);
                                                 // PNG is lossless, so the quality value 100 has no
@@ -185,10 +186,10 @@ public class PreviewImageActivity extends BaseActivity {
                                                 ostream.close();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
+                                                return;
                                             }
-                                            // The inner catch swallows write errors, so this
-                                            // message is still sent. Only a failed image load
-                                            // skips it.
+                                            // A failed write or a failed image load skips this
+                                            // message.
                                             Message message = myHandler.obtainMessage();
                                             message.what = SAVE;
                                             message.obj = fileName;
@@ -212,13 +213,14 @@ public class PreviewImageActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 try {
-                                    Bitmap bitmap = Picasso.with(PreviewImageActivity.this).load(mPhotos.get(mVp.getCurrentItem())).get();
+                                    Bitmap bitmap = Picasso.with(PreviewImageActivity.this).load(loadPath).get();
                                     try {
                                         FileOutputStream ostream = new FileOutputStream(fd.getDownloadDir() + fileName);
                                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
                                         ostream.close();
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        return;
                                     }
                                     Message message = myHandler.obtainMessage();
                                     message.what = SAVE;
@@ -378,11 +380,11 @@ public class PreviewImageActivity extends BaseActivity {
                 // In delete mode entries are plain file paths. A missing file shows the default
                 // logo instead.
                 degree = ImageUp.readPictureDegree(photos.get(position));
-                showDialog(true);
                 if (ImageUp.loadImg(photoView, photos.get(position), degree)) {
                     if (!new File(photos.get(position)).exists()) {
                         Picasso.with(context).load(R.drawable.noraml_logo).into(photoView);
-                    } else
+                    } else {
+                        showDialog(true);
                         Picasso.with(context).load("file://" + photos.get(position))
                                 .memoryPolicy(MemoryPolicy.NO_STORE)
                                 .error(R.drawable.noraml_logo)
@@ -406,6 +408,7 @@ public class PreviewImageActivity extends BaseActivity {
                                     }
 
                                 });
+                    }
                 }
             }
 
