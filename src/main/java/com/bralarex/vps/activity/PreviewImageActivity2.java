@@ -169,8 +169,9 @@ public class PreviewImageActivity2 extends BaseActivity {
                         }
                     }
 
-                    // currentUrl is only logged; the download below loads the raw mPhotos entry.
+                    // currentUrl is logged and then loaded by the download below.
                     LogUtil.d("tag", "currentUrl==" + currentUrl);
+                    final String loadUrl = currentUrl;
                     LogUtil.d("tag", fileNames[0] + "");
                     boolean isHas = false;
                     final String fileName = fileNames[0];
@@ -196,7 +197,7 @@ public class PreviewImageActivity2 extends BaseActivity {
                                            public void run() {
                                                Bitmap loadedImage = null;
                                                try {
-                                                   loadedImage = Picasso.with(PreviewImageActivity2.this).load(mPhotos.get(mVp.getCurrentItem())).get();
+                                                   loadedImage = Picasso.with(PreviewImageActivity2.this).load(loadUrl).get();
                                                    FileOutputStream fos = null;
                                                    try {
                                                        fos = new FileOutputStream(fd.getDownloadDir() + fileName);
@@ -206,9 +207,10 @@ public class PreviewImageActivity2 extends BaseActivity {
                                                        fos.close();
                                                    } catch (Exception e) {
                                                        e.printStackTrace();
+                                                       return;
                                                    }
 
-                                                   // An IOException from the load skips this message
+                                                   // A failed load or write skips this message
                                                    // and the toast.
                                                    Message message = myHandler.obtainMessage();
                                                    message.what = SAVE;
@@ -234,7 +236,7 @@ public class PreviewImageActivity2 extends BaseActivity {
                             public void run() {
                                 Bitmap loadedImage = null;
                                 try {
-                                    loadedImage = Picasso.with(PreviewImageActivity2.this).load(mPhotos.get(mVp.getCurrentItem())).get();
+                                    loadedImage = Picasso.with(PreviewImageActivity2.this).load(loadUrl).get();
                                     FileOutputStream fos = null;
                                     try {
                                         fos = new FileOutputStream(fd.getDownloadDir() + fileName);
@@ -242,6 +244,7 @@ public class PreviewImageActivity2 extends BaseActivity {
                                         fos.close();
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        return;
                                     }
 
                                     Message message = myHandler.obtainMessage();
@@ -437,10 +440,10 @@ public class PreviewImageActivity2 extends BaseActivity {
                     /**
                      * 读取本地
                      */
-                    showDialog(true);
                     if (ImageUp.loadImg(photoView, photos.get(position), degree)) {
                         File file = new File(photos.get(position));
                         if (file.exists()) {
+                            showDialog(true);
                             Picasso.with(context)
                                     .load("file://" + photos.get(position)).memoryPolicy(MemoryPolicy.NO_STORE)
                                     .error(R.drawable.noraml_logo).into(photoView, new Callback() {
