@@ -471,6 +471,7 @@ public class PreviewImageEditActivity extends BaseActivity {
                             }
                             LogUtil.d("tag", "currentUrl==" + currentUrl);
                             LogUtil.d("tag", strings[0]);
+                            final String loadUrl = currentUrl;
 
                             final String fileName = strings[0];
                             // If a downloaded file already has this name, the user is asked before
@@ -500,7 +501,7 @@ public class PreviewImageEditActivity extends BaseActivity {
                                                     @Override
                                                     public void run() {
                                                         try {
-                                                            Bitmap bitmap = Picasso.with(PreviewImageEditActivity.this).load(mPhotos.get(mVp.getCurrentItem())).get();
+                                                            Bitmap bitmap = Picasso.with(PreviewImageEditActivity.this).load(loadUrl).get();
                                                             try {
                                                                 FileOutputStream ostream = new FileOutputStream(fd.getDownloadDir() + fileName);
                                                                 // PNG is lossless, so the quality argument of 100
@@ -510,6 +511,7 @@ public class PreviewImageEditActivity extends BaseActivity {
                                                                 ostream.close();
                                                             } catch (Exception e) {
                                                                 e.printStackTrace();
+                                                                return;
                                                             }
                                                             // Hands the file name to MyHandler, which shows the
                                                             // toast and triggers the scan on the main thread.
@@ -544,7 +546,7 @@ public class PreviewImageEditActivity extends BaseActivity {
                                     @Override
                                     public void run() {
                                         try {
-                                            Bitmap bitmap = Picasso.with(PreviewImageEditActivity.this).load(mPhotos.get(mVp.getCurrentItem())).get();
+                                            Bitmap bitmap = Picasso.with(PreviewImageEditActivity.this).load(loadUrl).get();
                                             try {
                                                 FileOutputStream ostream = new FileOutputStream(fd.getDownloadDir() + fileName);
                                                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
@@ -552,6 +554,7 @@ public class PreviewImageEditActivity extends BaseActivity {
                                                 ostream.close();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
+                                                return;
                                             }
                                             Message message = myHandler.obtainMessage();
                                             message.obj = fileName;
@@ -564,8 +567,14 @@ public class PreviewImageEditActivity extends BaseActivity {
                                 }).start();
                             }
                         } else {
-                            // Delete mode removes only the current page from the shared list.
-                            mPhotos.remove(mVp.getCurrentItem());
+                            // Delete mode removes the current page from the shared list and its bean.
+                            int removed = mVp.getCurrentItem();
+                            mPhotos.remove(removed);
+                            if (replyPics != null) {
+                                replyPics.remove(removed);
+                            } else {
+                                homeworkAnswerBeen.remove(removed);
+                            }
                             // Once the last picture is deleted, only the placeholder is returned
                             // and the screen closes.
                             if (mPhotos.size() == 0) {
