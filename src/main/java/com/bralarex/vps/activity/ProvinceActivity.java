@@ -120,7 +120,11 @@ public class ProvinceActivity extends BaseActivity {
                     if (obj != null) {
                         List<AreaBean> areaBeanList = new ArrayList<>();
                         JSONObject jsonObject = (JSONObject) obj;
-                        areaBeanList.addAll(parseJson2List((JSONObject) jsonObject, AreaBean.class));
+                        List parsed = parseJson2List((JSONObject) jsonObject, AreaBean.class);
+                        if (parsed == null) {
+                            return;
+                        }
+                        areaBeanList.addAll(parsed);
                         for (AreaBean bean: areaBeanList) {
                             // Tag each row so the isProvince query in onDBDataCallBack finds it
                             // next time.
