@@ -774,7 +774,7 @@ public class PublishActivity extends BaseActivity {
 		// assistant tag.
 		mMyworkDBBean.setTeacherName("1".equals(userBean.getUserType().trim()) ? userBean.getNickName() : userBean.getPhone() + "(助教)");
 		mMyworkDBBean.setClassName(b ? cbs.get(0).getClassName() : mClassBean.getClassName());
-		mMyworkDBBean.setClassCode(b ? mStudentNums : mClassBean.getClassCode());
+		mMyworkDBBean.setClassCode(b ? clasb.toString() : mClassBean.getClassCode());
 		mMyworkDBBean.setClassTime(b ? cbs.get(0).getTime() : mClassBean.getTime());
 		mMyworkDBBean.setCreateTime(DateStrUtil.dateToStrSS(new Date(System.currentTimeMillis())));
 		mMyworkDBBean.setStateType("0");
@@ -832,6 +832,7 @@ public class PublishActivity extends BaseActivity {
 			params.put("students", RequestBody.create(MediaType.parse("text/plain"), publishBean.getStudentNumber()));
 		}
 		final String statusId = publishBean.getStatusId();
+		final String studentNum = mStudentNum;
 		BeanDao beanDao = new BeanDao(context, PublishBean.class);
 		// While a single student is targeted, the local row is saved under "statusId|studentNum".
 		// Both failure paths delete that row and re-save under the plain statusId.
@@ -864,7 +865,7 @@ public class PublishActivity extends BaseActivity {
 						publishBean.setIsSyn("0");
 						publishBean.setStatusId(statusId);
 						BeanDao beanDao = new BeanDao(context, PublishBean.class);
-						beanDao.delete(beanDao.queryForId(statusId + "|" + mStudentNum));
+						beanDao.delete(beanDao.queryForId(statusId + "|" + studentNum));
 						beanDao.createOrUpdate(publishBean);
 						mMyworkDBBean.setLiftFlag("a");
 						mMyworkDBBean.setIsSyn("0");
@@ -899,7 +900,7 @@ public class PublishActivity extends BaseActivity {
 					publishBean.setIsSyn("0");
 					publishBean.setStatusId(statusId);
 					BeanDao beanDao = new BeanDao(context, PublishBean.class);
-					beanDao.delete(beanDao.queryForId(statusId + "|" + mStudentNum));
+					beanDao.delete(beanDao.queryForId(statusId + "|" + studentNum));
 					beanDao.createOrUpdate(publishBean);
 					mMyworkDBBean.setLiftFlag("a");
 					mMyworkDBBean.setIsSyn("0");
