@@ -572,14 +572,10 @@ public class RecordScoreActivity extends BaseActivity {
     }
 
     /**
-     * Stores the current scores as a local draft (isSend "0") and leaves with RESULT_OK. The first
-     * statement removes the add placeholder, so afterwards mScoreBeans holds only students.
+     * Stores the current scores as a local draft (isSend "0") and leaves with RESULT_OK. Once a test
+     * type is known, it removes the add placeholder, so afterwards mScoreBeans holds only students.
      */
     private void saveScore2Local(CustomDialog dialog) {
-        mScoreBeans.remove(mScoreBeans.size() - 1);
-        if (Utils.collectionIsEmpty(mScoreBeans)) {
-            return;
-        }
         BeanDao scoreBeanDao = new BeanDao(this, ScoreBean.class);
         BeanDao scoreListDao = new BeanDao(this, ScoreListBean.class);
         BeanDao userBeanDao = new BeanDao(this, UserBean.class);
@@ -596,6 +592,10 @@ public class RecordScoreActivity extends BaseActivity {
         }
         if (TextUtils.isEmpty(mTestType)) {
             alert("请选择考试类型");
+            return;
+        }
+        mScoreBeans.remove(mScoreBeans.size() - 1);
+        if (Utils.collectionIsEmpty(mScoreBeans)) {
             return;
         }
         // Absent students count only as absent; the others are split into scored and unscored.
@@ -727,7 +727,7 @@ public class RecordScoreActivity extends BaseActivity {
         List<TempScoreBean> tempScoreBeans = new ArrayList<>();
         for (ScoreBean bean : mScoreBeans) {
             String scoreMessage = TextUtils.isEmpty(bean.getScore()) ? "" :
-                    ("(" + mClassBean.getClassName() + ")" + Utils.getPublicDate(bean.getTestDate())
+                    ("(" + mClassBean.getClassName() + ")" + Utils.getPublicDate(mTestDate)
                             + mTestName + "成绩" + bean.getScore() + "分" + "(满分" + mFullScoreTv.getText().toString() + "分)");
             TempScoreBean tempScoreBean = new TempScoreBean();
             tempScoreBean.setAbsent(bean.getAbsent());
@@ -756,6 +756,10 @@ public class RecordScoreActivity extends BaseActivity {
         params.put("testType", mTestType);
         params.put("fullMark", mFullScoreTv.getText().toString());
         params.put("data", JSON.toJSON(initScores()).toString().replace("&", "&"));
+        // The add placeholder goes back, so the grid keeps it if the screen stays open.
+        ScoreBean addBean = new ScoreBean();
+        addBean.setIsAdd("add");
+        mScoreBeans.add(addBean);
         params.put("classCode", secondLatestScore.getClassCode());
         params.put("schoolId", userBean.getSchoolId());
         params.put("teacherCode", userBean.getTeacherCode());
@@ -915,7 +919,6 @@ public class RecordScoreActivity extends BaseActivity {
             Collections.sort(mScoreBeans, new Comparator() {
                 @Override
                 public int compare(Object lhs, Object rhs) {
-                    ((ScoreBean) lhs).setScoreId(((ScoreBean) lhs).getScoreId() + SharePrefUtil.getStr("user_id"));
                     int lhsScore = Integer.parseInt(TextUtils.isEmpty(((ScoreBean) lhs).getScore()) ? "-2" : (Utils.getInteger(((ScoreBean) lhs).getScore()) + ""));
                     int rhsScore = Integer.parseInt(TextUtils.isEmpty(((ScoreBean) rhs).getScore()) ? "-2" : (Utils.getInteger(((ScoreBean) rhs).getScore()) + ""));
                     return rhsScore - lhsScore;
@@ -1012,15 +1015,15 @@ public class RecordScoreActivity extends BaseActivity {
                 if (mScoreBeans.size() == 0) {
                     return;
                 } else {
-                    // The new student's score takes its test date, type, user and flag from the
-                    // first entry. It is written to the database immediately.
+                    // The new student's score takes the screen's test date and type, and its user
+                    // and flag from the first entry. It is written to the database immediately.
                     ScoreBean secondLatestScore = mScoreBeans.get(0);
                     ScoreBean scoreBean = new ScoreBean(studentBean.getClassCode() + "-" + studentBean.getStudentNumber()
-                            + "-" + secondLatestScore.getTestDate() + "-" + secondLatestScore.getTestType(),
+                            + "-" + mTestDate + "-" + mTestType,
                             studentBean.getClassCode(), "", studentBean.getClassId(), studentBean.getStudentId(),
-                            studentBean.getStudentNumber(), studentBean.getStudentName(), secondLatestScore.getTestType(), mFullScoreTv.getText().toString(),
+                            studentBean.getStudentNumber(), studentBean.getStudentName(), mTestType, mFullScoreTv.getText().toString(),
                             secondLatestScore.getUserId(), secondLatestScore.getLiftFlag(),
-                            secondLatestScore.getTestDate(), "1", studentBean.getAllPinyin());
+                            mTestDate, "1", studentBean.getAllPinyin());
                     // "N" marks a manually added student; MyAdapter shows system_tv for it.
                     scoreBean.setIsSystem("N");
                     BeanDao scoreDao = new BeanDao(this, ScoreBean.class);
