@@ -127,7 +127,7 @@ public class RetireListActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        RetireListFragment mFragment = (RetireListFragment) mFragments.get(mVp.getCurrentItem());
+        RetireListFragment mFragment = (RetireListFragment) myAdapter.instantiateItem(mVp, mVp.getCurrentItem());
         mFragment.refreshData();
         super.onActivityResult(requestCode, resultCode, data);
     }
