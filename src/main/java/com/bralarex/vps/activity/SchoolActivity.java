@@ -189,7 +189,11 @@ public class SchoolActivity extends BaseActivity {
                 } else {
                     if (obj != null) {
                         List<SchoolBean> schoolBeanList = new ArrayList<>();
-                        schoolBeanList.addAll(parseJson2List((JSONObject) obj, SchoolBean.class));
+                        List<SchoolBean> list = parseJson2List((JSONObject) obj, SchoolBean.class);
+                        if (list == null) {
+                            return;
+                        }
+                        schoolBeanList.addAll(list);
                         for (SchoolBean schoolBean : schoolBeanList) {
                             // Each bean is tagged with areaCode, so the delete call and the
                             // countyCode query below address the same rows.
@@ -348,7 +352,9 @@ public class SchoolActivity extends BaseActivity {
     class PinyinComparator implements Comparator<SchoolBean> {
 
         public int compare(SchoolBean o1, SchoolBean o2) {
-            if (o1.getSortLetters().equals("@")
+            if (o1.getSortLetters().equals(o2.getSortLetters())) {
+                return 0;
+            } else if (o1.getSortLetters().equals("@")
                     || o2.getSortLetters().equals("#")) {
                 return -1;
             } else if (o1.getSortLetters().equals("#")
