@@ -148,8 +148,11 @@ public class ScoreListActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 VdsAgent.onItemClick(this, parent, view, position, id);
                 // The header view takes list position 0, so data rows are shifted by one; a tap on
-                // the header is clamped to the first bean.
-                sendBundle.putSerializable("scoreListBean", (Serializable) mScoreListBean.get(position - 1 < 0 ? 0 : position - 1));
+                // the header opens nothing.
+                if (position - 1 < 0) {
+                    return;
+                }
+                sendBundle.putSerializable("scoreListBean", (Serializable) mScoreListBean.get(position - 1));
                 sendBundle.putInt("recordType", 12);
                 sendBundle.putParcelable("classBean", mClassBean);
                 pullInActivity(RecordScoreActivity.class, QUEST_RECORD);
@@ -235,6 +238,11 @@ public class ScoreListActivity extends BaseActivity {
             // header block and send label for whichever list has rows.
             if (Utils.collectionIsEmpty(mScoreListBean) && Utils.collectionIsEmpty(mHeadScoreListBean)) {
                 mEmptyLayout.setVisibility(View.VISIBLE);
+                mRootLayout.setVisibility(View.GONE);
+                mHeadSendTv.setVisibility(View.GONE);
+                mScoreListAdapter.notifyDataSetChanged();
+                mHeadAdaper.notifyDataSetChanged();
+                setListViewHeightBasedOnChildren(mHeadLv);
             } else if (!Utils.collectionIsEmpty(mScoreListBean) && Utils.collectionIsEmpty(mHeadScoreListBean)) {
                 mEmptyLayout.setVisibility(View.GONE);
                 mRootLayout.setVisibility(View.GONE);
@@ -244,6 +252,7 @@ public class ScoreListActivity extends BaseActivity {
                 mEmptyLayout.setVisibility(View.GONE);
                 mRootLayout.setVisibility(View.VISIBLE);
                 mHeadSendTv.setVisibility(View.GONE);
+                mScoreListAdapter.notifyDataSetChanged();
                 mHeadAdaper.notifyDataSetChanged();
                 // The header list's height has to be measured again after each data change, or it
                 // would keep its old size.
@@ -340,6 +349,7 @@ public class ScoreListActivity extends BaseActivity {
                 @Instrumented
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
+                    final int rowPosition = (Integer) v.getTag();
                     // On confirm, the row is removed from the shared header list and from the
                     // local store, then the placeholder and header block are shown or hidden by
                     // which lists are now empty.
@@ -348,7 +358,7 @@ public class ScoreListActivity extends BaseActivity {
                         @Instrumented
                         public void onClick(DialogInterface dialog, int which) {
                             VdsAgent.onClick(this, dialog, which);
-                            ScoreListBean tempBean = mHeadScoreListBean.remove(position);
+                            ScoreListBean tempBean = mHeadScoreListBean.remove(rowPosition);
                             BeanDao dao = new BeanDao(getApplicationContext(), ScoreListBean.class);
                             dao.delete(tempBean);
                             mHeadAdaper.notifyDataSetChanged();
@@ -393,6 +403,7 @@ public class ScoreListActivity extends BaseActivity {
             TextView absentNumTv = (TextView) convertView.findViewById(R.id.absent_num_tv);
             TextView uncommitNumTv = (TextView) convertView.findViewById(R.id.uncommit_num_tv);
             RelativeLayout allLayout = (RelativeLayout) convertView.findViewById(R.id.root_layout);
+            convertView.findViewById(R.id.delete).setTag(position);
 
             ScoreListBean scoreListBean = scoreListBeans.get(position);
             scoreNameTv.setText(DateStrUtil.dataToMD(scoreListBean.getTestDate()) + scoreListBean.getExamName());
