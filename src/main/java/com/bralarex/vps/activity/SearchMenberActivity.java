@@ -383,6 +383,7 @@ public class SearchMenberActivity extends BaseActivity {
         params.put("email", userBean.getEmail());
         params.put("key", mSearchEt.getText().toString());
         params.put("page", page + "");
+        final int requestPage = page;
         params.put("schoolId", userBean.getSchoolId());
         params.put("teacherCode", userBean.getTeacherCode());
         params.put("vpsToken", userBean.getVpsToken());
@@ -406,9 +407,11 @@ public class SearchMenberActivity extends BaseActivity {
                                 // shown only if the key the server echoes back equals the current
                                 // text.
                                 if( memberBean.getKey().equals(mSearchEt.getText().toString())) {
-                                    adminBeans.clear();
-                                    // The list is replaced with this response's items, not
-                                    // appended to.
+                                    if (requestPage == 1) {
+                                        adminBeans.clear();
+                                    }
+                                    // A first page replaces the list; later pages are appended
+                                    // to it.
                                     adminBeans.addAll(memberBean.getAdminBeans());
                                     notifyData();
                                 }
