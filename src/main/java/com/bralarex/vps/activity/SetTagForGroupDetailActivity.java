@@ -94,6 +94,9 @@ public class SetTagForGroupDetailActivity extends BaseActivity {
     private void initData() {
         mScreenAttrBean = new ScreenAttrBean();
         mGroupBean = receiveBundle.getParcelable("newGroupBean");
+        if (mGroupBean != null) {
+            groupId = mGroupBean.getGroupId();
+        }
         userBean = new BeanDao(this, UserBean.class).queryUser();
         List<GradeBean> gradeBeanList = new ArrayList<GradeBean>();
         List<SubjectBean> subjectList = new ArrayList<SubjectBean>();
