@@ -147,6 +147,7 @@ public class ShowWhoActivity extends BaseActivity {
                     mSelect2Iv.setVisibility(View.GONE);
                     mGrid.setVisibility(View.GONE);
                     mTempStudents.clear();
+                    mShowWho.clear();
                 } else {
                     // Deselecting the last student hides the partial mark and leaves neither mark
                     // shown. 完成 then refuses to finish.
@@ -202,10 +203,10 @@ public class ShowWhoActivity extends BaseActivity {
                     @Instrumented
                     public void onClick(View v) {
                         VdsAgent.onClick(this, v);
-                        // Cancel returns mShowWho only when the caller passed a non-empty list.
+                        // Cancel returns the incoming list only when the caller passed a non-empty list.
                         // Otherwise no result is set.
                         if (!mIsFirst)
-                            setResult(RESULT_OK, new Intent().putParcelableArrayListExtra("students", (ArrayList<? extends Parcelable>) mShowWho));
+                            setResult(RESULT_OK, new Intent().putParcelableArrayListExtra("students", receiveBundle.<StudentBean>getParcelableArrayList("showWho")));
                         pullOutActivity();
                     }
                 })
