@@ -192,6 +192,7 @@ public class SplashActivity extends BaseActivity {
 
                                     @Override
                                     public void onError() {
+                                        mCountDownTimer.cancel();
                                         mJumpLL.setVisibility(View.GONE);
                                         pullOut();
                                     }
