@@ -326,7 +326,7 @@ public class StudentInfoActivity extends BaseActivity {
             @Instrumented
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 VdsAgent.onCheckedChanged(this, buttonView, isChecked);
-                // SelfCb is true once updataUI restored this box. While it stays true, toggling
+                // SelfCb is true while updataUI restores this box. During that, toggling
                 // this box does not set isChange.
                 if (!SelfCb) {
                     isChange = true;
@@ -784,6 +784,9 @@ public class StudentInfoActivity extends BaseActivity {
                     }
                 }
             }
+            SelfCb = false;
+            FatherCb = false;
+            isComfirm = false;
         }
     }
 
@@ -864,7 +867,7 @@ public class StudentInfoActivity extends BaseActivity {
                     // saveMyBitmap sets iconUrl as a side effect, so it must run before iconUrl is
                     // read here. Without a network the saved file is deleted and nothing is
                     // uploaded.
-                    if (com.bralarex.vps.utils.Utils.netWorkCrimpAlert(this))
+                    if (mStudentInfoBean != null && com.bralarex.vps.utils.Utils.netWorkCrimpAlert(this))
                         uploadHeadIcon(mStudentInfoBean, iconUrl);
                     else
                         com.bralarex.vps.utils.Utils.deleteFile(iconUrl);
@@ -909,6 +912,7 @@ public class StudentInfoActivity extends BaseActivity {
             fOut = new FileOutputStream(f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         }
         // PNG is lossless, so the quality value 100 has no effect.
         mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
@@ -936,6 +940,7 @@ public class StudentInfoActivity extends BaseActivity {
             compIconFile = ImageUp.revitionImageSizeHD(iconImgUrl, compIconUrl);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), compIconFile);
