@@ -199,7 +199,6 @@ public class StudentsListActivity extends BaseActivity {
             Collections.sort(scoreBeans, new Comparator() {
                 @Override
                 public int compare(Object lhs, Object rhs) {
-                    ((ScoreBean) lhs).setScoreId(((ScoreBean) lhs).getScoreId() + SharePrefUtil.getStr("user_id"));
                     // An empty score counts as -2, so students with no score sort below every
                     // score above -2. Example: 88, "", 95 sorts to 95, 88, "".
                     float f1 = Float.parseFloat(TextUtils.isEmpty(((ScoreBean) lhs).getScore()) ? "-2" : ((ScoreBean) lhs).getScore());
