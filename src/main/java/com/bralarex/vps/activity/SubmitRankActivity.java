@@ -263,7 +263,7 @@ public class SubmitRankActivity extends BaseActivity {
                 VdsAgent.onGroupClick(this, parent, v, groupPosition, id);
                 // Returning true consumes the click, so an empty group neither expands nor
                 // collapses.
-                boolean empty = itemList.get(groupPosition).isEmpty();//空组不可点击
+                boolean empty = groupPosition >= itemList.size() || itemList.get(groupPosition).isEmpty();//空组不可点击
                 VdsAgent.handleClickResult(new Boolean(empty));
                 return empty;
             }
@@ -451,8 +451,8 @@ public class SubmitRankActivity extends BaseActivity {
     }
 
     /**
-     * This adapter reads the activity's itemList directly. The group count is fixed at 2, so the
-     * list must hold two entries whenever it is laid out.
+     * This adapter reads the activity's itemList directly. The group count is fixed at 2, and a
+     * group missing from the list has no children.
      */
     class MyExpandableListViewAdapter extends BaseExpandableListAdapter {
         private Context context;
@@ -476,7 +476,7 @@ public class SubmitRankActivity extends BaseActivity {
 
         @Override
         public int getChildrenCount(int groupPosition) {//数组第一个为未交，第二个为已交
-            return item_list.get(groupPosition).size();
+            return groupPosition < item_list.size() ? item_list.get(groupPosition).size() : 0;
         }
 
 
