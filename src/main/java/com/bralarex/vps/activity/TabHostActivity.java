@@ -244,7 +244,7 @@ public class TabHostActivity extends BaseActivity implements TencentLocationList
                 mCurrentTab = tabId;
                 mCurrentfragment =
                         getSupportFragmentManager().findFragmentByTag(tabId);
-                if (tabId.equals(mFragmentTags[1])) {
+                if (tabId.equals(mFragmentTags[3])) {
                     if (mCurrentfragment == null) {
                         // The fragment may not be findable yet on this switch, so it is looked up
                         // again after 50 ms on this thread's looper, using whatever mCurrentTab is
@@ -588,7 +588,9 @@ public class TabHostActivity extends BaseActivity implements TencentLocationList
             super.handleMessage(msg);
             switch (msg.what) {
                 case UPDATE_TITLE:
-                    ((BaseFragment) mCurrentfragment).setTitleBg();
+                    if (mCurrentfragment != null) {
+                        ((BaseFragment) mCurrentfragment).setTitleBg();
+                    }
                     break;
             }
         }
