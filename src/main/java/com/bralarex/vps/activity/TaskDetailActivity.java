@@ -351,7 +351,11 @@ public class TaskDetailActivity extends BaseActivity {
         shareTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This reads taskDetailBean, so the detail must already have loaded.
+                // This reads taskDetailBean, so the tap only closes the menu until the detail has loaded.
+                if (taskDetailBean == null) {
+                    popuWindow.dismiss();
+                    return;
+                }
                 sendBundle.putString("taskId", taskId);
                 sendBundle.putString("taskName", taskDetailBean.getTaskName());
                 sendBundle.putString("shareUrl", taskDetailBean.getShareUrl());
