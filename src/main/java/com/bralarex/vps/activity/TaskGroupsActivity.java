@@ -307,7 +307,8 @@ public class TaskGroupsActivity extends BaseActivity {
                 // Only groups where myRole is "0" and the member count string is not "0" are kept
                 // in the full list.
                 if (!TextUtils.isEmpty(groupBean.getMyRole()) && groupBean.getMyRole().equals("0")
-                        && !groupBean.getTotalCount().equals("0")) {
+                        && !groupBean.getTotalCount().equals("0")
+                        && !"1".equals(groupBean.getIsDefault())) {
                     allGroupBeanList.add(groupBean);
                 }
                 if (!TextUtils.isEmpty(groupBean.getIsDefault()) && groupBean.getIsDefault().equals("1")) {
