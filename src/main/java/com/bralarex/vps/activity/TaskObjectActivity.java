@@ -174,8 +174,8 @@ public class TaskObjectActivity extends BaseActivity{
         }
 
         /**
-         * The filter is built lazily and keeps the list set at that moment. A later setList does
-         * not reach an existing filter.
+         * The filter is built lazily and keeps the list set at that moment. A later setList drops
+         * it so the next search starts from the new list.
          */
         public Filter getFilter() {
             if (filter == null) {
@@ -196,6 +196,7 @@ public class TaskObjectActivity extends BaseActivity{
 
         public void setList(List<String> list) {
             this.list = list;
+            filter = null;
         }
 
         class MyFilter extends Filter {
