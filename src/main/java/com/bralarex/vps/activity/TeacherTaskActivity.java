@@ -268,7 +268,7 @@ public class TeacherTaskActivity extends BaseActivity {
         if (Utils.collectionIsEmpty(mTaskBean.getMemberList())) {
             mTitleBar.setRightIconVisible(View.GONE);
             // Reminders are hidden for role "1" and for revoked tasks (isRevoke "1").
-            if (mTaskBean.getRole().equals("1") || "1".equals(mTaskBean.getIsRevoke())) {
+            if ("1".equals(mTaskBean.getRole()) || "1".equals(mTaskBean.getIsRevoke())) {
                 mTitleBar.setRightTextVisible(View.GONE);
                 showNoData(mTaskBean.getMemberList(), "Ta还没有打卡");
             } else {
