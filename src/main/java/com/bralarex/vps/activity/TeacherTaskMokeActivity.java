@@ -178,7 +178,7 @@ public class TeacherTaskMokeActivity extends BaseActivity{
             // role is "1" or isRevoke is "1".
             if(Utils.collectionIsEmpty(mTaskBean.getMemberList())){
                 mTitleBar.setRightIconVisible(View.GONE);
-                if(mTaskBean.getRole().equals("1")||"1".equals(mTaskBean.getIsRevoke())){
+                if("1".equals(mTaskBean.getRole())||"1".equals(mTaskBean.getIsRevoke())){
                     mTitleBar.setRightTextVisible(View.GONE);
                     showNoData(mTaskBean.getMemberList(),"Ta还没有打卡");
                 }else{
