@@ -137,7 +137,7 @@ public class TemplateListActivity extends BaseActivity {
         public Fragment getItem(int position) {
             Fragment fragment  = null;
             // The role check is case-sensitive: only exactly "ADMIN" gets the admin fragment.
-            if(adminBeanList.get(position).getMyRole().equals("ADMIN")){
+            if("ADMIN".equals(adminBeanList.get(position).getMyRole())){
                 fragment = TemplateListFragmentAdmin.newInstance(adminBeanList.get(position).getGroupId(),adminBeanList.get(position).getMyRole());
             }else {
                 fragment = TemplateListFragmentMember.newInstance(adminBeanList.get(position).getGroupId(),adminBeanList.get(position).getMyRole());
