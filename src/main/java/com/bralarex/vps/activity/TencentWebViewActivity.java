@@ -353,7 +353,7 @@ public class TencentWebViewActivity extends BaseActivity {
                     if (!tempFile.exists()) {
                         tempFile.mkdirs();
                     }// 创建文件夹
-                    file = new File(tempFile.getAbsolutePath(), shareTaskMedia.getFileName());
+                    file = new File(tempFile.getAbsolutePath(), new File(url.getPath()).getName());
                         // 在创建File对象时如果指定的文件路径不存在，则不进行创建文件，File只是在内存创建了自己的对象而已
                     if (!isInsideDir(tempFile, file)) {
                         file = null;
