@@ -107,6 +107,8 @@ public class JdxkSubmitRankAdapter extends BaseAdapter {
                 // The hand-in time must be a numeric string, or Long.valueOf throws
                 // NumberFormatException.
                 holder.submitTime.setText(DateStrUtil.getSubmitTime2(Long.valueOf(bean.getHandHomeWorkTime())));
+            } else {
+                holder.submitTime.setVisibility(View.GONE);
             }
             holder.submitTime2.setVisibility(View.GONE);
         } else {
