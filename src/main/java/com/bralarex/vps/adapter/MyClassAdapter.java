@@ -110,10 +110,13 @@ public class MyClassAdapter extends BaseAdapter {
         // A recycled row may still hold the previous item's arc, so it is cleared before one is
         // added.
         holder.rateLayout.removeAllViews();
-        // The first row that sees the flag clears it, so setting the flag once rebuilds only one
-        // arc.
-        if (!arcCaches.containsKey(classBean.toString()) || SharePrefUtil.getBoolean("isContinueColorChange")) {
+        // The first row that sees the flag clears it and empties the cache, so every row rebuilds
+        // its arc.
+        if (SharePrefUtil.getBoolean("isContinueColorChange")) {
             SharePrefUtil.setBoolean("isContinueColorChange", false);
+            arcCaches.clear();
+        }
+        if (!arcCaches.containsKey(classBean.toString())) {
             HomeArc arc = new HomeArc(context, holder.rateLayout, Integer.valueOf(classBean.getContinueCount()),
                     Integer.valueOf(classBean.getContinueTotalCount()), "\u7eed\u73ed\u60c5\u51b5", Utils.getArcColor(context, classBean));
             holder.rateLayout.addView(arc);
