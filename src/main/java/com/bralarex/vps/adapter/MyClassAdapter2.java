@@ -177,6 +177,7 @@ public class MyClassAdapter2 extends BaseAdapter {
         });
 
         //教师打卡部分：按班级编号和课次匹配打卡记录，显示打卡时间或打卡提醒
+        holder.tvTime.setText("");
         if (teacherClockBeanList != null && teacherClockBeanList.size() != 0) {
             // A clock record matches on both class code and lesson number, and the first match
             // ends the loop. Each non-match before it writes the reminder text, so a row with no
