@@ -494,13 +494,11 @@ public class MyWorkAdapter extends BaseAdapter {
 					public void onServerDataErrorCallBack(int statusCode,
 							String responseString) {
 						((MyWorkActivity)mContext).showDialog(false);
-						// -1 means no network. Any other error sends the request again by calling
-						// deleteAll again, which re-logs the event and reopens the dialog, with no
-						// retry limit.
+						// -1 means no network. Any other error is reported as a failed request.
 						if (statusCode == -1) {
 							((BaseActivity)mContext).alert("网络不可用！");
 						} else {
-							deleteAll(mContext,myWorkBean);
+							((BaseActivity)mContext).alert("请求失敗！");
 						}
 					}
 
