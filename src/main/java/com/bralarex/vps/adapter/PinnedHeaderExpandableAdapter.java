@@ -145,9 +145,9 @@ public class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapter
                 msg.what = 1;
                 msg.obj = v.getTag();
                 mHandler.sendMessage(msg);
-                // Returning false leaves the long press unconsumed. The click listener then also
-                // fires on release, so the handler gets what=1 followed by what=2.
-                return false;
+                // Returning true consumes the long press, so the click listener does not also
+                // fire on release and the handler gets only what=1.
+                return true;
             }
         });
         idFront.setOnClickListener(new View.OnClickListener() {
