@@ -3,9 +3,11 @@ package com.bralarex.vps.adapter;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
+import android.util.SparseBooleanArray;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import butterknife.Bind;
@@ -30,6 +32,7 @@ public class StudentListAdapter extends BaseAdapter {
     private Context mContext;
     private List<ReplyStudentBean> mStuList;
     private boolean isAllSelected = false; // 是否全选
+    private SparseBooleanArray checkedRows = new SparseBooleanArray();
 
     public StudentListAdapter(Context context, List<ReplyStudentBean> list) {
         mContext = context;
@@ -42,12 +45,13 @@ public class StudentListAdapter extends BaseAdapter {
      */
     public void updateData(List<ReplyStudentBean> list) {
         this.isAllSelected = false;
+        checkedRows.clear();
         mStuList = list;
         notifyDataSetChanged();
     }
 
     /**
-     * Passing false only stops forcing checks. Rows keep whatever checkbox state they already had.
+     * Passing false only stops forcing checks. Rows then show the state last set on them.
      */
     public void setAllSelected(boolean isSelected) {
         this.isAllSelected = isSelected;
@@ -98,11 +102,16 @@ public class StudentListAdapter extends BaseAdapter {
         holder.studentName.setText(bean.getStudentName());
 
         // all selected
-        if (isAllSelected) {
-            // There is no else branch, so a recycled row keeps its previous checkbox state when
-            // select-all is off.
-            holder.mCb.setChecked(isAllSelected);
-        }
+        // A recycled row shows the state of the row it now binds, not of the row it showed before.
+        final int row = position;
+        holder.mCb.setOnCheckedChangeListener(null);
+        holder.mCb.setChecked(isAllSelected || checkedRows.get(position));
+        holder.mCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                checkedRows.put(row, isChecked);
+            }
+        });
         return convertView;
     }
 
