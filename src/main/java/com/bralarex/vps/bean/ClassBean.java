@@ -138,6 +138,10 @@ public class ClassBean implements Parcelable {
         videoCheckPercent = in.readInt();
         classVideoSigninPercentum = in.readInt();
         isOnLineClass = in.readString();
+        classBeanId = in.readString();
+        lessonId = in.readString();
+        lessonStart = in.readString();
+        lessonEnd = in.readString();
     }
 
     public ClassBean(String classId, String classCode, String className, String location, String time, String liftFlag,
@@ -644,6 +648,10 @@ public class ClassBean implements Parcelable {
         dest.writeInt(videoCheckPercent);
         dest.writeInt(classVideoSigninPercentum);
         dest.writeString(isOnLineClass);
+        dest.writeString(classBeanId);
+        dest.writeString(lessonId);
+        dest.writeString(lessonStart);
+        dest.writeString(lessonEnd);
     }
 
     public static final Creator<ClassBean> CREATOR = new Creator<ClassBean>() {
