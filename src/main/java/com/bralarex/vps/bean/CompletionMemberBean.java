@@ -92,7 +92,7 @@ public class CompletionMemberBean {
     private String userId;
 
     public String getUserId() {
-        return memberUserId;
+        return userId;
     }
 
     public void setUserId(String userId) {
