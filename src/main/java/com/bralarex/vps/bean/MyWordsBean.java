@@ -1,11 +1,12 @@
 package com.bralarex.vps.bean;
 
+import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 
 import java.util.ArrayList;
 
 public class MyWordsBean {
-    @DatabaseField
+    @DatabaseField(dataType = DataType.SERIALIZABLE)
     private ArrayList<WordsSysBean> data;
     @DatabaseField
     private String wordsTypeId;

@@ -5,11 +5,13 @@ import android.os.Parcelable;
 
 import com.j256.ormlite.field.DatabaseField;
 
+import java.io.Serializable;
+
 /**
  * Keyed by Id rather than wordsId, so several rows may share one wordsId. Unlike WordsBean,
  * liftFlag and userId have no defaults.
  */
-public class WordsSysBean implements Parcelable {
+public class WordsSysBean implements Parcelable, Serializable {
     @Override
     public String toString() {
         return "WordsSysBean{" +
