@@ -152,8 +152,14 @@ public class SelectHomeworkClassBean implements Parcelable {
 
     @Override
     public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof SelectHomeworkClassBean)) {
+            return false;
+        }
         SelectHomeworkClassBean classBean = (SelectHomeworkClassBean) obj;
-        return classCode.equals(classBean.getClassCode());
+        return classCode == null ? classBean.getClassCode() == null : classCode.equals(classBean.getClassCode());
     }
 
     @Override
