@@ -394,8 +394,15 @@ public class StudentBean implements Parcelable {
      */
     @Override
     public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof StudentBean)) return false;
         StudentBean studentBean = (StudentBean) o;
-        return studentNumber.equals(studentBean.getStudentNumber());
+        return studentNumber != null && studentNumber.equals(studentBean.getStudentNumber());
 
+    }
+
+    @Override
+    public int hashCode() {
+        return studentNumber != null ? studentNumber.hashCode() : 0;
     }
 }
