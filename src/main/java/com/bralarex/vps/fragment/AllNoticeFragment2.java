@@ -106,7 +106,7 @@ public class AllNoticeFragment2 extends BaseFragment implements Animation.Animat
     Animation titleIn, titleOut, layoutIn, layoutOut;
     private UpdateBroadcastReceiver broadcastReceiver;
     /**
-     * pager is the last requested page, starting at 1. isRefresh is 1 until the first visible-tab
+     * pager is the last loaded page, starting at 1. isRefresh is 1 until the first visible-tab
      * reload and 2 after it.
      */
     private int pager = 1;
@@ -287,11 +287,9 @@ public class AllNoticeFragment2 extends BaseFragment implements Animation.Animat
                                 mLv.removeFooterView(footerView);
                             }
                         } else {
-                            // The next page comes from how many items are loaded, at 10 per page.
-                            // 20 items ask for page 3, and 25 items also ask for page 3 because of
-                            // integer division.
-                            pager = (itemList.size() / 10 + 1);
-                            getMessageList(pager);
+                            // The next page number follows the last page that loaded, so local
+                            // removals or insertions do not change which page comes next.
+                            getMessageList(pager + 1);
                         }
                     }
                 }
@@ -480,6 +478,7 @@ public class AllNoticeFragment2 extends BaseFragment implements Animation.Animat
                         pushMessageBean.setMessageType("1");
                         messageBeanList.add(pushMessageBean);
                     }
+                    pager = page;
 
                     // Page 1 replaces the whole local cache and rereads itemList from it. Later
                     // pages are only merged into the cache and appended as received.
@@ -806,7 +805,7 @@ public class AllNoticeFragment2 extends BaseFragment implements Animation.Animat
                 @Instrumented
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
-                    deleteMsg(position);
+                    deleteMsg((Integer) v.getTag());
                 }
             });
             return v;
@@ -822,6 +821,7 @@ public class AllNoticeFragment2 extends BaseFragment implements Animation.Animat
             TextView noticeDate = (TextView) v.findViewById(R.id.tv_date);
             RelativeLayout itemView = (RelativeLayout) v.findViewById(R.id.item_rl);
             final SwipeLayout swipeLayout = (SwipeLayout) v.findViewById(getSwipeLayoutResourceId(position));
+            v.findViewById(R.id.delete).setTag(position);
             if (message != null) {
                 // SparseBooleanArray.get yields false for positions never stored, so new rows
                 // start unchecked.
