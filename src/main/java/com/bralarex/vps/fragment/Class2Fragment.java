@@ -390,6 +390,9 @@ public class Class2Fragment extends BaseFragment implements OnTabSelectListener 
 
             @Override
             public void onServerDataCallBack(int statusCode, String message, Object obj) {
+                if (null == getActivity() || getActivity().isFinishing() || (Build.VERSION.SDK_INT >= 17 && getActivity().isDestroyed())) {
+                    return;
+                }
                 if (statusCode == 1) {
                     if (obj != null) {
                         List<LessonDateCountBean> countBeanList = (List<LessonDateCountBean>) obj;
