@@ -105,6 +105,9 @@ public class FindFragment extends BaseFragment{
                     YunPanUtils.getInstance().loginYunPan(getActivity(), new HttpEngine.DataListener() {
                         @Override
                         public void onReceivedData(int apiId, Object data, int errorId) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             // Null data ends the login attempt: the dialog is closed and no screen
                             // is opened.
                             if (data != null) {
@@ -113,6 +116,10 @@ public class FindFragment extends BaseFragment{
                                 // character. For "a?token=xyz}", the index is 2 and the length is
                                 // 12, so substring(2, 11) saves "token=xyz".
                                 int index = data.toString().indexOf("token=");
+                                if (index < 0) {
+                                    showDialog(false);
+                                    return;
+                                }
                                 int length = data.toString().length();
                                 WXConfig.getInstance().saveToken(getActivity(), data.toString().substring(index, length - 1));
                                 // The dialog is closed before the cloud drive screen opens, with
