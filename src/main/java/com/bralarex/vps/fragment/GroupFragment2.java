@@ -539,7 +539,7 @@ public class GroupFragment2 extends BaseFragment {
 
             viewHolder.peopleNum.setText(bean.getTotalCount() + "人");
 
-            LogUtil.d("JML", "bean.getCustomTag() = " + bean.getCustomTag().size());
+            LogUtil.d("JML", "bean.getCustomTag() = " + (bean.getCustomTag() == null ? 0 : bean.getCustomTag().size()));
 
             if (!Utils.collectionIsEmpty(bean.getCustomTag())) {
                 viewHolder.tags.setVisibility(View.VISIBLE);
@@ -687,6 +687,7 @@ public class GroupFragment2 extends BaseFragment {
                 @Instrumented
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
+                    isGoIn = true;
                     if ("0".equals(newGroupBean.getMyRole())) {
                         (((TabHostActivity) getActivity())).sendBundle.putParcelable("newGroupBean", newGroupBean);
                         (((TabHostActivity) getActivity())).pullInActivity(NewGroupDetailActivity.class, REQUEST);
@@ -694,7 +695,7 @@ public class GroupFragment2 extends BaseFragment {
                         (((TabHostActivity) getActivity())).sendBundle.putParcelable("newGroupBean", newGroupBean);
                         (((TabHostActivity) getActivity())).pullInActivity(DefaultGroupDetailActivity.class, REQUEST);
                     } else {
-                        (((TabHostActivity) getActivity())).sendBundle.putParcelable("newGroupBean", newGroupBean);
+                        (((TabHostActivity) getActivity())).sendBundle.putString("groupId", newGroupBean.getGroupId());
                         (((TabHostActivity) getActivity())).pullInActivity(MemberGroupDetailActivity.class);
                     }
                 }
