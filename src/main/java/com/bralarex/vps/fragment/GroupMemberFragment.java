@@ -328,6 +328,7 @@ public class GroupMemberFragment extends BaseFragment {
             com.bralarex.vps.utils.Utils.setHead(context, holder.imgHead, rankBean.getTeacherHeadPortraitURL(), Utils.getDefaultFace2(1, rankBean.getTeacherName()));
             // Rank is shown as "第N名"; the clock-in column reads completed/total tasks, e.g. "3/5".
             holder.text_rank.setText("第" + rankBean.getRank().toString().trim() + "名");
+            holder.text_today_add.setText(rankBean.getTodayCount());
             holder.text_clock_in.setText(rankBean.getCompletedNum().toString().trim() + "/" + rankBean.getTotalTask());
             holder.text_overtime_rate.setText(rankBean.getContinueRate().toString().trim());
             holder.text_continued_class.setText(rankBean.getContinueNum().toString().trim() + "/" + rankBean.getTotal().toString());
