@@ -302,12 +302,16 @@ public class GrowthFragment extends BaseFragment {
                     @Override
                     public void onServerDataCallBack(int statusCode, String message, Object obj) {
                         // A zero status or a null payload counts as failure, so the toast shows
-                        // the message and the header is stopped.
+                        // the message and the indicator matching the page is stopped.
                         if (statusCode == 0 || obj == null) {
                             ToastUtil.getInstance().showMyToast(message);
                             if (mRefreshLayout != null) {
-                                mRefreshLayout.finishRefresh();
-                                mRefreshLayout.setNoMoreData(false);
+                                if (1 == mCurrentPage) {
+                                    mRefreshLayout.finishRefresh();
+                                    mRefreshLayout.setNoMoreData(false);
+                                } else {
+                                    mRefreshLayout.finishLoadMore();
+                                }
                             }
                         } else {
                             if (1 == mCurrentPage) {
