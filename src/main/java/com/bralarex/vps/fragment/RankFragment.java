@@ -185,6 +185,8 @@ public class RankFragment extends BaseFragment implements OnTabSelectListener {
             if (isTheTab) {
                 if (rankBeanList != null) {
                     rankBeanList.clear();
+                    if (mAdapter != null)
+                        mAdapter.notifyDataSetChanged();
                 }
                 if (mLv != null) {
                     mLv.setSelection(0);
@@ -488,6 +490,8 @@ public class RankFragment extends BaseFragment implements OnTabSelectListener {
                     if (mTitleBar2 != null)
                         mTitleBar2.setVisibility(View.GONE);
                     rankBeanList.clear();
+                    if (mAdapter != null)
+                        mAdapter.notifyDataSetChanged();
                     if (mLv != null)
                         ll_headview.setVisibility(View.GONE);
 
