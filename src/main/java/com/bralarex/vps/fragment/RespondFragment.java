@@ -1,5 +1,6 @@
 package com.bralarex.vps.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
@@ -259,15 +260,19 @@ public class RespondFragment extends BaseFragment {
      * Both branches go through runOnUiThread so server callbacks can call this from any thread.
      */
     public void showDialog(final boolean show) {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
         if (show) {
-            getActivity().runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // Show only if it is not already visible; the dialog is created once and
                     // reused.
                     if (mLoadingDialog == null || !mLoadingDialog.isShowing()) {
                         if (mLoadingDialog == null)
-                            mLoadingDialog = new LoadingDialog(getActivity());
+                            mLoadingDialog = new LoadingDialog(activity);
                         mLoadingDialog.show(LoadingDialog.LoadingType.LOADING, R.string.progressing);
                     }
 
@@ -275,7 +280,7 @@ public class RespondFragment extends BaseFragment {
             });
 
         } else {
-            getActivity().runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
@@ -492,6 +497,9 @@ public class RespondFragment extends BaseFragment {
                     mholder.other_voice.setVisibility(View.GONE);
                 }
 
+            } else {
+                mholder.myGridView.setVisibility(View.GONE);
+                mholder.other_voice.setVisibility(View.GONE);
             }
 
             return convertView;
