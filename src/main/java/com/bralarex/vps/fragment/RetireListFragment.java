@@ -89,6 +89,8 @@ public class RetireListFragment extends BaseFragment {
     public void refreshData() {
         page = 1;
         retireBeans.clear();
+        if (adapter != null)
+            adapter.notifyDataSetChanged();
         getList();
     }
 
@@ -130,8 +132,12 @@ public class RetireListFragment extends BaseFragment {
                     }
                 } else {
                     ToastUtil.getInstance().showMyToast(msg);
+                    if (page > 1) {
+                        page--;
+                    }
                     if (mRefreshView != null) {
                         mRefreshView.finishRefresh();
+                        mRefreshView.finishLoadMore();
                         mRefreshView.setNoMoreData(false);
                     }
                 }
@@ -139,18 +145,26 @@ public class RetireListFragment extends BaseFragment {
 
             @Override
             public void onServerDataErrorCallBack(int status, String msg) {
+                if (page > 1) {
+                    page--;
+                }
                 bindView();
-                mRefreshView.finishRefresh();
+                if (mRefreshView != null) {
+                    mRefreshView.finishRefresh();
+                    mRefreshView.finishLoadMore();
+                }
             }
         });
     }
 
     private void bindView() {
         // Shows the empty-state text whenever no rows are held, including after a failed request.
-        if (retireBeans.size() == 0) {
-            tv_nodata.setVisibility(View.VISIBLE);
-        } else {
-            tv_nodata.setVisibility(View.GONE);
+        if (tv_nodata != null) {
+            if (retireBeans.size() == 0) {
+                tv_nodata.setVisibility(View.VISIBLE);
+            } else {
+                tv_nodata.setVisibility(View.GONE);
+            }
         }
         adapter.notifyDataSetChanged();
     }
@@ -173,6 +187,7 @@ public class RetireListFragment extends BaseFragment {
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 page = 1;
                 retireBeans.clear();
+                adapter.notifyDataSetChanged();
                 getList();
             }
         });
@@ -199,6 +214,7 @@ public class RetireListFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Reloads only when RetireActivity returns RESULT_OK for this request code.
         if (resultCode == Activity.RESULT_OK && requestCode == REQUESTC_CODE) {
+            page = 1;
             getList();
         }
     }
