@@ -427,8 +427,8 @@ public class ScheduleFragment extends BaseFragment {
                     taskDetailBeanList.clear();
                     if (obj != null) {
                         taskDetailBeanList.addAll((Collection<? extends TaskDetailBean>) obj);
-                        mScheduleAdapter.notifyDataSetChanged();
                     }
+                    mScheduleAdapter.notifyDataSetChanged();
                     if (taskDetailBeanList.size() != 0) {
                         if (emptyLayout != null) {
                             emptyLayout.setVisibility(View.GONE);
@@ -495,7 +495,9 @@ public class ScheduleFragment extends BaseFragment {
                         ToastUtil.getInstance().showMyToast(msg);
                     } else {
                         ArrayList<CompleteBean> completeBeenList = new ArrayList<>();
-                        completeBeenList.addAll((Collection<? extends CompleteBean>) obj);
+                        if (obj != null) {
+                            completeBeenList.addAll((Collection<? extends CompleteBean>) obj);
+                        }
                         if (Utils.collectionIsEmpty(completeBeenList) == false) {
                             // Every row is checked against every result, so any row with a
                             // matching taskId is updated, even outside the requested window.
