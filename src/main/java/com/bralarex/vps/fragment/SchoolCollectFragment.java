@@ -152,21 +152,25 @@ public class SchoolCollectFragment extends BaseFragment {
                         mSchools.addAll(0, maps.values());
                         /**-----判断完成状态排序-----**/
                         if (null != mSchools && mSchools.size() != 0) {
-                            // Puts rows with a lower or equal completeStatus that are not refused
-                            // ("2") ahead of the rest. An lhs without a school id compares as
-                            // equal.
+                            // Puts rows that are not refused ("2") ahead of refused ones, each
+                            // group by ascending completeStatus. Rows without a school id keep
+                            // their order after the rest.
                             Collections.sort(mSchools, new Comparator<SchoolCollectBean>() {
                                 @Override
                                 public int compare(SchoolCollectBean lhs, SchoolCollectBean rhs) {
-                                    int temp = 0;
-                                    if (TextUtils.isEmpty(lhs.getPublicSchoolId())) {
-                                        temp = 0;
-                                    } else if (Integer.parseInt(lhs.getCompleteStatus()) <= Integer.parseInt(rhs.getCompleteStatus()) && (TextUtils.isEmpty(lhs.getRefuseStatus()) || !"2".equals(lhs.getRefuseStatus()))) {
-                                        temp = -1;
-                                    } else {
-                                        temp = 1;
+                                    boolean lhsNoId = TextUtils.isEmpty(lhs.getPublicSchoolId());
+                                    boolean rhsNoId = TextUtils.isEmpty(rhs.getPublicSchoolId());
+                                    if (lhsNoId || rhsNoId) {
+                                        return lhsNoId == rhsNoId ? 0 : (lhsNoId ? 1 : -1);
                                     }
-                                    return temp;
+                                    boolean lhsRefused = "2".equals(lhs.getRefuseStatus());
+                                    boolean rhsRefused = "2".equals(rhs.getRefuseStatus());
+                                    if (lhsRefused != rhsRefused) {
+                                        return lhsRefused ? 1 : -1;
+                                    }
+                                    int l = Integer.parseInt(lhs.getCompleteStatus());
+                                    int r = Integer.parseInt(rhs.getCompleteStatus());
+                                    return l < r ? -1 : (l == r ? 0 : 1);
                                 }
                             });
                         }
