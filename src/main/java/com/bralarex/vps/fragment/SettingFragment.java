@@ -317,7 +317,10 @@ public class SettingFragment extends BaseFragment implements OnTabSelectListener
                     YunPanUtils.getInstance().loginYunPan(getActivity(), new HttpEngine.DataListener() {
                         @Override
                         public void onReceivedData(int apiId, Object object, int errorId) {
-                            if (object != null) {
+                            if (getActivity() == null) {
+                                return;
+                            }
+                            if (object != null && object.toString().indexOf("token=") >= 0) {
                                 com.bralarex.vps.utils.Utils.statistics(getActivity(), new StatisticBean("findToYunPan", SharePrefUtil.getStr("user_id"), "", ""));
                                 // The token is kept from "token=" up to, but not including, the
                                 // last character. Example: "x?token=ab1]" gives indexOf 2 and
@@ -327,7 +330,7 @@ public class SettingFragment extends BaseFragment implements OnTabSelectListener
                                 int n = object.toString().length();
                                 WXConfig.getInstance().saveToken(getActivity(), object.toString().substring(s, n - 1));
                                 // The loading dialog is closed before navigating away, on both the
-                                // success and the null branch.
+                                // success and the failure branch.
                                 showDialog(false);
                                 ((BaseActivity) getActivity()).sendBundle.putBoolean("isNotYunPan", true);
                                 ((BaseActivity) getActivity()).pullInActivity(YunpanActivity.class);
