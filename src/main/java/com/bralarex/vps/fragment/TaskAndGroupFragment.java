@@ -156,7 +156,7 @@ public class TaskAndGroupFragment extends BaseFragment {
         // The month header starts at the current month, for example "2024-05".
         mScheduleTv.setText(DateStrUtil.dateToStr(new Date(), "yyyy-MM"));
         // Fragments must already be in mFragments, because getItem returns them by index.
-        mAdapter = new MyAdapter(getActivity().getSupportFragmentManager(), getActivity());
+        mAdapter = new MyAdapter(getChildFragmentManager(), getActivity());
         mVp.setAdapter(mAdapter);
         mTab.setViewPager(mVp);
         mTab.setTextSize((int) getResources().getDimension(R.dimen.mTab));
@@ -207,6 +207,10 @@ public class TaskAndGroupFragment extends BaseFragment {
     }
 
     private void initFragment() {
+        if (!mFragments.isEmpty()) {
+            ((ScheduleFragment) mFragments.get(1)).setmMonthTv(mScheduleTv);
+            return;
+        }
         mFragments.add(Fragment.instantiate(getActivity(), TaskFragment.class.getName()));
         ScheduleFragment scheduleFragment = (ScheduleFragment) Fragment.instantiate(getActivity(), ScheduleFragment.class.getName());
         // The schedule page is given the header's month label so it can write to it.
