@@ -570,7 +570,9 @@ public class TaskFragment extends BaseFragment {
                             return;
                         }
                         ArrayList<CompleteBean> completeBeenList = new ArrayList<>();
-                        completeBeenList.addAll((Collection<? extends CompleteBean>) obj);
+                        if (obj != null) {
+                            completeBeenList.addAll((Collection<? extends CompleteBean>) obj);
+                        }
                         if (!Utils.collectionIsEmpty(completeBeenList)) {
                             // Progress is matched to shown rows by taskId. Counts of 3 and 10 give
                             // the label "3/10" and set the bar to 3 of 10.
