@@ -257,7 +257,14 @@ public class TaskListFragment extends BaseFragment {
 
             @Override
             public void onServerDataErrorCallBack(int status, String msg) {
-
+                if (mPullLayout != null) {
+                    mPullLayout.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mPullLayout.setRefreshing(false);
+                        }
+                    });
+                }
             }
         });
     }
