@@ -222,7 +222,14 @@ public class TemplateListFragmentMember extends BaseFragment {
 
             @Override
             public void onServerDataErrorCallBack(int statusCode, String destString) {
-
+                if (mPullLayout != null) {
+                    mPullLayout.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mPullLayout.setRefreshing(false);
+                        }
+                    });
+                }
             }
 
             @Override
