@@ -202,7 +202,8 @@ public class WorkClassFragment extends BaseFragment {
                                 }
                                 // The empty view reflects the whole accumulated list, not just
                                 // this page.
-                                emptyLayout.setVisibility(Utils.collectionIsEmpty(mClassBean) ? View.VISIBLE : View.GONE);
+                                if (emptyLayout != null)
+                                    emptyLayout.setVisibility(Utils.collectionIsEmpty(mClassBean) ? View.VISIBLE : View.GONE);
                                 // An empty page skips all three follow-up requests.
                                 if (object != null && !Utils.collectionIsEmpty((List<ClassBean>) object)) {
                                     // Codes are joined with a trailing comma, so codes A1 and B2
@@ -225,6 +226,7 @@ public class WorkClassFragment extends BaseFragment {
                                 // load-more.
                                 ToastUtil.getInstance().showMyToast(msg);
                                 if (mRefreshLayout != null) {
+                                    mRefreshLayout.finishLoadMore();
                                     mRefreshLayout.finishRefresh();
                                     mRefreshLayout.setNoMoreData(false);
                                 }
