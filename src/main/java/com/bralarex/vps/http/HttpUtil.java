@@ -105,7 +105,7 @@ public class HttpUtil {
                     List<String> datas = JsonUtil.parseStatusMessage(text);
                     Object o = null;
                     // datas.get(0) must parse as an int or Integer.valueOf throws. Status -1 means
-                    // an expired login: this branch neither closes the dialog nor calls the
+                    // an expired login: this branch closes the dialog but does not call the
                     // callback. Heartbeat requests skip it and reach the callback.
                     if(Integer.valueOf(datas.get(0)) == -1 && !requestUrl.contains(Constant.SYSTEM_HEART)){//登陆过期
                         ToastUtil.getInstance().showMyToast("登录过期，请重新登陆");
@@ -113,6 +113,7 @@ public class HttpUtil {
                         // Needed because context may be a non-Activity context, which cannot start
                         // an activity without a new task.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        closeDialogAndRefreshLayout(loadingDialog, pullLayout, context);
                         context.startActivity(intent);
                     }else{
                         // parseBean gets the server status and the request parameters, not the
@@ -205,6 +206,7 @@ public class HttpUtil {
                         ToastUtil.getInstance().showMyToast("登录过期，请重新登陆");
                         Intent intent = new Intent(context, LoginActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        closeDialogAndRefreshLayout(loadingDialog, pullLayout, context);
                         context.startActivity(intent);
                     }else{
                         o = JsonUtil.parseBean(context,Integer.valueOf(datas.get(0)), requestUrl, text, map);
@@ -241,7 +243,7 @@ public class HttpUtil {
         // Every part body is written twice: once here and once when OkHttp sends it.
         final Map<String,String> test = initParam(map);
 
-        RetrofitManager.getInstance(TIMEOUT_30).createReq(ApiService.class).doPostFile(requestUrl, map).enqueue(new Callback<ResponseBody>() {
+        RetrofitManager.getInstance(timeout).createReq(ApiService.class).doPostFile(requestUrl, map).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.code() != 200) {
@@ -271,6 +273,7 @@ public class HttpUtil {
                         ToastUtil.getInstance().showMyToast("登录过期，请重新登陆");
                         Intent intent = new Intent(context, LoginActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        closeDialogAndRefreshLayout(loadingDialog, pullLayout, context);
                         context.startActivity(intent);
                     }else{
                         o = JsonUtil.parseBean(context,Integer.valueOf(datas.get(0)), requestUrl, text, test);
@@ -305,7 +308,7 @@ public class HttpUtil {
 
         final Map<String,String> test = initParam(map);
 
-        RetrofitManager.getInstance(TIMEOUT_30).createReq(ApiService.class).doPostFile(requestUrl, map).enqueue(new Callback<ResponseBody>() {
+        RetrofitManager.getInstance(timeout).createReq(ApiService.class).doPostFile(requestUrl, map).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.code() != 200) {
@@ -335,6 +338,7 @@ public class HttpUtil {
                         ToastUtil.getInstance().showMyToast("登录过期，请重新登陆");
                         Intent intent = new Intent(context, LoginActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        closeDialogAndRefreshLayout(loadingDialog, pullLayout, context);
                         context.startActivity(intent);
                     }else{
                         o = JsonUtil.parseBean(context,Integer.valueOf(datas.get(0)), requestUrl, text, test);
