@@ -50,7 +50,11 @@ public class SendDataService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // sendBatch keys every query and update below, including those in the callbacks.
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
+        // sendBatch keys every query and update below; the callbacks use the value captured when the post is sent.
         sendBatch = intent.getStringExtra("sendBatch");
         bindParam();
         return super.onStartCommand(intent, flags, startId);
@@ -58,6 +62,8 @@ public class SendDataService extends Service {
     }
 
     private void sendPost() {
+        final String batch = sendBatch;
+        final List<HomeworkImagesBean> images = imagesBeens;
         HttpUtil.postfile(this, null, Constant.ADDHOMEWORK, params, new IDataCallBack() {
             @Override
             public void onDBDataCallBack(Object resultBean) {
@@ -72,14 +78,14 @@ public class SendDataService extends Service {
                     // gets its sent flag and server homeworkId stored.
                     ArrayList<HomeworkListBean> beens = (ArrayList<HomeworkListBean>) resultBean;
                     for (int i = 0; i < beens.size(); i++) {
-                        homeworkListBeanDao.updateIsSendbySendBatch(status + "", sendBatch, beens.get(i).getClassCode());
-                        homeworkListBeanDao.updateHomeworkIdSendBatch(beens.get(i).getHomeworkId(), sendBatch, beens.get(i).getClassCode());
+                        homeworkListBeanDao.updateIsSendbySendBatch(status + "", batch, beens.get(i).getClassCode());
+                        homeworkListBeanDao.updateHomeworkIdSendBatch(beens.get(i).getHomeworkId(), batch, beens.get(i).getClassCode());
                     }
 
                     // Compressed copies are deleted only on status 1; otherwise they stay on disk.
-                    if (imagesBeens != null && imagesBeens.size() != 0) {
-                        for (int i = 0; i < imagesBeens.size(); i++) {
-                            Utils.deleteFile(imagesBeens.get(i).getCompressPath());
+                    if (images != null && images.size() != 0) {
+                        for (int i = 0; i < images.size(); i++) {
+                            Utils.deleteFile(images.get(i).getCompressPath());
                         }
                     }
 
@@ -88,7 +94,7 @@ public class SendDataService extends Service {
                 }
                 // The running flag is cleared on both success and failure, and also in the error
                 // callback.
-                homeworkListBeanDao.updateIsRunning("0", sendBatch);
+                homeworkListBeanDao.updateIsRunning("0", batch);
                 Intent intent = new Intent();
                 intent.setAction("com.vps.teacher.sendhomework");
                 intent.putExtra("status", status + "");
@@ -99,7 +105,7 @@ public class SendDataService extends Service {
             @Override
             public void onServerDataErrorCallBack(int status, String responseString) {
                 BeanDao homeworkListBeanDao = new BeanDao(SendDataService.this, HomeworkListBean.class);
-                homeworkListBeanDao.updateIsRunning("0", sendBatch);
+                homeworkListBeanDao.updateIsRunning("0", batch);
 
                 Intent intent = new Intent();
                 intent.setAction("com.vps.teacher.sendhomework");
@@ -108,10 +114,11 @@ public class SendDataService extends Service {
 
                 stopSelf();
             }
-        }, 60 * 1000);
+        }, HttpUtil.TIMEOUT_60);
     }
 
     private void bindParam() {
+        params = new HashMap<>();
         BeanDao<HomeworkListBean> homeworkListBeanDao = new BeanDao<>(this, HomeworkListBean.class);
         BeanDao<HomeworkDetailBean> homeworkDetailDao = new BeanDao<>(this, HomeworkDetailBean.class);
         List<HomeworkListBean> homeworkListBeens = homeworkListBeanDao.queryBySendBatch(sendBatch);
