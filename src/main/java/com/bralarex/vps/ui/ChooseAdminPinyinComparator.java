@@ -10,7 +10,9 @@ public class ChooseAdminPinyinComparator implements Comparator<ChooseAdminBean> 
     public int compare(ChooseAdminBean o1, ChooseAdminBean o2) {
         // An entry whose first pinyin letter is "@" sorts before all others and "#" after all
         // others. Every other entry is ordered by its first letter only.
-        if (JsonUtil.getFirst(o1.getPinyin()).equals("@")
+        if (JsonUtil.getFirst(o1.getPinyin()).equals(JsonUtil.getFirst(o2.getPinyin()))) {
+            return 0;
+        } else if (JsonUtil.getFirst(o1.getPinyin()).equals("@")
                 || JsonUtil.getFirst(o2.getPinyin()).equals("#")) {
             return -1;
         } else if (JsonUtil.getFirst(o1.getPinyin()).equals("#")
