@@ -43,6 +43,7 @@ public class DialogCallSb extends Dialog {
 
     public DialogCallSb(Context context) {
         super(context);
+        this.mContext = context;
     }
 
     public DialogCallSb(Context context, String comfirmText, String cancelText) {
