@@ -19,7 +19,7 @@ public class EmojiEditText extends EditText {
     private OnMyEditTextKeyDownListener onMyEditTextKeyDownListener;
     private Context mContext;
     /**
-     * The cursor end just before the edit marks where the newly inserted text begins.
+     * The start of the edit marks where the newly inserted text begins.
      */
     private int cursorPos;
     /**
@@ -59,7 +59,7 @@ public class EmojiEditText extends EditText {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
                 if (!resetText) {
-                    cursorPos = getSelectionEnd();
+                    cursorPos = start;
                     // 这里用s.toString()而不直接用s是因为如果用s，
                     // 那么，inputAfterText和s在内存中指向的是同一个地址，s改变了，
                     // inputAfterText也就改变了，那么表情过滤就失败了
@@ -71,7 +71,7 @@ public class EmojiEditText extends EditText {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!resetText) {
                     // Only insertions of two or more characters are checked. The range runs from
-                    // the old cursor to the end, so text after the cursor is checked as well.
+                    // the edit start to the end, so text after the edit is checked as well.
                     if (count >= 2 && cursorPos < s.length()) {//表情符号的字符长度最小为2
                         CharSequence input = s.subSequence(cursorPos, s.length());
                         if (containsEmoji(input.toString())) {
