@@ -128,7 +128,9 @@ public class HomeArc extends View {
         canvas.drawArc(rectf2, -90, 1 * arc_y, false, paint_white);//画分数弧
         // The y value is the text baseline, so the numbers sit slightly above the center.
         canvas.drawText(score + "/" + scoreTotal, 0.5f * minHW, 0.5f * minHW, paint_white_text);
-        canvas.drawText(bottomText, 0.5f * minHW, 0.67f * minHW, paint_white_text_bottom);
+        if (bottomText != null) {
+            canvas.drawText(bottomText, 0.5f * minHW, 0.67f * minHW, paint_white_text_bottom);
+        }
     }
 
     class thread implements Runnable {
