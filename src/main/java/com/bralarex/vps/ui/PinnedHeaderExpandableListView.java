@@ -72,6 +72,7 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
 
     private void configureHeaderView(int firstVisiblePosition) {
         if (mHeaderView == null || mAdapter == null || getExpandableListAdapter().getGroupCount() == 0) {
+            mHeaderViewVisible = false;
             return;
         }
         long packed = getExpandableListPosition(firstVisiblePosition);
