@@ -12,6 +12,9 @@ public class PinyinComparator implements Comparator<StudentBean> {
      */
     @Override
     public int compare(StudentBean appName01, StudentBean appName02) {
+        if (JsonUtil.getFirst(appName01.getAllPinyin()).equals(JsonUtil.getFirst(appName02.getAllPinyin()))) {
+            return 0;
+        }
         // The "@" test on the first item runs before the "#" test, so an "@" item against a "#"
         // item yields -1.
         if (JsonUtil.getFirst(appName01.getAllPinyin()).equals("@") || JsonUtil.getFirst(appName02.getAllPinyin()).equals("#")) {
