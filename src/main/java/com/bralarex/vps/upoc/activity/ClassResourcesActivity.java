@@ -275,6 +275,7 @@ import java.util.Map;
                       @Override
                       public void onServerDataErrorCallBack(int resCode,
                                                             String errString) {
+                          dismissLoadingDialog();
                           switch (requestId) {
                               default:
                                   break;
