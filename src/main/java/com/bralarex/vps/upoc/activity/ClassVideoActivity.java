@@ -280,6 +280,8 @@ public class ClassVideoActivity extends BaseActivity {
                         }
                         dataList.addAll(cache);
                         videoAdapter.notifyDataSetChanged();
+                    } else if (page != 1) {
+                        page--;
                     }
                     // Unlike onNetSuccess, this title counts the rows loaded so far. After three
                     // full pages it reads "(60)".
@@ -304,10 +306,18 @@ public class ClassVideoActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A cancelled result, or one without data, returns here. The layout then keeps its slid-up
-        // position from the search animation.
-        if (data == null || resultCode != RESULT_OK)
+        // A cancelled result, or one without data, returns here. For request 100 the layout is
+        // first slid back from the search animation.
+        if (data == null || resultCode != RESULT_OK) {
+            if (requestCode == 100) {
+                TranslateAnimation animation = new TranslateAnimation(0f, 0f,
+                        -commonTitleBar.getHeight(), 0f);
+                animation.setDuration(500);
+                animation.setFillAfter(true);
+                layoutAll.startAnimation(animation);
+            }
             return;
+        }
         switch (requestCode) {
             case 100: {
                 TranslateAnimation animation = new TranslateAnimation(0f, 0f,
