@@ -94,10 +94,13 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
             Bundle bundle = new Bundle();
             // The comments fragment is the only content and is hosted in frame_content.
             bundle.putBoolean("isDyData", true);
-            cFragment = new CommentsFragment();
-            cFragment.setArguments(bundle);
-            fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.add(R.id.frame_content, cFragment).commit();
+            cFragment = (CommentsFragment) getSupportFragmentManager().findFragmentById(R.id.frame_content);
+            if (cFragment == null) {
+                cFragment = new CommentsFragment();
+                cFragment.setArguments(bundle);
+                fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.add(R.id.frame_content, cFragment).commit();
+            }
 
         // The counts are shown exactly as passed. A missing extra shows "null".
         comments_count.setText("评论 " + commentsCount);
