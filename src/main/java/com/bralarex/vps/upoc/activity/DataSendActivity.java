@@ -217,6 +217,10 @@ public class DataSendActivity extends BaseActivity implements View.OnClickListen
                         eFragment.getNetDate(ALL_DATE);
                         ePosition.clear();
                     }
+                    sendCount = 0;
+                    lv_line.setBackgroundColor(Color.parseColor("#78C6F9"));
+                    send_btn.setBackgroundColor(Color.parseColor("#78C6F9"));
+                    send_btn.setEnabled(false);
                     select_count.setText("0");
                     getHaveShareClass();//更新已发送班级
                 }
@@ -299,6 +303,10 @@ public class DataSendActivity extends BaseActivity implements View.OnClickListen
                             eFragment.getNetDate(ALL_DATE);
                             ePosition.clear();
                         }
+                        sendCount = 0;
+                        lv_line.setBackgroundColor(Color.parseColor("#78C6F9"));
+                        send_btn.setBackgroundColor(Color.parseColor("#78C6F9"));
+                        send_btn.setEnabled(false);
                         select_count.setText("0");
                         getHaveShareClass();//更新已发送班级
                     }
