@@ -323,6 +323,7 @@ public class MaterialActivity extends BaseActivity implements View.OnClickListen
 		tv_video_praise.setText(praisedCount == 0 ? "赞" : praisedCount + "");
 		tv_res_discuss.setText(commentedCount == 0 ? "评论" : commentedCount + "");
 		tv_res_praise.setText(praisedCount == 0 ? "赞" : praisedCount + "");
+		showStored();
 		sourcePath = FileUtils.getDownloadDir();
 		tv_name.setText(name);
 		// Without a download directory nothing is opened, streamed or downloaded.
@@ -393,9 +394,10 @@ public class MaterialActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Setting isDestroyed ends the PROGRESS loop.
+		isDestroyed = true;
 		try {
-			// Pausing and unbinding happen only while the service is bound and playing. Setting
-			// isDestroyed there ends the PROGRESS loop.
+			// Pausing and unbinding happen only while the service is bound and playing.
 			if (service!=null&&service.isPlaying()) {
 				service.pasue();
 				iv_play.setImageResource(R.drawable.kaishi);
@@ -419,7 +421,7 @@ public class MaterialActivity extends BaseActivity implements View.OnClickListen
 			UIUtils.showToastSafe("下载失败，请退出该界面重新下载");
 			return;
 		}
-		http.download(this.url, mPath.getPath(), false, false, new DownloadCallBack());
+		http.download(resourceUrl, mPath.getPath(), false, false, new DownloadCallBack());
 	}
 
 	/**
@@ -586,7 +588,9 @@ public class MaterialActivity extends BaseActivity implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.tv_open:
-				openFile(openPath, resourceExtension);
+				if (openPath != null) {
+					openFile(openPath, resourceExtension);
+				}
 			break;
 			case R.id.ll_res_discuss:
 			case R.id.ll_video_discuss: //评论
