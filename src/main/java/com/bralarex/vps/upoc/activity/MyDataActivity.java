@@ -237,6 +237,9 @@ public class MyDataActivity extends BaseActivity implements PullToRefreshBase.On
                                     listView.setSelection(0);
                                 }
 
+                             } else if (reSourceAllList.getStatus() == 1 && pageIndex == 1) {
+                                dataList.clear();
+                                dataAdapter.notifyDataSetChanged();
                              }
                             if (KEY_DATE == requestCode) {
                                 // A search with no matches empties the list, so rows from the
@@ -451,6 +454,7 @@ public class MyDataActivity extends BaseActivity implements PullToRefreshBase.On
             filename = "";
             layoutSearch.setVisibility(View.GONE);
             ivSearch.setVisibility(View.VISIBLE);
+            pageIndex = 1;
             getNetDate(ALL_DATE);
         } else {
             // At the root with no folder open, back behaves normally.
