@@ -309,7 +309,10 @@ public class MyVideoActivity extends BaseActivity implements MyVideoAdapter.MyVi
 
                     @Override
                     public void onServerDataErrorCallBack(int code, String data) {
-
+                        lv_re_subsrciption.onRefreshComplete();
+                        setDefultShow();
+                        if (page != 1)
+                            page--;
                     }
                 });
     }
@@ -429,6 +432,7 @@ public class MyVideoActivity extends BaseActivity implements MyVideoAdapter.MyVi
                 folderIdStack.add("");
                 isOpenFolder = false;
             }
+            page = 1;
             requestNet(folderId);
         } else {
             super.onBackPressed();
