@@ -113,7 +113,9 @@ public class VideoPunchAllListActivity extends BaseActivity {
                         if (baseResult.getIntValue("status") == 1) {
                             punch_current_tv_rate.setText(baseResult.getString("classRecordPercent"));
                             datas.clear();
-                            datas.addAll(dataResult);
+                            if (dataResult != null) {
+                                datas.addAll(dataResult);
+                            }
                             adapter.notifyDataSetChanged();
                         }
                         swipeToLoadLayout.setRefreshing(false);
@@ -145,11 +147,15 @@ public class VideoPunchAllListActivity extends BaseActivity {
 
             @Override
             public void onServerDataErrorCallBack(int statusCode, String responseString) {
-                // A server error only stops whichever spinner this request started.
+                // A server error stops whichever spinner this request started; a failed
+                // load-more also steps pageIndex back.
                 if (requestId == ALL_DATE) {
                     swipeToLoadLayout.setRefreshing(false);
                 } else if (requestId == MORE_DATE) {
                     swipeToLoadLayout.setLoadingMore(false);
+                    if (pageIndex > 0) {
+                        pageIndex--;
+                    }
                 }
             }
         });
