@@ -402,7 +402,10 @@ public class VideoPunchCommentActivity extends BaseActivity implements
 
                             @Override
                             public void onError(String s) {
-
+                                uploadCount++;
+                                if (uploadCount == fileCount) {
+                                    toSubmitClassVideo();
+                                }
                             }
 
                             @Override
@@ -734,7 +737,9 @@ public class VideoPunchCommentActivity extends BaseActivity implements
             if(!TextUtils.isEmpty(audioPathList.get(i)) && new File(audioPathList.get(i)).exists()){
                 // Recordings pass 1 to 3 so the 103 handler can attach a recorded duration as
                 // contentExt.
-                uploadFile(audioPathList.get(i),soundRootPath,i+1);
+                String audioPath = audioPathList.get(i);
+                int slot = audioPath.equals(audioPathFirstSpx) ? 1 : (audioPath.equals(audioPathSecondSpx) ? 2 : 3);
+                uploadFile(audioPath,soundRootPath,slot);
             }
         }
     }
@@ -793,6 +798,7 @@ public class VideoPunchCommentActivity extends BaseActivity implements
 
             @Override
             public void onServerDataErrorCallBack(int statusCode, String obj) {
+                dismissLoadingDialog();
                 ToastUtil.getInstance().showMyToast("点评失败，请重试");
                 // The upload count and collected entries are reset after a failed post.
                 fileCount=0;
@@ -979,6 +985,9 @@ public class VideoPunchCommentActivity extends BaseActivity implements
         this.currentNext = tempcurrentNext;
         // The timer runs on its own thread. While isChanging is true its ticks leave the bars
         // alone, e.g. while a bar is dragged or after pause or completion.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         mTimerTask = new TimerTask() {
 
