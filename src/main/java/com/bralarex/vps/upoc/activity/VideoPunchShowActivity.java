@@ -967,6 +967,7 @@ public class VideoPunchShowActivity extends BaseActivity implements View.OnClick
                                 jsonObject = JSON.parseObject(new String(response.body().bytes()));
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                return;
                             }
 
                             // A non-empty error_code means the server refused the request, and
