@@ -195,6 +195,7 @@ public class VideoSendActivity extends BaseActivity implements View.OnClickListe
         // resid identifies the video for both the class-list request and the send request.
         resIdIntent = getIntent().getStringExtra("resid");
         getHaveShareClass();
+        getGrade();
     }
 
     private void getGrade() {
@@ -578,8 +579,8 @@ public class VideoSendActivity extends BaseActivity implements View.OnClickListe
                 case 400:
                     boolean isRecall = data.getBooleanExtra("position", false);
                     // When classes were recalled, only pages whose fragment has started reload and
-                    // drop their selections. The selection label is reset, and the class list is
-                    // fetched again.
+                    // drop their selections. The selection count, label and send button are reset,
+                    // and the class list is fetched again.
                     if (isRecall) {
                         if (hFragment != null && hFragment.isStart) {
                             hFragment.getNetDate(ALL_DATE);
@@ -596,6 +597,10 @@ public class VideoSendActivity extends BaseActivity implements View.OnClickListe
                             fPosition.clear();
                             sendList.clear();
                         }
+                        sendCount = 0;
+                        lv_line.setBackgroundColor(Color.parseColor("#aedecf"));
+                        send_btn.setBackgroundColor(Color.parseColor("#78C6F9"));
+                        send_btn.setEnabled(false);
                         select_count.setText("0个");
                         getHaveShareClass();
                     }
