@@ -199,6 +199,8 @@ public class ClassVideoAdapter <T> extends XdfBaseAdapter<T> {
         // A cover is loaded only for status 1 with a non-empty image URL, and video_preview serves
         // as both placeholder and error image. Other statuses set video_preview as the background,
         // not as the image.
+        Picasso.with(context).cancelRequest(holder.videoIcon);
+        holder.videoIcon.setImageDrawable(null);
         if (videoBean.getStatus() == 1) {
             if (!TextUtils.isEmpty(videoBean.getImgUrl())) {
                 Picasso.with(context).load(videoBean.getImgUrl()).placeholder(R.drawable.video_preview)
