@@ -79,10 +79,12 @@ public class CommentsAdapter extends XdfBaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		// The text view is only hidden here and never made visible again, so a recycled row stays
-		// hidden.
+		// The text view is hidden while isPraise is set and shown again otherwise, so a recycled row
+		// follows the current setting.
 		if(isPraise) {
 			viewHolder.tv_contant.setVisibility(View.GONE);
+		} else {
+			viewHolder.tv_contant.setVisibility(View.VISIBLE);
 		}
 
 		CommentList.Comment item = (CommentList.Comment) getItem(position);
