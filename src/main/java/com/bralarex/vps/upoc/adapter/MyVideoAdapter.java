@@ -195,14 +195,16 @@ public class MyVideoAdapter<T> extends XdfBaseAdapter<T> implements SwipeView.On
             holder.layout_social.setVisibility(View.VISIBLE);//视频三点和数量显示
             holder.videoState.setVisibility(View.VISIBLE);// 视频状态
             // Status 0 is transcoding, 1 is success and 2 is failure. Any other value leaves the
-            // state icon and cover as they were on the reused row.
+            // state icon as it was on the reused row; the reused row's cover and its pending load
+            // are cleared first.
+            Picasso.with(context).cancelRequest(holder.videoIcon);
+            holder.videoIcon.setImageDrawable(null);
             if (videoBean.getStatus() == 0) { //转码中
                 holder.videoState.setImageResource(R.drawable.upoc_transcoding);
                 holder.videoIcon.setImageResource(R.drawable.video_preview);
             } else if (videoBean.getStatus() == 1) {//转码的成功了
                 holder.videoState.setImageResource(R.drawable.upoc_transcodesuccess);
-                // With status 1 and an empty image URL, the cover is left as it was on the reused
-                // row rather than reset to the preview.
+                // With status 1 and an empty image URL, the row shows no cover.
                 if (!TextUtils.isEmpty(videoBean.getImgUrl())) {
                     Picasso.with(context)
                             .load(videoBean.getImgUrl())
@@ -315,8 +317,11 @@ public class MyVideoAdapter<T> extends XdfBaseAdapter<T> implements SwipeView.On
             holder.swipeView.swipeEnable = true; //侧滑删除功能打开
         }
 
-        // A reused SwipeView now shows a different item, so it is dropped from the open list. Its
-        // on-screen state is not changed here.
+        // A reused SwipeView now shows a different item, so it is dropped from the open list. An
+        // open menu on it is closed as well.
+        if (holder.swipeView.getCurrentStatuse() != SwipeView.SwipeStatus.Close) {
+            holder.swipeView.close();
+        }
         unclosedSwipeViews.remove(holder.swipeView);
 
         // Item条目，点击事件
