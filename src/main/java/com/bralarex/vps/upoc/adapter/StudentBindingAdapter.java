@@ -109,9 +109,13 @@ public class StudentBindingAdapter<T extends TextBean> extends XdfBaseAdapter<T>
         }
         Object cell = cells.get(position);
         if (cell == null) {
-            // An unseen copy of its row's first cell: GridView puts the next row under the row's
-            // last cell, so a filler needs the row's height.
-            View filler = getView(position - position % columns, null, parent);
+            // An unseen copy of the nearest shown cell before it in its row: GridView puts the next
+            // row under the row's last cell, so a filler needs the row's height.
+            int shown = position;
+            while (cells.get(shown) == null) {
+                shown--;
+            }
+            View filler = getView(shown, null, parent);
             filler.setVisibility(View.INVISIBLE);
             return filler;
         }
