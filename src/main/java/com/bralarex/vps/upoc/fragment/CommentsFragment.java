@@ -250,6 +250,9 @@ PullToRefreshBase.OnRefreshListener2<ListView>, AdapterView.OnItemLongClickListe
 			
 			@Override
 			public void onServerDataErrorCallBack(int statusCode, String responseString) {
+				if (requestId == MORE_DATE) {
+					--pageIndex;
+				}
 				ptr_comment.onRefreshComplete();
 				if (dataList == null||dataList.size() == 0) {
 					ptr_comment.setVisibility(View.GONE);
