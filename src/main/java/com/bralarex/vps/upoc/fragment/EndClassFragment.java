@@ -62,9 +62,9 @@ public class EndClassFragment extends LazyFragment implements OnRefreshListener2
 			tabIndex = getArguments().getInt(INTENT_INT_INDEX);
 			initViews();
 			initData();
-			// initViews sets no mode here, so this is the only mode set; while disabled, neither
-			// pull handler is triggered by a gesture.
-			course_datalist.setMode(Mode.DISABLED);
+			// initViews sets no mode here, so this is the only mode set; a pull down reloads and a
+			// pull up loads the next page.
+			course_datalist.setMode(Mode.BOTH);
 			listview = course_datalist.getRefreshableView();
 		}
 
@@ -91,10 +91,13 @@ public class EndClassFragment extends LazyFragment implements OnRefreshListener2
 		}
 
 		/**
-		 * requestId decides how the result is merged: ALL_DATE replaces the rows, MORE_DATE
+		 * requestId decides how the result is merged: ALL_DATE replaces the rows with page 1, MORE_DATE
 		 * appends the page at pageIndex. Nothing is sent when the intent carried no "sourceid".
 		 */
 		public void getNetDate(final int requestId) {
+			if (requestId == ALL_DATE) {
+				pageIndex = 1;
+			}
 			if (mResourceId!=null){
 				// Queried again on every call. The student request in the callback reuses this
 				// same schoolId.
@@ -173,6 +176,9 @@ public class EndClassFragment extends LazyFragment implements OnRefreshListener2
 																  String responseString) {
 								// A failed request keeps the rows already shown.
 								dismissLoadingDialog();
+								if (requestId == MORE_DATE) {
+									pageIndex--;
+								}
 								course_datalist.onRefreshComplete();
 							}
 						});
