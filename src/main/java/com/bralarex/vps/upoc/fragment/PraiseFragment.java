@@ -154,7 +154,7 @@ public class PraiseFragment extends LazyFragment implements
 					@Override
 					public void onServerDataErrorCallBack(int statusCode,
 														  String responseString) {
-
+						onNetErr(requestId, responseString, null);
 					}
 				});
 	}
