@@ -196,6 +196,9 @@ public class VideoFinishClassF extends LazyFragment implements View.OnClickListe
             @Override
             public void onServerDataErrorCallBack(int s, String errMsg) {
                 dismissLoadingDialog();
+                if (requestId == MORE_DATE) {
+                    pageIndex--;
+                }
                 course_datalist.onRefreshComplete();
             }
 
@@ -326,10 +329,14 @@ public class VideoFinishClassF extends LazyFragment implements View.OnClickListe
     private String gradeName = "";
 
     /**
-     * Sets the grade filter and reloads with ALL_DATE, using the current pageIndex.
+     * Sets the grade filter and reloads with ALL_DATE, starting again from the first page.
      */
     public void setGradeName(String strGrade) {
         gradeName = strGrade;
-        getNetDate(ALL_DATE);
+        pageIndex = 1;
+        // Before the page is built the grade is only stored; the page's first load sends it.
+        if (course_datalist != null) {
+            getNetDate(ALL_DATE);
+        }
     }
 }
