@@ -198,6 +198,9 @@ public class VideoHaveClassF extends LazyFragment implements View.OnClickListene
                 @Override
                 public void onServerDataErrorCallBack(int s, String errMsg) {
                     dismissLoadingDialog();
+                    if (requestId == MORE_DATE) {
+                        pageIndex--;
+                    }
                     course_datalist.onRefreshComplete();
                 }
 
@@ -327,11 +330,12 @@ public class VideoHaveClassF extends LazyFragment implements View.OnClickListene
     private String gradeName = "";
 
     /**
-     * Sets the grade filter and reloads with ALL_DATE, using the current pageIndex. While
-     * classType is empty, only the stored grade changes.
+     * Sets the grade filter and reloads with ALL_DATE from the first page. While
+     * classType is empty, only the stored grade and page number change.
      */
     public void setGradeName(String strGrade) {
         gradeName = strGrade;
+        pageIndex = 1;
         getNetDate(ALL_DATE);
     }
 }
