@@ -51,7 +51,7 @@ public class VideoNoClassF extends LazyFragment implements View.OnClickListener 
     private VideoSendAdapter adapter;
     /**
      * 1-based page number. It is raised before a MORE_DATE request and lowered again when that
-     * reply has a status other than 1 or no items.
+     * reply has a status other than 1 or no items, or the request fails.
      */
     private int pageIndex = 1;
 
@@ -194,6 +194,9 @@ public class VideoNoClassF extends LazyFragment implements View.OnClickListener 
             @Override
             public void onServerDataErrorCallBack(int statusCode, String responseString) {
                 dismissLoadingDialog();
+                if (requestId == MORE_DATE) {
+                    pageIndex--;
+                }
                 course_datalist.onRefreshComplete();
             }
         });
@@ -299,7 +302,11 @@ public class VideoNoClassF extends LazyFragment implements View.OnClickListener 
     public void setGradeName(String strGrade)
     {
         gradeName = strGrade;
-        getNetDate(ALL_DATE);
+        pageIndex = 1;
+        // Before the page is built the grade is only stored; the page's first load sends it.
+        if (course_datalist != null) {
+            getNetDate(ALL_DATE);
+        }
     }
 
 }
