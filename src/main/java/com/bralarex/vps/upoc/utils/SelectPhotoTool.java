@@ -51,7 +51,7 @@ public class SelectPhotoTool {
         if (resultCode != Activity.RESULT_OK) {
             return null;
         }
-        if (requestCode == REQUEST_CAMERA && new File(photoPath).exists()) {
+        if (requestCode == REQUEST_CAMERA && photoPath != null && new File(photoPath).exists()) {
             if (!userCrop) {
                 return photoPath;
             }
