@@ -21,8 +21,8 @@ public class CopyTool
          // Copies only when the target is absent, so an existing file is never overwritten.
          if(!target.exists()){
              try {
-                 // The file is created before the asset is opened, so a failed open leaves an
-                 // empty file that later calls will not replace.
+                 // The file is created before the asset is opened; a failed copy removes it
+                 // so that later calls try again.
                  target.createNewFile();
                  AssetManager am = context.getResources().getAssets();
                  InputStream is = am.open(fileName);
@@ -38,6 +38,7 @@ public class CopyTool
              }catch (Exception e){
                  // Errors are only printed; the caller gets no signal.
                  e.printStackTrace();
+                 target.delete();
              }
          }
      }
