@@ -192,7 +192,7 @@ public class DBCacheUtil {
                         .queryByHomeWorkID(homeworkId);// 优秀学科
                 ArrayList<StudentExcellentHomework> studentexcellentHomeworks = (ArrayList<StudentExcellentHomework>) studentExcellentHomeworkdao
                         .queryByHomeWorkID(homeworkId); // 优秀学生
-                if (!Utils.collectionIsEmpty(studentexcellentHomeworks)) {
+                if (!Utils.collectionIsEmpty(studentexcellentHomeworks) && !Utils.collectionIsEmpty(list)) {
 
                     // Each excellent student's answer media is attached before the students are
                     // placed on the first excellent-homework entry.
