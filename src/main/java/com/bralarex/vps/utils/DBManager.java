@@ -36,6 +36,11 @@ public class DBManager {
             } catch (IOException e) {
                 LogUtil.e("DBManager", "copy of " + DB_NAME + " failed: " + e);
                 file.delete();
+                // A closed database: callers see it is not open and read nothing, and the next
+                // open copies again.
+                database = SQLiteDatabase.create(null);
+                database.close();
+                return;
             }
         }
         database = SQLiteDatabase.openOrCreateDatabase(file, null);
