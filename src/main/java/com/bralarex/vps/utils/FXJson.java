@@ -2,6 +2,9 @@ package com.bralarex.vps.utils;
 
 import android.os.Message;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,15 +23,30 @@ public class FXJson implements Serializable {
 
     private static final long serialVersionUID = -7060210544600464481L;
 
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String s = (String) in.readObject();
+        if (isJson) {
+            dataObj = (JSONObject) init(s);
+        } else {
+            dataArr = (JSONArray) init(s);
+        }
+    }
+
     /**
      * JSONObject对象
      */
-    private JSONObject dataObj;
+    private transient JSONObject dataObj;
 
     /**
      * JSONArray对象
      */
-    private JSONArray  dataArr;
+    private transient JSONArray  dataArr;
 
     /**
      * 解析得到的Json对象是JSONObject还是JSONArray
