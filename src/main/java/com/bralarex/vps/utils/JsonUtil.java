@@ -172,6 +172,8 @@ public class JsonUtil {
                 GrowingIO gio = GrowingIO.getInstance();
                 gio.setCS1("userId", bean.getUserId());
                 gio.setCS2("schoolId", bean.getSchoolId());
+            } else {
+                return null;
             }
             // 更新sharePrefUtil
             SharePrefUtil.setStr("user_id", bean.getUserId());
@@ -1311,9 +1313,8 @@ public class JsonUtil {
         } else if (url.equals(Constant.SEARCH_EMAIL)) {
             List<ChooseAdminBean> list = new ArrayList<>();
             list = parseJson2List(jsonObject, ChooseAdminBean.class);
-            // Returns only the first match. An empty array throws IndexOutOfBoundsException; an
-            // absent one throws NullPointerException.
-            return (T) list.get(0);
+            // Returns only the first match, or null when the array is empty or absent.
+            return (T) (list == null || list.isEmpty() ? null : list.get(0));
         } else if (url.equals(Constant.GROUP_LISTUSER)) {
             try {
                 String shareUrl = jsonObject.getString("shareUrl");
@@ -1399,7 +1400,8 @@ public class JsonUtil {
                 bean.setTaskOrder(jsonObject.getString("taskOrder"));
                 bean.setTaskScheduler(jsonObject.getString("taskScheduler"));
                 bean.setIsAddResult(jsonObject.getString("isAddResult"));
-                TaskYunPanBean ypBean = JSON.parseObject(jsonObject.optJSONObject("taskYunPan").toString(), TaskYunPanBean.class);
+                JSONObject ypJson = jsonObject.optJSONObject("taskYunPan");
+                TaskYunPanBean ypBean = ypJson == null ? null : JSON.parseObject(ypJson.toString(), TaskYunPanBean.class);
                 if (ypBean != null) {
                     ypBean.setTaskId(bean.getTaskId());
                     bean.setTaskYunpan(ypBean);
@@ -1944,7 +1946,8 @@ public class JsonUtil {
             list.addAll(parseJson2List(jsonObject, AdvertBean.class));
             return (T) list;
         } else if (url.equals(Constant.GET_GROUP_ADD_MEMBER)) {
-            return (T) parseJson2List(jsonObject, ChooseAdminBean.class).get(0);
+            List<ChooseAdminBean> addList = parseJson2List(jsonObject, ChooseAdminBean.class);
+            return (T) (addList == null || addList.isEmpty() ? null : addList.get(0));
         } else if (url.equals(Constant.CLOCK_TEACHER)) {
             List<TeacherClockBean> list = parseJson2List(jsonObject, TeacherClockBean.class);
             return (T) list;
