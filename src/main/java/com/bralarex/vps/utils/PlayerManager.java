@@ -45,6 +45,7 @@ public class PlayerManager {
         // reset returns the player to idle, so a new source can be set whatever state it was in.
         // prepare blocks until ready. Only IOException is caught.
         mPlayer.reset();
+        currentPosition=0;
         try {
             mPlayer.setDataSource(path);
             mPlayer.prepare();
