@@ -203,9 +203,9 @@ public class SynUtil {
 			@Override
 			public void onServerDataCallBack(int statusCode, String message, Object obj) {
 				if (mContext instanceof MyWorkActivity) ((MyWorkActivity) mContext).showDialog(false);
-				// Any non-zero status removes the batch locally. The error callback deletes
+				// Only status 1 removes the batch locally. The error callback deletes
 				// nothing, so the row stays for the next syn.
-				if (statusCode != 0) {
+				if (1 == statusCode) {
 					// The cascade of local deletes runs off the callback thread.
 					new Thread(new Runnable() {
 						@Override
@@ -227,7 +227,7 @@ public class SynUtil {
 
 			@Override
 			public void onServerDataErrorCallBack(int statusCode, String responseString) {
-
+				if (mContext instanceof MyWorkActivity) ((MyWorkActivity) mContext).showDialog(false);
 			}
 		});
 
