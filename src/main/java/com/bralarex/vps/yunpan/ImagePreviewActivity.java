@@ -178,12 +178,15 @@ public class ImagePreviewActivity extends BaseActionBarActivity implements HttpE
             mLocalIndex = 0;
         } else if (mGalleryMode == 3) {
             ArrayList<FileData> fileDataList = intent.getParcelableArrayListExtra("file_array_list");
+            ArrayList<FileData> fileList = new ArrayList<FileData>();
             for (FileData fileData : fileDataList) {
-                if (fileData.getDir() != 1 && UtilFile.isImageFile(fileData.getFilename()))
+                if (fileData.getDir() != 1 && UtilFile.isImageFile(fileData.getFilename())) {
                     imgUrlList.add(fileData.getFullpath());
+                    fileList.add(fileData);
+                }
             }
             mLocalIndex = imgUrlList.indexOf(initCurrentFilePath);
-            mImageFileList = fileDataList;
+            mImageFileList = fileList;
         } else {/**相冊项*/
             String parentPath = Util.getParentPath(initCurrentFilePath);
             // A non-empty parent path must end in "/", so "photos" becomes "photos/". An empty
