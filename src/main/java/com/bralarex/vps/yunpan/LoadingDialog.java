@@ -64,8 +64,9 @@ public class LoadingDialog extends Dialog {
                 case DELAYED_DISMISS_WITH_TYPE:
                     DelayedModel delayed = (DelayedModel) msg.obj;
                     show(delayed.getLoadingType(), delayed.getMessage());
-                    // Earlier DISMISS_WHAT messages stay queued. Whichever one arrives first hides
-                    // the dialog and calls this listener.
+                    // Earlier DISMISS_WHAT messages are dropped so only this one hides the dialog
+                    // and calls this listener.
+                    mHandler.removeMessages(DISMISS_WHAT);
                     mDismissListener = delayed.getDismissListener();
                     mHandler.sendEmptyMessageDelayed(DISMISS_WHAT, LENGTH_SHORT);
                     break;
@@ -161,8 +162,8 @@ public class LoadingDialog extends Dialog {
             mProgressBar.setVisibility(View.VISIBLE);
             mStatusImage.setVisibility(View.GONE);
         } else {
-            mProgressBar.setVisibility(View.VISIBLE);
-            mStatusImage.setVisibility(View.GONE);
+            mProgressBar.setVisibility(View.GONE);
+            mStatusImage.setVisibility(View.VISIBLE);
             switch (loadingType) {
                 case SUCCESS:
                     mStatusImage.setImageResource(R.mipmap.loading_success_icon);
