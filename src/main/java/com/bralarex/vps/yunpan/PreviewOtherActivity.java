@@ -334,7 +334,7 @@ public class PreviewOtherActivity extends BaseActivity implements View.OnClickLi
 
                     try {
                         response = client.execute(getRequest);
-                        // Any status other than 200 writes nothing and shows no error.
+                        // Any status other than 200 writes nothing and shows the download error.
                         if (response.getStatusLine().getStatusCode() == 200) {
                             InputStream inputStream = null;
                             inputStream = response.getEntity().getContent();
@@ -378,8 +378,17 @@ public class PreviewOtherActivity extends BaseActivity implements View.OnClickLi
                                                 mFileData.getFilename()));
                             }
                             outputStream.close();
-                            // Called whether or not the download completed.
-                            fileOpenListener.openFile();
+                            // Called only when the download completed.
+                            if (byteNow == totalLength) {
+                                fileOpenListener.openFile();
+                            }
+                        } else {
+                            if (response.getEntity() != null) {
+                                response.getEntity().consumeContent();
+                            }
+                            Message msg = new Message();
+                            msg.what = MSG_DOWNLOAD_ERROR;
+                            mHandler.sendMessage(msg);
                         }
 
                     } catch (IOException e) {
