@@ -273,7 +273,7 @@ public class SendClassesActivity extends BaseActivity implements View.OnClickLis
 						} else {
 
 							final ShareLinkData sharedData = (ShareLinkData) object;
-							if (data.getCode() == 0) {
+							if (sharedData.getCode() == 200) {
 								// One batch id is made per send: a 19-character "yyyy-MM-dd
 								// HH:mm:ss" timestamp followed by a 36-character UUID, 55
 								// characters in all.
@@ -354,7 +354,7 @@ public class SendClassesActivity extends BaseActivity implements View.OnClickLis
 											}
 										}, SendClassesActivity.this);
 							} else {
-								SendClassesActivity.this.alert(data.getErrorMsg());
+								SendClassesActivity.this.alert(sharedData.getErrorMsg());
 							}
 						}
 					}
