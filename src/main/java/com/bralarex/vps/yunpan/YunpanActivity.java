@@ -451,7 +451,7 @@ public class YunpanActivity extends BaseActivity implements View.OnFocusChangeLi
                 // A cached library list is shown at once, then getNewFileList fetches a fresh one
                 // in the background.
                 String str = SharePrefUtil.getStr(USER_NAME + "compareMountListString");
-                compareMountList = (CompareMountList) JsonUtil.fromJson(str,CompareMount.class);
+                compareMountList = (CompareMountList) JsonUtil.fromJson(str,CompareMountList.class);
                 // Otherwise the list comes only from the server, and an empty answer shows the
                 // no-library message.
                 if (compareMountList != null) {
@@ -517,7 +517,7 @@ public class YunpanActivity extends BaseActivity implements View.OnFocusChangeLi
      * 获取全部库文件
      */
     private void getNewFileList() {
-        myThrad.start();
+        new Thread(myThrad).start();
     }
 
     Thread myThrad = new Thread(new Runnable() {
@@ -570,10 +570,12 @@ public class YunpanActivity extends BaseActivity implements View.OnFocusChangeLi
         Log.e("TAG--getAllLib", compareMountList.getList().toString());
         fileList.clear();
         for (int i = 0; i < compareMountList.getList().size(); i++) {
-            // Enterprise id and permissions are taken from element 0 of the server list on every
-            // pass.
-            mEntId = ((CompareMount) compareMountList.getList().get(0)).getEntId();
-            mPropertyData = ((CompareMount) compareMountList.getList().get(0)).getPropertyData();
+            // Enterprise id and permissions default to element 0 of the server list and follow
+            // the saved library when it is found.
+            if (i == 0) {
+                mEntId = ((CompareMount) compareMountList.getList().get(0)).getEntId();
+                mPropertyData = ((CompareMount) compareMountList.getList().get(0)).getPropertyData();
+            }
             fileListBean = new FileListBean();
             fileListBean.setFileName(((CompareMount) compareMountList.getList().get(i)).getOrgName());
             fileListBean.setEntId(((CompareMount) compareMountList.getList().get(i)).getEntId());
@@ -586,6 +588,8 @@ public class YunpanActivity extends BaseActivity implements View.OnFocusChangeLi
                 if (cachemCloudMountId == fileListBean.getMountId()) {
                     fileListBean.setChecked(true);
                     mCloudMountId = cachemCloudMountId;
+                    mEntId = fileListBean.getEntId();
+                    mPropertyData = fileListBean.getCompareMount().getPropertyData();
                     clickedMountId = mCloudMountId;
                     tv_title_onefile.setText(fileListBean.getFileName());
                     ArrayList<FileData> fileDatas = refreshNewData.getCacheFileList(USER_NAME, mCloudMountId,
