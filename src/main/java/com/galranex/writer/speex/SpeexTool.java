@@ -68,9 +68,9 @@ public class SpeexTool {
     static UpdatePlayerCallback mPlayerCallback;
     static int mPlayerPosition;
 
-    public static void decodeSpx(final Context context,final String srcFileName,final String dstFileName, UpdatePlayerCallback playerCallback, int posi){
-        // Kept in static fields that the listener reads when it fires, so each result goes to the
-        // most recently passed callback and position.
+    public static void decodeSpx(final Context context,final String srcFileName,final String dstFileName, final UpdatePlayerCallback playerCallback, final int posi){
+        // Kept in static fields; the listener below reports to the callback and position passed
+        // with this call.
         mPlayerCallback = playerCallback;
         mPlayerPosition = posi;
 
@@ -82,8 +82,8 @@ public class SpeexTool {
 
             if(srcFileName!=null&&srcFileName.endsWith(".spx"))
             {
-                // A new decode starts only when none is running; otherwise this call does nothing
-                // beyond updating the callback fields.
+                // A new decode starts only when none is running; otherwise this call reports
+                // failure to its own callback.
                 if(mSpeexFileDecoderHelper == null || !mSpeexFileDecoderHelper.isDecoding){
                     // Transient audio focus is requested before decoding starts.
                     SpeexTool.muteAudioFocus(context, true);
@@ -93,7 +93,7 @@ public class SpeexTool {
                         public void onError(Exception ex) {
                             System.out.println("转换错误");
                             Toast.makeText(context, "转换错误", Toast.LENGTH_SHORT).show();
-                            mPlayerCallback.decodeSpxFail();
+                            playerCallback.decodeSpxFail();
                         }
 
                         @Override
@@ -102,11 +102,13 @@ public class SpeexTool {
 
                             Toast.makeText(context, "转换完成", Toast.LENGTH_SHORT).show();
                             WaveJoin.copyWaveFile(temppath,dstFileName);
-                            mPlayerCallback.decodeSpxSuccess(mPlayerPosition);
+                            playerCallback.decodeSpxSuccess(posi);
                         }
 
                     });
                     mSpeexFileDecoderHelper.startDecode();
+                } else {
+                    playerCallback.decodeSpxFail();
                 }
 
             }
