@@ -145,6 +145,7 @@ public class FileModifyActivity extends Activity implements View.OnClickListener
                     } else {
                         FileDataBaseManager.getInstance().addUploadingFiles();
                     }
+                    finish();
                 } else {
                     UtilDialog.showTopToast(FileModifyActivity.this, R.string.tip_upload_exception);
                 }
