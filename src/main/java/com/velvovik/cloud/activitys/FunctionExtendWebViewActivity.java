@@ -292,6 +292,9 @@ public class FunctionExtendWebViewActivity extends BaseActionBarActivity impleme
                     subUrl = URL_MOBILE_NOTICE;
                     setTitle(R.string.webview_notice);
                     break;
+                case WEBVIEW_TYPE_TEAM_QRCODE:
+                    subUrl = String.format(URL_MOBILE_QR_ORG, intent.getIntExtra(EXTRA_WEBVIEW_ORG_ID, 0));
+                    break;
                 case WEBVIEW_TYPE_SLIDE_WINDOW:
                     subUrl=intent.getStringExtra("slide_url");
                     String title = intent.getStringExtra("slide_title");
