@@ -224,7 +224,6 @@ public class MDNotePreviewActivity extends BaseActionBarActivity
 			mTempContent = mNoteContent;
 			setContentView(mMD_ContentView);
 			loadWebWithCharset(mTempContent);
-			onBackEvent();
 			VdsAgent.handleClickResult(new Boolean(true));
 			return true;
 		}
