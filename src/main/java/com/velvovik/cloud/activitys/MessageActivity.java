@@ -158,7 +158,7 @@ public class MessageActivity extends BaseActionBarActivity implements HttpEngine
     private void reply(final MessageData data) {
         final CompareMount mount=CompareMananger.getMountByMountId(data.getMountId());
         // The note quotes the original sender and content in the form "//@name:content ".
-        String note=String.format("//@%s:%s ", data.getMemberName(),data.getMetaData().getContent());
+        String note=String.format("//@%s:%s ", data.getMemberName(),data.getMetaData() != null ? data.getMetaData().getContent() : "");
 
         CustomAlertDialogCreater creater = CustomAlertDialogCreater.build(this)
                 .getInputAreaView(800, note, "", false)
@@ -181,7 +181,9 @@ public class MessageActivity extends BaseActionBarActivity implements HttpEngine
                         }
                         chatMessageData.setContent(content);
                         chatMessageData.setTime(System.currentTimeMillis());
-                        chatMessageData.setMeteData(data.getMetaData().toJsonString());
+                        if (data.getMetaData() != null) {
+                            chatMessageData.setMeteData(data.getMetaData().toJsonString());
+                        }
                         mMessageActionTask = ChatWSManager.getInstance().chatPostMessage(chatMessageData, MessageActivity.this);
                         UtilDialog.showDialogLoading(MessageActivity.this, getString(R.string.sending), mMessageActionTask);
                     }
@@ -385,7 +387,7 @@ public class MessageActivity extends BaseActionBarActivity implements HttpEngine
                             PropertyData dataMode = compareMount.getPropertyData();
                             if (dataMode != null) {
                                 if (redirectData.getPropertyData().isFileRead() || redirectData.getPropertyData().isFilePreview()) {
-                                    dataMode.copy(dataMode);
+                                    dataMode.copy(redirectData.getPropertyData());
                                     // Images go to the gallery and previewable types go to the
                                     // preview screen. Any other type can be opened only with read
                                     // permission, and without it the user sees the "unsupported"
