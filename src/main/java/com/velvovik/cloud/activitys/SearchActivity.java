@@ -355,6 +355,15 @@ public class SearchActivity extends BaseActionBarActivity implements AdapterView
             // Old sections are cleared before the keyword check, so a blank search still empties
             // the combined screen.
             mContentLl.removeAllViews();
+            if (mSearchFileTask != null) {
+                mSearchFileTask.cancel(true);
+            }
+            if (mSearchDiscussTask != null) {
+                mSearchDiscussTask.cancel(true);
+            }
+            if (mSearchMembersTask != null) {
+                mSearchMembersTask.cancel(true);
+            }
         }
 
         // A blank or whitespace-only keyword is refused, but a valid keyword is searched
