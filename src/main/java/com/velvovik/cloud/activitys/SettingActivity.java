@@ -34,8 +34,8 @@ public class SettingActivity extends BaseActionBarActivity implements View.OnCli
 
         SwitchButton pushSwitchButton = (SwitchButton) findViewById(R.id.setting_access_push_switch_btn);
 
-        // The switch shows the inverse of the stored push flag, while the listener below saves the
-        // raw checked state.
+        // The switch shows the inverse of the stored push flag, and the listener below saves the
+        // inverse of the checked state.
         pushSwitchButton.setChecked(!Config.getSettingAccessPushMessage(this)); // 取反，表明是否可以接收通知
 
         pushSwitchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -43,7 +43,7 @@ public class SettingActivity extends BaseActionBarActivity implements View.OnCli
             @Instrumented
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 VdsAgent.onCheckedChanged(this, buttonView, isChecked);
-                Config.saveSettingAcesssPushMessage(SettingActivity.this, isChecked);
+                Config.saveSettingAcesssPushMessage(SettingActivity.this, !isChecked);
             }
         });
 
@@ -56,7 +56,7 @@ public class SettingActivity extends BaseActionBarActivity implements View.OnCli
             @Instrumented
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 VdsAgent.onCheckedChanged(this, buttonView, isChecked);
-                Config.saveSettingRingtone(SettingActivity.this, isChecked);
+                Config.saveSettingRingtone(SettingActivity.this, !isChecked);
             }
         });
 
