@@ -397,7 +397,7 @@ public class FileListAdapter extends AnimationItemAdapter implements View.OnClic
 
                 PropertyData fileProperty = data.getPermissionPropertyData();
 
-                if (fileProperty != null && fileProperty.getCollectionType().equals("private")) {
+                if (fileProperty != null && "private".equals(fileProperty.getCollectionType())) {
                     holder.mImgV_Pic.setImageResource(R.drawable.ic_collection_folder);
                 } else {
                     holder.mImgV_Pic.setImageResource(R.drawable.ic_dir);
@@ -563,7 +563,7 @@ public class FileListAdapter extends AnimationItemAdapter implements View.OnClic
                                 FileDataBaseManager.getInstance().revertData(data);
                                 notifyDataSetChanged();
                             } else if (resultData.getErrorCode() == 40402) {
-                                mList.remove(position);
+                                mList.remove(data);
                                 // drop the header when it is the only item left
                                 if (mList.size() == 1 && mList.get(0).isHeader()) {
                                     mList.remove(0);
