@@ -174,7 +174,7 @@ public class LockSettingAdapter extends BaseAdapter implements View.OnFocusChang
                 enterImage.setVisibility(View.GONE);
                 emptyLockBtn.setVisibility(View.VISIBLE);
                 emptyLockBtn.setChecked(
-                        Config.getSettingPassWordLock(mContext) ? false : true);
+                        Config.getSettingPassWordLock(mContext));
                 emptyLockBtn.setOnCheckedChangeListener(mListener);
                 break;
             case 1:
