@@ -68,7 +68,7 @@ public class ShareMountListAdapter extends SectionAdapter {
 
     @Override
     public int numberOfSections() {
-        return mGroupedMounts.size();
+        return mEntDataList.size();
     }
 
     @Override
