@@ -559,6 +559,9 @@ public class CameraActivity extends Activity
 			mThumbController.loadData(ImageManager.getLastImageThumbPath());
 			imageUri = mThumbController.getUri();
 
+			if (mOrientationListener != null) {
+				mOrientationListener.disable();
+			}
 			mOrientationListener = new OrientationEventListener(this) {
 				@Override
 				public void onOrientationChanged(int orientation) {
@@ -1164,10 +1167,10 @@ public class CameraActivity extends Activity
 		int left = UtilCamera.clamp(x - focusAreaWidth / 2, 0, mFrameWidth - focusAreaWidth);
 		int top = UtilCamera.clamp(y - focusAreaHeight / 2, 0, mFrameHeight - focusAreaHeight);
 
-		Rect areaRect = new Rect(mPreviewWidth * left / mFrameWidth,
-				mPreviewHeight * top / mFrameHeight,
-				left + focusAreaWidth,
-				top + focusAreaHeight);
+		Rect areaRect = new Rect(left * 2000 / mFrameWidth - 1000,
+				top * 2000 / mFrameHeight - 1000,
+				(left + focusAreaWidth) * 2000 / mFrameWidth - 1000,
+				(top + focusAreaHeight) * 2000 / mFrameHeight - 1000);
 
 		if (isMeteringAreaSupport) {
 			List<Camera.Area> meteringAreas = new ArrayList<Camera.Area>();
