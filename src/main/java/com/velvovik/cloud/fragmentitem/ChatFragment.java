@@ -411,6 +411,7 @@ public class ChatFragment extends Fragment implements HttpEngine.DataListener, C
                 if (hasMessageMore) {
                     // The header is added before setAdapter because ListView before KitKat throws
                     // if a header is added after the adapter is set.
+                    mMessageListView.removeHeaderView(mHeaderView);
                     mMessageListView.addHeaderView(mHeaderView);
                 }
 
@@ -653,7 +654,7 @@ public class ChatFragment extends Fragment implements HttpEngine.DataListener, C
                             // which gets the moved-or-not-synced toast.
                             if (propertyData != null) {
                                 if (data.getPropertyData().isFileRead() || data.getPropertyData().isFilePreview()) {
-                                    propertyData.copy(propertyData);
+                                    propertyData.copy(data.getPropertyData());
                                     if (UtilFile.isImageFile(fileData.getFilename())) {
                                         Intent intent = new Intent(getActivity(), GalleryUrlActivity.class);
                                         intent.putExtra("gallery_mode", 0);
