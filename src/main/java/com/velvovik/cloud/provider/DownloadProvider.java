@@ -70,10 +70,10 @@ public class DownloadProvider extends ContentProvider {
                 qb.setTables("account");
                 break;
             // The id is ANDed onto any caller selection. For example, "name = ?" on account/5
-            // becomes "name = ? AND _id = 5". A null or empty selection becomes just "_id = 5".
+            // becomes "(name = ?) AND _id = 5". A null or empty selection becomes just "_id = 5".
             case MATCH_ACCOUNT_ITEM:
                 if (!TextUtils.isEmpty(selection)) {
-                    selection = selection + " AND ";
+                    selection = "(" + selection + ") AND ";
                 }
                 selection = (selection == null ? "" : selection) + "_id = " + uri.getPathSegments().get(1);
                 qb.setTables("account");
@@ -83,7 +83,7 @@ public class DownloadProvider extends ContentProvider {
                 break;
             case MATCH_NET_ITEM:
                 if (!TextUtils.isEmpty(selection)) {
-                    selection = selection + " AND ";
+                    selection = "(" + selection + ") AND ";
                 }
                 selection = (selection == null ? "" : selection) + "_id = " + uri.getPathSegments().get(1);
                 qb.setTables("netinfo");
@@ -136,6 +136,8 @@ public class DownloadProvider extends ContentProvider {
         }
 
         getContext().getContentResolver().notifyChange(uri, null);
+        if (uriType == MATCH_ACCOUNT)
+            return ContentUris.withAppendedId(uri, ret);
         return Uri.parse(DatabaseColumns.NetColumns.CONTENT_URI + "/" + ret);
     }
 
@@ -155,7 +157,7 @@ public class DownloadProvider extends ContentProvider {
 
             case MATCH_ACCOUNT_ITEM:
                 if (!TextUtils.isEmpty(selection)) {
-                    selection = selection + " AND ";
+                    selection = "(" + selection + ") AND ";
                 }
                 selection = (selection == null ? "" : selection) + "_id = " + uri.getPathSegments().get(1);
                 ret = db.update("account", values, selection, selectionArgs);
@@ -166,7 +168,7 @@ public class DownloadProvider extends ContentProvider {
                 break;
             case MATCH_NET_ITEM:
                 if (!TextUtils.isEmpty(selection)) {
-                    selection = selection + " AND ";
+                    selection = "(" + selection + ") AND ";
                 }
                 selection = (selection == null ? "" : selection) + "_id = " + uri.getPathSegments().get(1);
                 break;
@@ -195,7 +197,7 @@ public class DownloadProvider extends ContentProvider {
 
             case MATCH_ACCOUNT_ITEM:
                 if (!TextUtils.isEmpty(selection)) {
-                    selection = selection + " AND ";
+                    selection = "(" + selection + ") AND ";
                 }
                 // parseId reads the last path segment. For these two-segment patterns that is the
                 // same id as getPathSegments().get(1).
@@ -210,7 +212,7 @@ public class DownloadProvider extends ContentProvider {
 
             case MATCH_NET_ITEM:
                 if (!TextUtils.isEmpty(selection)) {
-                    selection = selection + " AND ";
+                    selection = "(" + selection + ") AND ";
                 }
                 selection = (selection == null ? "" : selection) + "_id = " + ContentUris.parseId(uri);
                 ret = db.delete("netinfo", selection, selectionArgs);
