@@ -42,6 +42,8 @@ import com.velvovik.library.util.URLEncoder;
 import com.velvovik.library.util.Util;
 import com.velvovik.library.util.UtilOffline;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -488,12 +490,16 @@ public class YKHttpEngine extends HttpEngine {
                 boolean tokenVali = refreshToken();
 
                 if (tokenVali) {
+                    params = new ArrayList<NameValuePair>();
+                    params.add(new BasicNameValuePair("token", getToken()));
+                    params.add(new BasicNameValuePair("sign", generateSignOrderByKey(params)));
                     b = NetConnection.sendRequest(url, "GET", params, null);
                     data = AccountInfoData.create(b);
                 } else {
                     return result;
                 }
-            } else if (data.getCode() == 200) {
+            }
+            if (data != null && data.getCode() == 200) {
                 Config.saveAccountId(context, data.getMemberId());
                 UtilOffline.setUserInfoData(data);
             }
@@ -608,15 +614,15 @@ public class YKHttpEngine extends HttpEngine {
                 case 0:
                     return file1.getFilename().compareTo(file2.getFilename());
                 case 1:
-                    return file1.getFilesize() <= file2.getFilesize() ? -1 : 1;
+                    return file1.getFilesize() < file2.getFilesize() ? -1 : (file1.getFilesize() == file2.getFilesize() ? 0 : 1);
                 case 2:
-                    return file1.getFiledate() <= file2.getFiledate() ? -1 : 1;
+                    return file1.getFiledate() < file2.getFiledate() ? -1 : (file1.getFiledate() == file2.getFiledate() ? 0 : 1);
                 case 3:
                     return file2.getFilename().compareTo(file1.getFilename());
                 case 4:
-                    return file2.getFilesize() <= file1.getFilesize() ? -1 : 1;
+                    return file2.getFilesize() < file1.getFilesize() ? -1 : (file2.getFilesize() == file1.getFilesize() ? 0 : 1);
                 case 5:
-                    return file2.getFiledate() <= file1.getFiledate() ? -1 : 1;
+                    return file2.getFiledate() < file1.getFiledate() ? -1 : (file2.getFiledate() == file1.getFiledate() ? 0 : 1);
                 default:
                     return file1.getFilename().compareTo(file2.getFilename());
             }
@@ -825,7 +831,7 @@ public class YKHttpEngine extends HttpEngine {
 
                             b = NetConnection.sendRequest(strings[0], "POST", params, null);
                             data = FileOperationData.create(b, mountId, fullpathArray[i]);
-                            fileDataList.add(data);
+                            fileDataList.set(i, data);
                         }
                     }
 
@@ -840,7 +846,7 @@ public class YKHttpEngine extends HttpEngine {
 
                                 b = NetConnection.sendRequest(strings[0], "POST", params, null);
                                 data = FileOperationData.create(b, mountId, fullpathArray[i]);
-                                fileDataList.add(data);
+                                fileDataList.set(i, data);
                             } else {
                                 return null;
                             }
@@ -1303,6 +1309,7 @@ public class YKHttpEngine extends HttpEngine {
                 //401 token无效
                 if (data.getCode() == 401) {
                     refreshToken();
+                    params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("token", getToken()));
                     params.add(new BasicNameValuePair("org_id", orgId + ""));
                     params.add(new BasicNameValuePair("st_allow_notify", notify + ""));
@@ -1506,10 +1513,10 @@ public class YKHttpEngine extends HttpEngine {
 
                 Bundle b = NetConnection.sendRequest(url, "POST", params, null);
                 BaseData data = BaseData.create(b);
-                data.setObj(id);
-                data.setKey(opt);
 
                 if (data != null) {
+                    data.setObj(id);
+                    data.setKey(opt);
                     if (data.getCode() == 401) {
                         refreshToken();
 
@@ -1628,9 +1635,6 @@ public class YKHttpEngine extends HttpEngine {
         ChatOauthData data = ChatOauthData.create(b);
 
         if (data != null) {
-            if (data.getCode() == 200) {
-                mChatToken = data.getToken();
-            }
             //401
             if (data.getCode() == 401) {
                 refreshToken();
@@ -1653,6 +1657,10 @@ public class YKHttpEngine extends HttpEngine {
                     data = ChatOauthData.create(b);
                 }
             }
+        }
+
+        if (data != null && data.getCode() == 200) {
+            mChatToken = data.getToken();
         }
 
         result = data;
@@ -1802,19 +1810,23 @@ public class YKHttpEngine extends HttpEngine {
 
                 Bundle b = NetConnection.sendRequest(url, "POST", params, null);
                 BaseData data = BaseData.create(b, "guid");
-                param.setGuid(data.getKey());
-                param.setInvited((entId == 0) ? true : false);
-                param.setMemberType(memberType);
-                data.setObj(param);
 
                 if (data != null) {
+                    param.setGuid(data.getKey());
+                    param.setInvited((entId == 0) ? true : false);
+                    param.setMemberType(memberType);
+                    data.setObj(param);
                     //401
                     if (data.getCode() == 401) {
                         refreshToken();
 
                         params = new ArrayList<NameValuePair>();
                         params.add(new BasicNameValuePair("token", token));
-                        params.add(new BasicNameValuePair("emails", emails + ""));
+                        if (TextUtils.isEmpty(emails)) {
+                            params.add(new BasicNameValuePair("emails", memberId + "|" + memberType + "|1"));
+                        } else {
+                            params.add(new BasicNameValuePair("emails", emails + "|" + memberType + "|0"));
+                        }
                         params.add(new BasicNameValuePair("org_id", String.valueOf(orgId)));
                         params.add(new BasicNameValuePair("sign", generateSignOrderByKey(params)));
 
@@ -1827,7 +1839,11 @@ public class YKHttpEngine extends HttpEngine {
                         if (Util.checkToken(context)) {
                             params = new ArrayList<NameValuePair>();
                             params.add(new BasicNameValuePair("token", token));
-                            params.add(new BasicNameValuePair("emails", emails + ""));
+                            if (TextUtils.isEmpty(emails)) {
+                                params.add(new BasicNameValuePair("emails", memberId + "|" + memberType + "|1"));
+                            } else {
+                                params.add(new BasicNameValuePair("emails", emails + "|" + memberType + "|0"));
+                            }
                             params.add(new BasicNameValuePair("org_id", String.valueOf(orgId)));
                             params.add(new BasicNameValuePair("sign", generateSignOrderByKey(params)));
 
@@ -1882,9 +1898,9 @@ public class YKHttpEngine extends HttpEngine {
 
                 Bundle b = NetConnection.sendRequest(url, "POST", params, null);
                 BaseData data = BaseData.create(b);
-                data.setObj(dataParam);
 
                 if (data != null) {
+                    data.setObj(dataParam);
                     if (data.getCode() == 401) {
                         refreshToken();
 
@@ -1957,9 +1973,9 @@ public class YKHttpEngine extends HttpEngine {
 
                 Bundle b = NetConnection.sendRequest(url, "POST", params, null);
                 BaseData data = BaseData.create(b);
-                data.setObj(dataParam);
 
                 if (data != null) {
+                    data.setObj(dataParam);
                     if (data.getCode() == 401) {
                         refreshToken();
 
@@ -2023,10 +2039,11 @@ public class YKHttpEngine extends HttpEngine {
                 Bundle b = null;
 
                 try {
+                    byte[] avatarBytes = readStream(stream);
                     MsMultiPartFormData multipart = new MsMultiPartFormData(url, "UTF-8");
                     multipart.addFormField("token", getToken());
                     multipart.addFormField("sign", generateSignOrderByKey(params));
-                    multipart.addFilePart("file", stream, "avatar.png");
+                    multipart.addFilePart("file", new ByteArrayInputStream(avatarBytes), "avatar.png");
                     b = multipart.finish();
 
                     data = BaseData.create(b);
@@ -2038,19 +2055,23 @@ public class YKHttpEngine extends HttpEngine {
                     if (data.getCode() == 401) {
                         refreshToken();
 
+                        params = new ArrayList<NameValuePair>();
+                        params.add(new BasicNameValuePair("token", getToken()));
                         multipart = new MsMultiPartFormData(url, "UTF-8");
                         multipart.addFormField("token", getToken());
                         multipart.addFormField("sign", generateSignOrderByKey(params));
-                        multipart.addFilePart("file", stream, "avatar.png");
+                        multipart.addFilePart("file", new ByteArrayInputStream(avatarBytes), "avatar.png");
 
                         data = BaseData.create(multipart.finish());
                     }
                     if (data.getCode() == 401) {
                         if (Util.checkToken(context)) {
+                            params = new ArrayList<NameValuePair>();
+                            params.add(new BasicNameValuePair("token", getToken()));
                             multipart = new MsMultiPartFormData(url, "UTF-8");
                             multipart.addFormField("token", getToken());
                             multipart.addFormField("sign", generateSignOrderByKey(params));
-                            multipart.addFilePart("file", stream, "avatar.png");
+                            multipart.addFilePart("file", new ByteArrayInputStream(avatarBytes), "avatar.png");
 
                             data = BaseData.create(multipart.finish());
                         } else {
@@ -2073,6 +2094,16 @@ public class YKHttpEngine extends HttpEngine {
         }.execute("");
 
         return result;
+    }
+
+    private static byte[] readStream(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int len;
+        while ((len = in.read(buffer)) != -1) {
+            out.write(buffer, 0, len);
+        }
+        return out.toByteArray();
     }
 
     public AsyncTask registerAsyn(final DataListener listener, final String name, final String email, final String password) {
@@ -2690,6 +2721,13 @@ public class YKHttpEngine extends HttpEngine {
                         if (data.getCode() == 401) {
                             refreshToken();
 
+                            params = new ArrayList<NameValuePair>();
+                            params.add(new BasicNameValuePair("device", userId));
+                            params.add(new BasicNameValuePair("method", String.valueOf(method)));
+                            params.add(new BasicNameValuePair("type", "2"));
+                            params.add(new BasicNameValuePair("token", getToken()));
+                            params.add(new BasicNameValuePair("sign", generateSignOrderByKey(params)));
+
                             b = NetConnection.sendRequest(URL_API + URL_API_PUSH_MESSAGE_GK_BIND,
                                     "POST", params, null);
 
@@ -2697,6 +2735,12 @@ public class YKHttpEngine extends HttpEngine {
                         }
                         if (data.getCode() == 401) {
                             if (Util.checkToken(context)) {
+                                params = new ArrayList<NameValuePair>();
+                                params.add(new BasicNameValuePair("device", userId));
+                                params.add(new BasicNameValuePair("method", String.valueOf(method)));
+                                params.add(new BasicNameValuePair("type", "2"));
+                                params.add(new BasicNameValuePair("token", getToken()));
+                                params.add(new BasicNameValuePair("sign", generateSignOrderByKey(params)));
                                 b = NetConnection.sendRequest(URL_API + URL_API_PUSH_MESSAGE_GK_BIND,
                                         "POST", params, null);
 
