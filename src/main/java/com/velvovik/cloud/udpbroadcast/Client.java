@@ -30,6 +30,7 @@ public class Client {
      * loop.
      */
     private static DatagramSocket      mReceiveSocket;
+    private volatile Thread            mThread;
 
     public void start(UdpClientDataListener listener) {
         mlistener = listener;
@@ -53,10 +54,12 @@ public class Client {
         };
 
         Thread thread = new Thread(mRunnable);
+        mThread = thread;
         thread.start();
     }
 
     public void destroy() {
+        mThread = null;
         mlistener = null;
         if (mHandler != null) {
             mHandler.removeMessages(MSG_SEND_DATA);
@@ -86,7 +89,7 @@ public class Client {
     Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
-            while (true) {
+            while (Thread.currentThread() == mThread) {
                 try {
                     DatagramSocket socket = getReceiveSocket();
                     // Datagrams longer than 1024 bytes are cut to the buffer length.
