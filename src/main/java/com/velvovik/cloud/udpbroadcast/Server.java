@@ -35,6 +35,7 @@ public class Server {
     private static DatagramSocket      mReceiveSocket;
 
     private static Timer               mTimer;
+    private volatile Thread            mReceiveThread;
 
     public void start(UdpServerDataListener listener) {
         mlistener = listener;
@@ -58,6 +59,7 @@ public class Server {
         // The first broadcast goes out one second after start().
         mTimer.schedule(new SendTask(), 1000, 10000);//每隔10s
         Thread thread = new Thread(mRunnable);
+        mReceiveThread = thread;
         thread.start();
     }
 
@@ -98,6 +100,7 @@ public class Server {
      */
     public void destroy() {
         mlistener = null;
+        mReceiveThread = null;
         if (mHandler != null) {
             mHandler.removeMessages(MSG_RECEIVE_DATA);
         }
@@ -148,7 +151,7 @@ public class Server {
     Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
-            while (true) {
+            while (Thread.currentThread() == mReceiveThread) {
                 try {
                     // Reads from Client's shared port 8080 socket. If a Client loop also runs,
                     // each datagram reaches only one of the two loops.
