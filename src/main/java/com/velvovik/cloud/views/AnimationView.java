@@ -63,6 +63,7 @@ public class AnimationView extends LinearLayout {
         // Only a GONE view that is not animating can be shown.
         if (getVisibility() == View.GONE && !isAnimation) {
             final Animation go_push_left_in = AnimationUtils.loadAnimation(getContext(), R.anim.gk_push_left_in);
+            setVisibility(View.VISIBLE);
             startAnimation(go_push_left_in);
             go_push_left_in.setAnimationListener(new Animation.AnimationListener() {
                 @Override
