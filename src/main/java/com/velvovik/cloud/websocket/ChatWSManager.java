@@ -79,6 +79,9 @@ public class ChatWSManager extends WebSocketManager implements ChatDataManager.C
 
     private synchronized void getMessage(ArrayList<ChatMessageData> chatMessageData) {
         ChatMessageListData chatMessageListData = chatGetMessage(mMaxDateline);
+        if (chatMessageListData == null) {
+            return;
+        }
         if (chatMessageListData.getCode() == 200) {
             ArrayList<ChatMessageData> messageDataArrayList = chatMessageListData.getList();
             DebugFlag.logInfo("longConnect", "getMessage:ok,listsize:" + messageDataArrayList.size());
@@ -121,7 +124,8 @@ public class ChatWSManager extends WebSocketManager implements ChatDataManager.C
                 while (true) {
                     if (Util.isNetworkAvailableEx()) {
                         ServerListData serverListData = YKHttpEngine.getInstance().getChatServerSite();
-                        if (serverListData.getCode() == 200) {
+                        if (serverListData.getCode() == 200 && serverListData.getServerList() != null
+                                && !serverListData.getServerList().isEmpty()) {
                             ArrayList<ServerData> list = serverListData.getServerList();
                             if (list != null) {
                                 ChatWSManager.this.mSiteArr = new String[list.size()];
@@ -146,6 +150,7 @@ public class ChatWSManager extends WebSocketManager implements ChatDataManager.C
                                                 Thread.sleep(SOCKET_CONNECT_TIME_DELAY);
                                             } catch (InterruptedException e) {
                                                 e.printStackTrace();
+                                                return;
                                             }
 
                                         }
@@ -158,6 +163,7 @@ public class ChatWSManager extends WebSocketManager implements ChatDataManager.C
                                     Thread.sleep(RELOGIN_TIME_DELAY);
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
+                                    return;
                                 }
                             }
                         }
@@ -166,6 +172,7 @@ public class ChatWSManager extends WebSocketManager implements ChatDataManager.C
                             sleep(GET_SERVER_TIME_DELAY);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            return;
                         }
                     } else {
                         synchronized (this) {
@@ -173,6 +180,7 @@ public class ChatWSManager extends WebSocketManager implements ChatDataManager.C
                                 wait();
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
+                                return;
                             }
                         }
                     }
