@@ -60,8 +60,10 @@ public class NotifyWSManager extends WebSocketManager {
                                     mSiteArr[i] = serverData.getHost() + ":" + serverData.getPort();
                                 }
                             }
-                            NotifyWSManager.this.mHost = mSiteArr[mCurrentSiteIndex];
-                            while (mSiteArr.length > 0) {
+                            if (mSiteArr != null && mSiteArr.length > 0) {
+                                NotifyWSManager.this.mHost = mSiteArr[mCurrentSiteIndex];
+                            }
+                            while (mSiteArr != null && mSiteArr.length > 0) {
                                 getNotifyRefreshData();
                                 getNotifyMessageData();
                                 socketConnect(mWebSocketHandler);
@@ -69,12 +71,14 @@ public class NotifyWSManager extends WebSocketManager {
                                     Thread.sleep(SOCKET_CONNECT_TIME_DELAY);
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
+                                    return;
                                 }
                                 switchServer();
                                 try {
                                     Thread.sleep(RELOGIN_TIME_DELAY);
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
+                                    return;
                                 }
                             }
                         }
@@ -83,6 +87,7 @@ public class NotifyWSManager extends WebSocketManager {
                             sleep(GET_SERVER_TIME_DELAY);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            return;
                         }
                     } else {
                         synchronized (this) {
@@ -90,6 +95,7 @@ public class NotifyWSManager extends WebSocketManager {
                                 wait();
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
+                                return;
                             }
                         }
                     }
