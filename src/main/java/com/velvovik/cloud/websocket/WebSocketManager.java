@@ -127,7 +127,12 @@ public abstract class WebSocketManager {
                 DebugFlag.logInfo(LOG_TAG, "onClose: code" + code + ":" + reason);
                 if (Util.isNetworkAvailableEx() && !tryOnceMore) {
                     mReconnectTimer = new Timer();
-                    mReconnectTimer.schedule(mReconnectTimeTask, SOCKET_CONNECT_TIME_DELAY);
+                    mReconnectTimer.schedule(new TimerTask() {
+                        @Override
+                        public void run() {
+                            mReconnectTimeTask.run();
+                        }
+                    }, SOCKET_CONNECT_TIME_DELAY);
                 } else if (tryOnceMore) {
                     if (mHandler != null) {
                         mHandler.sendEmptyMessageDelayed(MSG_RECONNECT, SOCKET_CONNECT_TIME_DELAY);
