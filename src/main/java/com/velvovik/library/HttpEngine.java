@@ -331,9 +331,9 @@ public class HttpEngine{
                         // errorId -1 means no specific error id is given; success is carried by
                         // the boolean alone.
                         listener.onFileDownload(result, -1);
-
-                        mDownloadTask = null;
                     }
+
+                    mDownloadTask = null;
                 }
             }.execute("");
         }
@@ -382,11 +382,15 @@ public class HttpEngine{
                 FileData fileData = null;
                 FileData result = getFileInfoSync(fullPath, mountId,hid);
                 if(null != result) {
-                    // A first 401 is retried by repeating the same call. A second 401 must pass
+                    // A first 401 is retried after a token refresh. A second 401 must pass
                     // Util.checkToken before the last attempt. The listener receives null when
                     // there was no network or checkToken failed.
                     if (result.getCode() == 401) {
+                        refreshToken();
                         result = getFileInfoSync(fullPath, mountId,hid);
+                        if (null == result) {
+                            return fileData;
+                        }
                     }
 
                     if (result.getCode() == 401) {
@@ -616,7 +620,7 @@ public class HttpEngine{
                 // A second 401 goes through Util.checkToken. If that returns false, the call gives
                 // up with null; otherwise a third request is made with whatever token getToken now
                 // returns.
-                if (fileOperationData.getCode() == 401) {
+                if (null != fileOperationData && fileOperationData.getCode() == 401) {
                     if (!Util.checkToken(context)) {
                         return null;
                     }
