@@ -436,11 +436,9 @@ public class CompareMount extends BaseData{
     public int hashCode() {
         int result = mountId;
         result = 31 * result + (createrName != null ? createrName.hashCode() : 0);
-        result = 31 * result + (email != null ? email.hashCode() : 0);
         result = 31 * result + type;
         result = 31 * result + orgId;
         result = 31 * result + entId;
-        result = 31 * result + memberId;
         // Folds a 64-bit long into an int the same way Long.hashCode does. For example, 4294967297
         // (2^32 + 1) gives 1 ^ 1 = 0.
         result = 31 * result + (int) (use ^ (use >>> 32));
@@ -451,12 +449,7 @@ public class CompareMount extends BaseData{
         result = 31 * result + (orgLogUrl != null ? orgLogUrl.hashCode() : 0);
         result = 31 * result + (orgDesc != null ? orgDesc.hashCode() : 0);
         result = 31 * result + (orgFind ? 1 : 0);
-        result = 31 * result + (isHeader ? 1 : 0);
-        result = 31 * result + (lastMsg != null ? lastMsg.hashCode() : 0);
-        result = 31 * result + memberCount;
-        result = 31 * result + (hasNew ? 1 : 0);
         result = 31 * result + (property != null ? property.hashCode() : 0);
-        result = 31 * result + (selected ? 1 : 0);
         result = 31 * result + (int) (addDateline ^ (addDateline >>> 32));
         result = 31 * result + orgType;
         result = 31 * result + (propertyData != null ? propertyData.hashCode() : 0);
