@@ -75,8 +75,7 @@ public class EntData {
         this.addDateline = addDateline;
         this.entName = entName;
         this.roles = roles;
-        // The role list is built only in this constructor. setRoles and create() leave it
-        // unchanged.
+        // The role list is built here and in setRoles, which create() also goes through.
         this.list = generateEntList(roles);
     }
 
@@ -111,8 +110,7 @@ public class EntData {
     }
 
     /**
-     * Assigns the raw roles string without parsing it, so getRoleList returns null on objects
-     * built here.
+     * Assigns the raw roles string through setRoles, which also parses it into the role list.
      */
     public static EntData create(JSONObject jsonObject) {
         EntData item = new EntData();
@@ -162,6 +160,7 @@ public class EntData {
 
     public void setRoles(String roles) {
         this.roles = roles;
+        this.list = generateEntList(roles);
     }
 
     public ArrayList<EntRoleData> getRoleList() {
