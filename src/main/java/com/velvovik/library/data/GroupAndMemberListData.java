@@ -40,9 +40,9 @@ public class GroupAndMemberListData extends BaseData
 			{
 				try
 				{
-					// getJSONArray throws when the key is absent. The catch then leaves the
-					// remaining lists null, while the object still reports code 200.
-					JSONArray list = dataJson.getJSONArray(KEY_MEMBERS);
+					// getJSONArray throws when the invites key is absent. The catch then sets
+					// any list still unset to an empty one, while the object reports code 200.
+					JSONArray list = dataJson.optJSONArray(KEY_MEMBERS);
 					if (list != null)
 					{
 						ArrayList<GroupAndMemberData> grouplist = new ArrayList<GroupAndMemberData>();
@@ -85,6 +85,14 @@ public class GroupAndMemberListData extends BaseData
 				} catch (JSONException e)
 				{
 					e.printStackTrace();
+					if (groupdata.getList() == null)
+					{
+						groupdata.setList(new ArrayList<GroupAndMemberData>());
+					}
+					if (groupdata.getInviteList() == null)
+					{
+						groupdata.setInviteList(new ArrayList<GroupAndMemberData>());
+					}
 				}
 			} else
 			{
