@@ -29,7 +29,7 @@ public class MemberKeyData {
 
 	@Override
 	public int hashCode() {
-		int result = memberId;
+		int result = 0;
 		return result;
 	}
 }
