@@ -366,7 +366,7 @@ public class PropertyData implements Parcelable {
         // plain substring search, so raw text such as an unparsed JSON array works as input.
         PropertyData propertyData = new PropertyData();
 
-        if (permissionsStr.contains(FILE_DELETE)) {
+        if (permissionsStr.replace(FILE_DELETE_COM, "").contains(FILE_DELETE)) {
             propertyData.fileDelete = true;
         }
 
