@@ -441,7 +441,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     /**
      * Rebuilds account by copying it into account_backup, dropping and recreating account, then
-     * copying the rows back. Any SQLiteException ends the sequence at that step silently.
+     * copying the rows back. Any SQLiteException is rethrown, so the whole upgrade is rolled back.
      */
     void updateProvidVersion2to3(SQLiteDatabase db) {
         try {
@@ -454,7 +454,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             sql = "DROP TABLE account; ";
             db.execSQL(sql);
 
-            sql = "CREATE TABLE account(_id,domain,name,account_id); ";
+            sql = "CREATE TABLE account(_id,domain,name); ";
             db.execSQL(sql);
 
             sql = "INSERT INTO account SELECT _id,domain,name FROM account_backup; ";
@@ -463,6 +463,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             sql = "DROP TABLE account_backup;";
             db.execSQL(sql);
         } catch (SQLiteException e) {
+            throw e;
         }
     }
 
