@@ -106,15 +106,8 @@ public class AddGroupMemberActivity extends BaseActivity {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                // addMember only posts the request, so the result holding "memberBean" is set and
-                // the screen closed without waiting for its reply.
+                // The screen closes with RESULT_OK once the server accepts the add request.
                 addMember(mGroupBean, email);
-                Intent intent = new Intent();
-                Bundle bundle = new Bundle();
-                bundle.putParcelable("memberBean", mChooseAdminBean);
-                intent.putExtras(bundle);
-                setResult(RESULT_OK, intent);
-                pullOutActivity();
             }
         });
 
