@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -131,5 +132,17 @@ public class AllNoticeJobTest extends JobTest {
 
         inbox.findViewById(R.id.checkbox_btn).performClick();
         assertEquals("没有要删除的内容", lastToast());
+    }
+
+    @Test
+    public void aRecycledRowDeletesTheNoticeItShows() {
+        openInbox(8);
+        // the list hands row 0's view back for row 1, as it does while scrolling
+        View recycled = adapter().getView(1, row(0), list);
+        String shown = ((TextView) recycled.findViewById(R.id.tv_notice_content)).getText().toString();
+        recycled.findViewById(R.id.delete).performClick();
+        waitFor(() -> adapter().getCount() == 7);
+        assertNull(backend.store().find("notices", "content", shown));
+        assertNotNull(notice("3201"));
     }
 }
