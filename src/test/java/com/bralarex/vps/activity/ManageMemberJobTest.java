@@ -106,6 +106,22 @@ public class ManageMemberJobTest extends JobTest {
         assertEquals("110105", saved.getString("area"));
     }
 
+    @Test
+    public void theOlderAddScreenAddsTheTeacherFoundByEmail() {
+        login();
+        NewGroupBean group = new NewGroupBean();
+        group.setGroupId("3503");
+        AddMemberAndShareActivity add = Robolectric.buildActivity(AddMemberAndShareActivity.class,
+                new Intent().putExtra("newGroupBean", group)).setup().get();
+        EditText search = add.findViewById(R.id.search_et);
+        search.setText("li@school.test");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> add.findViewById(R.id.rl_search_results).getVisibility() == View.VISIBLE);
+        add.findViewById(R.id.rl_search_results).performClick();
+        waitFor(add::isFinishing);
+        assertTrue(backend.store().find("groups", "groupId", "3503").getJSONArray("members").contains("1002"));
+    }
+
     private SetTagForGroupDetailActivity tagScreen(Intent intent) {
         SetTagForGroupDetailActivity tags = Robolectric.buildActivity(SetTagForGroupDetailActivity.class, intent).setup().get();
         ViewGroup areas = tags.findViewById(R.id.area_flow);
