@@ -282,13 +282,18 @@ public class CheckInMokeActivity extends BaseActivity implements View.OnClickLis
             }
             List<File> files = new ArrayList<>();
             if (mSelectedPhotos.size() > 1) {
-                // Below 9 entries the list ends with the add tile, which is removed here. The
-                // adapter is refreshed because it shares this list.
-                if (mSelectedPhotos.size() < 9) {
+                // Below 9 entries the list ends with the add tile, which is removed here and put
+                // back after compressing. The adapter is refreshed because it shares this list.
+                boolean hadHead = mSelectedPhotos.size() < 9;
+                if (hadHead) {
                     mSelectedPhotos.remove(mSelectedPhotos.size() - 1);
                     mAdapter.notifyDataSetChanged();
                 }
                 files = getPicList();
+                if (hadHead) {
+                    mSelectedPhotos.add(DRAWABLE_HEAD);
+                    mAdapter.notifyDataSetChanged();
+                }
             }
 
             Map<String, RequestBody> params = new HashMap<>();
