@@ -80,6 +80,31 @@ public class PublishJobTest extends ClassJobTest {
     }
 
     @Test
+    public void cancellingThePickerKeepsTheChosenStudent() {
+        login();
+        Bundle extras = classExtras();
+        extras.putString("from", "root");
+        PublishActivity publish = start(PublishActivity.class, extras);
+        publish.findViewById(R.id.show_layout).performClick();
+        ShowWhoActivity who = follow(publish);
+        GridView grid = who.findViewById(R.id.grid);
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+        who.findViewById(R.id.circle2_iv).performClick();
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        titleRight(who);
+        giveBack(publish, who);
+
+        publish.findViewById(R.id.show_layout).performClick();
+        ShowWhoActivity again = follow(publish);
+        GridView grid2 = again.findViewById(R.id.grid);
+        waitFor(() -> grid2.getAdapter().getCount() == 2);
+        grid2.performItemClick(grid2.getAdapter().getView(0, null, grid2), 0, 0);
+        again.findViewById(R.id.left_text_rv).performClick();
+        giveBack(publish, again);
+        assertEquals("张小明", ((TextView) publish.findViewById(R.id.showWho_tv)).getText().toString());
+    }
+
+    @Test
     public void postsThatCannotGoOutAreStopped() {
         login();
         PublishActivity publish = start(PublishActivity.class, quickExtras());
