@@ -13,6 +13,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -69,6 +70,28 @@ public class RetireJobTest extends JobTest {
         list.findViewById(R.id.left_back_rv).performClick();
         shadowOf(main).receiveResult(listIntent, shadowOf(list).getResultCode(), null);
         waitFor(() -> !me.findViewById(R.id.iv_red_dot).isShown());
+    }
+
+    @Test
+    public void listRefreshesAfterTheScreenTurned() {
+        TabHostActivity main = mainScreen();
+        View me = tab(main, 4).getView();
+        waitFor(() -> me.findViewById(R.id.my_retire_layout).isShown());
+        me.findViewById(R.id.my_retire_layout).performClick();
+        ActivityController<RetireListActivity> controller = Robolectric.buildActivity(RetireListActivity.class, nextActivity(main)).setup();
+        waitFor(() -> page(controller.get(), 0).getCount() == 1);
+        RetireListActivity list = controller.recreate().get();
+        ListView open = page(list, 0);
+        waitFor(() -> open.getCount() == 1);
+
+        open.performItemClick(open.getAdapter().getView(0, null, open), 0, 0);
+        Intent detailIntent = nextActivity(list);
+        RetireActivity detail = Robolectric.buildActivity(RetireActivity.class, detailIntent).setup().get();
+        waitFor(() -> "孙小丽".equals(text(detail.getWindow().getDecorView(), R.id.tv_studentName)));
+        detail.findViewById(R.id.btn_retire_ok).performClick();
+        waitFor(detail::isFinishing);
+        shadowOf(list).receiveResult(detailIntent, Activity.RESULT_OK, null);
+        waitFor(() -> open.getCount() == 0);
     }
 
     private static ListView page(RetireListActivity list, int position) {
