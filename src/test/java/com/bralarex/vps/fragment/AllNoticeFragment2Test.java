@@ -14,6 +14,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /** Job 28 on the older main screens: their notice tab (AllNoticeFragment2), which nothing starts, on the stand-in's notices. */
@@ -37,5 +39,25 @@ public class AllNoticeFragment2Test extends JobTest {
 
         tab.getView().findViewById(R.id.read_all_btn).performClick();
         waitFor(() -> backend.store().where("notices", "isRead", "0").isEmpty());
+    }
+
+    @Test
+    public void aRecycledNoticeRowDeletesTheNoticeItShows() {
+        login();
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        AllNoticeFragment2 tab = new AllNoticeFragment2();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ListView list = tab.getView().findViewById(R.id.lv_notice);
+        ListAdapter notices = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        waitFor(() -> notices.getCount() == 8);
+        View row = notices.getView(1, notices.getView(0, null, list), list);
+        String shown = ((TextView) row.findViewById(R.id.tv_notice_content)).getText().toString();
+
+        row.findViewById(R.id.delete).performClick();
+        waitFor(() -> notices.getCount() == 7);
+        assertNotNull(backend.store().find("notices", "messageId", "3201"));
+        for (int i = 0; i < notices.getCount(); i++) {
+            assertFalse(shown.equals(((TextView) notices.getView(i, null, list).findViewById(R.id.tv_notice_content)).getText().toString()));
+        }
     }
 }
