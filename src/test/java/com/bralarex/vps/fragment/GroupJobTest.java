@@ -105,6 +105,17 @@ public class GroupJobTest extends JobTest {
     }
 
     @Test
+    public void aTagOfAJoinedGroupOpensThatGroup() {
+        TabHostActivity main = mainScreen();
+        ListView list = groupsPage(main);
+        GridView tags = row(list, 2).findViewById(R.id.gv_tags);
+        tags.getAdapter().getView(0, null, tags).performClick();
+        Intent next = nextActivity(main);
+        assertEquals(MemberGroupDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("3503", next.getStringExtra("groupId"));
+    }
+
+    @Test
     public void groupIsCreatedFromThePlusTabWithATagAndAMember() throws InterruptedException {
         TabHostActivity main = mainScreen();
         tab(main, 2).getView().findViewById(R.id.tv_create_group).performClick();
