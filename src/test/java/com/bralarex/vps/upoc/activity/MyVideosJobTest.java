@@ -18,9 +18,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,5 +91,18 @@ public class MyVideosJobTest extends MeTabJobTest {
         waitFor(() -> "删除成功".equals(lastToast()));
         assertNull(backend.store().find("videos", "videoId", "3701"));
         assertTrue(backend.store().where("classVideos", "videoId", "3701").isEmpty());
+    }
+
+    @Test
+    public void opensTheSendScreensGradeFilter() {
+        MyVideoActivity videos = openVideos();
+        row(videos, "第12讲微课").findViewById(R.id.send_to).performClick();
+        VideoSendActivity send = Robolectric.buildActivity(VideoSendActivity.class, shadowOf(videos).getNextStartedActivity()).setup().get();
+        waitFor(() -> MyResourcesJobTest.page(send, VideoHaveClassF.class) != null);
+        send.findViewById(R.id.title_right_btn).performClick();
+        GridView grades = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gd_filter);
+        assertEquals(2, grades.getAdapter().getCount()); // 全部 and the classes' 初一
+        shadowOf(grades).performItemClick(1); // 初一 goes to the 已结课 page too, which is not built yet
+        waitFor(() -> !shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 }
