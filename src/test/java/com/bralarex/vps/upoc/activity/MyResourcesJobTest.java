@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bralarex.vps.R;
 import com.bralarex.vps.upoc.bean.GetResShareClassList;
@@ -96,6 +97,18 @@ public class MyResourcesJobTest extends MeTabJobTest {
             }
         });
         assertEquals("课文朗读", ((TextView) material.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void opensAnEmptyFolder() {
+        backend.store().add("resources", new JSONObject().fluentPut("resId", "3604").fluentPut("userId", "1001")
+                .fluentPut("resourceName", "新建文件夹").fluentPut("resourceType", "").fluentPut("mediaType", "5")
+                .fluentPut("resourcePath", "").fluentPut("resourceSize", "0").fluentPut("folderId", "")
+                .fluentPut("createdDate", "2026-12-16").fluentPut("createdTime", "2026-12-16 09:00").fluentPut("classCodes", new JSONArray()));
+        MyDataActivity data = openResources();
+        click(data, "新建文件夹", 0);
+        waitFor(() -> !shows(data, "期末复习"));
+        assertEquals(android.view.View.VISIBLE, data.findViewById(R.id.layout_no_data).getVisibility());
     }
 
     @Test
