@@ -59,8 +59,8 @@ public class HaveClassFragment extends LazyFragment implements
 		tabIndex = getArguments().getInt(INTENT_INT_INDEX);
 		initViews();
 		initData();
-		// Both pull directions are disabled, so the list holds what the page-1 load returns.
-		course_datalist.setMode(Mode.DISABLED);
+		// A pull down reloads and a pull up loads the next page.
+		course_datalist.setMode(Mode.BOTH);
 		listview = course_datalist.getRefreshableView();
 
 	}
@@ -86,6 +86,9 @@ public class HaveClassFragment extends LazyFragment implements
 	}
 
 	public void getNetDate(final int requestId) {
+		if (requestId == ALL_DATE) {
+			pageIndex = 1;
+		}
 		// Without a resource id no request is sent and the list is left as it is.
 		if(mResourceId!=null){
 			// The user is read again on every request. getStudents later uses this userBean's
@@ -169,6 +172,9 @@ public class HaveClassFragment extends LazyFragment implements
 							// On error only the dialog and the refresh indicator are cleared; the
 							// list is kept.
 							dismissLoadingDialog();
+							if (requestId == MORE_DATE) {
+								pageIndex--;
+							}
 							course_datalist.onRefreshComplete();
 						}
 					});
