@@ -62,9 +62,6 @@ public class CompleteClassFragment extends LazyFragment implements OnRefreshList
 			tabIndex = getArguments().getInt(INTENT_INT_INDEX);
 			initViews();
 			initData();
-			// Runs after initViews, so it overrides the Mode.BOTH set there. While disabled,
-			// neither pull handler is triggered by a gesture.
-			course_datalist.setMode(Mode.DISABLED);
 			listview = course_datalist.getRefreshableView();
 		}
 
@@ -91,10 +88,13 @@ public class CompleteClassFragment extends LazyFragment implements OnRefreshList
 		}
 
 		/**
-		 * requestId decides how the result is merged: ALL_DATE replaces the rows, MORE_DATE
+		 * requestId decides how the result is merged: ALL_DATE replaces the rows with page 1, MORE_DATE
 		 * appends the page at pageIndex. Nothing is sent when the intent carried no "sourceid".
 		 */
 		public void getNetDate(final int requestId) {
+			if (requestId == ALL_DATE) {
+				pageIndex = 1;
+			}
 			if (mResourceId!=null){
 				// Queried again on every call. The student request in the callback reuses this
 				// same schoolId.
@@ -165,6 +165,9 @@ public class CompleteClassFragment extends LazyFragment implements OnRefreshList
 					public void onServerDataErrorCallBack(int statusCode, String responseString) {
 						// A failed request keeps the rows already shown.
 						dismissLoadingDialog();
+						if (requestId == MORE_DATE) {
+							pageIndex--;
+						}
 						course_datalist.onRefreshComplete();
 					}
 				});
