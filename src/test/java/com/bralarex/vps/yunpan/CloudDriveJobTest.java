@@ -29,6 +29,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +114,31 @@ public class CloudDriveJobTest extends MeTabJobTest {
         Intent web = new Intent(send, YunPanWebViewActivity.class).putExtra("linkPath", path[1]).putExtra("filename", path[0]);
         YunPanWebViewActivity page = Robolectric.buildActivity(YunPanWebViewActivity.class, web).setup().get();
         assertEquals(file.getString("url"), shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    /** A file gone before the send: its link fails, the error shows and nothing is posted. */
+    @Test
+    public void reportsAFileGoneBeforeItIsSent() {
+        YunpanActivity drive = openDrive();
+        click(drive, "教案", R.id.file_item_rl);
+        YunpanActivity folder = Robolectric.buildActivity(YunpanActivity.class, nextActivity(drive)).setup().get();
+        waitFor(() -> files(folder).getAdapter().getCount() == 3);
+        click(folder, "第12讲讲义.txt", R.id.file_item_drop_down_control_discuss);
+        SendClassesActivity send = Robolectric.buildActivity(SendClassesActivity.class, nextActivity(folder)).setup().get();
+        ((EditText) send.findViewById(R.id.edit)).setText("请预习讲义");
+        send.findViewById(R.id.select_classes).performClick();
+        Intent pick = nextActivity(send);
+        SelectClassesActivity classes = Robolectric.buildActivity(SelectClassesActivity.class, pick).setup().get();
+        StickyListHeadersListView list = classes.findViewById(R.id.list_class);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        list.getAdapter().getView(0, null, list).performClick();
+        classes.findViewById(R.id.tv_title_rigth).performClick();
+        shadowOf(send).receiveResult(pick, Activity.RESULT_OK, shadowOf(classes).getResultIntent());
+
+        backend.store().remove("cloudFiles", "fullpath", "教案/第12讲讲义.txt");
+        send.findViewById(R.id.tv_title_rigth).performClick();
+        waitFor(() -> "文件不存在".equals(lastToast()));
+        assertNull(backend.store().find("posts", "content", "请预习讲义"));
     }
 
     /** The PDF viewer and the download screen, which nothing opens: opened with the extras they read. */
