@@ -74,6 +74,23 @@ public class MessageJobTest extends CloudJobTest {
         assertEquals("教案/第12讲板书.png", gallery.getStringExtra("fullpath"));
     }
 
+    /** A notice about no file is answered too: the answer quotes its sender, as a text. */
+    @Test
+    public void replyToANoticeWithoutAFile() {
+        backend.store().find("cloudUpdates", "id", "1").remove("metadata");
+        MessageActivity messages = messages(mainView(), 1);
+        choose(messages, 0, 0);
+        Dialog reply = ShadowDialog.getLatestDialog();
+        EditText text = reply.findViewById(R.id.dialog_edit);
+        assertEquals("//@李老师: ", text.getText().toString());
+        text.append("好的");
+        reply.findViewById(R.id.alert_dialog_ok).performClick();
+        waitFor(() -> "发送成功".equals(lastToast()));
+        JSONObject sent = backend.store().list("cloudChats").getJSONObject(1);
+        assertEquals("//@李老师: 好的", sent.getString("content"));
+        assertEquals("text", sent.getString("type"));
+    }
+
     /** An invitation reaches the invitee's app at once (notice socket), a second one sent in the same second too;
      *  accepting one joins the library. */
     @Test
