@@ -49,6 +49,21 @@ public class SettingsJobTest extends CloudJobTest {
         waitFor(() -> text(settings, R.id.setting_cache_size_tv).startsWith("0"));
     }
 
+    /** The notice and sound switches show, when the settings open again, the state they were left in. */
+    @Test
+    public void noticeSwitchesKeepTheirState() {
+        MainViewActivity main = mainView();
+        main.findViewById(R.id.sliding_menu_setting_rl).performClick();
+        SettingActivity settings = open(SettingActivity.class, shadowOf(main).getNextStartedActivity());
+        for (int id : new int[]{R.id.setting_access_push_switch_btn, R.id.setting_access_push_sound_btn}) {
+            CompoundButton button = settings.findViewById(id);
+            boolean left = !button.isChecked();
+            button.setChecked(left);
+            SettingActivity again = open(SettingActivity.class, new Intent());
+            assertEquals(left, ((CompoundButton) again.findViewById(id)).isChecked());
+        }
+    }
+
     /** A library's settings: its notices switched (on the stand-in), then the library deleted by its creator. */
     @Test
     public void librarySettings() {
