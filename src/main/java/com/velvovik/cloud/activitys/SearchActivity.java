@@ -355,15 +355,7 @@ public class SearchActivity extends BaseActionBarActivity implements AdapterView
             // Old sections are cleared before the keyword check, so a blank search still empties
             // the combined screen.
             mContentLl.removeAllViews();
-            if (mSearchFileTask != null) {
-                mSearchFileTask.cancel(true);
-            }
-            if (mSearchDiscussTask != null) {
-                mSearchDiscussTask.cancel(true);
-            }
-            if (mSearchMembersTask != null) {
-                mSearchMembersTask.cancel(true);
-            }
+            cancelSearches();
         }
 
         // A blank or whitespace-only keyword is refused, but a valid keyword is searched
@@ -438,6 +430,16 @@ public class SearchActivity extends BaseActionBarActivity implements AdapterView
         if (mImageFetcher != null) {
             mImageFetcher.closeCache();
         }
+        cancelSearches();
+
+        if (mFileExistTask != null) {
+            mFileExistTask.cancel(true);
+        }
+
+        super.onDestroy();
+    }
+
+    private void cancelSearches() {
         if (mSearchFileTask != null) {
             mSearchFileTask.cancel(true);
         }
@@ -449,12 +451,6 @@ public class SearchActivity extends BaseActionBarActivity implements AdapterView
         if (mSearchMembersTask != null) {
             mSearchMembersTask.cancel(true);
         }
-
-        if (mFileExistTask != null) {
-            mFileExistTask.cancel(true);
-        }
-
-        super.onDestroy();
     }
 
     @Override
