@@ -63,14 +63,7 @@ public class PublishJobTest extends ClassJobTest {
         extras.putString("from", "root");
         PublishActivity publish = start(PublishActivity.class, extras);
         write(publish, "小明进步很大");
-        publish.findViewById(R.id.show_layout).performClick();
-        ShowWhoActivity who = follow(publish);
-        GridView grid = who.findViewById(R.id.grid);
-        waitFor(() -> grid.getAdapter().getCount() == 2);
-        who.findViewById(R.id.circle2_iv).performClick();
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        titleRight(who);
-        giveBack(publish, who);
+        chooseTheFirstStudent(publish);
         assertEquals("张小明", ((TextView) publish.findViewById(R.id.showWho_tv)).getText().toString());
 
         titleRight(publish);
@@ -79,12 +72,8 @@ public class PublishJobTest extends ClassJobTest {
         assertEquals("[\"SX260101\"]", post.getJSONArray("students").toJSONString());
     }
 
-    @Test
-    public void cancellingThePickerKeepsTheChosenStudent() {
-        login();
-        Bundle extras = classExtras();
-        extras.putString("from", "root");
-        PublishActivity publish = start(PublishActivity.class, extras);
+    /** Through the post's audience picker, the class's first student (张小明) alone. */
+    private void chooseTheFirstStudent(PublishActivity publish) {
         publish.findViewById(R.id.show_layout).performClick();
         ShowWhoActivity who = follow(publish);
         GridView grid = who.findViewById(R.id.grid);
@@ -93,12 +82,21 @@ public class PublishJobTest extends ClassJobTest {
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         titleRight(who);
         giveBack(publish, who);
+    }
+
+    @Test
+    public void cancellingThePickerKeepsTheChosenStudent() {
+        login();
+        Bundle extras = classExtras();
+        extras.putString("from", "root");
+        PublishActivity publish = start(PublishActivity.class, extras);
+        chooseTheFirstStudent(publish);
 
         publish.findViewById(R.id.show_layout).performClick();
         ShowWhoActivity again = follow(publish);
-        GridView grid2 = again.findViewById(R.id.grid);
-        waitFor(() -> grid2.getAdapter().getCount() == 2);
-        grid2.performItemClick(grid2.getAdapter().getView(0, null, grid2), 0, 0);
+        GridView grid = again.findViewById(R.id.grid);
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         again.findViewById(R.id.left_text_rv).performClick();
         giveBack(publish, again);
         assertEquals("张小明", ((TextView) publish.findViewById(R.id.showWho_tv)).getText().toString());

@@ -21,8 +21,8 @@ import static org.junit.Assert.assertNull;
 /** Job 28 on the older main screens: their notice tab (AllNoticeFragment2), which nothing starts, on the stand-in's notices. */
 public class AllNoticeFragment2Test extends JobTest {
 
-    @Test
-    public void theNoticeTabListsDeletesAndReadsAll() {
+    /** The tab, logged in, in a plain host, once it lists the stand-in's 8 notices. */
+    private AllNoticeFragment2 openTab() {
         login();
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         AllNoticeFragment2 tab = new AllNoticeFragment2();
@@ -30,6 +30,14 @@ public class AllNoticeFragment2Test extends JobTest {
         ListView list = tab.getView().findViewById(R.id.lv_notice);
         ListAdapter notices = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         waitFor(() -> notices.getCount() == 8);
+        return tab;
+    }
+
+    @Test
+    public void theNoticeTabListsDeletesAndReadsAll() {
+        AllNoticeFragment2 tab = openTab();
+        ListView list = tab.getView().findViewById(R.id.lv_notice);
+        ListAdapter notices = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         View first = notices.getView(0, null, list);
         assertEquals("张小明提交了作业《第12讲 课后练习》", ((TextView) first.findViewById(R.id.tv_notice_content)).getText().toString());
 
@@ -43,13 +51,9 @@ public class AllNoticeFragment2Test extends JobTest {
 
     @Test
     public void aRecycledNoticeRowDeletesTheNoticeItShows() {
-        login();
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        AllNoticeFragment2 tab = new AllNoticeFragment2();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        AllNoticeFragment2 tab = openTab();
         ListView list = tab.getView().findViewById(R.id.lv_notice);
         ListAdapter notices = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        waitFor(() -> notices.getCount() == 8);
         View row = notices.getView(1, notices.getView(0, null, list), list);
         String shown = ((TextView) row.findViewById(R.id.tv_notice_content)).getText().toString();
 

@@ -83,21 +83,7 @@ public class CloudDriveJobTest extends MeTabJobTest {
 
     @Test
     public void sendsAFileToAClass() {
-        YunpanActivity drive = openDrive();
-        click(drive, "教案", R.id.file_item_rl);
-        YunpanActivity folder = Robolectric.buildActivity(YunpanActivity.class, nextActivity(drive)).setup().get();
-        waitFor(() -> files(folder).getAdapter().getCount() == 3);
-        click(folder, "第12讲讲义.txt", R.id.file_item_drop_down_control_discuss);
-        SendClassesActivity send = Robolectric.buildActivity(SendClassesActivity.class, nextActivity(folder)).setup().get();
-        ((EditText) send.findViewById(R.id.edit)).setText("请预习讲义");
-        send.findViewById(R.id.select_classes).performClick();
-        Intent pick = nextActivity(send);
-        SelectClassesActivity classes = Robolectric.buildActivity(SelectClassesActivity.class, pick).setup().get();
-        StickyListHeadersListView list = classes.findViewById(R.id.list_class);
-        waitFor(() -> list.getAdapter().getCount() == 2);
-        list.getAdapter().getView(0, null, list).performClick();
-        classes.findViewById(R.id.tv_title_rigth).performClick();
-        shadowOf(send).receiveResult(pick, Activity.RESULT_OK, shadowOf(classes).getResultIntent());
+        SendClassesActivity send = sendScreenWithAClassChosen();
 
         send.findViewById(R.id.tv_title_rigth).performClick();
         waitFor(send::isFinishing);
@@ -116,9 +102,8 @@ public class CloudDriveJobTest extends MeTabJobTest {
         assertEquals(file.getString("url"), shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
-    /** A file gone before the send: its link fails, the error shows and nothing is posted. */
-    @Test
-    public void reportsAFileGoneBeforeItIsSent() {
+    /** 第12讲讲义.txt's send screen, from the drive's 教案 folder, with a note and the first class chosen. */
+    private SendClassesActivity sendScreenWithAClassChosen() {
         YunpanActivity drive = openDrive();
         click(drive, "教案", R.id.file_item_rl);
         YunpanActivity folder = Robolectric.buildActivity(YunpanActivity.class, nextActivity(drive)).setup().get();
@@ -134,6 +119,13 @@ public class CloudDriveJobTest extends MeTabJobTest {
         list.getAdapter().getView(0, null, list).performClick();
         classes.findViewById(R.id.tv_title_rigth).performClick();
         shadowOf(send).receiveResult(pick, Activity.RESULT_OK, shadowOf(classes).getResultIntent());
+        return send;
+    }
+
+    /** A file gone before the send: its link fails, the error shows and nothing is posted. */
+    @Test
+    public void reportsAFileGoneBeforeItIsSent() {
+        SendClassesActivity send = sendScreenWithAClassChosen();
 
         backend.store().remove("cloudFiles", "fullpath", "教案/第12讲讲义.txt");
         send.findViewById(R.id.tv_title_rigth).performClick();
