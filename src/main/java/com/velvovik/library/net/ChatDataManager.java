@@ -138,11 +138,11 @@ public class ChatDataManager {
                 }
             }
 
-            // Any type other than "file" or "text" returns instead of continuing. The rest of the
-            // batch is then dropped and the MSG_RECEIVED_NEW post at the end is skipped; a failed
-            // table creation above does the same.
+            // Any type other than "file" or "text" is skipped and the rest of the batch is still
+            // stored. A failed table creation above returns, dropping the rest of the batch and
+            // skipping the MSG_RECEIVED_NEW post at the end.
             if (!chatMessageData.getType().equals("file") && !chatMessageData.getType().equals("text")) {
-                return;
+                continue;
             }
 
             // time is the table's primary key, so a row with the same time is overwritten rather
@@ -321,7 +321,7 @@ public class ChatDataManager {
             }
 
             list.addAll(chatMessageDatas);
-            index += limit;
+            index += size;
         }
     }
 
