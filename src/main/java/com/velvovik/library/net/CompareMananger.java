@@ -221,7 +221,7 @@ public class CompareMananger {
             }
 
             if (cursor.moveToFirst()) {
-                data.setMountId(mountId);
+                data.setMountId(cursor.getInt(MOUNTS_COLUMN_MOUNTID));
                 data.setCreaterName(cursor.getString(MOUNTS_COLUMN_NAME));
                 data.setOrgName(cursor.getString(MOUNTS_COLUMN_ORGNAME));
                 data.setOrgDesc(cursor.getString(MOUNTS_COLUMN_ORG_DESCRIPTION));
@@ -346,7 +346,7 @@ public class CompareMananger {
         if (!TextUtils.isEmpty(item.getOrgName())) {
             values.put("orgname ", item.getOrgName());
         }
-        values.put("orgtotal", item.getTotal());
+        values.put("orgtotal", item.getOrgTotal());
         values.put("orguse", item.getOrgUse());
         values.put("use", item.getUse());
         values.put("total", item.getTotal());
@@ -733,9 +733,14 @@ public class CompareMananger {
     public void updateVersion(String path, int version, long dateline, String key) {
         String updatesql = "update compare_version set version=" + version + ",dateline=" + dateline;
         updatesql += TextUtils.isEmpty(key) ? "" : " ,changekey='" + key.replace("'", "''") + "'";
+        updatesql += " where path=?";
         DataBaseHelper dataBaseHelper = DataBaseHelper.getCompareDB(CustomApplication.getInstance(), mMountId);
         SQLiteDatabase db = dataBaseHelper.getWritableDatabase();
-        UtilSQLite.getInstance().execQuery(updatesql, db);
+        try {
+            db.execSQL(updatesql, new Object[]{path});
+        } catch (Exception e) {
+            DebugFlag.logDB("sql", "updateVersion:" + e.getMessage());
+        }
     }
 
     public void updateVersion(String path, int version, long dateline) {
