@@ -145,9 +145,17 @@ public class MemberDataManager {
             if(cursor!=null)cursor.close();
         }
 
-        // Whatever is still in tempList matched no incoming item and is removed by memberid.
+        // Whatever is still in tempList matched no incoming item and is removed by memberid; with
+        // memberid 0 (an invite not yet accepted) also by uuid, as the upserts above may have
+        // written another invite into that row.
         for (GroupAndMemberData data : tempList) {
-            UtilSQLite.getInstance().delete(tableName, "memberid=" + data.getMemberId(), null, db);
+            String where = "memberid=" + data.getMemberId();
+            String[] args = null;
+            if (data.getMemberId() == 0) {
+                where += data.getGuid() == null ? " AND uuid IS NULL" : " AND uuid=?";
+                args = data.getGuid() == null ? null : new String[]{data.getGuid()};
+            }
+            UtilSQLite.getInstance().delete(tableName, where, args, db);
         }
         db.setTransactionSuccessful();
         db.endTransaction();
@@ -201,7 +209,9 @@ public class MemberDataManager {
         DataBaseHelper dbHelper = DataBaseHelper.getMemberDB(CustomApplication.getInstance());
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         String tableName = String.format("member_member_%s", orgId);
-        UtilSQLite.getInstance().delete(tableName, "memberid=" + data.getMemberId(), null, db);
+        // An invite not yet accepted has memberid 0, so it is told apart by uuid.
+        boolean byUuid = data.getMemberId() == 0 && data.getGuid() != null;
+        UtilSQLite.getInstance().delete(tableName, "memberid=" + data.getMemberId() + (byUuid ? " AND uuid=?" : ""), byUuid ? new String[]{data.getGuid()} : null, db);
     }
 
     /**
