@@ -3,17 +3,20 @@ package com.velvovik.library.webview;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.DownloadListener;
 import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -72,9 +75,13 @@ public class WebViewCreater {
             VdsAgent.setWebChromeClient((WebView) webview, webChromeClient);
         }
 
-        // Setting a plain WebViewClient keeps link navigation inside this WebView instead of
-        // handing it to another app.
-        webview.setWebViewClient(new WebViewClient());
+        // Links to another host than the page's go to other apps (openOtherHost).
+        webview.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return openOtherHost(context, view, url);
+            }
+        });
 
         WebSettings webSettings = webview.getSettings();
         // Pages honour their viewport meta tag and start zoomed out to fit the screen width.
@@ -253,9 +260,7 @@ public class WebViewCreater {
 
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    // Returning false lets this WebView load every URL itself; no URL is passed on
-                    // to other apps.
-                    return false;
+                    return openOtherHost(context, view, url);
                 }
 
                 @Override
@@ -306,5 +311,26 @@ public class WebViewCreater {
         webSettings.setJavaScriptEnabled(true);
 
         return contentView;
+    }
+
+    /**
+     * An http(s) link to another host than the current page's is passed on to other apps and
+     * returns true, so another site never loads beside the Android interface; any other URL
+     * returns false and loads in the WebView.
+     */
+    public static boolean openOtherHost(Context context, WebView view, String url) {
+        String currentUrl = view.getUrl();
+        if (currentUrl == null || !URLUtil.isNetworkUrl(url)
+                || TextUtils.equals(Uri.parse(currentUrl).getHost(), Uri.parse(url).getHost())) {
+            return false;
+        }
+        Intent i = new Intent(Intent.ACTION_VIEW);
+        i.setData(Uri.parse(url));
+        try {
+            context.startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            // No app takes the link; it is still not loaded here.
+        }
+        return true;
     }
 }
