@@ -4,6 +4,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.text.TextUtils;
 
 import com.example.baselibry.R;
@@ -140,7 +141,7 @@ public class Utils {
         String downloadUrl = "https://openbox.mobilem.360.cn/index/d/sid/2583300";
         DownloadManager.Request request_Android = new DownloadManager.Request(
                 Uri.parse(downloadUrl));
-        request_Android.setDestinationInExternalPublicDir("upoc", "upoc.apk");
+        request_Android.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "upoc/upoc.apk");
         request_Android.setTitle("优播课");
         request_Android.setDescription("优播课更新");
         request_Android
