@@ -57,6 +57,18 @@ public class ChatJobTest extends CloudJobTest {
         assertEquals("好的", text(list, 2));
     }
 
+    /** A message of a type the app does not show (a picture) does not lose the text written after it. */
+    @Test
+    public void textAfterAnUnshownMessageIsKept() {
+        backend.store().list("cloudChats").add(JSONObject.parseObject("{\"time\": 1765789260000, \"sender\": \"李老师\", \"sender_id\": 1002, \"receiver\": \"1\", \"type\": \"image\", \"content\": \"\", \"metadata\": \"\"}"));
+        backend.store().list("cloudChats").add(JSONObject.parseObject("{\"time\": 1765789320000, \"sender\": \"李老师\", \"sender_id\": 1002, \"receiver\": \"1\", \"type\": \"text\", \"content\": \"讲义稍后发\", \"metadata\": \"\"}"));
+        MainViewActivity main = mainView();
+        main.findViewById(R.id.main_view_tab_discuss).performClick();
+        ListView list = main.findViewById(R.id.message_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals("讲义稍后发", text(list, 1));
+    }
+
     /** @ picks members to remind (the library's members); + attaches a file picked in the folder screen. */
     @Test
     public void remindMembersAndAttachAFile() {
