@@ -64,6 +64,14 @@ public class SettingsJobTest extends CloudJobTest {
         }
     }
 
+    /** A library's settings show what it uses of the library's own quota. */
+    @Test
+    public void libraryUsageOfItsQuota() {
+        mainView();
+        LibSettingActivity lib = open(LibSettingActivity.class, new Intent().putExtra("mount_id", 1));
+        assertEquals("已用70 B，共1.07 GB", text(lib, R.id.lib_detail_usage_description_tv));
+    }
+
     /** A library's settings: its notices switched (on the stand-in), then the library deleted by its creator. */
     @Test
     public void librarySettings() {
