@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,41 @@ public class MemberJobTest extends CloudJobTest {
 
     private static String name(ListView list, int i) {
         return ((GroupAndMemberData) list.getAdapter().getItem(i)).getName();
+    }
+
+    /** Whether the member list shows an invitation whose guid, or the id of the member it awaits, is the key. */
+    private static boolean invited(ListView list, String key) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            GroupAndMemberData m = (GroupAndMemberData) list.getAdapter().getItem(i);
+            if (m.isInvited() && (key.equals(m.getGuid()) || key.equals(String.valueOf(m.getMemberId())))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static JSONObject emailInvite(String guid, String email) {
+        return JSONObject.parseObject("{\"guid\":\"" + guid + "\",\"org_id\":1,\"member_name\":\"" + email
+                + "\",\"email\":\"" + email + "\",\"accept_member_id\":0,\"info\":{\"invite_type\":2}}");
+    }
+
+    /** An invitation to an address with no account yet, sent after an earlier such one went, stays on the member
+     *  list when the list reloads. */
+    @Test
+    public void newEmailInvitationStaysListed() throws Exception {
+        backend.store().add("cloudInvites", emailInvite("g1", "zhao@mail.test"));
+        MainViewActivity main = mainView();
+        ListView list = members(main);
+        waitFor(() -> invited(list, "g1"));
+
+        // The first address's invitation goes, a second address is invited; inviting 张老师 from the admin's other
+        // device makes the app reload the list.
+        backend.store().remove("cloudInvites", "guid", "g1");
+        backend.store().add("cloudInvites", emailInvite("g2", "qian@mail.test"));
+        post("/1/team/invite", "token", token(USER), "org_id", "1", "emails", "1003|2|1");
+        waitFor(() -> invited(list, "1003"));
+        assertTrue(invited(list, "g2"));
+        assertFalse(invited(list, "g1"));
     }
 
     /** The member page lists the library's members; a member's details lead to @-mentioning them in the discussion. */
