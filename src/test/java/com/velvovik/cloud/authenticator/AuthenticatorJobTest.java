@@ -5,6 +5,7 @@ import android.accounts.AccountManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 
 import com.velvovik.cloud.CloudJobTest;
@@ -17,6 +18,7 @@ import com.velvovik.library.webview.WebAppInterface;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,5 +108,18 @@ public class AuthenticatorJobTest extends CloudJobTest {
         assertEquals(MainViewActivity.class.getName(), nextActivity(web).getComponent().getClassName());
         Account account = AccountManager.get(web).getAccountsByType("cn.xdf.woxue.teacher")[0];
         assertEquals(key, AccountManager.get(web).getUserData(account, "key"));
+    }
+
+    /** A link on the web login page to another site opens in the browser; the login page's own links stay. */
+    @Test
+    public void webLoginLinkToOtherSite() {
+        AuthenticatorWebActivity web = open(AuthenticatorWebActivity.class, new Intent());
+        WebView page = web.findViewById(R.id.webview);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(page, com.velvovik.library.Config.URL_API_HOST + "/help"));
+        assertTrue(client.shouldOverrideUrlLoading(page, "https://news.example/"));
+        Intent view = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://news.example/", view.getDataString());
     }
 }
