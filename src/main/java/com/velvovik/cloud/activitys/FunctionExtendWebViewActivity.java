@@ -121,6 +121,8 @@ public class FunctionExtendWebViewActivity extends BaseActionBarActivity impleme
                 }else if(url.contains("ykp://")||url.contains("ykp-xdf://")){
                     SchemeProtocolHelper.getInstance().ykpActionWithUrl(url);
                     finish();
+                }else if(WebViewCreater.openOtherHost(FunctionExtendWebViewActivity.this, view, url)){
+                    return true;
                 }
                 DebugFlag.logInfo(LOG_TAG, "loadUrl:" + url);
                 return false;
