@@ -213,7 +213,7 @@ public class UpdateManager {
                                     .getPackageName();
 
                             File publicDownloadDir = Environment
-                                    .getExternalStoragePublicDirectory("/download/");
+                                    .getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 
                             if (url != null && url.contains("xdf.cn") && destination != null
                                     && isInsideDir(publicDownloadDir, new File(publicDownloadDir, destination))) {
@@ -233,7 +233,7 @@ public class UpdateManager {
                                         | DownloadManager.Request.NETWORK_MOBILE);
                                 request.setShowRunningNotification(true);
                                 request.setVisibleInDownloadsUi(true);
-                                request.setDestinationInExternalPublicDir("/download/", destination);
+                                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, destination);
                                 downloadManager.enqueue(request);
                             } else {
                                 ToastUtil.getInstance().showMyToast(
