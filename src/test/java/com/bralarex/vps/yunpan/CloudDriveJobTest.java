@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.vudroid.core.DocumentView;
 
 import java.io.File;
@@ -164,6 +165,8 @@ public class CloudDriveJobTest extends MeTabJobTest {
 
         editor.pause().resume();
         assertEquals("第12讲板书.png", ((TextView) editor.get().findViewById(R.id.tv_yun_name)).getText().toString());
+        // The editor then fetches the file's address; its reply must not reach the next test.
+        waitFor(() -> ReflectionHelpers.getField(editor.get(), "urlData") != null);
     }
 
     /** The drive renews an expired token with its refresh token; a file gone meanwhile can't be sent. */
