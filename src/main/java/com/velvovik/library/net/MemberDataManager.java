@@ -145,17 +145,11 @@ public class MemberDataManager {
             if(cursor!=null)cursor.close();
         }
 
-        // Whatever is still in tempList matched no incoming item and is removed by memberid; with
-        // memberid 0 (an invite not yet accepted) also by uuid, as the upserts above may have
-        // written another invite into that row.
+        // Whatever is still in tempList matched no incoming item and is removed (deleteMemberRow:
+        // an invite's row only while it still holds that invite, as the upserts above may have
+        // written another invite into it).
         for (GroupAndMemberData data : tempList) {
-            String where = "memberid=" + data.getMemberId();
-            String[] args = null;
-            if (data.getMemberId() == 0) {
-                where += data.getGuid() == null ? " AND uuid IS NULL" : " AND uuid=?";
-                args = data.getGuid() == null ? null : new String[]{data.getGuid()};
-            }
-            UtilSQLite.getInstance().delete(tableName, where, args, db);
+            deleteMemberRow(tableName, data, db);
         }
         db.setTransactionSuccessful();
         db.endTransaction();
@@ -209,7 +203,14 @@ public class MemberDataManager {
         DataBaseHelper dbHelper = DataBaseHelper.getMemberDB(CustomApplication.getInstance());
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         String tableName = String.format("member_member_%s", orgId);
-        // An invite not yet accepted has memberid 0, so it is told apart by uuid.
+        deleteMemberRow(tableName, data, db);
+    }
+
+    /**
+     * Deletes the member's row by memberid; an invite not yet accepted has memberid 0, so it is
+     * told apart by uuid.
+     */
+    private static void deleteMemberRow(String tableName, GroupAndMemberData data, SQLiteDatabase db) {
         boolean byUuid = data.getMemberId() == 0 && data.getGuid() != null;
         UtilSQLite.getInstance().delete(tableName, "memberid=" + data.getMemberId() + (byUuid ? " AND uuid=?" : ""), byUuid ? new String[]{data.getGuid()} : null, db);
     }
