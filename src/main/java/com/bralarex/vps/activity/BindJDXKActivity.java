@@ -61,7 +61,7 @@ public class BindJDXKActivity extends BaseActivity {
         if (!(webView instanceof WebView)){
             webView.setWebChromeClient(mWebChromeClient);
         }else{
-            VdsAgent.setWebChromeClient((WebView) webView, mWebChromeClient);
+            VdsAgent.setWebChromeClient(webView, mWebChromeClient);
         }
         mWebView.setWebViewClient(new WebViewClient() {
 

@@ -253,7 +253,7 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
                             if (!(alert instanceof AlertDialog)) {
                                 alert.show();
                             } else {
-                                VdsAgent.showDialog((AlertDialog) alert);
+                                VdsAgent.showDialog(alert);
                             }
                         }
                     }

@@ -222,7 +222,7 @@ public class CheckInMokeActivity extends BaseActivity implements View.OnClickLis
                             if (!(dialog instanceof AlertDialog)) {
                                 dialog.show();
                             } else {
-                                VdsAgent.showDialog((AlertDialog) dialog);
+                                VdsAgent.showDialog(dialog);
                             }
                         }
                     }

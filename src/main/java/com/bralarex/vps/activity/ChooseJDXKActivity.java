@@ -70,7 +70,7 @@ public class ChooseJDXKActivity extends BaseActivity {
     private void initView() {
         String addUrl = Constant.CHOOSELESSON;
         BeanDao beanDao = new BeanDao(this, UserBean.class);
-        UserBean userBean = (UserBean) beanDao.queryUser();
+        UserBean userBean = beanDao.queryUser();
         StringBuilder builder = new StringBuilder();
         builder.append("vpsToken=").append(userBean.getVpsToken()).append(Constant.VPSSECRETKEY);
         String sig = MD5.md5(builder.toString());

@@ -614,7 +614,7 @@ public class ClassStatusListActivity extends BaseActivity {
                     if (!(dialog instanceof AlertDialog)) {
                         dialog.show();
                     } else {
-                        VdsAgent.showDialog((AlertDialog) dialog);
+                        VdsAgent.showDialog(dialog);
                     }
                 }
             });

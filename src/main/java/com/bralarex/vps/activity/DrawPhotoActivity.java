@@ -148,7 +148,7 @@ public class DrawPhotoActivity extends BaseActivity {
             if (!(dialog instanceof AlertDialog)) {
                 dialog.show();
             } else {
-                VdsAgent.showDialog((AlertDialog) dialog);
+                VdsAgent.showDialog(dialog);
             }
         } else {
             pullOutActivity();

@@ -1291,24 +1291,24 @@ public class EditMockTaskActivity extends BaseActivity {
         // when there is none.
         if (isMaxDate) {
             if (0 == minDate) {
-                ((DatePickerDialog) dialog).getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
+                dialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
             } else {
-                ((DatePickerDialog) dialog).getDatePicker().setMinDate(minDate);
+                dialog.getDatePicker().setMinDate(minDate);
             }
         }
 
         if (!isMaxDate) {
-            ((DatePickerDialog) dialog).getDatePicker().setMinDate(todayDate);
+            dialog.getDatePicker().setMinDate(todayDate);
             // The max applies only when an end date was picked and it is not before today.
             if (0 != maxDate && maxDate >= todayDate)
-                ((DatePickerDialog) dialog).getDatePicker().setMaxDate(maxDate);
+                dialog.getDatePicker().setMaxDate(maxDate);
         }
 
         // dialog is always a DatePickerDialog, so it is always shown through GrowingIO's VdsAgent.
         if (!(dialog instanceof DatePickerDialog)) {
             dialog.show();
         } else {
-            VdsAgent.showDialog((DatePickerDialog) dialog);
+            VdsAgent.showDialog(dialog);
         }
     }
 }
