@@ -403,8 +403,7 @@ public class AddTemplateActivity extends BaseActivity {
         public int getItemViewType(int position) {
             // Positions below the list size are marker cells; the single position after them is
             // the edit cell.
-            int p = position < addMarkerList.size() ? TEXTTYPE : EDITTYPE;
-            return p;
+            return position < addMarkerList.size() ? TEXTTYPE : EDITTYPE;
         }
 
         @Override

@@ -878,14 +878,12 @@ public class CustomTestActivity extends BaseActivity {
 
     public static String getMonth(String currentTime) {
         // Expects "yyyy-MM-dd"; characters 5 to 7 are the month. Shorter input throws.
-        String month = currentTime.substring(5, 7);
-        return month;
+        return currentTime.substring(5, 7);
     }
 
     public static String getDayOfMonth(String currentTime) {
         // Characters 8 to 10 of "yyyy-MM-dd" are the day.
-        String dayOfMonth = currentTime.substring(8, 10);
-        return dayOfMonth;
+        return currentTime.substring(8, 10);
     }
 
     private void showCalendar() {
