@@ -172,7 +172,7 @@ public class ClassChannelActivity extends BaseActivity{
             intent.putExtra("channelId",mChannelId);
         }
         // -1 is Activity.RESULT_OK. It is sent whether or not a channel was chosen.
-        setResult(-1,intent);
+        setResult(RESULT_OK,intent);
         pullOutActivity();
     }
 

@@ -64,7 +64,7 @@ public class EditGroupNameActivity  extends BaseActivity{
                     // result intent carries no data, and -1 equals RESULT_OK.
                     SharePrefUtil.setStr("editGroupName", mEditGroupName.getText().toString().trim());
                     Intent intent = new Intent();
-                     setResult(-1,intent);
+                     setResult(RESULT_OK,intent);
                      pullOutActivity();
                 }
 

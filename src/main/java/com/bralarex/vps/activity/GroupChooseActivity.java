@@ -136,7 +136,7 @@ public class GroupChooseActivity extends BaseActivity {
                                 Intent intent = new Intent();
                                 intent.putParcelableArrayListExtra("list", selectList);
                                 // -1 equals Activity.RESULT_OK.
-                                setResult(-1, intent);
+                                setResult(RESULT_OK, intent);
                                 pullOutActivity();
                             } else {
                                 ToastUtil.getInstance().showMyToast("请至少选择一个团队");
