@@ -163,7 +163,7 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
                             .setShowCamera(true)
                             .setShowGif(true)
                             .setPreviewEnabled(false)
-                            .start(CheckInActivity.this, 233);
+                            .start(CheckInActivity.this, PhotoPicker.REQUEST_CODE);
                 } else {
                     // The preview receives the live list, placeholder included, and may send back
                     // a replacement (REQUEST_CODE2).
@@ -517,7 +517,7 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         List<String> photos = null;
-        if (resultCode == RESULT_OK && requestCode == 233) {
+        if (resultCode == RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE) {
             if (data != null) {
                 photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
             }

@@ -39,6 +39,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import me.iwf.photopicker.PhotoPicker;
 import me.iwf.photopicker.PhotoPickerActivity;
 
 import okhttp3.MediaType;
@@ -205,7 +206,7 @@ public class EditNikeNameActivity extends BaseActivity {
         // Only one photo can be picked, and onActivityResult reads just the first path.
         mPickerOptionsBundle.putInt("MAX_COUNT", 1);
         mPickerIntent.putExtras(mPickerOptionsBundle);
-        startActivityForResult(mPickerIntent, 233);
+        startActivityForResult(mPickerIntent, PhotoPicker.REQUEST_CODE);
     }
 
     /**
@@ -295,7 +296,7 @@ public class EditNikeNameActivity extends BaseActivity {
         List<String> photos = null;
         // This is a two-step flow: the picker result (233) starts the crop with REQUEST_CROP, and
         // the crop result carries the bitmap in the "data" extra.
-        if (resultCode == RESULT_OK && requestCode == 233) {
+        if (resultCode == RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE) {
             if (data != null) {
                 photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
             }
