@@ -216,16 +216,16 @@ public class AddTaskActivity extends BaseActivity {
     }
 
     //发布任务
-    private void addTaskRepositoryTask(String groupId, String content, String title, String remark) {
+    private void addTaskRepositoryTask(String groupId, String content, String title, String markers) {
         // Every '&' in content, markers and title is replaced by the fullwidth '＆' before posting.
-        String s = content.replaceAll("&", "＆");
-        String s1 = remark.replaceAll("&", "＆");
-        String s2 = title.replaceAll("&", "＆");
+        String escapedContent = content.replaceAll("&", "＆");
+        String escapedMarkers = markers.replaceAll("&", "＆");
+        String escapedTitle = title.replaceAll("&", "＆");
         Map<String, String> params = new HashMap<>();
         params.put("groupId", groupId);
-        params.put("content", s);
-        params.put("title", s2);
-        params.put("markers", s1);
+        params.put("content", escapedContent);
+        params.put("title", escapedTitle);
+        params.put("markers", escapedMarkers);
         HttpUtil.post(this, null, Constant.ADD_TASKREPOSITORY_TASK, params, new IDataCallBack() {
             @Override
             public void onDBDataCallBack(Object object) {

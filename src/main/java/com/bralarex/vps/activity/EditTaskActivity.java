@@ -232,11 +232,11 @@ public class EditTaskActivity extends BaseActivity {
                 for (String str : addMarkerList) {
                     stringBuffer.append(str + ",");
                 }
-                String s = "";
+                String markers = "";
                 if (!TextUtils.isEmpty(stringBuffer)) {
-                    s = stringBuffer.substring(0, stringBuffer.length() - 1);
+                    markers = stringBuffer.substring(0, stringBuffer.length() - 1);
                 }
-                editTaskRepository(taskBean.getTaskRepositoryId() + "", content, title, s);
+                editTaskRepository(taskBean.getTaskRepositoryId() + "", content, title, markers);
             }
         }
     }
@@ -245,15 +245,15 @@ public class EditTaskActivity extends BaseActivity {
      * Posts the edit. Every ASCII '&' in content, title and markers is replaced by the full-width
      * '＆' before sending.
      */
-    private void editTaskRepository(String taskRepositoryId, String content, String title, String remark) {
+    private void editTaskRepository(String taskRepositoryId, String content, String title, String markers) {
         Map<String, String> params = new HashMap<>();
-        String s1 = content.replaceAll("&", "＆");
-        String s2 = remark.replaceAll("&", "＆");
-        String s3 = title.replaceAll("&", "＆");
+        String escapedContent = content.replaceAll("&", "＆");
+        String escapedMarkers = markers.replaceAll("&", "＆");
+        String escapedTitle = title.replaceAll("&", "＆");
         params.put("taskRepositoryId", taskRepositoryId);
-        params.put("content", s1);
-        params.put("title", s3);
-        params.put("markers", s2);
+        params.put("content", escapedContent);
+        params.put("title", escapedTitle);
+        params.put("markers", escapedMarkers);
         HttpUtil.post(this, null, Constant.EDIT_TASKREPOSITORY_TASK, params, new IDataCallBack() {
             @Override
             public void onServerDataCallBack(int what, String result, Object object) {

@@ -236,14 +236,14 @@ public class EditTemplateActivity extends BaseActivity {
     private void editTemplate(String taskRepositoryId, String content, String markers) {
 
         // Every ASCII '&' in content and markers is sent as the full-width '＆'.
-        String s1 = content.replaceAll("&", "＆");
-        String s2 = markers.replaceAll("&", "＆");
+        String escapedContent = content.replaceAll("&", "＆");
+        String escapedMarkers = markers.replaceAll("&", "＆");
         final String pendingMarker = editStr;
 
         Map<String, String> params = new HashMap<>();
         params.put("templateId", taskRepositoryId);
-        params.put("content", s1);
-        params.put("markers", s2);
+        params.put("content", escapedContent);
+        params.put("markers", escapedMarkers);
 
         HttpUtil.post(this, null, Constant.EDIT_TEMPLATE, params, new IDataCallBack() {
             @Override
