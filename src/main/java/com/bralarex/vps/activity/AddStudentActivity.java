@@ -80,10 +80,10 @@ public class AddStudentActivity extends BaseActivity {
                     String temp = edt.toString();
                     String tem = temp.substring(temp.length() - 1, temp.length());
                     char[] temC = tem.toCharArray();
-                    int mid = temC[0];
-                    if (!((mid >= 48 && mid <= 57) || // 数字
-                            (mid >= 65 && mid <= 90) || // 大写字母
-                            (mid >= 97 && mid <= 122))) {
+                    int lastChar = temC[0];
+                    if (!((lastChar >= 48 && lastChar <= 57) || // 数字
+                            (lastChar >= 65 && lastChar <= 90) || // 大写字母
+                            (lastChar >= 97 && lastChar <= 122))) {
                         alert("学号只能输入英文字符和数字!");
                         // Removes the inserted characters from the end. For example, with "12中"
                         // and count 1 this deletes (2, 3) and leaves "12". The deletion fires the

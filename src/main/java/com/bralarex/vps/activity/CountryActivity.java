@@ -152,23 +152,23 @@ public class CountryActivity extends BaseActivity {
                 if (code == 0) {
                     alert(msg);
                 } else if (o != null) {
-                    List<CountyBean> da = new ArrayList<CountyBean>();
+                    List<CountyBean> counties = new ArrayList<CountyBean>();
                     JSONObject json = (JSONObject) o;
                     List<CountyBean> parsed = parseJson2List(json, CountyBean.class);
                     if (parsed == null) {
                         return;
                     }
-                    da.addAll(parsed);
-                    for (CountyBean ar : da) {
+                    counties.addAll(parsed);
+                    for (CountyBean county : counties) {
                         // Each row is tagged with the city so the cityCode query in
                         // onDBDataCallBack finds it later.
-                        ar.setCityCode(citysId);
+                        county.setCityCode(citysId);
                     }
                     // Deleting before inserting keeps counties the server no longer returns out of
                     // this city's cache.
                     areDao.delete(citysId);
-                    areDao.createOrUpdateList(da);
-                    refresh(da);
+                    areDao.createOrUpdateList(counties);
+                    refresh(counties);
                 }
             }
 

@@ -247,12 +247,12 @@ public class CustomTestActivity extends BaseActivity {
      */
     private boolean isCover() {
         List<CustomTestBean> submitCustomTestBean = mAdapter.getSubmitTestBeanList();
-        ArrayList al = new ArrayList();
+        ArrayList examNames = new ArrayList();
         for (Object obj : submitCustomTestBean) {
-            if (al.contains(((CustomTestBean) obj).getExamName())) {
+            if (examNames.contains(((CustomTestBean) obj).getExamName())) {
                 return true;
             }
-            al.add(((CustomTestBean) obj).getExamName());
+            examNames.add(((CustomTestBean) obj).getExamName());
         }
         BeanDao customTestBeanDao = new BeanDao(this, CustomTestBean.class);
         for (CustomTestBean bean : submitCustomTestBean) {

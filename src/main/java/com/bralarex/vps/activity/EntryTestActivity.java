@@ -586,10 +586,10 @@ public class EntryTestActivity extends BaseActivity {
                 @Override
                 public int compare(Object lhs, Object rhs) {
 
-                    int temp1 = Integer.parseInt(TextUtils.isEmpty(((ScoreBean) lhs).getScore()) ? "-2" : Utils.getInteger(((ScoreBean) lhs).getScore()));
-                    int temp2 = Integer.parseInt(TextUtils.isEmpty(((ScoreBean) rhs).getScore()) ? "-2" : Utils.getInteger(((ScoreBean) rhs).getScore()));
+                    int lhsScore = Integer.parseInt(TextUtils.isEmpty(((ScoreBean) lhs).getScore()) ? "-2" : Utils.getInteger(((ScoreBean) lhs).getScore()));
+                    int rhsScore = Integer.parseInt(TextUtils.isEmpty(((ScoreBean) rhs).getScore()) ? "-2" : Utils.getInteger(((ScoreBean) rhs).getScore()));
 
-                    return temp2 - temp1;
+                    return rhsScore - lhsScore;
                 }
             });
         }
