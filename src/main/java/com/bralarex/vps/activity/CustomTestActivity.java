@@ -247,12 +247,12 @@ public class CustomTestActivity extends BaseActivity {
      */
     private boolean isCover() {
         List<CustomTestBean> submitCustomTestBean = mAdapter.getSubmitTestBeanList();
-        ArrayList al = new ArrayList();
+        ArrayList examNames = new ArrayList();
         for (Object obj : submitCustomTestBean) {
-            if (al.contains(((CustomTestBean) obj).getExamName())) {
+            if (examNames.contains(((CustomTestBean) obj).getExamName())) {
                 return true;
             }
-            al.add(((CustomTestBean) obj).getExamName());
+            examNames.add(((CustomTestBean) obj).getExamName());
         }
         BeanDao customTestBeanDao = new BeanDao(this, CustomTestBean.class);
         for (CustomTestBean bean : submitCustomTestBean) {
@@ -878,14 +878,12 @@ public class CustomTestActivity extends BaseActivity {
 
     public static String getMonth(String currentTime) {
         // Expects "yyyy-MM-dd"; characters 5 to 7 are the month. Shorter input throws.
-        String month = currentTime.substring(5, 7);
-        return month;
+        return currentTime.substring(5, 7);
     }
 
     public static String getDayOfMonth(String currentTime) {
         // Characters 8 to 10 of "yyyy-MM-dd" are the day.
-        String dayOfMonth = currentTime.substring(8, 10);
-        return dayOfMonth;
+        return currentTime.substring(8, 10);
     }
 
     private void showCalendar() {
