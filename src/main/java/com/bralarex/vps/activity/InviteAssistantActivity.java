@@ -341,7 +341,7 @@ public class InviteAssistantActivity extends BaseActivity implements View.OnClic
                     if (!(alert instanceof AlertDialog)) {
                         alert.show();
                     } else {
-                        VdsAgent.showDialog((AlertDialog) alert);
+                        VdsAgent.showDialog(alert);
                     }
                 }
             });

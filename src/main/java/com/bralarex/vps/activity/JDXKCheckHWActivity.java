@@ -212,7 +212,7 @@ public class JDXKCheckHWActivity extends BaseActivity {
                     if (!(alert instanceof AlertDialog)) {
                         alert.show();
                     } else {
-                        VdsAgent.showDialog((AlertDialog) alert);
+                        VdsAgent.showDialog(alert);
                     }
                 }else {
                     ToastUtil.getInstance().showMyToast("暂无可分享练习");

@@ -458,7 +458,7 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener,
 
         // Example: 50 dp at density 3.0 gives 150 px. With a 72 px status bar, the pager's top
         // height is 222 px.
-        int statusHeight = (int) Utils.dip2px(this, 50);
+        int statusHeight = Utils.dip2px(this, 50);
 
         mVp.setTopHeight(statusBarHeights + statusHeight);
 

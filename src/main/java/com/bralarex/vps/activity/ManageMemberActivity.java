@@ -526,7 +526,7 @@ public class ManageMemberActivity extends BaseActivity {
                                 if (!(alert instanceof AlertDialog)) {
                                     alert.show();
                                 } else {
-                                    VdsAgent.showDialog((AlertDialog) alert);
+                                    VdsAgent.showDialog(alert);
                                 }
                             }
                         }else if(adminUserIds.size() == 1){//管理员只有1个
@@ -561,7 +561,7 @@ public class ManageMemberActivity extends BaseActivity {
                                     if (!(alert instanceof AlertDialog)) {
                                         alert.show();
                                     } else {
-                                        VdsAgent.showDialog((AlertDialog) alert);
+                                        VdsAgent.showDialog(alert);
                                     }
                                 } else {
                                     deleteMember(bean.getMemberUserId(), bean);

@@ -286,7 +286,7 @@ public class MokeCheckInDetailActivity extends BaseActivity implements View.OnCl
         tv_completion = (TextView) shareHead.findViewById(R.id.tv_completion);
         ll_task_complete = (LinearLayout) shareHead
                 .findViewById(R.id.ll_task_complete);
-        v_line_check = (View) shareHead.findViewById(R.id.v_line_check);
+        v_line_check = shareHead.findViewById(R.id.v_line_check);
         ll_no_task = (LinearLayout) shareHead.findViewById(R.id.ll_no_task);
         tv_check_in_info = (TextView) shareHead
                 .findViewById(R.id.tv_check_in_info);
@@ -727,7 +727,7 @@ public class MokeCheckInDetailActivity extends BaseActivity implements View.OnCl
             public ViewHolder(View view) {
                 super(view);
                 mTextView = (TextView) view.findViewById(R.id.text);
-                line = (View) view.findViewById(R.id.line);
+                line = view.findViewById(R.id.line);
             }
         }
 

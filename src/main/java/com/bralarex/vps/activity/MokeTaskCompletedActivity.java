@@ -546,7 +546,7 @@ public class MokeTaskCompletedActivity extends BaseActivity {
         ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
         popuWindow.setBackgroundDrawable(cd);
         PopupWindow popup = popuWindow;
-        View anchor = (View) findViewById(R.id.ll_teacher_task);
+        View anchor = findViewById(R.id.ll_teacher_task);
         int maxHeight = Utils.getWindowMaxH(this).intValue();
         // Places the popup 130 dp above the bottom of the window. For example, a 1920 px maximum
         // height at density 3 gives 1920 − 390 = 1530 px.
@@ -554,7 +554,7 @@ public class MokeTaskCompletedActivity extends BaseActivity {
         if ((popup instanceof PopupWindow) == false) {
             popup.showAtLocation(anchor, Gravity.NO_GRAVITY, 0, height);
         } else {
-            VdsAgent.showAtLocation((PopupWindow) popup, anchor, Gravity.NO_GRAVITY, 0, height);
+            VdsAgent.showAtLocation(popup, anchor, Gravity.NO_GRAVITY, 0, height);
         }
 
         popuWindow.update();

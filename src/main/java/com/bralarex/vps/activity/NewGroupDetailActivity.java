@@ -321,7 +321,7 @@ public class NewGroupDetailActivity extends BaseActivity {
         if (!(alert instanceof AlertDialog)) {
             alert.show();
         } else {
-            VdsAgent.showDialog((AlertDialog) alert);
+            VdsAgent.showDialog(alert);
         }
 
     }

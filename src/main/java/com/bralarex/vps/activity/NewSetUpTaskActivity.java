@@ -33,14 +33,11 @@ import com.bralarex.vps.BaseActivity;
 import com.bralarex.vps.R;
 import com.bralarex.vps.VPSApp;
 import com.bralarex.vps.bean.ChooseAdminBean;
-import com.bralarex.vps.bean.GradeBean;
 import com.bralarex.vps.bean.NewClassBean;
 import com.bralarex.vps.bean.NewGroupBean;
 import com.bralarex.vps.bean.NewGroupTaskBean;
-import com.bralarex.vps.bean.ScreenAreaBean;
 import com.bralarex.vps.bean.ScreenAttrBean;
 import com.bralarex.vps.bean.StatisticBean;
-import com.bralarex.vps.bean.SubjectBean;
 import com.bralarex.vps.bean.TaskDetailBean;
 import com.bralarex.vps.bean.TaskYunPanBean;
 import com.bralarex.vps.http.Constant;
@@ -1030,19 +1027,19 @@ public class NewSetUpTaskActivity extends BaseActivity implements View.OnClickLi
         tagList.clear();
         if (!Utils.collectionIsEmpty(bean.getGrade())) {
             for (int i = 0; i < bean.getGrade().size(); i++) {
-                tagList.add(((GradeBean) bean.getGrade().get(i)).getGradeName());
+                tagList.add(bean.getGrade().get(i).getGradeName());
             }
         }
 
         if (!Utils.collectionIsEmpty(bean.getSubject())) {
             for (int i = 0; i < bean.getSubject().size(); i++) {
-                tagList.add(((SubjectBean) bean.getSubject().get(i)).getSubjectName());
+                tagList.add(bean.getSubject().get(i).getSubjectName());
             }
         }
 
         if (!Utils.collectionIsEmpty(bean.getArea())) {
             for (int i = 0; i < bean.getArea().size(); i++) {
-                tagList.add(((ScreenAreaBean) bean.getArea().get(i)).getAreaName());
+                tagList.add(bean.getArea().get(i).getAreaName());
             }
         }
 

@@ -369,7 +369,7 @@ public class NewStudentsListActivity extends BaseActivity {
                     if (!(alert instanceof AlertDialog)) {
                         alert.show();
                     } else {
-                        VdsAgent.showDialog((AlertDialog) alert);
+                        VdsAgent.showDialog(alert);
                     }
                 }
             });

@@ -538,7 +538,7 @@ public class PreviewImageEditActivity extends BaseActivity {
                                 if (!(dialog instanceof AlertDialog)) {
                                     dialog.show();
                                 } else {
-                                    VdsAgent.showDialog((AlertDialog) dialog);
+                                    VdsAgent.showDialog(dialog);
                                 }
                             } else {
                                 new Thread(new Runnable() {
@@ -836,7 +836,7 @@ public class PreviewImageEditActivity extends BaseActivity {
                     if (!(toast instanceof Toast)) {
                         toast.show();
                     } else {
-                        VdsAgent.showToast((Toast) toast);
+                        VdsAgent.showToast(toast);
                     }
                     // Passes the saved file to ShareUtil.fileScan once it is written.
                     ShareUtil.fileScan(PreviewImageEditActivity.this, fd.getDownloadDir() + fileName);

@@ -120,7 +120,7 @@ public class ProvinceActivity extends BaseActivity {
                     if (obj != null) {
                         List<AreaBean> areaBeanList = new ArrayList<>();
                         JSONObject jsonObject = (JSONObject) obj;
-                        List parsed = parseJson2List((JSONObject) jsonObject, AreaBean.class);
+                        List parsed = parseJson2List(jsonObject, AreaBean.class);
                         if (parsed == null) {
                             return;
                         }

@@ -532,7 +532,7 @@ public class PublishActivity extends BaseActivity {
 			if (!(dialog instanceof AlertDialog)) {
 				dialog.show();
 			} else {
-				VdsAgent.showDialog((AlertDialog)dialog);
+				VdsAgent.showDialog(dialog);
 			}
 		}
 	}
