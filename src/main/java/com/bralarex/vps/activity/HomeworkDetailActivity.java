@@ -588,7 +588,7 @@ public class HomeworkDetailActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 //发送照片
-                PhotoPicker.builder().setPhotoCount(9).setShowCamera(true).setShowGif(true).setPreviewEnabled(false).start(HomeworkDetailActivity.this, 233);
+                PhotoPicker.builder().setPhotoCount(9).setShowCamera(true).setShowGif(true).setPreviewEnabled(false).start(HomeworkDetailActivity.this, PhotoPicker.REQUEST_CODE);
             }
         });
         detailVoice.setOnClickListener(new View.OnClickListener() {
@@ -1002,7 +1002,7 @@ public class HomeworkDetailActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Each picked photo is compressed into a new randomly named .jpg and uploaded on its own.
         // A photo that fails to compress is skipped, and the rest still go through.
-        if (resultCode == RESULT_OK && requestCode == 233) {
+        if (resultCode == RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE) {
             // 照片选择返回，逐张压缩后上传
             homeworkDetailFragment = (HomeworkDetailFragment2) samplePagerAdapter.getItem(mViewPager.getCurrentItem());
             if (data != null) {

@@ -551,7 +551,7 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener,
                 .setShowCamera(true)
                 .setShowGif(true)
                 .setPreviewEnabled(false)
-                .start(this, 233);
+                .start(this, PhotoPicker.REQUEST_CODE);
     }
 
     //设置头像的裁剪
@@ -563,7 +563,7 @@ public class Main2Activity extends BaseActivity implements View.OnClickListener,
         super.onActivityResult(requestCode, resultCode, data);
         // Two-step flow: the picked photo (233) starts a crop (REQUEST_CROP), and the crop result
         // is handled below. Both request codes must stay distinct.
-        if (resultCode == RESULT_OK && (requestCode == 233)) {
+        if (resultCode == RESULT_OK && (requestCode == PhotoPicker.REQUEST_CODE)) {
             ArrayList<String> mSelectedPhotos = null;
             if (data != null) {
                 mSelectedPhotos = data.getStringArrayListExtra("SELECTED_PHOTOS");

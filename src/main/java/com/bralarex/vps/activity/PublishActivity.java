@@ -262,7 +262,7 @@ public class PublishActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (mSelectedPhotos.indexOf(DRAWABLE_HEAD) == position) {
-					PhotoPicker.builder().setPhotoCount(9 - mSelectedPhotos.size() + 1).setShowCamera(true).setShowGif(true).setPreviewEnabled(false).start(PublishActivity.this, 233);
+					PhotoPicker.builder().setPhotoCount(9 - mSelectedPhotos.size() + 1).setShowCamera(true).setShowGif(true).setPreviewEnabled(false).start(PublishActivity.this, PhotoPicker.REQUEST_CODE);
 				} else {
 					sendBundle.putStringArrayList("pics", mSelectedPhotos);
 					sendBundle.putInt("postion", position);
@@ -938,7 +938,7 @@ public class PublishActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		List<String> photos = null;
-		if (resultCode == RESULT_OK && requestCode == 233) {
+		if (resultCode == RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE) {
 			if (data != null) {
 				photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
 			}
