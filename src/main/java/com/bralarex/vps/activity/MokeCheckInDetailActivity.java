@@ -10,6 +10,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
@@ -490,7 +491,7 @@ public class MokeCheckInDetailActivity extends BaseActivity implements View.OnCl
             SpannableString ss1 = new SpannableString("发布者：" + taskBean.getCreator().getNickName());
             // Offset 4 is the length of "发布者：", so only the nickname is colored. Changing the
             // prefix text means changing this offset too.
-            ss1.setSpan(new ForegroundColorSpan(Color.parseColor("#455584")), 4, ss1.length(), 18);
+            ss1.setSpan(new ForegroundColorSpan(Color.parseColor("#455584")), 4, ss1.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             tv_publisher.setText(ss1);
         } else {
             tv_publisher.setVisibility(View.GONE);
@@ -513,7 +514,7 @@ public class MokeCheckInDetailActivity extends BaseActivity implements View.OnCl
                 // is SPAN_INCLUSIVE_INCLUSIVE.
                 ss2.setSpan(
                         new ForegroundColorSpan(Color.parseColor("#455584")),
-                        5, ss2.length(), 18);
+                        5, ss2.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 tv_copyer.setText(ss2);
             }
 
@@ -526,7 +527,7 @@ public class MokeCheckInDetailActivity extends BaseActivity implements View.OnCl
         SpannableString ss1 = new SpannableString("【磨课】" + mTaskBean.getTitle()
                 + "【第" + mTaskBean.getTaskOrder() + "次课】");
         ss1.setSpan(new ForegroundColorSpan(Color.parseColor("#FCA800")),
-                mTaskBean.getTitle().length() + 4, ss1.length(), 18);
+                mTaskBean.getTitle().length() + 4, ss1.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         tv_title.setText(ss1);
         tv_completion.setText("当前完成情况：" + mTaskBean.getCompleteCount() + "/"
                 + mTaskBean.getTotalCount());
