@@ -238,7 +238,6 @@ public class HomeworkDetailActivity extends BaseActivity {
                 studentSubmitBean.setStudentHeadPortraitURL(messageBean.getImageName());
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("messageId", messageBean.getMessageId());
-                final String finalType = type;
                 // Tells the server the message was read. The unread flag is only updated after it
                 // answers.
                 HttpUtil.post(HomeworkDetailActivity.this, null, Constant.UPDATEMESSAGE, params, new IDataCallBack() {
@@ -255,7 +254,7 @@ public class HomeworkDetailActivity extends BaseActivity {
                         if (1 == statusCode) {
                             BeanDao beanDao = new BeanDao(HomeworkDetailActivity.this, PushMessageBean.class);
                             messageBean.setIsRead("1");
-                            messageBean.setType(finalType);
+                            messageBean.setType(type);
                             messageBean.setContent(miPushMessage.getDescription());
                             beanDao.createOrUpdate(messageBean);
                             msgList.clear();

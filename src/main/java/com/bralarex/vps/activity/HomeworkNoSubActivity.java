@@ -398,7 +398,6 @@ public class HomeworkNoSubActivity extends BaseActivity {
 
     //加急作业
     private void expediteHomework() {
-        StringBuffer str = new StringBuffer();
         Map<String, String> params = new HashMap<>();
         params.put("classCode", studentSubmitBean.getClassCode());
         params.put("userId", userBean.getUserId());

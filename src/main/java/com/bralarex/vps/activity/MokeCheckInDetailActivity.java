@@ -670,8 +670,7 @@ public class MokeCheckInDetailActivity extends BaseActivity implements View.OnCl
                                              int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.item_moke_frequency, viewGroup, false);
-            ViewHolder vh = new ViewHolder(view);
-            return vh;
+            return new ViewHolder(view);
         }
 
         /**

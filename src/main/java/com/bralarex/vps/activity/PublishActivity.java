@@ -453,11 +453,10 @@ public class PublishActivity extends BaseActivity {
 		BeanDao beanDao = new BeanDao(PublishActivity.this, ScoreBean.class);
 		List list = beanDao.queryUserIdAndA(map);
 		ScoreBean scoreBean = (ScoreBean) list.get(0);
-		StudentBean studentBean = new StudentBean(scoreBean.getStudentId(),scoreBean.getUserId()
+		return new StudentBean(scoreBean.getStudentId(),scoreBean.getUserId()
 				,scoreBean.getAllPinyin(),scoreBean.getClassCode(),
 				scoreBean.getClassId(),"a","",scoreBean.getStudentName(),
 				scoreBean.getStudentNumber(),"1","0",scoreBean.getClassCode()+scoreBean.getStudentNumber(),"");
-        return studentBean;
 	}
 
 	/** 初始化Title */
