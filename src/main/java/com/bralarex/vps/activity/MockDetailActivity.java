@@ -736,7 +736,7 @@ public class MockDetailActivity extends BaseActivity {
         ChooseAdminBean chooseAdminBean;
         // -1 is RESULT_OK, so any other result changes nothing. The request codes are checked one
         // after another, not as alternatives.
-        if (-1 == resultCode) {
+        if (RESULT_OK == resultCode) {
             if (requestCode == QUEST_CODE) { // 添加任务对象
                 if (data != null) {
                     // The result must hold a ChooseAdminBean under "searchBean" inside the

@@ -251,7 +251,7 @@ public class NewStudentsListActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 3 is REQUEST_GROTH. When StudyInfoActivity returns RESULT_OK, the whole list is reloaded
         // from the server.
-        if (RESULT_OK == resultCode && 3 == requestCode) {
+        if (RESULT_OK == resultCode && REQUEST_GROTH == requestCode) {
             mListener.onRefresh();
         }
         // The new student comes back in the "student" extra and is appended to the list instead of

@@ -305,7 +305,7 @@ public class NewTaskCompletedActivity extends BaseActivity {
                 sendBundle.putString("teacherName",beanList.get(position).getNickname());
                 sendBundle.putString("date",date);
                 // Request code 1 must match the check in onActivityResult.
-                pullInActivity(TeacherTaskActivity.class,1);
+                pullInActivity(TeacherTaskActivity.class,REQUEST_CODE);
             }
         });
     }
@@ -315,7 +315,7 @@ public class NewTaskCompletedActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads the current filter when the member detail screen returns RESULT_OK, so any
         // changes made there show up.
-        if (requestCode == 1 && resultCode == RESULT_OK){
+        if (requestCode == REQUEST_CODE && resultCode == RESULT_OK){
             getTaskCompletion(completed, grade, subject, area);
         }
     }
