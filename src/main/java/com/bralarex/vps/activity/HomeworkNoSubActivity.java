@@ -198,7 +198,7 @@ public class HomeworkNoSubActivity extends BaseActivity {
     public void share() {
         // The alpha is zero, so this is fully transparent. A background drawable is what lets an
         // outside touch dismiss a PopupWindow on older Android versions.
-        ColorDrawable cd = new ColorDrawable(0x000000);
+        ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
         popuWindow.setBackgroundDrawable(cd);
         // The y offset is the window height minus the popup height. For example, 1920 - 270 = 1650
         // puts the popup flush with the bottom.

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -532,7 +533,7 @@ public class MockDetailActivity extends BaseActivity {
         popuWindow.setOutsideTouchable(true);
         // A transparent background is set because on older platform versions a popup with no
         // background ignores setOutsideTouchable.
-        ColorDrawable cd = new ColorDrawable(0x0000000);
+        ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
         popuWindow.setBackgroundDrawable(cd);
         View title = findViewById(R.id.ll_task_title);
         int yOffset = getResources().getDimensionPixelOffset(R.dimen.pop_height);
