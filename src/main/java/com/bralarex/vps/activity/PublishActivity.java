@@ -262,7 +262,7 @@ public class PublishActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (mSelectedPhotos.indexOf(DRAWABLE_HEAD) == position) {
-					PhotoPicker.builder().setPhotoCount(9 - mSelectedPhotos.size() + 1).setShowCamera(true).setShowGif(true).setPreviewEnabled(false).start(PublishActivity.this, 233);
+					PhotoPicker.builder().setPhotoCount(9 - mSelectedPhotos.size() + 1).setShowCamera(true).setShowGif(true).setPreviewEnabled(false).start(PublishActivity.this, PhotoPicker.REQUEST_CODE);
 				} else {
 					sendBundle.putStringArrayList("pics", mSelectedPhotos);
 					sendBundle.putInt("postion", position);
@@ -453,11 +453,10 @@ public class PublishActivity extends BaseActivity {
 		BeanDao beanDao = new BeanDao(PublishActivity.this, ScoreBean.class);
 		List list = beanDao.queryUserIdAndA(map);
 		ScoreBean scoreBean = (ScoreBean) list.get(0);
-		StudentBean studentBean = new StudentBean(scoreBean.getStudentId(),scoreBean.getUserId()
+		return new StudentBean(scoreBean.getStudentId(),scoreBean.getUserId()
 				,scoreBean.getAllPinyin(),scoreBean.getClassCode(),
 				scoreBean.getClassId(),"a","",scoreBean.getStudentName(),
 				scoreBean.getStudentNumber(),"1","0",scoreBean.getClassCode()+scoreBean.getStudentNumber(),"");
-        return studentBean;
 	}
 
 	/** 初始化Title */
@@ -532,7 +531,7 @@ public class PublishActivity extends BaseActivity {
 			if (!(dialog instanceof AlertDialog)) {
 				dialog.show();
 			} else {
-				VdsAgent.showDialog((AlertDialog)dialog);
+				VdsAgent.showDialog(dialog);
 			}
 		}
 	}
@@ -938,7 +937,7 @@ public class PublishActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		List<String> photos = null;
-		if (resultCode == RESULT_OK && requestCode == 233) {
+		if (resultCode == RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE) {
 			if (data != null) {
 				photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
 			}
