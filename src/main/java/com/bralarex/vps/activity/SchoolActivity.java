@@ -146,7 +146,7 @@ public class SchoolActivity extends BaseActivity {
                 VdsAgent.onItemClick(this, adapter, view, position, id);
                 // The position indexes SourceDateList, which is the list the adapter was built on
                 // in initRefresh.
-                mSchoolBean = (SchoolBean) SourceDateList.get(position);
+                mSchoolBean = SourceDateList.get(position);
                 SharePrefUtil.setStr("isTypeSchool", "");
                 // The school name is appended to the received address prefix with no separator
                 // added.

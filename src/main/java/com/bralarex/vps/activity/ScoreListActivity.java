@@ -379,7 +379,7 @@ public class ScoreListActivity extends BaseActivity {
                         }
                     }).create();
                     if (dialog instanceof AlertDialog) {
-                        VdsAgent.showDialog((AlertDialog) dialog);
+                        VdsAgent.showDialog(dialog);
                     } else {
                         dialog.show();
                     }

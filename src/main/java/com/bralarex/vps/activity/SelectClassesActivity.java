@@ -91,7 +91,7 @@ public class SelectClassesActivity extends BaseActivity {
                 // The begin date is exactly 86,400,000 ms (24 h) before now, as yyyy-MM-dd. At
                 // 09:00 on the 5th it gives the 4th; on the 1st it rolls back into the previous
                 // month.
-                UserBean userBean = (UserBean) dao.queryUser();
+                UserBean userBean = dao.queryUser();
                 // classes from yesterday onwards
                 getClassList(userBean.getSchoolId(), DateStrUtil.dateToStr(new Date(System.currentTimeMillis() - 24 * 60 * 60 * 1000L), "yyyy-MM-dd"));
             }

@@ -198,7 +198,7 @@ public class SelectHomeworkClassActivity extends BaseActivity {
             } else {
                 sb.append(MARK + tempBean.getClassCode() + MARK + ":" + MARK);
                 for (int j = 0; j < tempBean.getSsBeanList().size(); j++) {
-                    SSBean ssBean = (SSBean) tempBean.getSsBeanList().get(j);
+                    SSBean ssBean = tempBean.getSsBeanList().get(j);
                     // Every SS code is followed by a comma, the last one included.
                     sb.append(ssBean.getCode() + ",");
                 }

@@ -266,7 +266,7 @@ public class SetGroupActivity extends BaseActivity {
         if (!(alert instanceof AlertDialog)) {
             alert.show();
         } else {
-            VdsAgent.showDialog((AlertDialog) alert);
+            VdsAgent.showDialog(alert);
         }
     }
 

@@ -131,7 +131,7 @@ public class SetTagForSetupGroupActivity extends BaseActivity {
 
 		}
 		BeanDao dao = new BeanDao(this, UserBean.class);
-		UserBean userBean = (UserBean) dao.queryUser();
+		UserBean userBean = dao.queryUser();
 		schoolId = userBean.getSchoolId();
 	}
 

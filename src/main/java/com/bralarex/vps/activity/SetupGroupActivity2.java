@@ -412,7 +412,7 @@ public class SetupGroupActivity2 extends BaseActivity {
     private <T> T parseJson2Object(JSONObject response, Class<T> className) {
         T object = null;
         try {
-            JSONObject resultObject = (JSONObject) response.getJSONObject("data");
+            JSONObject resultObject = response.getJSONObject("data");
             object = JSON.parseObject(resultObject.toString(), className);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -320,7 +320,7 @@ public class ShareGroupActivity2 extends BaseActivity {
         View fatherView = findViewById(R.id.ll_teacher_task);
         int maxH = Utils.getWindowMaxH(this).intValue() - (int) (130 * Utils.getDensity(this));
         if (mPopupWindow instanceof PopupWindow) {
-            VdsAgent.showAtLocation((PopupWindow) mPopupWindow, fatherView, 0, 0, maxH);
+            VdsAgent.showAtLocation(mPopupWindow, fatherView, 0, 0, maxH);
         } else {
             mPopupWindow.showAtLocation(fatherView, Gravity.NO_GRAVITY, 0, maxH);
         }

@@ -76,7 +76,7 @@ public class ShareScoreActivity2 extends BaseActivity implements View.OnTouchLis
 	}
 
 	private void initData() {
-		mTestDate = (String) receiveBundle.getString("dateString");
+		mTestDate = receiveBundle.getString("dateString");
 		mClassBean = (ClassBean) receiveBundle.getParcelable("classBean");
 		mScoreBean = (ArrayList<ScoreBean>) receiveBundle.getSerializable("SocreBeans");
 

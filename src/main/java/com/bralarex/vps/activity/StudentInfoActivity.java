@@ -715,7 +715,7 @@ public class StudentInfoActivity extends BaseActivity {
 
     private void updataUI(StudentInfoBean obj) {
         if (obj != null) {
-            mStudentInfoBean = (StudentInfoBean) obj;
+            mStudentInfoBean = obj;
             mProvinceId = mStudentInfoBean.getAddressProvince();
             mCityId = mStudentInfoBean.getAddressCity();
             mAreaId = mStudentInfoBean.getAddressArea();
@@ -726,39 +726,39 @@ public class StudentInfoActivity extends BaseActivity {
             mSchoolName = mStudentInfoBean.getSchoolName();
             mChannelId = mStudentInfoBean.getChannelId();
             mRemark = mStudentInfoBean.getRemark();
-            mNameTv.setText(((StudentInfoBean) obj).getName());
-            mStudentNumTv.setText(((StudentInfoBean) obj).getStudentNumber());
-            mSexTv.setText(com.bralarex.vps.utils.Utils.getSex(((StudentInfoBean) obj).getGender()));
-            mBirthdayTv.setText(((StudentInfoBean) obj).getBirthDate());
+            mNameTv.setText(obj.getName());
+            mStudentNumTv.setText(obj.getStudentNumber());
+            mSexTv.setText(com.bralarex.vps.utils.Utils.getSex(obj.getGender()));
+            mBirthdayTv.setText(obj.getBirthDate());
             // Labels are plain concatenations with no separator, e.g. area "Haidian" and school
             // "No.1" show as "HaidianNo.1".
-            mSchoolTv.setText(((StudentInfoBean) obj).getSchoolAreaName() + ((StudentInfoBean) obj).getSchoolName());
-            mAddTv.setText(((StudentInfoBean) obj).getAddressProvinceName() + ((StudentInfoBean) obj).getAddressCityName() + ((StudentInfoBean) obj).getAddressAreaName());
-            mDetailAddTv.setText(((StudentInfoBean) obj).getAddress());
-            mSelfPhoneTv.setText(((StudentInfoBean) obj).getPhone());
-            mFatherPhoneTv.setText(((StudentInfoBean) obj).getFatherPhone());
-            mMotherPhoneTv.setText(((StudentInfoBean) obj).getMotherPhone());
-            mClassCardNumTv.setText(((StudentInfoBean) obj).getClassCardNumber());
-            mClassChannelTv.setText(((StudentInfoBean) obj).getChannel());
-            mRemarksTv.setText(((StudentInfoBean) obj).getRemark());
+            mSchoolTv.setText(obj.getSchoolAreaName() + obj.getSchoolName());
+            mAddTv.setText(obj.getAddressProvinceName() + obj.getAddressCityName() + obj.getAddressAreaName());
+            mDetailAddTv.setText(obj.getAddress());
+            mSelfPhoneTv.setText(obj.getPhone());
+            mFatherPhoneTv.setText(obj.getFatherPhone());
+            mMotherPhoneTv.setText(obj.getMotherPhone());
+            mClassCardNumTv.setText(obj.getClassCardNumber());
+            mClassChannelTv.setText(obj.getChannel());
+            mRemarksTv.setText(obj.getRemark());
 
             // A firstContact of "1", "2" or "3" names the box to check directly, but only when a
             // preference number exists.
             if (!TextUtils.isEmpty(mStudentInfoBean.getFirstContact()) && !mStudentInfoBean.getFirstContact().equals("0")) {
-                if (!TextUtils.isEmpty((((StudentInfoBean) obj).getPreference())) && (((StudentInfoBean) obj).getFirstContact()).equals("1")) {
+                if (!TextUtils.isEmpty((obj.getPreference())) && (obj.getFirstContact()).equals("1")) {
                     // Each flag is set before setChecked because the checked-change listener fires
                     // synchronously. That way restoring the saved state does not mark the form as
                     // changed.
                     SelfCb = true;
                     mSelfCb.setChecked(true);
-                } else if (!TextUtils.isEmpty((((StudentInfoBean) obj).getPreference())) && ((StudentInfoBean) obj).getFirstContact().equals("2")) {
+                } else if (!TextUtils.isEmpty((obj.getPreference())) && obj.getFirstContact().equals("2")) {
                     FatherCb = true;
                     mFatherCb.setChecked(true);
-                } else if (!TextUtils.isEmpty((((StudentInfoBean) obj).getPreference())) && ((StudentInfoBean) obj).getFirstContact().equals("3")) {
+                } else if (!TextUtils.isEmpty((obj.getPreference())) && obj.getFirstContact().equals("3")) {
                     isComfirm = true;
                     mMotherCb.setChecked(true);
                 } else {
-                    if (TextUtils.isEmpty((((StudentInfoBean) obj).getPreference())) && !TextUtils.isEmpty(((StudentInfoBean) obj).getPhone())) {
+                    if (TextUtils.isEmpty((obj.getPreference())) && !TextUtils.isEmpty(obj.getPhone())) {
                         SelfCb = true;
                         mSelfCb.setChecked(true);
                     }
@@ -768,17 +768,17 @@ public class StudentInfoActivity extends BaseActivity {
                 // Without a usable firstContact, the box is found by matching the preference
                 // against the three stored numbers, self first. If father and mother share the
                 // number, father wins.
-                if (!TextUtils.isEmpty((((StudentInfoBean) obj).getPreference())) && ((StudentInfoBean) obj).getPreference().equals(((StudentInfoBean) obj).getPhone())) {
+                if (!TextUtils.isEmpty((obj.getPreference())) && obj.getPreference().equals(obj.getPhone())) {
                     SelfCb = true;
                     mSelfCb.setChecked(true);
-                } else if (!TextUtils.isEmpty((((StudentInfoBean) obj).getPreference())) && ((StudentInfoBean) obj).getPreference().equals(((StudentInfoBean) obj).getFatherPhone())) {
+                } else if (!TextUtils.isEmpty((obj.getPreference())) && obj.getPreference().equals(obj.getFatherPhone())) {
                     FatherCb = true;
                     mFatherCb.setChecked(true);
-                } else if (!TextUtils.isEmpty((((StudentInfoBean) obj).getPreference())) && ((StudentInfoBean) obj).getPreference().equals(((StudentInfoBean) obj).getMotherPhone())) {
+                } else if (!TextUtils.isEmpty((obj.getPreference())) && obj.getPreference().equals(obj.getMotherPhone())) {
                     isComfirm = true;
                     mMotherCb.setChecked(true);
                 } else {
-                    if (TextUtils.isEmpty((((StudentInfoBean) obj).getPreference())) && !TextUtils.isEmpty(((StudentInfoBean) obj).getPhone())) {
+                    if (TextUtils.isEmpty((obj.getPreference())) && !TextUtils.isEmpty(obj.getPhone())) {
                         SelfCb = true;
                         mSelfCb.setChecked(true);
                     }

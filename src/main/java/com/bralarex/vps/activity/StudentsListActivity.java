@@ -425,7 +425,7 @@ public class StudentsListActivity extends BaseActivity {
         final PopupWindow[] pop = {new PopupWindow(popView, getResources().getDimensionPixelSize(R.dimen.pop_width), ViewGroup.LayoutParams.WRAP_CONTENT, true)};
         pop[0].setAnimationStyle(R.style.anim_pop);
         // The x offset is 8 pixels, not a dimension resource.
-        pop[0].showAtLocation(mAllLayout, Gravity.TOP | Gravity.RIGHT, (int) (8), getResources().getDimensionPixelOffset(R.dimen.pop_height));
+        pop[0].showAtLocation(mAllLayout, Gravity.TOP | Gravity.RIGHT, 8, getResources().getDimensionPixelOffset(R.dimen.pop_height));
         popView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

@@ -430,7 +430,7 @@ public class SubmitRankActivity extends BaseActivity {
         // edge. For example, 1920 - 270 = 1650.
         int h = Utils.getWindowMaxH(this) - (int) (90 * Utils.getDensity(this));
         if (popuWindow1 instanceof PopupWindow)
-            VdsAgent.showAtLocation((PopupWindow) popuWindow1, view2, 0, 0, h);
+            VdsAgent.showAtLocation(popuWindow1, view2, 0, 0, h);
         else
             popuWindow1.showAtLocation(view2, 0, 0, h);
 

@@ -537,7 +537,7 @@ public class TabHostActivity extends BaseActivity implements TencentLocationList
         if (!(dialog instanceof AlertDialog)) {
             dialog. show();
         } else {
-            VdsAgent.showDialog((AlertDialog) dialog);
+            VdsAgent.showDialog(dialog);
         }
     }
 
@@ -577,7 +577,7 @@ public class TabHostActivity extends BaseActivity implements TencentLocationList
         if (!(dialog instanceof AlertDialog)) {
             dialog. show();
         } else {
-            VdsAgent.showDialog((AlertDialog) dialog);
+            VdsAgent.showDialog(dialog);
         }
     }
 

@@ -196,7 +196,7 @@ public class TabMainActivity extends BaseActivity implements NavFragment.OnNavig
         if (!(alert instanceof AlertDialog)) {
             alert.show();
         } else {
-            VdsAgent.showDialog((AlertDialog) alert);
+            VdsAgent.showDialog(alert);
         }
     }
 
@@ -265,7 +265,7 @@ public class TabMainActivity extends BaseActivity implements NavFragment.OnNavig
             if (!(alert instanceof AlertDialog)) {
                 alert.show();
             } else {
-                VdsAgent.showDialog((AlertDialog) alert);
+                VdsAgent.showDialog(alert);
             }
         }
 

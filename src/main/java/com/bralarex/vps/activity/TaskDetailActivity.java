@@ -308,7 +308,7 @@ public class TaskDetailActivity extends BaseActivity {
         // The popup goes through VdsAgent so GrowingIO sees it; the instanceof test holds for any
         // non-null window.
         if (popuWindow1 instanceof PopupWindow)
-            VdsAgent.showAtLocation((PopupWindow) popuWindow1, findViewById, 0, 0, windowMaxH);
+            VdsAgent.showAtLocation(popuWindow1, findViewById, 0, 0, windowMaxH);
         else
             popuWindow1.showAtLocation(findViewById, 0, 0, windowMaxH);
         popuWindow.update();
@@ -335,7 +335,7 @@ public class TaskDetailActivity extends BaseActivity {
         int x = 20;
         int y = this.getResources().getDimensionPixelOffset(R.dimen.pop_height);
         if (popuWindow1 instanceof PopupWindow)
-            VdsAgent.showAtLocation((PopupWindow) popuWindow1, findViewById, gravity, x, y);
+            VdsAgent.showAtLocation(popuWindow1, findViewById, gravity, x, y);
         else
             popuWindow1.showAtLocation(findViewById, gravity, x, y);
         TextView shareTv = (TextView) view.findViewById(R.id.share_tv);
@@ -425,7 +425,7 @@ public class TaskDetailActivity extends BaseActivity {
                             });
                     AlertDialog alert = builder.create();
                     if (alert instanceof AlertDialog)
-                        VdsAgent.showDialog((AlertDialog) alert);
+                        VdsAgent.showDialog(alert);
                     else
                         alert.show();
                 }
@@ -486,7 +486,7 @@ public class TaskDetailActivity extends BaseActivity {
                             });
                     AlertDialog alert = builder.create();
                     if (alert instanceof AlertDialog)
-                        VdsAgent.showDialog((AlertDialog) alert);
+                        VdsAgent.showDialog(alert);
                     else
                         alert.show();
                     // Unlike delete, recall closes the popup only after its dialog has been shown.

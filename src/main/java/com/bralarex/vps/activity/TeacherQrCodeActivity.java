@@ -129,7 +129,7 @@ public class TeacherQrCodeActivity extends BaseActivity {
         if (!(webview instanceof WebView)) {
             webview.setWebChromeClient(webChromeClient);
         } else {
-            VdsAgent.setWebChromeClient((WebView) webview, webChromeClient);
+            VdsAgent.setWebChromeClient(webview, webChromeClient);
         }
 
         // Every link opens in this same WebView instead of an outside browser. Returning true
