@@ -206,7 +206,7 @@ public class StudentInfoActivity extends BaseActivity {
                         .setShowCamera(true)
                         .setShowGif(true)
                         .setPreviewEnabled(false)
-                        .start(StudentInfoActivity.this, 233);
+                        .start(StudentInfoActivity.this, PhotoPicker.REQUEST_CODE);
             }
         });
 
@@ -840,7 +840,7 @@ public class StudentInfoActivity extends BaseActivity {
             showBackInfo(data, mMotherPhoneTv, "inuput");
         }
         // 设置头像
-        if (RESULT_OK == resultCode && requestCode == 233) {
+        if (RESULT_OK == resultCode && requestCode == PhotoPicker.REQUEST_CODE) {
             List<String> photos = null;
             if (data != null) {
                 photos = data.getStringArrayListExtra("SELECTED_PHOTOS");

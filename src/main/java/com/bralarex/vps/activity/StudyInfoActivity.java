@@ -164,7 +164,7 @@ public class StudyInfoActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         // Request code 1 refreshes the fragment at index 0, which is cast to GrowthFragment.
-        if (resultCode == RESULT_OK && requestCode == 1 && mFragments.size() > 0) {
+        if (resultCode == RESULT_OK && requestCode == GrowthFragment.REQUEST_PUBLISH && mFragments.size() > 0) {
             ((GrowthFragment) mFragments.get(0)).refresh();
         }
     }

@@ -361,7 +361,7 @@ public class TabMainActivity extends BaseActivity implements NavFragment.OnNavig
         }
         // Request code 15 goes to the fragment tagged with RankFragment's class name. The same
         // null lookup applies.
-        if(requestCode == 15){
+        if(requestCode == RankFragment.REQUEST_SELECT_SCHOOL){
             RankFragment settingFragment = (RankFragment) getSupportFragmentManager().findFragmentByTag(RankFragment.class.getName());
             settingFragment.onActivityResult(requestCode, resultCode, data);
         }

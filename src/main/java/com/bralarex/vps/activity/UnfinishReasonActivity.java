@@ -206,7 +206,7 @@ public class UnfinishReasonActivity extends BaseActivity {
 							.setShowCamera(true)
 							.setShowGif(true)
 							.setPreviewEnabled(false)//直接选择相片 关闭预览功能
-							.start(UnfinishReasonActivity.this, 233);
+							.start(UnfinishReasonActivity.this, PhotoPicker.REQUEST_CODE);
 				} else {
 					// position indexes mBigPhotos, which mirrors mShowImgList one to one,
 					// including the placeholder when present.
@@ -437,7 +437,7 @@ public class UnfinishReasonActivity extends BaseActivity {
 		int wordNun = content.length();//输入框字数
 		List<String> photos = null;
 		//添加图片
-		if (resultCode == RESULT_OK && requestCode == 233) {
+		if (resultCode == RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE) {
 			if (data != null) {
 				photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
 			}
