@@ -167,12 +167,12 @@ public class StudentInfoActivity extends BaseActivity {
 
     private boolean isChange = false;
     /**
-     * isComfirm does for the mother box what SelfCb and FatherCb do for theirs: it is set when
+     * restoringMotherCb does for the mother box what restoringSelfCb and restoringFatherCb do for theirs: it is set when
      * updataUI restores that box.
      */
-    private boolean isComfirm = false;
-    private boolean FatherCb = false;
-    private boolean SelfCb = false;
+    private boolean restoringMotherCb = false;
+    private boolean restoringFatherCb = false;
+    private boolean restoringSelfCb = false;
     public static final String TYPE_SCHOOL = "school";
     public static final String TYPE_AREA = "area";
     private String[] sexItem = {"男", "女"};
@@ -326,9 +326,9 @@ public class StudentInfoActivity extends BaseActivity {
             @Instrumented
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 VdsAgent.onCheckedChanged(this, buttonView, isChecked);
-                // SelfCb is true while updataUI restores this box. During that, toggling
+                // restoringSelfCb is true while updataUI restores this box. During that, toggling
                 // this box does not set isChange.
-                if (!SelfCb) {
+                if (!restoringSelfCb) {
                     isChange = true;
                 }
                 // An empty phone cannot become the first contact, so the box is reverted. That
@@ -354,7 +354,7 @@ public class StudentInfoActivity extends BaseActivity {
             @Instrumented
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 VdsAgent.onCheckedChanged(this, buttonView, isChecked);
-                if (!FatherCb) {
+                if (!restoringFatherCb) {
                     isChange = true;
                 }
 
@@ -376,7 +376,7 @@ public class StudentInfoActivity extends BaseActivity {
             @Instrumented
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 VdsAgent.onCheckedChanged(this, buttonView, isChecked);
-                if (!isComfirm) {
+                if (!restoringMotherCb) {
                     isChange = true;
                 }
 
@@ -749,17 +749,17 @@ public class StudentInfoActivity extends BaseActivity {
                     // Each flag is set before setChecked because the checked-change listener fires
                     // synchronously. That way restoring the saved state does not mark the form as
                     // changed.
-                    SelfCb = true;
+                    restoringSelfCb = true;
                     mSelfCb.setChecked(true);
                 } else if (!TextUtils.isEmpty((obj.getPreference())) && obj.getFirstContact().equals("2")) {
-                    FatherCb = true;
+                    restoringFatherCb = true;
                     mFatherCb.setChecked(true);
                 } else if (!TextUtils.isEmpty((obj.getPreference())) && obj.getFirstContact().equals("3")) {
-                    isComfirm = true;
+                    restoringMotherCb = true;
                     mMotherCb.setChecked(true);
                 } else {
                     if (TextUtils.isEmpty((obj.getPreference())) && !TextUtils.isEmpty(obj.getPhone())) {
-                        SelfCb = true;
+                        restoringSelfCb = true;
                         mSelfCb.setChecked(true);
                     }
                 }
@@ -769,24 +769,24 @@ public class StudentInfoActivity extends BaseActivity {
                 // against the three stored numbers, self first. If father and mother share the
                 // number, father wins.
                 if (!TextUtils.isEmpty((obj.getPreference())) && obj.getPreference().equals(obj.getPhone())) {
-                    SelfCb = true;
+                    restoringSelfCb = true;
                     mSelfCb.setChecked(true);
                 } else if (!TextUtils.isEmpty((obj.getPreference())) && obj.getPreference().equals(obj.getFatherPhone())) {
-                    FatherCb = true;
+                    restoringFatherCb = true;
                     mFatherCb.setChecked(true);
                 } else if (!TextUtils.isEmpty((obj.getPreference())) && obj.getPreference().equals(obj.getMotherPhone())) {
-                    isComfirm = true;
+                    restoringMotherCb = true;
                     mMotherCb.setChecked(true);
                 } else {
                     if (TextUtils.isEmpty((obj.getPreference())) && !TextUtils.isEmpty(obj.getPhone())) {
-                        SelfCb = true;
+                        restoringSelfCb = true;
                         mSelfCb.setChecked(true);
                     }
                 }
             }
-            SelfCb = false;
-            FatherCb = false;
-            isComfirm = false;
+            restoringSelfCb = false;
+            restoringFatherCb = false;
+            restoringMotherCb = false;
         }
     }
 
