@@ -281,9 +281,9 @@ public class SchoolActivity extends BaseActivity {
      * Replaces the contents of mSchools rather than the list object. showNoData gets the possibly
      * empty result.
      */
-    public void refresh(List<SchoolBean> ares) {
+    public void refresh(List<SchoolBean> schools) {
         mSchools.clear();
-        mSchools.addAll(ares);
+        mSchools.addAll(schools);
         showNoData(mSchools, "暂无数据");
     }
 

@@ -138,14 +138,14 @@ public class SetGroupActivity extends BaseActivity {
                     getTags(bean);
                     // Joins the ADMIN nicknames with commas and drops the last one, so "Ann,Bo,"
                     // becomes "Ann,Bo". With no admins, the label is left unchanged.
-                    String temp = "";
+                    String adminNames = "";
                     for (int i = 0; i < beenList.size(); i++) {
                         if ("ADMIN".equals(beenList.get(i).getRole())) {
-                            temp += beenList.get(i).getNickname() + ",";
+                            adminNames += beenList.get(i).getNickname() + ",";
                         }
                     }
-                    if (temp.length() > 0) {
-                        mSelectAdmin.setText(temp.substring(0, temp.length() - 1).toString());
+                    if (adminNames.length() > 0) {
+                        mSelectAdmin.setText(adminNames.substring(0, adminNames.length() - 1).toString());
                     }
                 }
             }
@@ -387,15 +387,15 @@ public class SetGroupActivity extends BaseActivity {
             // The returned lists replace the earlier ones in mScreenAttrBean. The empty lists
             // created below are overwritten straight away.
             Bundle bundle = data.getExtras();
-            List<GradeBean> list1 = new ArrayList<>();
-            List<SubjectBean> list2 = new ArrayList<>();
-            List<ScreenAreaBean> list3 = new ArrayList<>();
-            list1 = bundle.getParcelableArrayList("gradeBeanList");
-            list2 = bundle.getParcelableArrayList("subjectList");
-            list3 = bundle.getParcelableArrayList("areaList");
-            mScreenAttrBean.setGrade(list1);
-            mScreenAttrBean.setSubject(list2);
-            mScreenAttrBean.setArea(list3);
+            List<GradeBean> gradeList = new ArrayList<>();
+            List<SubjectBean> subjectList = new ArrayList<>();
+            List<ScreenAreaBean> areaList = new ArrayList<>();
+            gradeList = bundle.getParcelableArrayList("gradeBeanList");
+            subjectList = bundle.getParcelableArrayList("subjectList");
+            areaList = bundle.getParcelableArrayList("areaList");
+            mScreenAttrBean.setGrade(gradeList);
+            mScreenAttrBean.setSubject(subjectList);
+            mScreenAttrBean.setArea(areaList);
             getTags(mScreenAttrBean);
         }
     }

@@ -172,14 +172,14 @@ public class SetTagForSetupGroupActivity extends BaseActivity {
 		List<SubjectBean> resultSubjectList = new ArrayList<SubjectBean>();
 		List<ScreenAreaBean> resultAreaList = new ArrayList<ScreenAreaBean>();
 
-		List<View> result = gradeFlow.getCheckedViews();
-		List<View> result2 = subjectFlow.getCheckedViews();
-		List<View> result3 = areaFlow.getCheckedViews();
+		List<View> checkedGradeViews = gradeFlow.getCheckedViews();
+		List<View> checkedSubjectViews = subjectFlow.getCheckedViews();
+		List<View> checkedAreaViews = areaFlow.getCheckedViews();
 
 		// A checked view is mapped back to beans by the text of its first child, so sub_item must
 		// keep the tag TextView at index 0. A name that appears twice in the server list adds both
 		// beans.
-		for (View view : result2) {
+		for (View view : checkedSubjectViews) {
 			ViewGroup vp = (ViewGroup) view;
 			TextView textView = (TextView) vp.getChildAt(0);
 			for (SubjectBean subject : bean.getSubject()) {
@@ -189,17 +189,17 @@ public class SetTagForSetupGroupActivity extends BaseActivity {
 			}
 		}
 
-		for (View view : result3) {
+		for (View view : checkedAreaViews) {
 			ViewGroup vp = (ViewGroup) view;
 			TextView textView = (TextView) vp.getChildAt(0);
-			for (ScreenAreaBean subject : bean.getArea()) {
-				if (textView.getText().toString().equals(subject.getAreaName())) {
-					resultAreaList.add(subject);
+			for (ScreenAreaBean area : bean.getArea()) {
+				if (textView.getText().toString().equals(area.getAreaName())) {
+					resultAreaList.add(area);
 				}
 			}
 		}
 
-		for (View view : result) {
+		for (View view : checkedGradeViews) {
 
 			ViewGroup vp = (ViewGroup) view;
 			TextView textView = (TextView) vp.getChildAt(0);
@@ -285,22 +285,22 @@ public class SetTagForSetupGroupActivity extends BaseActivity {
 		// Preselection needs all three lists to be non-null. If any is null, nothing starts
 		// checked.
 		if (selectBean != null && selectBean.getArea() != null && selectBean.getGrade() != null && selectBean.getSubject() != null) {
-			for (GradeBean bean1 : selectBean.getGrade()) {
-				selectGrade.add(bean1.getGradeName());
+			for (GradeBean grade : selectBean.getGrade()) {
+				selectGrade.add(grade.getGradeName());
 			}
-			for (SubjectBean bean2 : selectBean.getSubject()) {
-				selectSubject.add(bean2.getSubjectName());
+			for (SubjectBean subject : selectBean.getSubject()) {
+				selectSubject.add(subject.getSubjectName());
 			}
-			for (ScreenAreaBean bean3 : selectBean.getArea()) {
-				selectArea.add(bean3.getAreaName());
+			for (ScreenAreaBean area : selectBean.getArea()) {
+				selectArea.add(area.getAreaName());
 			}
 		}
 		// The server list decides which tags appear. A preselected name the server no longer
 		// returns is dropped.
-		for (GradeBean bean1 : bean.getGrade()) {
+		for (GradeBean grade : bean.getGrade()) {
 			View item = LayoutInflater.from(this).inflate(R.layout.sub_item, null);
 			TextView tvAttrTag = (TextView) item.findViewById(R.id.tv_attr_tag);
-			tvAttrTag.setText(bean1.getGradeName());
+			tvAttrTag.setText(grade.getGradeName());
 			// A preselected item is both marked selected and registered with the flow, so
 			// getCheckedData sees it without a tap.
 			if (selectGrade.contains(tvAttrTag.getText().toString())) {
@@ -310,10 +310,10 @@ public class SetTagForSetupGroupActivity extends BaseActivity {
 			gradeFlow.addView(item);
 		}
 
-		for (SubjectBean bean2 : bean.getSubject()) {
+		for (SubjectBean subject : bean.getSubject()) {
 			View item = LayoutInflater.from(this).inflate(R.layout.sub_item, null);
 			TextView tvAttrTag = (TextView) item.findViewById(R.id.tv_attr_tag);
-			tvAttrTag.setText(bean2.getSubjectName());
+			tvAttrTag.setText(subject.getSubjectName());
 			if (selectSubject.contains(tvAttrTag.getText().toString())) {
 				item.setSelected(true);
 				subjectFlow.addCheckedViews(item);
@@ -328,10 +328,10 @@ public class SetTagForSetupGroupActivity extends BaseActivity {
 		} else {
 			areaLayout.setVisibility(View.VISIBLE);
 			ivLine2.setVisibility(View.VISIBLE);
-			for (ScreenAreaBean bean3 : bean.getArea()) {
+			for (ScreenAreaBean area : bean.getArea()) {
 				View item = LayoutInflater.from(this).inflate(R.layout.sub_item, null);
 				TextView tvAttrTag = (TextView) item.findViewById(R.id.tv_attr_tag);
-				tvAttrTag.setText(bean3.getAreaName());
+				tvAttrTag.setText(area.getAreaName());
 				if (selectArea.contains(tvAttrTag.getText().toString())) {
 					item.setSelected(true);
 					areaFlow.addCheckedViews(item);

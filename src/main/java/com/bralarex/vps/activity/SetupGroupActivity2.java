@@ -318,9 +318,9 @@ public class SetupGroupActivity2 extends BaseActivity {
     }
 
     private void showDialog() {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // Not cancelable, so the dialog closes only through one of its two buttons.
-        builder1.setMessage("确认解散群组？")
+        builder.setMessage("确认解散群组？")
                 .setCancelable(false)
                 .setPositiveButton("是", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -335,8 +335,8 @@ public class SetupGroupActivity2 extends BaseActivity {
                         dialog.dismiss();
                     }
                 });
-        AlertDialog alert11 = builder1.create();
-        alert11.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
     }
 
 

@@ -62,13 +62,13 @@ public class StudentSearchActivity extends BaseActivity {
         searchText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                boolean f = false;
+                boolean handled = false;
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     Utils.hideKeyboard(StudentSearchActivity.this);
                     getSearchStudent();
-                    f = true;
+                    handled = true;
                 }
-                return f;
+                return handled;
             }
         });
         mLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

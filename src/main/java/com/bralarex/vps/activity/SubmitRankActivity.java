@@ -213,8 +213,8 @@ public class SubmitRankActivity extends BaseActivity {
 
     //催作业
     private void expediteHomework() {
-        BeanDao<SubmitRankBean> submitRunkBean = new BeanDao<SubmitRankBean>(this, SubmitRankBean.class);
-        List<SubmitRankBean> studentBeanList = submitRunkBean.queryUnSubmitState(homeworkBean.getClassCode(), homeworkBean.getHomeworkId());
+        BeanDao<SubmitRankBean> submitRankDao = new BeanDao<SubmitRankBean>(this, SubmitRankBean.class);
+        List<SubmitRankBean> studentBeanList = submitRankDao.queryUnSubmitState(homeworkBean.getClassCode(), homeworkBean.getHomeworkId());
         if (Utils.collectionIsEmpty(studentBeanList)) {
             alert("没有未交练习的学生，无法催练习");
         } else {

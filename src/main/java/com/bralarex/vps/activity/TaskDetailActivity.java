@@ -303,14 +303,14 @@ public class TaskDetailActivity extends BaseActivity {
         ColorDrawable cd = new ColorDrawable(0x000000);
         popuWindow.setBackgroundDrawable(cd);
         PopupWindow popuWindow1 = popuWindow;
-        View findViewById = findViewById(R.id.ll_task_title);
+        View titleLayout = findViewById(R.id.ll_task_title);
         int windowMaxH = Utils.getWindowMaxH(this) - (int) (130 * Utils.getDensity(this));
         // The popup goes through VdsAgent so GrowingIO sees it; the instanceof test holds for any
         // non-null window.
         if (popuWindow1 instanceof PopupWindow)
-            VdsAgent.showAtLocation(popuWindow1, findViewById, 0, 0, windowMaxH);
+            VdsAgent.showAtLocation(popuWindow1, titleLayout, 0, 0, windowMaxH);
         else
-            popuWindow1.showAtLocation(findViewById, 0, 0, windowMaxH);
+            popuWindow1.showAtLocation(titleLayout, 0, 0, windowMaxH);
         popuWindow.update();
     }
 
@@ -330,14 +330,14 @@ public class TaskDetailActivity extends BaseActivity {
         ColorDrawable cd = new ColorDrawable(0x000000);
         popuWindow.setBackgroundDrawable(cd);
         PopupWindow popuWindow1 = popuWindow;
-        View findViewById = findViewById(R.id.ll_task_title);
+        View titleLayout = findViewById(R.id.ll_task_title);
         int gravity = Gravity.TOP | Gravity.RIGHT;
         int x = 20;
         int y = this.getResources().getDimensionPixelOffset(R.dimen.pop_height);
         if (popuWindow1 instanceof PopupWindow)
-            VdsAgent.showAtLocation(popuWindow1, findViewById, gravity, x, y);
+            VdsAgent.showAtLocation(popuWindow1, titleLayout, gravity, x, y);
         else
-            popuWindow1.showAtLocation(findViewById, gravity, x, y);
+            popuWindow1.showAtLocation(titleLayout, gravity, x, y);
         TextView shareTv = (TextView) view.findViewById(R.id.share_tv);
         TextView editTv = (TextView) view.findViewById(R.id.edit_tv);
         TextView recallTv = (TextView) view.findViewById(R.id.recall_tv);

@@ -225,14 +225,14 @@ public class UnfinishReasonActivity extends BaseActivity {
 		content_et.setFilters(new InputFilter[]{new InputFilter() {
 			@Override
 			public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-				// dindex is the room left after the selected range is replaced. With 498 chars and
+				// keep is the room left after the selected range is replaced. With 498 chars and
 				// nothing selected, 2 remain, so pasting 5 chars keeps the first 2.
-				int dindex = 500 - (dest.length() - (dend - dstart));
-				if (dindex <= 0) {
+				int keep = 500 - (dest.length() - (dend - dstart));
+				if (keep <= 0) {
 					alert("最多输入500个字符!");
 					return "";
 				}
-				if (dindex >= end - start) {
+				if (keep >= end - start) {
 					return null;
 				}
 				// Cutting text could split an emoji, so over-limit input containing emoji is
@@ -242,7 +242,7 @@ public class UnfinishReasonActivity extends BaseActivity {
 					return "";
 				}
 				alert("最多输入500个字符!");
-				return source.subSequence(start, start + dindex);
+				return source.subSequence(start, start + keep);
 			}
 		}
 		});

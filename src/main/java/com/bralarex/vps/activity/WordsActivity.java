@@ -31,14 +31,14 @@ public class WordsActivity extends BaseActivity {
     private CommonTitleBar mTitleBar;
 
     /**
-     * Tab labels. Their length is the page count, so mTitle2 and mIcon are indexed by the same
+     * Tab labels. Their length is the page count, so mBarTitles and mIcon are indexed by the same
      * positions and need the same two entries.
      */
     private String[] mTitle = {"我的话术", "分类查找"};
     /**
      * Title-bar texts per page. Only page 0 differs from its tab label.
      */
-    private String[] mTitle2 = {"话术库", "分类查找"};
+    private String[] mBarTitles = {"话术库", "分类查找"};
 
     /**
      * Tab icons looked up by page index in getPageIconResId.
@@ -78,11 +78,11 @@ public class WordsActivity extends BaseActivity {
                 }
             }
 
-            // Position is 0 or 1 here, matching the length of mTitle2.
+            // Position is 0 or 1 here, matching the length of mBarTitles.
             @Override
             public void onPageSelected(int position) {
                 //标题栏变化
-                mTitleBar.setMidTitle(mTitle2[position]);
+                mTitleBar.setMidTitle(mBarTitles[position]);
             }
 
             @Override
@@ -111,7 +111,7 @@ public class WordsActivity extends BaseActivity {
      * title.
      */
     public void initTitle() {
-        mTitleBar = new CommonTitleBar(this).setMidTitle(mTitle2[0])
+        mTitleBar = new CommonTitleBar(this).setMidTitle(mBarTitles[0])
                 .setLeftText("返回")
                 .setLeftTextOnClickListener(new View.OnClickListener() {
                     @Override
@@ -141,7 +141,7 @@ public class WordsActivity extends BaseActivity {
      * Same as initTitle, except that the search icon opens WordsSySSearchActivity.
      */
     public void initSysTitle() {
-        mTitleBar = new CommonTitleBar(this).setMidTitle(mTitle2[0])
+        mTitleBar = new CommonTitleBar(this).setMidTitle(mBarTitles[0])
                 .setLeftText("返回")
                 .setLeftTextOnClickListener(new View.OnClickListener() {
                     @Override
