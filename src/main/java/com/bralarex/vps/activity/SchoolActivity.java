@@ -267,8 +267,7 @@ public class SchoolActivity extends BaseActivity {
     private static List parseJson2List(JSONObject json, Class clazz) {
         List list = null;
         try {
-            JSONObject jsonBean = json;
-            JSONArray jsonArray = jsonBean.getJSONArray("data");
+            JSONArray jsonArray = json.getJSONArray("data");
             list = JSON.parseArray(jsonArray.toString(), clazz);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -245,8 +245,7 @@ public class ShareAllActivity2 extends BaseActivity {
         ContentValues values = new ContentValues(9);
 
         String newname = "" + java.lang.System.currentTimeMillis();
-        String name = newname;
-        values.put(MediaStore.Images.ImageColumns.TITLE, name);
+        values.put(MediaStore.Images.ImageColumns.TITLE, newname);
         values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, newname);
         values.put(MediaStore.Images.ImageColumns.DESCRIPTION, "test");
 
@@ -334,8 +333,7 @@ public class ShareAllActivity2 extends BaseActivity {
 
     private File getFile() {
         // The file name is the current time in milliseconds, so each call writes a new file.
-        File file = ImageUp.bitmap2file(getBitmap(), new FileDirUtil().getImagesDir2() + java.lang.System.currentTimeMillis() + ".jpg");
-        return file;
+        return ImageUp.bitmap2file(getBitmap(), new FileDirUtil().getImagesDir2() + java.lang.System.currentTimeMillis() + ".jpg");
     }
 
     @Override

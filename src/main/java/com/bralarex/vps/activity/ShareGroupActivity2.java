@@ -316,13 +316,12 @@ public class ShareGroupActivity2 extends BaseActivity {
         //弹出分享二维码
         ColorDrawable cd = new ColorDrawable(0x000000);
         popuWindow.setBackgroundDrawable(cd);
-        PopupWindow mPopupWindow = popuWindow;
         View fatherView = findViewById(R.id.ll_teacher_task);
         int maxH = Utils.getWindowMaxH(this).intValue() - (int) (130 * Utils.getDensity(this));
-        if (mPopupWindow instanceof PopupWindow) {
-            VdsAgent.showAtLocation(mPopupWindow, fatherView, 0, 0, maxH);
+        if (popuWindow instanceof PopupWindow) {
+            VdsAgent.showAtLocation(popuWindow, fatherView, 0, 0, maxH);
         } else {
-            mPopupWindow.showAtLocation(fatherView, Gravity.NO_GRAVITY, 0, maxH);
+            popuWindow.showAtLocation(fatherView, Gravity.NO_GRAVITY, 0, maxH);
         }
         // update() applies the background that was set just before showing.
         popuWindow.update();

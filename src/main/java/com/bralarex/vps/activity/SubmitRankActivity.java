@@ -424,15 +424,14 @@ public class SubmitRankActivity extends BaseActivity {
         // outside touches can dismiss the popup.
         ColorDrawable cd = new ColorDrawable(0x0000);
         popuWindow.setBackgroundDrawable(cd);
-        PopupWindow popuWindow1 = popuWindow;
         View view2 = findViewById(R.id.submitRank_layout);
         // y is the window height minus that same popup height, so the popup ends at the bottom
         // edge. For example, 1920 - 270 = 1650.
         int h = Utils.getWindowMaxH(this) - (int) (90 * Utils.getDensity(this));
-        if (popuWindow1 instanceof PopupWindow)
-            VdsAgent.showAtLocation(popuWindow1, view2, 0, 0, h);
+        if (popuWindow instanceof PopupWindow)
+            VdsAgent.showAtLocation(popuWindow, view2, 0, 0, h);
         else
-            popuWindow1.showAtLocation(view2, 0, 0, h);
+            popuWindow.showAtLocation(view2, 0, 0, h);
 
         popuWindow.update();
     }

@@ -302,15 +302,14 @@ public class TaskDetailActivity extends BaseActivity {
     public void shareTask() {
         ColorDrawable cd = new ColorDrawable(0x000000);
         popuWindow.setBackgroundDrawable(cd);
-        PopupWindow popuWindow1 = popuWindow;
         View titleLayout = findViewById(R.id.ll_task_title);
         int windowMaxH = Utils.getWindowMaxH(this) - (int) (130 * Utils.getDensity(this));
         // The popup goes through VdsAgent so GrowingIO sees it; the instanceof test holds for any
         // non-null window.
-        if (popuWindow1 instanceof PopupWindow)
-            VdsAgent.showAtLocation(popuWindow1, titleLayout, 0, 0, windowMaxH);
+        if (popuWindow instanceof PopupWindow)
+            VdsAgent.showAtLocation(popuWindow, titleLayout, 0, 0, windowMaxH);
         else
-            popuWindow1.showAtLocation(titleLayout, 0, 0, windowMaxH);
+            popuWindow.showAtLocation(titleLayout, 0, 0, windowMaxH);
         popuWindow.update();
     }
 
@@ -329,15 +328,14 @@ public class TaskDetailActivity extends BaseActivity {
         popuWindow.setOutsideTouchable(true);
         ColorDrawable cd = new ColorDrawable(0x000000);
         popuWindow.setBackgroundDrawable(cd);
-        PopupWindow popuWindow1 = popuWindow;
         View titleLayout = findViewById(R.id.ll_task_title);
         int gravity = Gravity.TOP | Gravity.RIGHT;
         int x = 20;
         int y = this.getResources().getDimensionPixelOffset(R.dimen.pop_height);
-        if (popuWindow1 instanceof PopupWindow)
-            VdsAgent.showAtLocation(popuWindow1, titleLayout, gravity, x, y);
+        if (popuWindow instanceof PopupWindow)
+            VdsAgent.showAtLocation(popuWindow, titleLayout, gravity, x, y);
         else
-            popuWindow1.showAtLocation(titleLayout, gravity, x, y);
+            popuWindow.showAtLocation(titleLayout, gravity, x, y);
         TextView shareTv = (TextView) view.findViewById(R.id.share_tv);
         TextView editTv = (TextView) view.findViewById(R.id.edit_tv);
         TextView recallTv = (TextView) view.findViewById(R.id.recall_tv);

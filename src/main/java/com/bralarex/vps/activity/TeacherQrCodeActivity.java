@@ -124,12 +124,11 @@ public class TeacherQrCodeActivity extends BaseActivity {
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setAllowFileAccess(true); // 允许访问文件
         mWebView.getSettings().setDomStorageEnabled(true);
-        WebView webview = mWebView;
         WebChromeClient webChromeClient = new WebChromeClient();
-        if (!(webview instanceof WebView)) {
-            webview.setWebChromeClient(webChromeClient);
+        if (!(mWebView instanceof WebView)) {
+            mWebView.setWebChromeClient(webChromeClient);
         } else {
-            VdsAgent.setWebChromeClient(webview, webChromeClient);
+            VdsAgent.setWebChromeClient(mWebView, webChromeClient);
         }
 
         // Every link opens in this same WebView instead of an outside browser. Returning true
