@@ -19,6 +19,7 @@ import com.bralarex.vps.R;
 import com.bralarex.vps.bean.SchoolCollectBean;
 import com.bralarex.vps.bean.TaskClassStudent;
 import com.bralarex.vps.bean.TaskStudentBean;
+import com.bralarex.vps.fragment.StudentCollectFragment;
 import com.bralarex.vps.http.Constant;
 import com.bralarex.vps.http.HttpUtil;
 import com.bralarex.vps.http.IDataCallBack;
@@ -78,7 +79,7 @@ public class StudentCheckListActivity extends BaseActivity {
 		mTitleBar = new CommonTitleBar(this).setMidTitle("批量操作").setLeftBackGone().setLeftText("全选").setLeftTextColor( getResources().getColor(R.color.white)).setLeftTextOnClickListener( new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if(type==7) {
+				if(type==StudentCollectFragment.SCHOOL_CHECK_TYPE) {
 					for (SchoolCollectBean bean : mSchools) {
 						bean.setCompleteStatus("1");
 					}
@@ -107,7 +108,7 @@ public class StudentCheckListActivity extends BaseActivity {
 				// start from empty lists so a repeated submit does not carry over earlier ids
 				completeStuNums.setLength(0);
 				unCompleteStuNums.setLength(0);
-				if(type==7) {
+				if(type==StudentCollectFragment.SCHOOL_CHECK_TYPE) {
 					for (int i = 0; i < mSchools.size(); i++) {
 						// Only "0" counts as incomplete, so any other status value goes into the
 						// complete list.
@@ -175,7 +176,7 @@ public class StudentCheckListActivity extends BaseActivity {
 		classCode=receiveBundle.getString("classCode");
         // Bundle.getInt returns 0 when "type" is absent, so a missing type opens student mode.
         type=receiveBundle.getInt("type");
-        if(type==7){
+        if(type==StudentCollectFragment.SCHOOL_CHECK_TYPE){
 			// The adapter is attached before the request, so the list stays empty until the
 			// response arrives.
 			mySchoolAdapter = new MySchoolAdapter(this, mSchools);
