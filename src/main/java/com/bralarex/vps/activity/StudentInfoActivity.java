@@ -274,7 +274,7 @@ public class StudentInfoActivity extends BaseActivity {
                 isChange = true;
                 // InputActivity gets type 1 for the detail address and type 2 for phone numbers,
                 // with the current text as the starting content.
-                sendBundle.putInt("type", 1);
+                sendBundle.putInt("type", InputActivity.TYPE_TEXT);
                 sendBundle.putString("content", mDetailAddTv.getText().toString().trim());
                 pullInActivity(InputActivity.class, REQUEST_ADDRESS);
             }
@@ -287,7 +287,7 @@ public class StudentInfoActivity extends BaseActivity {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 isChange = true;
-                sendBundle.putInt("type", 2);
+                sendBundle.putInt("type", InputActivity.TYPE_PHONE);
                 sendBundle.putString("content", mSelfPhoneTv.getText().toString().trim());
                 pullInActivity(InputActivity.class, REQUEST_SELF_PHONE);
             }
@@ -300,7 +300,7 @@ public class StudentInfoActivity extends BaseActivity {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 isChange = true;
-                sendBundle.putInt("type", 2);
+                sendBundle.putInt("type", InputActivity.TYPE_PHONE);
                 sendBundle.putString("content", mFatherPhoneTv.getText().toString().trim());
                 pullInActivity(InputActivity.class, REQUEST_FATHER_PHONE);
 
@@ -314,7 +314,7 @@ public class StudentInfoActivity extends BaseActivity {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 isChange = true;
-                sendBundle.putInt("type", 2);
+                sendBundle.putInt("type", InputActivity.TYPE_PHONE);
                 sendBundle.putString("content", mMotherPhoneTv.getText().toString().trim());
                 pullInActivity(InputActivity.class, REQUEST_MOTHER_PHONE);
             }
@@ -677,7 +677,7 @@ public class StudentInfoActivity extends BaseActivity {
             PackageManager packageManager = getPackageManager();
             // Flag 1 is GET_ACTIVITIES; only versionName is read. If the lookup fails, the version
             // parameter is left out.
-            PackageInfo info = packageManager.getPackageInfo(getPackageName(), 1);
+            PackageInfo info = packageManager.getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES);
             param.put("version", info.versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
