@@ -135,7 +135,7 @@ public class ScoreListActivity extends BaseActivity {
                 VdsAgent.onClick(this, v);
                 // recordType tells RecordScoreActivity how it was opened: 10 from this button, 11
                 // from a header row, 12 from a main-list row.
-                sendBundle.putInt("recordType", 10);
+                sendBundle.putInt("recordType", RecordScoreActivity.CREATE_NEW);
                 sendBundle.putParcelable("classBean", mClassBean);
                 sendBundle.putString("dateString", mDateString);
                 pullInActivity(RecordScoreActivity.class, QUEST_RECORD);
@@ -153,7 +153,7 @@ public class ScoreListActivity extends BaseActivity {
                     return;
                 }
                 sendBundle.putSerializable("scoreListBean", (Serializable) mScoreListBean.get(position - 1));
-                sendBundle.putInt("recordType", 12);
+                sendBundle.putInt("recordType", RecordScoreActivity.COMMIT);
                 sendBundle.putParcelable("classBean", mClassBean);
                 pullInActivity(RecordScoreActivity.class, QUEST_RECORD);
             }
@@ -433,7 +433,7 @@ public class ScoreListActivity extends BaseActivity {
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
                     mHeadAdaper.closeAllItems();
-                    sendBundle.putInt("recordType", 11);
+                    sendBundle.putInt("recordType", RecordScoreActivity.SAVE);
                     sendBundle.putParcelable("classBean", mClassBean);
                     // mHeadScoreListBean is the same list this adapter reads from, so position
                     // selects the bean shown in this row.
