@@ -146,7 +146,7 @@ public class SchoolActivity extends BaseActivity {
                 VdsAgent.onItemClick(this, adapter, view, position, id);
                 // The position indexes SourceDateList, which is the list the adapter was built on
                 // in initRefresh.
-                mSchoolBean = (SchoolBean) SourceDateList.get(position);
+                mSchoolBean = SourceDateList.get(position);
                 SharePrefUtil.setStr("isTypeSchool", "");
                 // The school name is appended to the received address prefix with no separator
                 // added.
@@ -267,8 +267,7 @@ public class SchoolActivity extends BaseActivity {
     private static List parseJson2List(JSONObject json, Class clazz) {
         List list = null;
         try {
-            JSONObject jsonBean = json;
-            JSONArray jsonArray = jsonBean.getJSONArray("data");
+            JSONArray jsonArray = json.getJSONArray("data");
             list = JSON.parseArray(jsonArray.toString(), clazz);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -281,9 +280,9 @@ public class SchoolActivity extends BaseActivity {
      * Replaces the contents of mSchools rather than the list object. showNoData gets the possibly
      * empty result.
      */
-    public void refresh(List<SchoolBean> ares) {
+    public void refresh(List<SchoolBean> schools) {
         mSchools.clear();
-        mSchools.addAll(ares);
+        mSchools.addAll(schools);
         showNoData(mSchools, "暂无数据");
     }
 

@@ -167,12 +167,12 @@ public class StudentInfoActivity extends BaseActivity {
 
     private boolean isChange = false;
     /**
-     * isComfirm does for the mother box what SelfCb and FatherCb do for theirs: it is set when
+     * restoringMotherCb does for the mother box what restoringSelfCb and restoringFatherCb do for theirs: it is set when
      * updataUI restores that box.
      */
-    private boolean isComfirm = false;
-    private boolean FatherCb = false;
-    private boolean SelfCb = false;
+    private boolean restoringMotherCb = false;
+    private boolean restoringFatherCb = false;
+    private boolean restoringSelfCb = false;
     public static final String TYPE_SCHOOL = "school";
     public static final String TYPE_AREA = "area";
     private String[] sexItem = {"男", "女"};
@@ -206,7 +206,7 @@ public class StudentInfoActivity extends BaseActivity {
                         .setShowCamera(true)
                         .setShowGif(true)
                         .setPreviewEnabled(false)
-                        .start(StudentInfoActivity.this, 233);
+                        .start(StudentInfoActivity.this, PhotoPicker.REQUEST_CODE);
             }
         });
 
@@ -274,7 +274,7 @@ public class StudentInfoActivity extends BaseActivity {
                 isChange = true;
                 // InputActivity gets type 1 for the detail address and type 2 for phone numbers,
                 // with the current text as the starting content.
-                sendBundle.putInt("type", 1);
+                sendBundle.putInt("type", InputActivity.TYPE_TEXT);
                 sendBundle.putString("content", mDetailAddTv.getText().toString().trim());
                 pullInActivity(InputActivity.class, REQUEST_ADDRESS);
             }
@@ -287,7 +287,7 @@ public class StudentInfoActivity extends BaseActivity {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 isChange = true;
-                sendBundle.putInt("type", 2);
+                sendBundle.putInt("type", InputActivity.TYPE_PHONE);
                 sendBundle.putString("content", mSelfPhoneTv.getText().toString().trim());
                 pullInActivity(InputActivity.class, REQUEST_SELF_PHONE);
             }
@@ -300,7 +300,7 @@ public class StudentInfoActivity extends BaseActivity {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 isChange = true;
-                sendBundle.putInt("type", 2);
+                sendBundle.putInt("type", InputActivity.TYPE_PHONE);
                 sendBundle.putString("content", mFatherPhoneTv.getText().toString().trim());
                 pullInActivity(InputActivity.class, REQUEST_FATHER_PHONE);
 
@@ -314,7 +314,7 @@ public class StudentInfoActivity extends BaseActivity {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 isChange = true;
-                sendBundle.putInt("type", 2);
+                sendBundle.putInt("type", InputActivity.TYPE_PHONE);
                 sendBundle.putString("content", mMotherPhoneTv.getText().toString().trim());
                 pullInActivity(InputActivity.class, REQUEST_MOTHER_PHONE);
             }
@@ -326,9 +326,9 @@ public class StudentInfoActivity extends BaseActivity {
             @Instrumented
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 VdsAgent.onCheckedChanged(this, buttonView, isChecked);
-                // SelfCb is true while updataUI restores this box. During that, toggling
+                // restoringSelfCb is true while updataUI restores this box. During that, toggling
                 // this box does not set isChange.
-                if (!SelfCb) {
+                if (!restoringSelfCb) {
                     isChange = true;
                 }
                 // An empty phone cannot become the first contact, so the box is reverted. That
@@ -354,7 +354,7 @@ public class StudentInfoActivity extends BaseActivity {
             @Instrumented
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 VdsAgent.onCheckedChanged(this, buttonView, isChecked);
-                if (!FatherCb) {
+                if (!restoringFatherCb) {
                     isChange = true;
                 }
 
@@ -376,7 +376,7 @@ public class StudentInfoActivity extends BaseActivity {
             @Instrumented
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 VdsAgent.onCheckedChanged(this, buttonView, isChecked);
-                if (!isComfirm) {
+                if (!restoringMotherCb) {
                     isChange = true;
                 }
 
@@ -677,7 +677,7 @@ public class StudentInfoActivity extends BaseActivity {
             PackageManager packageManager = getPackageManager();
             // Flag 1 is GET_ACTIVITIES; only versionName is read. If the lookup fails, the version
             // parameter is left out.
-            PackageInfo info = packageManager.getPackageInfo(getPackageName(), 1);
+            PackageInfo info = packageManager.getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES);
             param.put("version", info.versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -715,7 +715,7 @@ public class StudentInfoActivity extends BaseActivity {
 
     private void updataUI(StudentInfoBean obj) {
         if (obj != null) {
-            mStudentInfoBean = (StudentInfoBean) obj;
+            mStudentInfoBean = obj;
             mProvinceId = mStudentInfoBean.getAddressProvince();
             mCityId = mStudentInfoBean.getAddressCity();
             mAreaId = mStudentInfoBean.getAddressArea();
@@ -726,40 +726,40 @@ public class StudentInfoActivity extends BaseActivity {
             mSchoolName = mStudentInfoBean.getSchoolName();
             mChannelId = mStudentInfoBean.getChannelId();
             mRemark = mStudentInfoBean.getRemark();
-            mNameTv.setText(((StudentInfoBean) obj).getName());
-            mStudentNumTv.setText(((StudentInfoBean) obj).getStudentNumber());
-            mSexTv.setText(com.bralarex.vps.utils.Utils.getSex(((StudentInfoBean) obj).getGender()));
-            mBirthdayTv.setText(((StudentInfoBean) obj).getBirthDate());
+            mNameTv.setText(obj.getName());
+            mStudentNumTv.setText(obj.getStudentNumber());
+            mSexTv.setText(com.bralarex.vps.utils.Utils.getSex(obj.getGender()));
+            mBirthdayTv.setText(obj.getBirthDate());
             // Labels are plain concatenations with no separator, e.g. area "Haidian" and school
             // "No.1" show as "HaidianNo.1".
-            mSchoolTv.setText(((StudentInfoBean) obj).getSchoolAreaName() + ((StudentInfoBean) obj).getSchoolName());
-            mAddTv.setText(((StudentInfoBean) obj).getAddressProvinceName() + ((StudentInfoBean) obj).getAddressCityName() + ((StudentInfoBean) obj).getAddressAreaName());
-            mDetailAddTv.setText(((StudentInfoBean) obj).getAddress());
-            mSelfPhoneTv.setText(((StudentInfoBean) obj).getPhone());
-            mFatherPhoneTv.setText(((StudentInfoBean) obj).getFatherPhone());
-            mMotherPhoneTv.setText(((StudentInfoBean) obj).getMotherPhone());
-            mClassCardNumTv.setText(((StudentInfoBean) obj).getClassCardNumber());
-            mClassChannelTv.setText(((StudentInfoBean) obj).getChannel());
-            mRemarksTv.setText(((StudentInfoBean) obj).getRemark());
+            mSchoolTv.setText(obj.getSchoolAreaName() + obj.getSchoolName());
+            mAddTv.setText(obj.getAddressProvinceName() + obj.getAddressCityName() + obj.getAddressAreaName());
+            mDetailAddTv.setText(obj.getAddress());
+            mSelfPhoneTv.setText(obj.getPhone());
+            mFatherPhoneTv.setText(obj.getFatherPhone());
+            mMotherPhoneTv.setText(obj.getMotherPhone());
+            mClassCardNumTv.setText(obj.getClassCardNumber());
+            mClassChannelTv.setText(obj.getChannel());
+            mRemarksTv.setText(obj.getRemark());
 
             // A firstContact of "1", "2" or "3" names the box to check directly, but only when a
             // preference number exists.
             if (!TextUtils.isEmpty(mStudentInfoBean.getFirstContact()) && !mStudentInfoBean.getFirstContact().equals("0")) {
-                if (!TextUtils.isEmpty((((StudentInfoBean) obj).getPreference())) && (((StudentInfoBean) obj).getFirstContact()).equals("1")) {
+                if (!TextUtils.isEmpty((obj.getPreference())) && (obj.getFirstContact()).equals("1")) {
                     // Each flag is set before setChecked because the checked-change listener fires
                     // synchronously. That way restoring the saved state does not mark the form as
                     // changed.
-                    SelfCb = true;
+                    restoringSelfCb = true;
                     mSelfCb.setChecked(true);
-                } else if (!TextUtils.isEmpty((((StudentInfoBean) obj).getPreference())) && ((StudentInfoBean) obj).getFirstContact().equals("2")) {
-                    FatherCb = true;
+                } else if (!TextUtils.isEmpty((obj.getPreference())) && obj.getFirstContact().equals("2")) {
+                    restoringFatherCb = true;
                     mFatherCb.setChecked(true);
-                } else if (!TextUtils.isEmpty((((StudentInfoBean) obj).getPreference())) && ((StudentInfoBean) obj).getFirstContact().equals("3")) {
-                    isComfirm = true;
+                } else if (!TextUtils.isEmpty((obj.getPreference())) && obj.getFirstContact().equals("3")) {
+                    restoringMotherCb = true;
                     mMotherCb.setChecked(true);
                 } else {
-                    if (TextUtils.isEmpty((((StudentInfoBean) obj).getPreference())) && !TextUtils.isEmpty(((StudentInfoBean) obj).getPhone())) {
-                        SelfCb = true;
+                    if (TextUtils.isEmpty((obj.getPreference())) && !TextUtils.isEmpty(obj.getPhone())) {
+                        restoringSelfCb = true;
                         mSelfCb.setChecked(true);
                     }
                 }
@@ -768,25 +768,25 @@ public class StudentInfoActivity extends BaseActivity {
                 // Without a usable firstContact, the box is found by matching the preference
                 // against the three stored numbers, self first. If father and mother share the
                 // number, father wins.
-                if (!TextUtils.isEmpty((((StudentInfoBean) obj).getPreference())) && ((StudentInfoBean) obj).getPreference().equals(((StudentInfoBean) obj).getPhone())) {
-                    SelfCb = true;
+                if (!TextUtils.isEmpty((obj.getPreference())) && obj.getPreference().equals(obj.getPhone())) {
+                    restoringSelfCb = true;
                     mSelfCb.setChecked(true);
-                } else if (!TextUtils.isEmpty((((StudentInfoBean) obj).getPreference())) && ((StudentInfoBean) obj).getPreference().equals(((StudentInfoBean) obj).getFatherPhone())) {
-                    FatherCb = true;
+                } else if (!TextUtils.isEmpty((obj.getPreference())) && obj.getPreference().equals(obj.getFatherPhone())) {
+                    restoringFatherCb = true;
                     mFatherCb.setChecked(true);
-                } else if (!TextUtils.isEmpty((((StudentInfoBean) obj).getPreference())) && ((StudentInfoBean) obj).getPreference().equals(((StudentInfoBean) obj).getMotherPhone())) {
-                    isComfirm = true;
+                } else if (!TextUtils.isEmpty((obj.getPreference())) && obj.getPreference().equals(obj.getMotherPhone())) {
+                    restoringMotherCb = true;
                     mMotherCb.setChecked(true);
                 } else {
-                    if (TextUtils.isEmpty((((StudentInfoBean) obj).getPreference())) && !TextUtils.isEmpty(((StudentInfoBean) obj).getPhone())) {
-                        SelfCb = true;
+                    if (TextUtils.isEmpty((obj.getPreference())) && !TextUtils.isEmpty(obj.getPhone())) {
+                        restoringSelfCb = true;
                         mSelfCb.setChecked(true);
                     }
                 }
             }
-            SelfCb = false;
-            FatherCb = false;
-            isComfirm = false;
+            restoringSelfCb = false;
+            restoringFatherCb = false;
+            restoringMotherCb = false;
         }
     }
 
@@ -840,7 +840,7 @@ public class StudentInfoActivity extends BaseActivity {
             showBackInfo(data, mMotherPhoneTv, "inuput");
         }
         // 设置头像
-        if (RESULT_OK == resultCode && requestCode == 233) {
+        if (RESULT_OK == resultCode && requestCode == PhotoPicker.REQUEST_CODE) {
             List<String> photos = null;
             if (data != null) {
                 photos = data.getStringArrayListExtra("SELECTED_PHOTOS");

@@ -213,8 +213,8 @@ public class SubmitRankActivity extends BaseActivity {
 
     //催作业
     private void expediteHomework() {
-        BeanDao<SubmitRankBean> submitRunkBean = new BeanDao<SubmitRankBean>(this, SubmitRankBean.class);
-        List<SubmitRankBean> studentBeanList = submitRunkBean.queryUnSubmitState(homeworkBean.getClassCode(), homeworkBean.getHomeworkId());
+        BeanDao<SubmitRankBean> submitRankDao = new BeanDao<SubmitRankBean>(this, SubmitRankBean.class);
+        List<SubmitRankBean> studentBeanList = submitRankDao.queryUnSubmitState(homeworkBean.getClassCode(), homeworkBean.getHomeworkId());
         if (Utils.collectionIsEmpty(studentBeanList)) {
             alert("没有未交练习的学生，无法催练习");
         } else {
@@ -424,15 +424,14 @@ public class SubmitRankActivity extends BaseActivity {
         // outside touches can dismiss the popup.
         ColorDrawable cd = new ColorDrawable(0x0000);
         popuWindow.setBackgroundDrawable(cd);
-        PopupWindow popuWindow1 = popuWindow;
         View view2 = findViewById(R.id.submitRank_layout);
         // y is the window height minus that same popup height, so the popup ends at the bottom
         // edge. For example, 1920 - 270 = 1650.
         int h = Utils.getWindowMaxH(this) - (int) (90 * Utils.getDensity(this));
-        if (popuWindow1 instanceof PopupWindow)
-            VdsAgent.showAtLocation((PopupWindow) popuWindow1, view2, 0, 0, h);
+        if (popuWindow instanceof PopupWindow)
+            VdsAgent.showAtLocation(popuWindow, view2, 0, 0, h);
         else
-            popuWindow1.showAtLocation(view2, 0, 0, h);
+            popuWindow.showAtLocation(view2, 0, 0, h);
 
         popuWindow.update();
     }

@@ -196,7 +196,7 @@ public class TabMainActivity extends BaseActivity implements NavFragment.OnNavig
         if (!(alert instanceof AlertDialog)) {
             alert.show();
         } else {
-            VdsAgent.showDialog((AlertDialog) alert);
+            VdsAgent.showDialog(alert);
         }
     }
 
@@ -265,7 +265,7 @@ public class TabMainActivity extends BaseActivity implements NavFragment.OnNavig
             if (!(alert instanceof AlertDialog)) {
                 alert.show();
             } else {
-                VdsAgent.showDialog((AlertDialog) alert);
+                VdsAgent.showDialog(alert);
             }
         }
 
@@ -361,7 +361,7 @@ public class TabMainActivity extends BaseActivity implements NavFragment.OnNavig
         }
         // Request code 15 goes to the fragment tagged with RankFragment's class name. The same
         // null lookup applies.
-        if(requestCode == 15){
+        if(requestCode == RankFragment.REQUEST_SELECT_SCHOOL){
             RankFragment settingFragment = (RankFragment) getSupportFragmentManager().findFragmentByTag(RankFragment.class.getName());
             settingFragment.onActivityResult(requestCode, resultCode, data);
         }
