@@ -176,7 +176,7 @@ public class ExcellentAdapter extends BaseAdapter {
                 if (!(builder instanceof Dialog)) {
                     builder.show();
                 } else {
-                    VdsAgent.showDialog((Dialog) builder);
+                    VdsAgent.showDialog(builder);
                 }
             }
         });

@@ -17,11 +17,8 @@ import com.bralarex.vps.BaseActivity;
 import com.bralarex.vps.R;
 import com.bralarex.vps.activity.GroupDetailsActivity;
 import com.bralarex.vps.activity.SetGroupActivity;
-import com.bralarex.vps.bean.GradeBean;
 import com.bralarex.vps.bean.GroupBean;
-import com.bralarex.vps.bean.ScreenAreaBean;
 import com.bralarex.vps.bean.StatisticBean;
-import com.bralarex.vps.bean.SubjectBean;
 import com.bralarex.vps.utils.SharePrefUtil;
 import com.bralarex.vps.utils.Utils;
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -190,9 +187,9 @@ public class GroupAdapter extends BaseAdapter {
             // casts throw.
             if (!Utils.collectionIsEmpty(mGroupBean.getGrade())) {
                 if (mGroupBean.getGrade().size() > 1) {
-                    sb.append(((GradeBean) mGroupBean.getGrade().get(0)).getGradeName()).append("... ");
+                    sb.append(mGroupBean.getGrade().get(0).getGradeName()).append("... ");
                 } else {
-                    sb.append(((GradeBean) mGroupBean.getGrade().get(0)).getGradeName());
+                    sb.append(mGroupBean.getGrade().get(0).getGradeName());
                 }
             }
             if (!Utils.collectionIsEmpty(mGroupBean.getSubject())) {
@@ -200,9 +197,9 @@ public class GroupAdapter extends BaseAdapter {
                     sb.append(" |");
                 }
                 if (mGroupBean.getSubject().size() > 1) {
-                    sb.append(((SubjectBean) mGroupBean.getSubject().get(0)).getSubjectName()).append("... ");
+                    sb.append(mGroupBean.getSubject().get(0).getSubjectName()).append("... ");
                 } else {
-                    sb.append(((SubjectBean) mGroupBean.getSubject().get(0)).getSubjectName());
+                    sb.append(mGroupBean.getSubject().get(0).getSubjectName());
                 }
             }
             if (!Utils.collectionIsEmpty(mGroupBean.getArea())) {
@@ -212,9 +209,9 @@ public class GroupAdapter extends BaseAdapter {
                     sb.append("|");
                 }
                 if (mGroupBean.getArea().size() > 1) {
-                    sb.append(((ScreenAreaBean) mGroupBean.getArea().get(0)).getAreaName()).append("... ");
+                    sb.append(mGroupBean.getArea().get(0).getAreaName()).append("... ");
                 } else {
-                    sb.append(((ScreenAreaBean) mGroupBean.getArea().get(0)).getAreaName());
+                    sb.append(mGroupBean.getArea().get(0).getAreaName());
                 }
             }
             holder.tv_group_tag.setText(sb);

@@ -194,7 +194,7 @@ public class GroupTaskAdapter extends BaseAdapter {
                 if (!(alert instanceof AlertDialog)) {
                     alert.show();
                 } else {
-                    VdsAgent.showDialog((AlertDialog) alert);
+                    VdsAgent.showDialog(alert);
                 }
             }
         });

@@ -81,7 +81,7 @@ public class HomeworkDetailListviewAdapter extends BaseAdapter
 		this.homeworkDetailBean = homeworkDetailBean;
 		
 		BeanDao dao = new BeanDao(mContext, UserBean.class);
-		userBean = (UserBean) dao.queryUser();
+		userBean = dao.queryUser();
 	}
 	/**
 	 * Only affects rows bound after this call.

@@ -341,7 +341,7 @@ public class MokeCheckInAdapter extends BaseAdapter {
                                 }
                             }).setNegativeButton("取消", null);
                     if (builder instanceof AlertDialog.Builder) {
-                        VdsAgent.showAlertDialogBuilder((AlertDialog.Builder) builder);
+                        VdsAgent.showAlertDialogBuilder(builder);
                     } else {
                         builder.show();
                     }
@@ -508,7 +508,7 @@ public class MokeCheckInAdapter extends BaseAdapter {
 
         dialog.setCancelable(true);
         if (dialog instanceof Dialog) {
-            VdsAgent.showDialog((Dialog) dialog);
+            VdsAgent.showDialog(dialog);
         } else {
             dialog.show();
         }

@@ -174,7 +174,7 @@ public class MyWorkAdapter extends BaseAdapter {
 			viewHolder.gridView.setVisibility(View.GONE);
 			final String[] path = myworkPhotoBeans.get(0).getFullPic().split("\\|");
 			final String title = path[0];
-			int size = (int) mContext.getResources().getDimensionPixelSize(R.dimen.dp40);
+			int size = mContext.getResources().getDimensionPixelSize(R.dimen.dp40);
 			// A name with no dot gets the folder icon. Otherwise the icon is chosen by extension.
 			if (!title.contains(".")) {
 				Drawable tmpDrawable = mContext.getResources().getDrawable(R.drawable.ic_dir_g);

@@ -222,14 +222,14 @@ public class PinnedHeaderExpandableAdapter extends BaseExpandableListAdapter
      * 创建子目录
      */
     private View createChildrenView() {
-        return (View) inflater.inflate(R.layout.child_homeworklist, null);
+        return inflater.inflate(R.layout.child_homeworklist, null);
     }
 
     /**
      * 创建父目录
      */
     private View createGroupView() {
-        return (View) inflater.inflate(R.layout.group, null);
+        return inflater.inflate(R.layout.group, null);
     }
 
     /**

@@ -142,7 +142,7 @@ public class ReplyAdapter extends BaseAdapter {
         if (!(dialog instanceof Dialog)) {
             dialog.show();
         } else {
-            VdsAgent.showDialog((Dialog) dialog);
+            VdsAgent.showDialog(dialog);
         }
         dialog.setCanceledOnTouchOutside(true);
         popupDiscuss.findViewById(R.id.rl_delete).setOnClickListener(new View.OnClickListener() {

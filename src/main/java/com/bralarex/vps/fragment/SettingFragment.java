@@ -417,7 +417,7 @@ public class SettingFragment extends BaseFragment implements OnTabSelectListener
                         });
                 AlertDialog dialog = builder.create();
                 if (dialog instanceof AlertDialog) {
-                    VdsAgent.showDialog((AlertDialog) dialog);
+                    VdsAgent.showDialog(dialog);
                 } else {
                     dialog.show();
                 }
