@@ -248,9 +248,9 @@ public class CurveFragment2 extends BaseFragment {
             public int compare(Object lhs, Object rhs) {
                 int i = 0;
                 if (((CurveClassBean) lhs).getClassCode().equals(((CurveClassBean) rhs).getClassCode())) {
-                    int arg0 = Integer.parseInt(TextUtils.isEmpty(((CurveClassBean) lhs).getTestType()) ? "-2" : Utils.getInteger(((CurveClassBean) lhs).getTestType()));
-                    int arg1 = Integer.parseInt(TextUtils.isEmpty(((CurveClassBean) rhs).getTestType()) ? "-2" : Utils.getInteger(((CurveClassBean) rhs).getTestType()));
-                    i = arg0 - arg1;
+                    int lhsType = Integer.parseInt(TextUtils.isEmpty(((CurveClassBean) lhs).getTestType()) ? "-2" : Utils.getInteger(((CurveClassBean) lhs).getTestType()));
+                    int rhsType = Integer.parseInt(TextUtils.isEmpty(((CurveClassBean) rhs).getTestType()) ? "-2" : Utils.getInteger(((CurveClassBean) rhs).getTestType()));
+                    i = lhsType - rhsType;
                 }
                 return i;
             }

@@ -421,11 +421,11 @@ public class GroupWorkListFragment extends BaseFragment {
                 public int compare(GroupTaskBean t1, GroupTaskBean t2) {
                     // Task ids are compared as integers, so "12" sorts before "9" in this
                     // descending order. A non-numeric id throws NumberFormatException.
-                    int _t1 = Integer.valueOf(t1.getTaskId());
-                    int _t2 = Integer.valueOf(t2.getTaskId());
-                    if (_t1 > _t2) {
+                    int id1 = Integer.valueOf(t1.getTaskId());
+                    int id2 = Integer.valueOf(t2.getTaskId());
+                    if (id1 > id2) {
                         return -1;
-                    } else if (_t1 < _t2) {
+                    } else if (id1 < id2) {
                         return 1;
                     }
                     return 0;

@@ -335,14 +335,14 @@ public class WorkClassFragment extends BaseFragment {
                                             // Scaled by 100 and truncated toward zero, so "0.857"
                                             // becomes 85. A value that Float.valueOf cannot parse
                                             // throws and aborts the whole loop.
-                                            int check1 = (int) (Float.valueOf(classRateBean.getResViewRate()) * 100);
-                                            int check2 = (int) (Float.valueOf(classRateBean.getHomeworkRate()) * 100);
-                                            int check3 = (int) (Float.valueOf(classRateBean.getVideoViewRate()) * 100);
-                                            int check4 = (int) (Float.valueOf(classRateBean.getVideoRecordRate()) * 100);
-                                            classBean.setFileCheckPercent(check1);
-                                            classBean.setHomeworkPercent(check2);
-                                            classBean.setVideoCheckPercent(check3);
-                                            classBean.setClassVideoSigninPercentum(check4);
+                                            int fileCheckPercent = (int) (Float.valueOf(classRateBean.getResViewRate()) * 100);
+                                            int homeworkPercent = (int) (Float.valueOf(classRateBean.getHomeworkRate()) * 100);
+                                            int videoCheckPercent = (int) (Float.valueOf(classRateBean.getVideoViewRate()) * 100);
+                                            int videoSigninPercent = (int) (Float.valueOf(classRateBean.getVideoRecordRate()) * 100);
+                                            classBean.setFileCheckPercent(fileCheckPercent);
+                                            classBean.setHomeworkPercent(homeworkPercent);
+                                            classBean.setVideoCheckPercent(videoCheckPercent);
+                                            classBean.setClassVideoSigninPercentum(videoSigninPercent);
                                         }
                                     }
                                 }
