@@ -241,7 +241,7 @@ public class HttpUtil {
 
         // Parts become strings for parseBean, which gets these instead of the RequestBody map.
         // Every part body is written twice: once here and once when OkHttp sends it.
-        final Map<String,String> test = initParam(map);
+        final Map<String,String> params = initParam(map);
 
         RetrofitManager.getInstance(timeout).createReq(ApiService.class).doPostFile(requestUrl, map).enqueue(new Callback<ResponseBody>() {
             @Override
@@ -276,7 +276,7 @@ public class HttpUtil {
                         closeDialogAndRefreshLayout(loadingDialog, pullLayout, context);
                         context.startActivity(intent);
                     }else{
-                        o = JsonUtil.parseBean(context,Integer.valueOf(datas.get(0)), requestUrl, text, test);
+                        o = JsonUtil.parseBean(context,Integer.valueOf(datas.get(0)), requestUrl, text, params);
                         closeDialogAndRefreshLayout(loadingDialog, pullLayout, context);
                         iDataCallBack.onServerDataCallBack(Integer.valueOf(datas.get(0)),datas.get(1),o);
                     }
@@ -306,7 +306,7 @@ public class HttpUtil {
 
         showDialog(context);
 
-        final Map<String,String> test = initParam(map);
+        final Map<String,String> params = initParam(map);
 
         RetrofitManager.getInstance(timeout).createReq(ApiService.class).doPostFile(requestUrl, map).enqueue(new Callback<ResponseBody>() {
             @Override
@@ -341,7 +341,7 @@ public class HttpUtil {
                         closeDialogAndRefreshLayout(loadingDialog, pullLayout, context);
                         context.startActivity(intent);
                     }else{
-                        o = JsonUtil.parseBean(context,Integer.valueOf(datas.get(0)), requestUrl, text, test);
+                        o = JsonUtil.parseBean(context,Integer.valueOf(datas.get(0)), requestUrl, text, params);
                         closeDialogAndRefreshLayout(loadingDialog, pullLayout, context);
                         iDataCallBack.onServerDataCallBack(Integer.valueOf(datas.get(0)),datas.get(1),o);
                     }
@@ -364,13 +364,13 @@ public class HttpUtil {
     private static HashMap<String, String> initParam(Map<String, RequestBody> map) {
         // A null part becomes "", and a part that fails to write becomes "did not work"; keys are
         // kept as given.
-        HashMap<String, String> test = new HashMap<String,String>() ;
+        HashMap<String, String> params = new HashMap<String,String>() ;
         Set<Map.Entry<String, RequestBody>> entries = map.entrySet();
         for (Iterator<Map.Entry<String,RequestBody>>it = entries.iterator();it.hasNext();) {
-            Map.Entry<String, RequestBody> str = it.next();
-            test.put(str.getKey(), bodyToString(str.getValue()));
+            Map.Entry<String, RequestBody> entry = it.next();
+            params.put(entry.getKey(), bodyToString(entry.getValue()));
         }
-        return test;
+        return params;
     }
 
     /**
