@@ -119,8 +119,8 @@ public class ExcellentAdapter extends BaseAdapter {
         final HomeworkAnswerBean bean = answerBeens.get(position);
         // 同一学生的连续图片只在第一张显示姓名和头像
         if (position > 0) {
-            HomeworkAnswerBean beantemp = answerBeens.get(position - 1);
-            if (bean.getStudentNum().equals(beantemp.getStudentNum())) {
+            HomeworkAnswerBean previousBean = answerBeens.get(position - 1);
+            if (bean.getStudentNum().equals(previousBean.getStudentNum())) {
                 holder.studentName.setVisibility(View.GONE);
                 holder.ranksd_image.setVisibility(View.GONE);
             } else {

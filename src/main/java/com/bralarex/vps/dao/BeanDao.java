@@ -1919,10 +1919,10 @@ public class BeanDao<T> implements DBDao {
 		}
 	}
 
-	public void updataClassStudentCount(String csCode, int coMplany) {
+	public void updataClassStudentCount(String csCode, int continueTotalCount) {
 		UpdateBuilder updateBuilder = dao.updateBuilder();
 		try {
-			updateBuilder.updateColumnValue("continueTotalCount", coMplany).where().eq("classCode", csCode).and().eq("userId", SharePrefUtil.getStr("user_id"));
+			updateBuilder.updateColumnValue("continueTotalCount", continueTotalCount).where().eq("classCode", csCode).and().eq("userId", SharePrefUtil.getStr("user_id"));
 			updateBuilder.update();
 		} catch (SQLException e) {
 			e.printStackTrace();

@@ -135,7 +135,7 @@ public class HomeArc extends View {
 
     class thread implements Runnable {
 
-        private int statek;
+        private int state;
         private Thread thread = new Thread(this);
 
         public thread() {
@@ -147,11 +147,11 @@ public class HomeArc extends View {
             // The loop runs until score_total reaches scoreTotal. If scoreTotal is 0 or less, only
             // the initial delay runs.
             do {
-                switch (statek) {
+                switch (state) {
                     case 0://延时线程
                         try {
                             Thread.sleep(200);//线程休眠200 毫秒
-                            statek = 1;
+                            state = 1;
                         } catch (InterruptedException e) {
 
                         }

@@ -11,19 +11,19 @@ public class PinyinComparator implements Comparator<StudentBean> {
      * the rest are ordered by their first pinyin letter.
      */
     @Override
-    public int compare(StudentBean appName01, StudentBean appName02) {
-        if (JsonUtil.getFirst(appName01.getAllPinyin()).equals(JsonUtil.getFirst(appName02.getAllPinyin()))) {
+    public int compare(StudentBean student1, StudentBean student2) {
+        if (JsonUtil.getFirst(student1.getAllPinyin()).equals(JsonUtil.getFirst(student2.getAllPinyin()))) {
             return 0;
         }
         // The "@" test on the first item runs before the "#" test, so an "@" item against a "#"
         // item yields -1.
-        if (JsonUtil.getFirst(appName01.getAllPinyin()).equals("@") || JsonUtil.getFirst(appName02.getAllPinyin()).equals("#")) {
+        if (JsonUtil.getFirst(student1.getAllPinyin()).equals("@") || JsonUtil.getFirst(student2.getAllPinyin()).equals("#")) {
             return -1;
-        } else if (JsonUtil.getFirst(appName01.getAllPinyin()).equals("#") || JsonUtil.getFirst(appName02.getAllPinyin()).equals("@")) {
+        } else if (JsonUtil.getFirst(student1.getAllPinyin()).equals("#") || JsonUtil.getFirst(student2.getAllPinyin()).equals("@")) {
             return 1;
         } else {
             // Only first letters are compared, so items sharing a first letter compare as 0.
-            return JsonUtil.getFirst(appName01.getAllPinyin()).compareTo(JsonUtil.getFirst(appName02.getAllPinyin()));
+            return JsonUtil.getFirst(student1.getAllPinyin()).compareTo(JsonUtil.getFirst(student2.getAllPinyin()));
         }
     }
 }
