@@ -390,7 +390,7 @@ public class Class2Fragment extends BaseFragment implements OnTabSelectListener 
 
             @Override
             public void onServerDataCallBack(int statusCode, String message, Object obj) {
-                if (null == getActivity() || getActivity().isFinishing() || (Build.VERSION.SDK_INT >= 17 && getActivity().isDestroyed())) {
+                if (null == getActivity() || getActivity().isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && getActivity().isDestroyed())) {
                     return;
                 }
                 if (statusCode == 1) {
@@ -542,7 +542,7 @@ public class Class2Fragment extends BaseFragment implements OnTabSelectListener 
 
             @Override
             public void onServerDataCallBack(int statusCode, String message, Object obj) {
-                if (null == getActivity() || getActivity().isFinishing() || (Build.VERSION.SDK_INT >= 17 && getActivity().isDestroyed())) {
+                if (null == getActivity() || getActivity().isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && getActivity().isDestroyed())) {
                     return;
                 }
                 if (null != mPullLayout)
@@ -611,7 +611,7 @@ public class Class2Fragment extends BaseFragment implements OnTabSelectListener 
 
             @Override
             public void onServerDataCallBack(int statusCode, String message, Object obj) {
-                if (null == getActivity() || getActivity().isFinishing() || (Build.VERSION.SDK_INT >= 17 && getActivity().isDestroyed())) {
+                if (null == getActivity() || getActivity().isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && getActivity().isDestroyed())) {
                     return;
                 }
                 if (statusCode == 1) {
@@ -654,7 +654,7 @@ public class Class2Fragment extends BaseFragment implements OnTabSelectListener 
 
             @Override
             public void onServerDataCallBack(int statusCode, String message, Object obj) {
-                if (null == getActivity() || getActivity().isFinishing() || (Build.VERSION.SDK_INT >= 17 && getActivity().isDestroyed())) {
+                if (null == getActivity() || getActivity().isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && getActivity().isDestroyed())) {
                     return;
                 }
                 if (statusCode == 1) {
@@ -801,7 +801,7 @@ public class Class2Fragment extends BaseFragment implements OnTabSelectListener 
 
             @Override
             public void onServerDataCallBack(int statusCode, String message, Object obj) {
-                if (null == getActivity() || getActivity().isFinishing() || (Build.VERSION.SDK_INT >= 17 && getActivity().isDestroyed())) {
+                if (null == getActivity() || getActivity().isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && getActivity().isDestroyed())) {
                     return;
                 }
                 if (statusCode != 0) {

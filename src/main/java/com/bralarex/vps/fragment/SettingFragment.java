@@ -506,7 +506,7 @@ public class SettingFragment extends BaseFragment implements OnTabSelectListener
             public void onServerDataCallBack(int statusCode, String message, Object obj) {
                 // The reply can arrive after the host activity has gone. isDestroyed exists only
                 // from API 17, so older devices check only null and isFinishing.
-                if (getActivity() == null || getActivity().isFinishing() || (Build.VERSION.SDK_INT >= 17 && getActivity().isDestroyed())) {
+                if (getActivity() == null || getActivity().isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && getActivity().isDestroyed())) {
                     return;
                 }
                 if (statusCode != 0 && obj != null) {

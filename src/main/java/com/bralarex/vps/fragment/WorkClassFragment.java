@@ -170,7 +170,7 @@ public class WorkClassFragment extends BaseFragment {
                         // Responses may arrive after the screen has closed. isDestroyed only
                         // exists from API 17, so older devices rely on isFinishing alone.
                         if (getActivity() != null && !getActivity().isFinishing()
-                                && (Build.VERSION.SDK_INT < 17 || !getActivity().isDestroyed())) {
+                                && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !getActivity().isDestroyed())) {
                             // A non-zero state together with a body counts as success.
                             if (state != 0 && object != null) {
                                 // Page 1 replaces the list; later pages append to it.
@@ -276,7 +276,7 @@ public class WorkClassFragment extends BaseFragment {
             @Override
             public void onServerDataCallBack(int state, String msg, Object object) {
                 if (getActivity() != null && !getActivity().isFinishing()
-                        && (Build.VERSION.SDK_INT < 17 || !getActivity().isDestroyed())) {
+                        && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !getActivity().isDestroyed())) {
                     // Only state 1 counts as success here, unlike the other calls, which accept
                     // any non-zero state.
                     if (state == 1 && object != null) {
@@ -322,7 +322,7 @@ public class WorkClassFragment extends BaseFragment {
             @Override
             public void onServerDataCallBack(int state, String msg, Object object) {
                 if (getActivity() != null && !getActivity().isFinishing()
-                        && (Build.VERSION.SDK_INT < 17 || !getActivity().isDestroyed())) {
+                        && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !getActivity().isDestroyed())) {
                     if (state != 0) {
                         if (object != null) {
                             List<ClassRateBean> classRateBeen = (List<ClassRateBean>) object;
