@@ -886,8 +886,7 @@ public class RankFragment extends BaseFragment implements OnTabSelectListener {
         int itemHeight = c.getHeight(); // item控件的高度
         // Assumes every row has the first child's height: position 4, height 100 and top -30 give
         // 430.
-        int y = -top + firstVisiblePosition * itemHeight;
-        return y;
+        return -top + firstVisiblePosition * itemHeight;
     }
 
     private int listViewScorllItem() {
@@ -898,8 +897,7 @@ public class RankFragment extends BaseFragment implements OnTabSelectListener {
         int firstVisiblePosition = mLv.getFirstVisiblePosition(); // 这个是当前赖第一行空间那的position
         int itemHeight = c.getHeight(); // item控件的高度
         // Same calculation without the partial offset: position 4 with height 100 gives 400.
-        int y =  firstVisiblePosition * itemHeight;
-        return y;
+        return firstVisiblePosition * itemHeight;
     }
 
     private int listViewTop() {
@@ -909,8 +907,7 @@ public class RankFragment extends BaseFragment implements OnTabSelectListener {
         }
         int top = c.getTop();
         // The pixels of the first visible child hidden above the top.
-        int y = -top;
-        return y;
+        return -top;
     }
 
     @Override

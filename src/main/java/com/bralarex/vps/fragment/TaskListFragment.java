@@ -411,8 +411,7 @@ public class TaskListFragment extends BaseFragment {
 
         @Override
         public View generateView(int position, ViewGroup parent) {
-            View v = LayoutInflater.from(getContext()).inflate(R.layout.item_task_repository, null);
-            return v;
+            return LayoutInflater.from(getContext()).inflate(R.layout.item_task_repository, null);
 
         }
 

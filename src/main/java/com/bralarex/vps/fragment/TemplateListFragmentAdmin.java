@@ -287,8 +287,7 @@ public class TemplateListFragmentAdmin extends BaseFragment {
 
         @Override
         public View generateView(int position, ViewGroup parent) {
-            View v = LayoutInflater.from(getContext()).inflate(R.layout.item_task_repository, null);
-            return v;
+            return LayoutInflater.from(getContext()).inflate(R.layout.item_task_repository, null);
         }
 
         /**

@@ -114,8 +114,7 @@ public class CommonTitleBar {
     public String getMidTitleText() {
         // The text is trimmed, so leading or trailing spaces set through setMidTitle are not
         // returned.
-        String title = mMidTextTv.getText().toString().trim();
-        return title;
+        return mMidTextTv.getText().toString().trim();
     }
 
     /**
