@@ -103,13 +103,12 @@ public class StudentListAdapter extends BaseAdapter {
 
         // all selected
         // A recycled row shows the state of the row it now binds, not of the row it showed before.
-        final int row = position;
         holder.mCb.setOnCheckedChangeListener(null);
         holder.mCb.setChecked(isAllSelected || checkedRows.get(position));
         holder.mCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                checkedRows.put(row, isChecked);
+                checkedRows.put(position, isChecked);
             }
         });
         return convertView;

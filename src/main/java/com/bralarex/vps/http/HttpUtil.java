@@ -480,10 +480,9 @@ public class HttpUtil {
     private static String bodyToString(final RequestBody request) {
         String str = "did not work";
         try {
-            final RequestBody copy = request;
             final Buffer buffer = new Buffer();
-            if (copy != null)
-                copy.writeTo(buffer);
+            if (request != null)
+                request.writeTo(buffer);
             else
                 return "";
             str = buffer.readUtf8();

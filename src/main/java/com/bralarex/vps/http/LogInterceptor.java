@@ -204,10 +204,9 @@ public class LogInterceptor implements Interceptor {
 
   private static String bodyToString(final RequestBody request){
     try {
-      final RequestBody copy = request;
       final Buffer buffer = new Buffer();
-      if(copy != null)
-        copy.writeTo(buffer);
+      if(request != null)
+        request.writeTo(buffer);
       else
         return "";
       return buffer.readUtf8();
