@@ -333,7 +333,6 @@ public class MenberCheckInAdatper extends BaseAdapter {
             // full-width colon.
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#535353")),0,5, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             holder.tv_reject_reason.setText(spannableString);
-            String headname = Utils.getShortName(memberBean.getAdminName());
             Utils.setHead(mContext,holder.rejectteacherIcon,memberBean.getAdminHeadPortraitURL(), com.zenlenix.utils.Utils.getDefaultFace2(1,memberBean.getAdminName()));
 
 

@@ -113,7 +113,6 @@ public class GrowthFragment extends BaseFragment {
                     workBean = workDao.queryWork("0" + bean.getSendBatch());
                 }
                 if (workBean != null) {
-                    String content = workBean.getContent();
                     // A work sent to "all students" has no per-student rows, so it is expanded
                     // into one row per class member before a single student can be removed.
                     if ("1".equals(workBean.getIsAllStudents())) {

@@ -13,8 +13,6 @@ public class MyReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         ConnectivityManager consManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mobNetInfo = consManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        NetworkInfo wifiNetInfo = consManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo activeNetInfo = consManager.getActiveNetworkInfo();
         // Sync runs on every broadcast that finds any active network; when there is none,
         // getActiveNetworkInfo returns null and nothing is done.
