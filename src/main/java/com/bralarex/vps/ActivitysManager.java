@@ -10,14 +10,14 @@ import java.util.List;
  * were added.
  */
 public class ActivitysManager {
-    private static ActivitysManager mActivityManagerUtils = new ActivitysManager();
+    private static ActivitysManager instance = new ActivitysManager();
     private List<Activity> activities = new ArrayList<Activity>();
 
     private ActivitysManager() {
     }
 
     public static ActivitysManager getInstance() {
-        return mActivityManagerUtils;
+        return instance;
     }
 
     public void addActivity(Activity mActivity) {

@@ -74,7 +74,7 @@ import java.util.Map;
  */
 public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	// 数据库名称
-	private static final String TABLE_NAME = "vpsteacher.db";
+	private static final String DATABASE_NAME = "vpsteacher.db";
 	// 数据库版本
 	private static final int DATABASE_VERSION = 266;
 	private static DatabaseHelper instance;
@@ -85,7 +85,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	 * here. Raising the version makes the next open call onUpgrade, which wipes every table.
 	 */
 	private DatabaseHelper(Context context) {
-		super(context, TABLE_NAME, null, DATABASE_VERSION);
+		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 	}
 
 	/**

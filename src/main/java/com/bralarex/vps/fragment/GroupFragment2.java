@@ -430,13 +430,13 @@ public class GroupFragment2 extends BaseFragment {
         // The group name is checked first, so each group is added at most once even when both its
         // name and its tags match. Matching is case-sensitive.
         if (!TextUtils.isEmpty(mSearchStr) && beans != null) {
-            for (NewGroupBean str : beans
+            for (NewGroupBean groupBean : beans
                     ) {
-                if (str.getGroupName().contains(mSearchStr)) {
-                    bs.add(str);
+                if (groupBean.getGroupName().contains(mSearchStr)) {
+                    bs.add(groupBean);
                 } else {
-                    if (str.getSearchStr().contains(mSearchStr)) {
-                        bs.add(str);
+                    if (groupBean.getSearchStr().contains(mSearchStr)) {
+                        bs.add(groupBean);
                     }
                 }
 
