@@ -97,7 +97,7 @@ public class DBCacheUtil {
                 // first. Its own date and type then select the full test. If nothing is found,
                 // scoreBeen stays null and the fallbacks apply.
                 if (TextUtils.isEmpty(params.get("testType"))) {
-                    ScoreBean scoreBean = (ScoreBean) scoreDao.queryRecentScore(params.get("classCode"), params.get("testDate"));
+                    ScoreBean scoreBean = scoreDao.queryRecentScore(params.get("classCode"), params.get("testDate"));
                     List<ScoreBean> scoreBeen = null;
                     if (scoreBean != null) {
                         scoreBeen = (List<ScoreBean>) scoreDao.queryTestByTimeAndType(params.get("classCode"), scoreBean.getTestDate(), scoreBean.getTestType());
@@ -222,7 +222,7 @@ public class DBCacheUtil {
                 // and "H3" give "S1C2H3". The same key selects both the header bean and its
                 // ranking rows.
                 String id = schoolId + classCode + homeworkId;
-                JDXKSubmitRankBean mJdxkSubmitRankBean = (JDXKSubmitRankBean) jdxkSubmitRankDao
+                JDXKSubmitRankBean mJdxkSubmitRankBean = jdxkSubmitRankDao
                         .queryJdxkSubmitById(id);
                 List<SubmitRankBean> lists = submitRankListDao.querySubmitBean(id);
                 // The ranking list is attached only when the header exists. Rows found without a

@@ -411,7 +411,7 @@ public class JsonUtil {
                 // classCode + studentNumber and that student's cached growth rows are cleared.
                 // Later pages append to what earlier pages wrote.
                 if ("1".equals(params.get("page"))) {
-                    SharePrefUtil.setStr(Constant.GET_GROWTH + (String) params.get("classCode") + (String) params.get("studentNumber"), jsonObject.getString("updateTime"));
+                    SharePrefUtil.setStr(Constant.GET_GROWTH + params.get("classCode") + params.get("studentNumber"), jsonObject.getString("updateTime"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -659,7 +659,7 @@ public class JsonUtil {
             // Reads the class code saved under the GET_CUSTOM_TEST_URL key, the same key the
             // custom-test branch uses.
             String classCode = SharePrefUtil.getStr(Constant.GET_CUSTOM_TEST_URL + "classCode");
-            UserBean curUser = (UserBean) new BeanDao(context, UserBean.class).queryUser();
+            UserBean curUser = new BeanDao(context, UserBean.class).queryUser();
             BeanDao dao = new BeanDao(context, ScoreListBean.class);
             List<ScoreListBean> beanList = dao.queryScoreList(curUser.getSchoolId(), classCode, params.get("date"), "0");
             for (CustomTestBean b : list) {
@@ -709,7 +709,7 @@ public class JsonUtil {
             BeanDao beanDao = new BeanDao(context, CustomTestBean.class);
 
             //查询所有的考试的成绩
-            UserBean curUser = (UserBean) new BeanDao(context, UserBean.class).queryUser();
+            UserBean curUser = new BeanDao(context, UserBean.class).queryUser();
             BeanDao dao = new BeanDao(context, ScoreListBean.class);
             List<ScoreListBean> beanList = dao.queryScoreList2(curUser.getSchoolId(), classCode, params.get("date"));
             for (CustomTestBean b : list) {
