@@ -112,7 +112,7 @@ public class UpdateManager {
                         });
         AlertDialog updateAlert = builder.create();
         if(updateAlert instanceof AlertDialog) {
-            VdsAgent.showDialog((AlertDialog) updateAlert);
+            VdsAgent.showDialog(updateAlert);
         } else {
             updateAlert.show();
         }
@@ -179,7 +179,7 @@ public class UpdateManager {
         });
         AlertDialog updateAlert = builder.create();
         if(updateAlert instanceof AlertDialog) {
-            VdsAgent.showDialog((AlertDialog) updateAlert);
+            VdsAgent.showDialog(updateAlert);
         } else {
             updateAlert.show();
         }
@@ -308,7 +308,7 @@ public class UpdateManager {
         // 不显示进度数字
         progressDialog.setProgressNumberFormat(null);
         if(progressDialog instanceof  ProgressDialog){
-            VdsAgent.showDialog((ProgressDialog)progressDialog);
+            VdsAgent.showDialog(progressDialog);
         } else {
             progressDialog.show();
         }
