@@ -467,7 +467,7 @@ public class ImagePreviewActivity extends BaseActionBarActivity implements HttpE
         mViewPager.setAdapter(mPagerAdapter);
         // Keeps three pages on each side of the current one in memory.
         mViewPager.setOffscreenPageLimit(3);
-        int pageMargin = (int) getResources().getDimensionPixelSize(R.dimen.view_pager_margin);
+        int pageMargin = getResources().getDimensionPixelSize(R.dimen.view_pager_margin);
         mViewPager.setPageMargin(pageMargin);
         // Jumps to the opened image without animation.
         mViewPager.setCurrentItem(mLocalIndex, false);

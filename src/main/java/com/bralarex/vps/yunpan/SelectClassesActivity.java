@@ -138,11 +138,11 @@ public class SelectClassesActivity extends BaseActivity implements View.OnClickL
             }.getType());
             for (int i = 0; i < classesAllInfoBean.size(); i++) {
                 for (int c = 0; c < classesAllInfoBean.get(i).getClasses().size(); c++) {
-                    String classCode = ((ClassAllInfoBean) classesAllInfoBean.get(i).getClasses().get(c)).getClassCode();
+                    String classCode = classesAllInfoBean.get(i).getClasses().get(c).getClassCode();
                     // A class whose code is in VPSApp.reClassCode starts checked; any parse or
                     // cast error shows the no-data panel instead.
                     if (VPSApp.reClassCode != null && VPSApp.reClassCode.contains(classCode)) {
-                        ((ClassAllInfoBean) classesAllInfoBean.get(i).getClasses().get(c)).setIsCheck(true);
+                        classesAllInfoBean.get(i).getClasses().get(c).setIsCheck(true);
                     }
                 }
             }
@@ -157,7 +157,7 @@ public class SelectClassesActivity extends BaseActivity implements View.OnClickL
      */
     private void getClassList() {
         final BeanDao dao = new BeanDao(this, UserBean.class);
-        UserBean userBean = (UserBean) dao.queryUser();
+        UserBean userBean = dao.queryUser();
         Map<String, String> params = new HashMap<>();
         params.put("schoolId", userBean.getSchoolId());
         String date = DateStrUtil.dateToStr(

@@ -122,7 +122,7 @@ public class YunPanWebViewActivity extends BaseActivity {
         if (!(webView instanceof WebView)){
             webView.setWebChromeClient(webChromeClient);
         }else{
-            VdsAgent.setWebChromeClient((WebView) webView, webChromeClient);
+            VdsAgent.setWebChromeClient(webView, webChromeClient);
         }
 
         mWebView.setDownloadListener(new DownloadListener() {
@@ -179,7 +179,7 @@ public class YunPanWebViewActivity extends BaseActivity {
         // The dialog and the download start only while the activity is not finishing.
         if (null != mContext && !isFinishing()) {
             builder.setView(view);
-            final AlertDialog dialog = !(builder instanceof AlertDialog.Builder) ? builder.show() : VdsAgent.showAlertDialogBuilder((AlertDialog.Builder) builder);
+            final AlertDialog dialog = !(builder instanceof AlertDialog.Builder) ? builder.show() : VdsAgent.showAlertDialogBuilder(builder);
             tv_right.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @Instrumented

@@ -539,10 +539,10 @@ public class YunpanActivity extends BaseActivity implements View.OnFocusChangeLi
                     if (compareMountList != null && compareMountList.getList().size() != 0) {
                         for (int i = 0; i < compareMountList.getList().size(); i++) {
                             fileListBean = new FileListBean();
-                            fileListBean.setFileName(((CompareMount) compareMountList.getList().get(i)).getOrgName());
-                            fileListBean.setEntId(((CompareMount) compareMountList.getList().get(i)).getEntId());
-                            fileListBean.setMountId(((CompareMount) compareMountList.getList().get(i)).getMountId());
-                            fileListBean.setCompareMount((CompareMount) compareMountList.getList().get(i));
+                            fileListBean.setFileName(compareMountList.getList().get(i).getOrgName());
+                            fileListBean.setEntId(compareMountList.getList().get(i).getEntId());
+                            fileListBean.setMountId(compareMountList.getList().get(i).getMountId());
+                            fileListBean.setCompareMount(compareMountList.getList().get(i));
                             newfileList.add(fileListBean);
 
                         }
@@ -573,14 +573,14 @@ public class YunpanActivity extends BaseActivity implements View.OnFocusChangeLi
             // Enterprise id and permissions default to element 0 of the server list and follow
             // the saved library when it is found.
             if (i == 0) {
-                mEntId = ((CompareMount) compareMountList.getList().get(0)).getEntId();
-                mPropertyData = ((CompareMount) compareMountList.getList().get(0)).getPropertyData();
+                mEntId = compareMountList.getList().get(0).getEntId();
+                mPropertyData = compareMountList.getList().get(0).getPropertyData();
             }
             fileListBean = new FileListBean();
-            fileListBean.setFileName(((CompareMount) compareMountList.getList().get(i)).getOrgName());
-            fileListBean.setEntId(((CompareMount) compareMountList.getList().get(i)).getEntId());
-            fileListBean.setMountId(((CompareMount) compareMountList.getList().get(i)).getMountId());
-            fileListBean.setCompareMount((CompareMount) compareMountList.getList().get(i));
+            fileListBean.setFileName(compareMountList.getList().get(i).getOrgName());
+            fileListBean.setEntId(compareMountList.getList().get(i).getEntId());
+            fileListBean.setMountId(compareMountList.getList().get(i).getMountId());
+            fileListBean.setCompareMount(compareMountList.getList().get(i));
             // A saved mount id of 0 counts as no saved choice. When one is saved, only the library
             // with that id is selected and loaded. If none matches, nothing is loaded.
             int cachemCloudMountId = SharePrefUtil.getInt(USER_NAME + "CachemCloudMountId");
@@ -984,7 +984,7 @@ public class YunpanActivity extends BaseActivity implements View.OnFocusChangeLi
         if (!(dialog1 instanceof Dialog)) {
             dialog1.show();
         } else {
-            VdsAgent.showDialog((Dialog) dialog1);
+            VdsAgent.showDialog(dialog1);
         }
     }
 
