@@ -264,7 +264,7 @@ public class ShareUtil {
             }
             if(mContext instanceof ShareAllActivity2)
             {
-                ((ShareAllActivity2)mContext).setResult(-1);
+                ((ShareAllActivity2)mContext).setResult(Activity.RESULT_OK);
                 ((ShareAllActivity2)mContext).finish();
             }
         }else
@@ -300,7 +300,7 @@ public class ShareUtil {
                             //分享结束调用
                             if(mContext instanceof ShareAllActivity2)
                             {
-                                ((ShareAllActivity2)mContext).setResult(-1);
+                                ((ShareAllActivity2)mContext).setResult(Activity.RESULT_OK);
                                 ((ShareAllActivity2)mContext).finish();
                             }
                         }
@@ -335,7 +335,7 @@ public class ShareUtil {
             }
             if(mContext instanceof ShareAllActivity2)
             {
-                ((ShareAllActivity2)mContext).setResult(-1);
+                ((ShareAllActivity2)mContext).setResult(Activity.RESULT_OK);
                 ((ShareAllActivity2)mContext).finish();
             }
         }else {
@@ -368,7 +368,7 @@ public class ShareUtil {
                             }
                             //分享结束调用
                             if (mContext instanceof ShareAllActivity2) {
-                                ((ShareAllActivity2) mContext).setResult(-1);
+                                ((ShareAllActivity2) mContext).setResult(Activity.RESULT_OK);
                                 ((ShareAllActivity2) mContext).finish();
                             }
                         }
@@ -403,7 +403,7 @@ public class ShareUtil {
             }
             if(mContext instanceof ShareAllActivity2)
             {
-                ((ShareAllActivity2)mContext).setResult(-1);
+                ((ShareAllActivity2)mContext).setResult(Activity.RESULT_OK);
                 ((ShareAllActivity2)mContext).finish();
             }
         }else
@@ -436,7 +436,7 @@ public class ShareUtil {
                             }
                             //分享结束调用
                             if (mContext instanceof ShareAllActivity2) {
-                                ((ShareAllActivity2) mContext).setResult(-1);
+                                ((ShareAllActivity2) mContext).setResult(Activity.RESULT_OK);
                                 ((ShareAllActivity2) mContext).finish();
                             }
                         }
