@@ -239,7 +239,6 @@ public class JsonUtil {
             obj = result;
 
         } else if (url.equals(Constant.CONTINUE_INFO)) {
-            long startTime = System.currentTimeMillis();
             List<StudentBean> list = parseJson2List(jsonObject, StudentBean.class);
             BeanDao studentBeanDao = new BeanDao(context, StudentBean.class);
 
@@ -1254,7 +1253,6 @@ public class JsonUtil {
             return (T) ls;
         } else if (url.equals(Constant.GROUP_MYGROUP)) {
             BeanDao beanDao = new BeanDao(context, GroupBean.class);
-            List<GroupBean> list2 = new ArrayList<>();
             List<GroupBean> list = parseJson2List(jsonObject, GroupBean.class);
             beanDao.deletebyUserId();
             beanDao.createOrUpdateList(list);
@@ -1264,7 +1262,6 @@ public class JsonUtil {
             BeanDao gradeDao = new BeanDao(context, GradeBean.class);
             BeanDao subjectDao = new BeanDao(context, SubjectBean.class);
             BeanDao areaDao = new BeanDao(context, ScreenAreaBean.class);
-            List<GroupBean> list2 = new ArrayList<>();
             List<GroupBean> list = parseJson2List(jsonObject, GroupBean.class);
             for (GroupBean bean : list) {
                 // Grade, subject and area rows of each listed group are replaced. Their ids are
@@ -1597,7 +1594,6 @@ public class JsonUtil {
             }
             return (T) bean;
         } else if (url.equals(Constant.GET_TASK_COMPLETION)) {
-            List<CompletionBean> list = new ArrayList<>();
             CompletionBean bean = new CompletionBean();
             try {
                 // Both title and taskName come from "taskName".
@@ -1644,8 +1640,6 @@ public class JsonUtil {
             List<TaskBean> list = new ArrayList<>();
             list.addAll((List<TaskBean>) parseJson2List(jsonObject, TaskBean.class));
             BeanDao beanDao = new BeanDao(context, TaskBean.class);
-            Map<String, Object> userIdMap = new HashMap<>();
-            userIdMap.put("userId", SharePrefUtil.getStr("user_id"));
             // The task table is emptied and refilled with createList.
             beanDao.deleteAll();
             beanDao.createList(list);
@@ -1798,8 +1792,6 @@ public class JsonUtil {
             List<TaskBean> list = new ArrayList<>();
             list.addAll((List<TaskBean>) parseJson2List(jsonObject, TaskBean.class));
             BeanDao beanDao = new BeanDao(context, TaskBean.class);
-            Map<String, Object> userIdMap = new HashMap<>();
-            userIdMap.put("userId", SharePrefUtil.getStr("user_id"));
             beanDao.deleteAll();
             beanDao.createList(list);
             return (T) list;
