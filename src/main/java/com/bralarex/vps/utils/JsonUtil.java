@@ -1308,8 +1308,7 @@ public class JsonUtil {
         } else if (url.equals(Constant.GET_GROUPINFO)) {
             return (T) jsonObject;
         } else if (url.equals(Constant.SEARCH_EMAIL)) {
-            List<ChooseAdminBean> list = new ArrayList<>();
-            list = parseJson2List(jsonObject, ChooseAdminBean.class);
+            List<ChooseAdminBean> list = parseJson2List(jsonObject, ChooseAdminBean.class);
             // Returns only the first match, or null when the array is empty or absent.
             return (T) (list == null || list.isEmpty() ? null : list.get(0));
         } else if (url.equals(Constant.GROUP_LISTUSER)) {
@@ -1322,20 +1321,17 @@ public class JsonUtil {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            List<ChooseAdminBean> list = new ArrayList<>();
-            list = parseJson2List(jsonObject, ChooseAdminBean.class);
+            List<ChooseAdminBean> list = parseJson2List(jsonObject, ChooseAdminBean.class);
             for (ChooseAdminBean bean : list) {
                 // Every listed member starts with isDelete "0".
                 bean.setIsDelete("0");
             }
             return (T) list;
         } else if (url.equals(Constant.GROUP_LISTTASK)) {
-            List<GroupTaskBean> list = new ArrayList<>();
-            list = parseJson2List(jsonObject, GroupTaskBean.class);
+            List<GroupTaskBean> list = parseJson2List(jsonObject, GroupTaskBean.class);
             return (T) list;
         } else if (url.equals(Constant.GROUP_LISTTASK_V2)) {
-            List<GroupTaskBean> list = new ArrayList<>();
-            list = parseJson2List(jsonObject, GroupTaskBean.class);
+            List<GroupTaskBean> list = parseJson2List(jsonObject, GroupTaskBean.class);
             return (T) list;
         } else if (url.equals(Constant.GROUP_MONTHTASK)) {
             String monthtask = "";
@@ -1353,8 +1349,7 @@ public class JsonUtil {
             String schoolId = params.get("schoolId");
             String searchDate = params.get("date");
             BeanDao beanDao = new BeanDao(context, GroupTaskBean.class);
-            List<GroupTaskBean> list = new ArrayList<>();
-            list = parseJson2List(jsonObject, GroupTaskBean.class);
+            List<GroupTaskBean> list = parseJson2List(jsonObject, GroupTaskBean.class);
             // When "data" is absent, nothing is deleted and null is returned.
             if (list != null) {
                 beanDao.deleteTaskBeanByClassAndDate(schoolId, classCode, searchDate);
@@ -1369,12 +1364,10 @@ public class JsonUtil {
             }
             return (T) list;
         } else if (url.equals(Constant.GROUP_CHOOSE_GROUP)) {
-            List<GroupBean> list = new ArrayList<>();
-            list = parseJson2List(jsonObject, GroupBean.class);
+            List<GroupBean> list = parseJson2List(jsonObject, GroupBean.class);
             return (T) list;
         } else if (url.equals(Constant.TASK_COMPLETE)) {
-            List<ChooseAdminBean> list = new ArrayList<>();
-            list = parseJson2List(jsonObject, ChooseAdminBean.class);
+            List<ChooseAdminBean> list = parseJson2List(jsonObject, ChooseAdminBean.class);
             return (T) list;
         } else if (url.equals(Constant.TASK_DETAIL)) {
             GroupTaskBean bean = new GroupTaskBean();
@@ -1432,8 +1425,7 @@ public class JsonUtil {
             BeanDao menberDao = new BeanDao(context, GroupMemberBean.class);
             BeanDao mediaDao = new BeanDao(context, SubmitMedia.class);
             beanDao.createOrUpdate(bean);
-            List<GroupMemberBean> list = new ArrayList<>();
-            list = parseJson2List(jsonObject, GroupMemberBean.class);
+            List<GroupMemberBean> list = parseJson2List(jsonObject, GroupMemberBean.class);
             if (list != null && list.size() != 0) {
                 for (int i = 0; i < list.size(); i++) {
                     GroupMemberBean member = list.get(i);
@@ -1492,8 +1484,7 @@ public class JsonUtil {
             BeanDao menberDao = new BeanDao(context, GroupMemberBean.class);
             BeanDao mediaDao = new BeanDao(context, SubmitMedia.class);
             beanDao.createOrUpdate(bean);
-            List<GroupMemberBean> list = new ArrayList<>();
-            list = parseJson2List(jsonObject, GroupMemberBean.class);
+            List<GroupMemberBean> list = parseJson2List(jsonObject, GroupMemberBean.class);
             if (list != null && list.size() != 0) {
                 for (int i = 0; i < list.size(); i++) {
                     GroupMemberBean member = list.get(i);
@@ -1534,8 +1525,7 @@ public class JsonUtil {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            List<GroupMemberBean> list = new ArrayList<>();
-            list = parseJson2List(jsonObject, GroupMemberBean.class);
+            List<GroupMemberBean> list = parseJson2List(jsonObject, GroupMemberBean.class);
             // Unlike the two task-detail branches above, nothing is written to the database here.
             bean.setMemberList(list);
             return (T) bean;
@@ -1571,8 +1561,7 @@ public class JsonUtil {
             rankDao.createOrUpdateList(abean);
             return (T) abean;
         } else if (url.equals(Constant.LIST_TEMPLATE)) {
-            List<TemplateBean> ass = new ArrayList<>();
-            ass = parseJson2List(jsonObject, TemplateBean.class);
+            List<TemplateBean> ass = parseJson2List(jsonObject, TemplateBean.class);
             return (T) ass;
         } else if (url.equals(Constant.GET_SCREEN_ATTR)) {
             ScreenAttrBean bean = new ScreenAttrBean();
@@ -1611,8 +1600,7 @@ public class JsonUtil {
             return (T) bean;
 
         } else if (url.equals(Constant.GET_TASK_FILTER)) {
-            List<TaskFilterBean> list = new ArrayList<>();
-            list = parseJson2List(jsonObject, TaskFilterBean.class);
+            List<TaskFilterBean> list = parseJson2List(jsonObject, TaskFilterBean.class);
             return (T) list;
         } else if (url.equals(Constant.CREATE_MYGROUP)) {
             NewGroupBean bb = (NewGroupBean) parseJson2Object(jsonObject, NewGroupBean.class);
@@ -1649,8 +1637,7 @@ public class JsonUtil {
             list.addAll((List<NewGroupBean>) parseJson2List(jsonObject, NewGroupBean.class));
             return (T) list;
         } else if (url.equals(Constant.GET_GROUP_SEARCH_EMAIL)) {
-            List<ChooseAdminBean> list = new ArrayList<>();
-            list = parseJson2List(jsonObject, ChooseAdminBean.class);
+            List<ChooseAdminBean> list = parseJson2List(jsonObject, ChooseAdminBean.class);
             return (T) list.get(0);
         } else if (url.equals(Constant.GET_GROUP_MEMBER_LIST)) {
             return (T) jsonObject;
@@ -1661,8 +1648,7 @@ public class JsonUtil {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            List<ChooseAdminBean> list = new ArrayList<>();
-            list = parseJson2List(jsonObject, ChooseAdminBean.class);
+            List<ChooseAdminBean> list = parseJson2List(jsonObject, ChooseAdminBean.class);
             return (T) list;
         } else if (url.equals(Constant.FILTER_TEACHERS)) {
             try {
@@ -1671,8 +1657,7 @@ public class JsonUtil {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            List<ChooseAdminBean> list = new ArrayList<>();
-            list = parseJson2List(jsonObject, ChooseAdminBean.class);
+            List<ChooseAdminBean> list = parseJson2List(jsonObject, ChooseAdminBean.class);
             return (T) list;
         } else if (url.equals(Constant.GET_TASK_DETAIL)) {
             TaskDetailBean bean = new TaskDetailBean();
@@ -2015,8 +2000,7 @@ public class JsonUtil {
 
             return (T) jsonObject;
         } else if (url.equals(Constant.CONTINUE_COUNT)) {
-            List<ContinueInfo> list = new ArrayList<>();
-            list = parseJson2List(jsonObject, ContinueInfo.class);
+            List<ContinueInfo> list = parseJson2List(jsonObject, ContinueInfo.class);
             return (T) list;
         } else if (url.equals(Constant.GET_WORK_CLASS)) {
             List<ClassBean> list = new ArrayList<>();
@@ -2250,8 +2234,7 @@ public class JsonUtil {
             }
             return (T) list;
         } else if (url.equals(Constant.TASK_TEMPLATE_PIC_TEXT)) {
-            List<TaskRespondBean> list = new ArrayList<>();
-            list = parseJson2List(jsonObject, TaskRespondBean.class);
+            List<TaskRespondBean> list = parseJson2List(jsonObject, TaskRespondBean.class);
             return (T) list;
         } else if (url.equals(Constant.TASK_STUDENT_COLLECT)) {
             return (T) parseJson2List(jsonObject, TaskClassStudent.class);
@@ -2271,20 +2254,16 @@ public class JsonUtil {
             return (T) bean;
 
         } else if (url.equals(Constant.GET_TASK_USER)) {
-            List<TaskObjectBean> list = new ArrayList<>();
-            list = parseJson2List(jsonObject, TaskObjectBean.class);
+            List<TaskObjectBean> list = parseJson2List(jsonObject, TaskObjectBean.class);
             return (T) list;
         } else if (url.equals(Constant.GK_PARAM)) {
-            GKBean bean = new GKBean();
-            bean = (GKBean) parseJson2Object(jsonObject, GKBean.class);
+            GKBean bean = (GKBean) parseJson2Object(jsonObject, GKBean.class);
             return (T) bean;
         } else if (url.equals(Constant.TASK_TEMPLATE_SCHOOLCOLL)) {
-            List<SchoolCollectBean> list = new ArrayList<>();
-            list = parseJson2List(jsonObject, SchoolCollectBean.class);
+            List<SchoolCollectBean> list = parseJson2List(jsonObject, SchoolCollectBean.class);
             return (T) list;
         } else if (url.equals(Constant.TASK_TEMPLATE_SCHOOLCHECK)) {
-            List<SchoolCollectBean> list = new ArrayList<>();
-            list = parseJson2List(jsonObject, SchoolCollectBean.class);
+            List<SchoolCollectBean> list = parseJson2List(jsonObject, SchoolCollectBean.class);
             return (T) list;
         }
 
