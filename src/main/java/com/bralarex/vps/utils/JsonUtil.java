@@ -269,15 +269,13 @@ public class JsonUtil {
         } else if (url.equals(Constant.SETTINGSUBMIT_URL)) {
 
             try {
-                String message = jsonObject.getString("message");
-                return (T) message;
+                return (T) jsonObject.getString("message");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else if (url.equals(Constant.FEEDBACK_URL)) {
             try {
-                String message = jsonObject.getString("message");
-                return (T) message;
+                return (T) jsonObject.getString("message");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -288,8 +286,7 @@ public class JsonUtil {
             // "message" is absent and null is returned.
             dao.updateSynWord(params.get("wordsId"));
             try {
-                String message = jsonObject.getString("message");
-                return (T) message;
+                return (T) jsonObject.getString("message");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1086,10 +1083,8 @@ public class JsonUtil {
             }
             return (T) bean;
         } else if (url.equals(Constant.QUICKREPORT)) {
-            String reportURl;
             try {
-                reportURl = jsonObject.getString("data");
-                return (T) reportURl;
+                return (T) jsonObject.getString("data");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1097,15 +1092,12 @@ public class JsonUtil {
             return (T) jsonObject;
         } else if (url.equals(Constant.STUDENT_UPLOADICON)) {
             try {
-                String uploadurl;
-                uploadurl = jsonObject.getString("imgPath");
-                return (T) uploadurl;
+                return (T) jsonObject.getString("imgPath");
             } catch (Exception e) {
             }
 
         } else if (url.equals(Constant.DATERANGE_CLASSLIST)) {
-            List<ClassBean> list = parseJson2List(jsonObject, ClassBean.class);
-            return (T) list;
+            return (T) parseJson2List(jsonObject, ClassBean.class);
         } else if (url.equals(Constant.CLASSLESSON_DETAIL)) {
             String data = "";
             try {
@@ -1123,10 +1115,8 @@ public class JsonUtil {
             aa.setIsDisplay(data);
             return (T) aa;
         } else if (url.equals(Constant.MONTHLESSON)) {
-            String data = "";
             try {
-                data = jsonObject.getString("data");
-                return (T) data;
+                return (T) jsonObject.getString("data");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1143,8 +1133,7 @@ public class JsonUtil {
             }
             return (T) aa;
         } else if (url.equals(Constant.CLASSLESSON_COUNT)) {
-            List<LessonDateCountBean> list = parseJson2List(jsonObject, LessonDateCountBean.class);
-            return (T) list;
+            return (T) parseJson2List(jsonObject, LessonDateCountBean.class);
         } else if (url.equals(Constant.SEARCH_CLASS_V3)) {
             String data = null;
             try {
@@ -1153,8 +1142,7 @@ public class JsonUtil {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            List<ClassBean> list = JSON.parseArray(data, ClassBean.class);
-            return (T) list;
+            return (T) JSON.parseArray(data, ClassBean.class);
         } else if (url.equals(Constant.NEW_STUDENTSCORES) || url.equals(Constant.STUDENTSCORES)) {
             BeanDao studentDao = new BeanDao(context, StudentBean.class);
             List<StudentBean> studentList = parseJson2List(jsonObject, StudentBean.class);
@@ -1227,8 +1215,7 @@ public class JsonUtil {
         } else if (url.equals(Constant.RANK_ALLRANK)) {
             return (T) jsonObject;
         } else if (url.equals(Constant.CLASS_CHANNEL)) {
-            List<ClassChannelBean> ass = parseJson2List(jsonObject, ClassChannelBean.class);
-            return (T) ass;
+            return (T) parseJson2List(jsonObject, ClassChannelBean.class);
         } else if (url.equals(Constant.HOMEWORK_LISTSTUDENT)) {
             String homeworkId = params.get("homeworkId");
             String schoolId = params.get("schoolId");
@@ -1249,8 +1236,7 @@ public class JsonUtil {
             beanDao.createOrUpdateList(list);
             return (T) list;
         } else if (url.equals(Constant.STUDENT_GETCHARACTER)) {
-            List<CharacterQuestion> ls = parseJson2List(jsonObject, CharacterQuestion.class);
-            return (T) ls;
+            return (T) parseJson2List(jsonObject, CharacterQuestion.class);
         } else if (url.equals(Constant.GROUP_MYGROUP)) {
             BeanDao beanDao = new BeanDao(context, GroupBean.class);
             List<GroupBean> list = parseJson2List(jsonObject, GroupBean.class);
@@ -1303,8 +1289,7 @@ public class JsonUtil {
         } else if (url.equals(Constant.SETUP_MYGROUP)) {
             return (T) jsonObject;
         } else if (url.equals(Constant.LIST_TASK_REPOSITORY)) {
-            List<TaskRepositoryBean> list = parseJson2List(jsonObject, TaskRepositoryBean.class);
-            return (T) list;
+            return (T) parseJson2List(jsonObject, TaskRepositoryBean.class);
         } else if (url.equals(Constant.GET_GROUPINFO)) {
             return (T) jsonObject;
         } else if (url.equals(Constant.SEARCH_EMAIL)) {
@@ -1328,22 +1313,17 @@ public class JsonUtil {
             }
             return (T) list;
         } else if (url.equals(Constant.GROUP_LISTTASK)) {
-            List<GroupTaskBean> list = parseJson2List(jsonObject, GroupTaskBean.class);
-            return (T) list;
+            return (T) parseJson2List(jsonObject, GroupTaskBean.class);
         } else if (url.equals(Constant.GROUP_LISTTASK_V2)) {
-            List<GroupTaskBean> list = parseJson2List(jsonObject, GroupTaskBean.class);
-            return (T) list;
+            return (T) parseJson2List(jsonObject, GroupTaskBean.class);
         } else if (url.equals(Constant.GROUP_MONTHTASK)) {
-            String monthtask = "";
             try {
-                monthtask = jsonObject.getString("data");
-                return (T) monthtask;
+                return (T) jsonObject.getString("data");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else if (url.equals(Constant.TASK_CHOOSE_CLASS)) {
-            List<SelectClassBean> list = parseJson2List(jsonObject, SelectClassBean.class);
-            return (T) list;
+            return (T) parseJson2List(jsonObject, SelectClassBean.class);
         } else if (url.equals(Constant.TASK_LISTTASK)) {
             String classCode = params.get("classCode");
             String schoolId = params.get("schoolId");
@@ -1364,11 +1344,9 @@ public class JsonUtil {
             }
             return (T) list;
         } else if (url.equals(Constant.GROUP_CHOOSE_GROUP)) {
-            List<GroupBean> list = parseJson2List(jsonObject, GroupBean.class);
-            return (T) list;
+            return (T) parseJson2List(jsonObject, GroupBean.class);
         } else if (url.equals(Constant.TASK_COMPLETE)) {
-            List<ChooseAdminBean> list = parseJson2List(jsonObject, ChooseAdminBean.class);
-            return (T) list;
+            return (T) parseJson2List(jsonObject, ChooseAdminBean.class);
         } else if (url.equals(Constant.TASK_DETAIL)) {
             GroupTaskBean bean = new GroupTaskBean();
             try {
@@ -1561,8 +1539,7 @@ public class JsonUtil {
             rankDao.createOrUpdateList(abean);
             return (T) abean;
         } else if (url.equals(Constant.LIST_TEMPLATE)) {
-            List<TemplateBean> ass = parseJson2List(jsonObject, TemplateBean.class);
-            return (T) ass;
+            return (T) parseJson2List(jsonObject, TemplateBean.class);
         } else if (url.equals(Constant.GET_SCREEN_ATTR)) {
             ScreenAttrBean bean = new ScreenAttrBean();
             // Each array has its own try, so one absent array does not drop the other two.
@@ -1600,8 +1577,7 @@ public class JsonUtil {
             return (T) bean;
 
         } else if (url.equals(Constant.GET_TASK_FILTER)) {
-            List<TaskFilterBean> list = parseJson2List(jsonObject, TaskFilterBean.class);
-            return (T) list;
+            return (T) parseJson2List(jsonObject, TaskFilterBean.class);
         } else if (url.equals(Constant.CREATE_MYGROUP)) {
             NewGroupBean bb = (NewGroupBean) parseJson2Object(jsonObject, NewGroupBean.class);
             return (T) jsonObject;
@@ -1648,8 +1624,7 @@ public class JsonUtil {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            List<ChooseAdminBean> list = parseJson2List(jsonObject, ChooseAdminBean.class);
-            return (T) list;
+            return (T) parseJson2List(jsonObject, ChooseAdminBean.class);
         } else if (url.equals(Constant.FILTER_TEACHERS)) {
             try {
                 String shareUrl = jsonObject.getString("shareUrl");
@@ -1657,8 +1632,7 @@ public class JsonUtil {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            List<ChooseAdminBean> list = parseJson2List(jsonObject, ChooseAdminBean.class);
-            return (T) list;
+            return (T) parseJson2List(jsonObject, ChooseAdminBean.class);
         } else if (url.equals(Constant.GET_TASK_DETAIL)) {
             TaskDetailBean bean = new TaskDetailBean();
             List<GradeBean> list1 = new ArrayList<>();
@@ -1728,8 +1702,7 @@ public class JsonUtil {
             return (T) list;
         } else if (url.equals(Constant.GET_SCHEDULE_DATA)) {
             try {
-                String data = jsonObject.getString("data");
-                return (T) data;
+                return (T) jsonObject.getString("data");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1926,8 +1899,7 @@ public class JsonUtil {
             List<ChooseAdminBean> addList = parseJson2List(jsonObject, ChooseAdminBean.class);
             return (T) (addList == null || addList.isEmpty() ? null : addList.get(0));
         } else if (url.equals(Constant.CLOCK_TEACHER)) {
-            List<TeacherClockBean> list = parseJson2List(jsonObject, TeacherClockBean.class);
-            return (T) list;
+            return (T) parseJson2List(jsonObject, TeacherClockBean.class);
         } else if (url.equals(Constant.CLOCK_STUDENT)) {
 
             return parseJson2Object(jsonObject, StuClockBean.class);
@@ -2000,8 +1972,7 @@ public class JsonUtil {
 
             return (T) jsonObject;
         } else if (url.equals(Constant.CONTINUE_COUNT)) {
-            List<ContinueInfo> list = parseJson2List(jsonObject, ContinueInfo.class);
-            return (T) list;
+            return (T) parseJson2List(jsonObject, ContinueInfo.class);
         } else if (url.equals(Constant.GET_WORK_CLASS)) {
             List<ClassBean> list = new ArrayList<>();
             try {
@@ -2234,8 +2205,7 @@ public class JsonUtil {
             }
             return (T) list;
         } else if (url.equals(Constant.TASK_TEMPLATE_PIC_TEXT)) {
-            List<TaskRespondBean> list = parseJson2List(jsonObject, TaskRespondBean.class);
-            return (T) list;
+            return (T) parseJson2List(jsonObject, TaskRespondBean.class);
         } else if (url.equals(Constant.TASK_STUDENT_COLLECT)) {
             return (T) parseJson2List(jsonObject, TaskClassStudent.class);
         } else if (url.equals(Constant.TASK_STUDENT_CHECK)) {
@@ -2254,17 +2224,14 @@ public class JsonUtil {
             return (T) bean;
 
         } else if (url.equals(Constant.GET_TASK_USER)) {
-            List<TaskObjectBean> list = parseJson2List(jsonObject, TaskObjectBean.class);
-            return (T) list;
+            return (T) parseJson2List(jsonObject, TaskObjectBean.class);
         } else if (url.equals(Constant.GK_PARAM)) {
             GKBean bean = (GKBean) parseJson2Object(jsonObject, GKBean.class);
             return (T) bean;
         } else if (url.equals(Constant.TASK_TEMPLATE_SCHOOLCOLL)) {
-            List<SchoolCollectBean> list = parseJson2List(jsonObject, SchoolCollectBean.class);
-            return (T) list;
+            return (T) parseJson2List(jsonObject, SchoolCollectBean.class);
         } else if (url.equals(Constant.TASK_TEMPLATE_SCHOOLCHECK)) {
-            List<SchoolCollectBean> list = parseJson2List(jsonObject, SchoolCollectBean.class);
-            return (T) list;
+            return (T) parseJson2List(jsonObject, SchoolCollectBean.class);
         }
 
         return (T) obj;
