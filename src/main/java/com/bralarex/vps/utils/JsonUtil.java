@@ -358,16 +358,16 @@ public class JsonUtil {
                 } else {
                     int lent = list.get(i).getData().size();
                     for (int j = 0; j < lent; j++) {
-                        KnowledgeBean abean = list.get(i).getData().get(j);
-                        abean.setClassName(list.get(i).getClassName());
-                        abean.setStudentNumber(studentNumber);
-                        abean.setSubjectCode(subjectCode);
-                        abean.setHaveDate("1");
-                        abean.setClassCode(list.get(i).getClassCode());
-                        if (classCode.equals(abean.getClassCode().trim())) {
-                            listall.add(j, abean);
+                        KnowledgeBean knowledgeBean = list.get(i).getData().get(j);
+                        knowledgeBean.setClassName(list.get(i).getClassName());
+                        knowledgeBean.setStudentNumber(studentNumber);
+                        knowledgeBean.setSubjectCode(subjectCode);
+                        knowledgeBean.setHaveDate("1");
+                        knowledgeBean.setClassCode(list.get(i).getClassCode());
+                        if (classCode.equals(knowledgeBean.getClassCode().trim())) {
+                            listall.add(j, knowledgeBean);
                         } else {
-                            listall.add(abean);
+                            listall.add(knowledgeBean);
                         }
 
                     }
@@ -518,8 +518,8 @@ public class JsonUtil {
                 String statusId = jsonObject.getString("statusId");
                 BeanDao beanDao = new BeanDao(context, PublishBean.class);
                 // Deletes the local status whose id the server returns. The branch returns null.
-                PublishBean cbean = (PublishBean) beanDao.queryForId(statusId);
-                beanDao.delete(cbean);
+                PublishBean publishBean = (PublishBean) beanDao.queryForId(statusId);
+                beanDao.delete(publishBean);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -528,8 +528,8 @@ public class JsonUtil {
             try {
                 String statusId = jsonObject.getString("statusId");
                 BeanDao beanDao = new BeanDao(context, PublishBean.class);
-                PublishBean cbean = (PublishBean) beanDao.queryForId(statusId);
-                beanDao.delete(cbean);
+                PublishBean publishBean = (PublishBean) beanDao.queryForId(statusId);
+                beanDao.delete(publishBean);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -540,8 +540,8 @@ public class JsonUtil {
             _map.clear();
             _map.put("sendBatch", params.get("sendBatch"));
             _map.put("studentNumber", params.get("studentNumber"));
-            List<PublishBean> might = (List<PublishBean>) beanDao.query(_map);
-            beanDao.deleteList(might);
+            List<PublishBean> publishBeans = (List<PublishBean>) beanDao.query(_map);
+            beanDao.deleteList(publishBeans);
             return (T) beanDao.query(_map);
 
         } else if (url.contains(Constant.QUERYMYSTATUS)) {
@@ -625,12 +625,12 @@ public class JsonUtil {
         } else if (url.equals(Constant.GETASSILIST)) {
 
             ArrayList<AssistantBean> assiList = (ArrayList<AssistantBean>) parseJson2List(jsonObject, AssistantBean.class);
-            BeanDao dd = new BeanDao(context, AssistantBean.class);
+            BeanDao assistantDao = new BeanDao(context, AssistantBean.class);
             // The cache is replaced only when "data" parsed. An absent array keeps the old rows
             // and returns null.
             if (assiList != null) {
-                dd.deleteAll();
-                dd.createOrUpdateList(assiList);
+                assistantDao.deleteAll();
+                assistantDao.createOrUpdateList(assiList);
             }
             return (T) assiList;
         } else if (url.equals(Constant.GET_CUSTOM_TEST_URL)) {
@@ -686,8 +686,8 @@ public class JsonUtil {
             // The local binding is removed only when the server reports status 1. The branch
             // returns null either way.
             if (status == 1) {
-                BeanDao dd = new BeanDao(context, AssistantBean.class);
-                dd.deleteAssiListByBindId(params.get("bindId"));
+                BeanDao assistantDao = new BeanDao(context, AssistantBean.class);
+                assistantDao.deleteAssiListByBindId(params.get("bindId"));
             }
         } else if (url.equals(Constant.CREATELINK)) {
             String classlistURL = "";
@@ -751,9 +751,9 @@ public class JsonUtil {
             BeanDao answerDao = new BeanDao(context, HomeworkAnswerBean.class);
             answerDao.deleteByParamSyn("homeworkId", bean.getHomeworkId(), "studentNum", studentNum);
 
-            ArrayList<HomeworkAnswerBean> btemp = bean.getHomeworkAnswer();
-            for (int i = 0; i < btemp.size(); i++) {
-                HomeworkAnswerBean homeworkAnswerBean = btemp.get(i);
+            ArrayList<HomeworkAnswerBean> answerBeans = bean.getHomeworkAnswer();
+            for (int i = 0; i < answerBeans.size(); i++) {
+                HomeworkAnswerBean homeworkAnswerBean = answerBeans.get(i);
 
                 // Voice answers are stored as PARENTS rows in the reply table, not in the answer
                 // table, so they are listed with the replies.
@@ -810,15 +810,15 @@ public class JsonUtil {
             }
 
 
-            ArrayList<HomeworkTeacherReplyBean> sbtemp = bean.getTeacherReply();
+            ArrayList<HomeworkTeacherReplyBean> replyBeans = bean.getTeacherReply();
 
             // addAll writes into the bean's own teacherReply list. After this, the returned bean's
             // getTeacherReply() also holds the other answers.
-            sbtemp.addAll(bean.getHomeworkOtherAnswer());
+            replyBeans.addAll(bean.getHomeworkOtherAnswer());
 
 
-            for (int i = 0; i < sbtemp.size(); i++) {
-                HomeworkTeacherReplyBean homeworkTeacherReplyBean = sbtemp.get(i);
+            for (int i = 0; i < replyBeans.size(); i++) {
+                HomeworkTeacherReplyBean homeworkTeacherReplyBean = replyBeans.get(i);
                 if (homeworkTeacherReplyBean.getType().equals("VOICE") && "PARENTS".equals(homeworkTeacherReplyBean.getFrom())) {
                     String newVoiceName = homeworkTeacherReplyBean.getContent().substring(homeworkTeacherReplyBean.getContent().lastIndexOf("/") + 1);
                     VoiceisreadBean voiceisreadBean = voiceDao.queryByVoiceName(newVoiceName);
@@ -854,12 +854,12 @@ public class JsonUtil {
                 // the same student and batch collapse into one row.
                 homeworkTeacherReplyBean.setId(bean.getSendBatch() + studentNum + homeworkTeacherReplyBean.getContent());
             }
-            replyDao.createOrUpdateList(sbtemp);
+            replyDao.createOrUpdateList(replyBeans);
 
-            ArrayList<HomeworkImagesBean> ctemp = bean.getHomeworkImages();
+            ArrayList<HomeworkImagesBean> imageBeans = bean.getHomeworkImages();
             BeanDao homeworkImagesDao = new BeanDao(context, HomeworkImagesBean.class);
-            for (int i = 0; i < ctemp.size(); i++) {
-                HomeworkImagesBean bean1 = ctemp.get(i);
+            for (int i = 0; i < imageBeans.size(); i++) {
+                HomeworkImagesBean bean1 = imageBeans.get(i);
                 bean1.setHomeworkId(bean.getHomeworkId());
                 bean1.setUserId(SharePrefUtil.getStr("user_id"));
                 // Image ids, and the yunpan ids below, are sendBatch + position, e.g. "B1S0",
@@ -867,18 +867,18 @@ public class JsonUtil {
                 bean1.setId(bean.getSendBatch() + String.valueOf(i));
                 bean1.setStudentName(bean.getStudentName());
             }
-            homeworkImagesDao.createOrUpdateList(ctemp);
+            homeworkImagesDao.createOrUpdateList(imageBeans);
 
 
-            ArrayList<HomeworkYunpanDataBean> dtemp = bean.getHomeworkYunpanData();
+            ArrayList<HomeworkYunpanDataBean> yunpanDataBeans = bean.getHomeworkYunpanData();
             BeanDao homeworkYunpanDataBeanDao = new BeanDao(context, HomeworkYunpanDataBean.class);
-            for (int i = 0; i < dtemp.size(); i++) {
-                HomeworkYunpanDataBean bean1 = dtemp.get(i);
+            for (int i = 0; i < yunpanDataBeans.size(); i++) {
+                HomeworkYunpanDataBean bean1 = yunpanDataBeans.get(i);
                 bean1.setHomeworkId(bean.getHomeworkId());
                 bean1.setUserId(SharePrefUtil.getStr("user_id"));
                 bean1.setId(bean.getSendBatch() + String.valueOf(i));
             }
-            homeworkYunpanDataBeanDao.createOrUpdateList(dtemp);
+            homeworkYunpanDataBeanDao.createOrUpdateList(yunpanDataBeans);
             // Local replies still waiting to sync ("0") are matched against synced ones ("1"):
             // text replies by content, voice replies by file name. When a synced twin exists, the
             // local one is deleted by its mediaId so the reply is not shown twice.
@@ -915,27 +915,27 @@ public class JsonUtil {
         } else if (url.equals(Constant.HOMEWORKHANDDETAIL)) {
             String classCode = SharePrefUtil.getStr(Constant.HOMEWORKHANDDETAIL + "classCode");
             String homeworkId = SharePrefUtil.getStr(Constant.HOMEWORKHANDDETAIL + "homeworkId");
-            List<SubmitRankBean> abean = new ArrayList<>();
-            List<SubmitRankBean> bbean = new ArrayList<>();
-            List<SubmitRankBean> cbean = new ArrayList<>();
-            abean.addAll((List<SubmitRankBean>) parseJson2List(jsonObject, SubmitRankBean.class));
-            for (SubmitRankBean bean : abean) {
+            List<SubmitRankBean> rankBeans = new ArrayList<>();
+            List<SubmitRankBean> submittedBeans = new ArrayList<>();
+            List<SubmitRankBean> unsubmittedBeans = new ArrayList<>();
+            rankBeans.addAll((List<SubmitRankBean>) parseJson2List(jsonObject, SubmitRankBean.class));
+            for (SubmitRankBean bean : rankBeans) {
                 // rankId is classCode + studentNumber + homeworkId, e.g. "C1", "7" and "H2" give
                 // "C17H2".
                 bean.setRankId(bean.getClassCode() + bean.getStudentNumber() + bean.getHomeworkId());
             }
             BeanDao dao = new BeanDao(context, SubmitRankBean.class);
             dao.deleteOldDatasByClassCodeAhomeworkId(classCode, homeworkId);
-            dao.createOrUpdateList(abean);
-            bbean.addAll((ArrayList<SubmitRankBean>) dao.querySubmitState(classCode, homeworkId));
-            cbean.addAll((ArrayList<SubmitRankBean>) dao.queryUnSubmitState(classCode, homeworkId));
+            dao.createOrUpdateList(rankBeans);
+            submittedBeans.addAll((ArrayList<SubmitRankBean>) dao.querySubmitState(classCode, homeworkId));
+            unsubmittedBeans.addAll((ArrayList<SubmitRankBean>) dao.queryUnSubmitState(classCode, homeworkId));
             // The returned list holds unsubmitted students at index 0 and submitted students at
             // index 1.
-            List<List<SubmitRankBean>> temp = new ArrayList<>();
-            temp.add(cbean);
-            temp.add(bbean);
+            List<List<SubmitRankBean>> unsubmittedAndSubmitted = new ArrayList<>();
+            unsubmittedAndSubmitted.add(unsubmittedBeans);
+            unsubmittedAndSubmitted.add(submittedBeans);
 
-            return (T) temp;
+            return (T) unsubmittedAndSubmitted;
         } else if (url.equals(Constant.HOMEWORKHANDDETAIL_JDXK)) {
             String schoolId = params.get("schoolId");
             String classCode = params.get("classCode");
@@ -960,16 +960,16 @@ public class JsonUtil {
             }
 
 
-            List<SubmitRankBean> abean = new ArrayList<>();
-            abean.addAll((List<SubmitRankBean>) parseJson2List(jsonObject, SubmitRankBean.class));
-            for (SubmitRankBean bean : abean) {
+            List<SubmitRankBean> rankBeans = new ArrayList<>();
+            rankBeans.addAll((List<SubmitRankBean>) parseJson2List(jsonObject, SubmitRankBean.class));
+            for (SubmitRankBean bean : rankBeans) {
                 bean.setRankId(bean.getClassCode() + bean.getStudentNumber() + bean.getHomeworkId());
                 bean.setJdxkRankId(jdxkSubRankBean.getJdxkRankId());
             }
-            jdxkSubRankBean.setSubmitRankBeanLists(abean);
+            jdxkSubRankBean.setSubmitRankBeanLists(rankBeans);
             BeanDao subRankDao = new BeanDao(context, SubmitRankBean.class);
             subRankDao.deleteOldDatasByClassCodeAhomeworkId(classCode, homeworkId);
-            subRankDao.createOrUpdateList(abean);
+            subRankDao.createOrUpdateList(rankBeans);
 
 
             BeanDao jdxkSubRankDao = new BeanDao(context, JDXKSubmitRankBean.class);
@@ -979,7 +979,7 @@ public class JsonUtil {
             return (T) jdxkSubRankBean;
         } else if (url.contains(Constant.HOMEWORK_REPLY)) {
 
-            ArrayList<HomeworkTeacherReplyBean> abean = new ArrayList<>();
+            ArrayList<HomeworkTeacherReplyBean> replyBeans = new ArrayList<>();
             JSONObject data = null;
             try {
                 // getString returns the text of "data" whether it is a nested object or a string
@@ -988,8 +988,8 @@ public class JsonUtil {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            abean.addAll((ArrayList<HomeworkTeacherReplyBean>) parseJson2List(data, HomeworkTeacherReplyBean.class, "teacherReply"));
-            return (T) abean;
+            replyBeans.addAll((ArrayList<HomeworkTeacherReplyBean>) parseJson2List(data, HomeworkTeacherReplyBean.class, "teacherReply"));
+            return (T) replyBeans;
         } else if (url.equals(Constant.GET_STUDENTINFO)) {
             StudentInfoBean studentInfoBean = (StudentInfoBean) parseJson2Object(jsonObject, StudentInfoBean.class);
             BeanDao studentInfoBeanDao = new BeanDao(context, StudentInfoBean.class);
@@ -1106,14 +1106,14 @@ public class JsonUtil {
                 e.printStackTrace();
             }
             List<ClassBean> list = new ArrayList<>();
-            LessonBean aa = new LessonBean();
+            LessonBean lessonBean = new LessonBean();
             list.addAll((List<ClassBean>) parseJson2List(jsonObject, ClassBean.class));
             // The lesson list is set only when non-empty. isDisplay is "" when absent.
             if (!Utils.collectionIsEmpty(list)) {
-                aa.setLesson(list);
+                lessonBean.setLesson(list);
             }
-            aa.setIsDisplay(data);
-            return (T) aa;
+            lessonBean.setIsDisplay(data);
+            return (T) lessonBean;
         } else if (url.equals(Constant.MONTHLESSON)) {
             try {
                 return (T) jsonObject.getString("data");
@@ -1121,17 +1121,17 @@ public class JsonUtil {
                 e.printStackTrace();
             }
         } else if (url.equals(Constant.MONTH_LESSON)) {
-            MonthLesson aa = new MonthLesson();
+            MonthLesson monthLesson = new MonthLesson();
             try {
 
-                aa.setDate(jsonObject.getString("date"));
-                aa.setTotal(jsonObject.getString("total"));
-                aa.setFinish(jsonObject.getString("finish"));
-                aa.setMonth(jsonObject.getString("month"));
+                monthLesson.setDate(jsonObject.getString("date"));
+                monthLesson.setTotal(jsonObject.getString("total"));
+                monthLesson.setFinish(jsonObject.getString("finish"));
+                monthLesson.setMonth(jsonObject.getString("month"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return (T) aa;
+            return (T) monthLesson;
         } else if (url.equals(Constant.CLASSLESSON_COUNT)) {
             return (T) parseJson2List(jsonObject, LessonDateCountBean.class);
         } else if (url.equals(Constant.SEARCH_CLASS_V3)) {
@@ -1516,10 +1516,10 @@ public class JsonUtil {
             }
             return (T) taskId;
         } else if (url.equals(Constant.GROUP_CONTINUE_RANK)) {
-            ArrayList<GroupContinueRankBean> abean = new ArrayList<>();
-            abean.addAll((ArrayList<GroupContinueRankBean>) parseJson2List(jsonObject, GroupContinueRankBean.class));
+            ArrayList<GroupContinueRankBean> rankBeans = new ArrayList<>();
+            rankBeans.addAll((ArrayList<GroupContinueRankBean>) parseJson2List(jsonObject, GroupContinueRankBean.class));
             BeanDao rankDao = new BeanDao(context, GroupContinueRankBean.class);
-            for (GroupContinueRankBean bean : abean) {
+            for (GroupContinueRankBean bean : rankBeans) {
                 bean.setGroupId(params.get("groupId"));
                 // taskRate is completedNum / totalTask as float text, e.g. 3 and 4 give "0.75". A
                 // "0" on either side gives "0" without dividing.
@@ -1536,8 +1536,8 @@ public class JsonUtil {
             }
             // The whole table is cleared, so only the last requested group and date are cached.
             rankDao.deleteAll();
-            rankDao.createOrUpdateList(abean);
-            return (T) abean;
+            rankDao.createOrUpdateList(rankBeans);
+            return (T) rankBeans;
         } else if (url.equals(Constant.LIST_TEMPLATE)) {
             return (T) parseJson2List(jsonObject, TemplateBean.class);
         } else if (url.equals(Constant.GET_SCREEN_ATTR)) {
