@@ -52,25 +52,25 @@ public class DBCacheUtil {
      * the login or send-states URLs, and some branches below return without a result. Unmatched
      * URLs get an empty list.
      */
-    public static void getCacheData(Context content, String url, Map<String, String> params, IDataCallBack callback) {
+    public static void getCacheData(Context context, String url, Map<String, String> params, IDataCallBack callback) {
         if (!url.equals(Constant.LOGIN_URL) && !url.equals(Constant.SEND_STATES)) {
             map.clear();
             // The first query runs with the just-cleared, empty map. Its result only decides
             // whether anything is sent. When it is non-null, the list actually delivered is the
             // one ordered by the saved "classStatus". When it is null, no callback is made.
             if (url.equals(Constant.CLASS_AND_STUDENT)) {
-                BeanDao classDao = new BeanDao(content, ClassBean.class);
+                BeanDao classDao = new BeanDao(context, ClassBean.class);
                 List<ClassBean> query_classList = classDao.queryUserIdAndA(map);
                 if (query_classList != null) {
                     query_classList = classDao.queryClassOrdeyByClassStatue(SharePrefUtil.getStr("classStatus"));
                     callback.onDBDataCallBack(query_classList);
                 }
             } else if (url.equals(Constant.MYWORDS_URL)) {
-                BeanDao wordsDao = new BeanDao(content, WordsBean.class);
+                BeanDao wordsDao = new BeanDao(context, WordsBean.class);
                 List<WordsBean> words = wordsDao.queryUserIdAndA(map);
                 callback.onDBDataCallBack(words);
             } else if (url.equals(Constant.STUDENTSCORES)) {
-                BeanDao scoreDao = new BeanDao(content, ScoreBean.class);
+                BeanDao scoreDao = new BeanDao(context, ScoreBean.class);
                 List<ScoreBean> scores;
                 // This branch and the one at the testType check below exclude each other. This one
                 // needs testType non-empty, the other needs it empty. If testType is set but
@@ -120,7 +120,7 @@ public class DBCacheUtil {
 
             } else if (url.equals(Constant.GET_GROWTH)) {
 
-                BeanDao pushDao = new BeanDao(content, PublishBean.class);
+                BeanDao pushDao = new BeanDao(context, PublishBean.class);
                 List<PublishBean> beans = new ArrayList<>();
                 // Copied into a new list, so the callback receives an ArrayList it can change. The
                 // subject code comes from saved preferences and the student number from the
@@ -140,7 +140,7 @@ public class DBCacheUtil {
                 map.put("studentNumber", studentNumber);
                 map.put("subjectCode", subjectCode);
                 map.put("userId", SharePrefUtil.getStr("user_id"));
-                BeanDao<KnowledgeBean> knowledgeDao = new BeanDao<>(content, KnowledgeBean.class);
+                BeanDao<KnowledgeBean> knowledgeDao = new BeanDao<>(context, KnowledgeBean.class);
                 List<KnowledgeBean> list = knowledgeDao.query(map);
                 callback.onDBDataCallBack(list);
             } else if (url.equals(Constant.SCORECURVE_URL)) {
@@ -151,11 +151,11 @@ public class DBCacheUtil {
                 List<CustomTestBean> customTestBeen = new ArrayList<>();
                 String classCode = SharePrefUtil.getStr(Constant.GET_CUSTOM_TEST_URL + "classCode");
 
-                BeanDao dao = new BeanDao(content, CustomTestBean.class);
+                BeanDao dao = new BeanDao(context, CustomTestBean.class);
                 customTestBeen.addAll((Collection<? extends CustomTestBean>) dao.queryOrderByTestType(classCode));
                 callback.onDBDataCallBack(customTestBeen);
             } else if (url.equals(Constant.GETASSILIST)) {
-                BeanDao assiBeanBeanDao = new BeanDao(content, AssistantBean.class);
+                BeanDao assiBeanBeanDao = new BeanDao(context, AssistantBean.class);
                 List<AssistantBean> assiList = assiBeanBeanDao.queryAssiListByClassCode(params.get("classCode"));
                 callback.onDBDataCallBack(assiList);
             } else if (url.equals(Constant.HOMEWORKHANDDETAIL)) {
@@ -164,7 +164,7 @@ public class DBCacheUtil {
                 List<SubmitRankBean> SubmitListState = new ArrayList<SubmitRankBean>();
                 List<SubmitRankBean> UnSubmitListState = new ArrayList<SubmitRankBean>();
                 List<List<SubmitRankBean>> listAll = new ArrayList<List<SubmitRankBean>>();
-                BeanDao submitRankListDao = new BeanDao(content, SubmitRankBean.class);
+                BeanDao submitRankListDao = new BeanDao(context, SubmitRankBean.class);
                 SubmitListState.addAll((ArrayList<SubmitRankBean>) submitRankListDao.querySubmitState(classCode, homeworkId));
                 UnSubmitListState.addAll((ArrayList<SubmitRankBean>) submitRankListDao.queryUnSubmitState(classCode, homeworkId));
                 // Position matters: index 0 holds unsubmitted students and index 1 holds submitted
@@ -173,7 +173,7 @@ public class DBCacheUtil {
                 listAll.add(SubmitListState);
                 callback.onDBDataCallBack(listAll);
             } else if (url.equals(Constant.GET_STUDENTINFO)) {
-                BeanDao<StudentInfoBean> dao = new BeanDao<>(content, StudentInfoBean.class);
+                BeanDao<StudentInfoBean> dao = new BeanDao<>(context, StudentInfoBean.class);
                 // A local map is used here, so this query does not depend on the shared static
                 // map.
                 Map<String, Object> tmp = new HashMap<String, Object>();
@@ -185,9 +185,9 @@ public class DBCacheUtil {
                 callback.onDBDataCallBack(Utils.collectionIsEmpty(studentInfoBean) ? null : studentInfoBean.get(0));
             } else if (url.equals(Constant.HOMEWORK_SHOWEXCELLENT)) {
                 String homeworkId = params.get("homeworkId");
-                BeanDao excellentHomeworkdao = new BeanDao(content, ExcellentHomework.class);
-                BeanDao studentExcellentHomeworkdao = new BeanDao(content, StudentExcellentHomework.class);
-                BeanDao homeworkAnswerBeandao = new BeanDao(content, HomeworkAnswerBean.class);
+                BeanDao excellentHomeworkdao = new BeanDao(context, ExcellentHomework.class);
+                BeanDao studentExcellentHomeworkdao = new BeanDao(context, StudentExcellentHomework.class);
+                BeanDao homeworkAnswerBeandao = new BeanDao(context, HomeworkAnswerBean.class);
                 ArrayList<ExcellentHomework> list = (ArrayList<ExcellentHomework>) excellentHomeworkdao
                         .queryByHomeWorkID(homeworkId);// 优秀学科
                 ArrayList<StudentExcellentHomework> studentexcellentHomeworks = (ArrayList<StudentExcellentHomework>) studentExcellentHomeworkdao
@@ -216,8 +216,8 @@ public class DBCacheUtil {
                 String schoolId = params.get("schoolId");
                 String classCode = params.get("classCode");
                 String homeworkId = params.get("homeworkId");
-                BeanDao jdxkSubmitRankDao = new BeanDao(content, JDXKSubmitRankBean.class);
-                BeanDao submitRankListDao = new BeanDao(content, SubmitRankBean.class);
+                BeanDao jdxkSubmitRankDao = new BeanDao(context, JDXKSubmitRankBean.class);
+                BeanDao submitRankListDao = new BeanDao(context, SubmitRankBean.class);
                 // The key is the three values joined with no separator. For example, "S1", "C2"
                 // and "H3" give "S1C2H3". The same key selects both the header bean and its
                 // ranking rows.
@@ -237,19 +237,19 @@ public class DBCacheUtil {
             } else if (url.equals(Constant.HOMEWORK_LISTSTUDENT)) {
                 String schoolId = params.get("schoolId");
                 String homeworkId = params.get("homeworkId");
-                BeanDao replyStudentDao = new BeanDao(content, ReplyStudentBean.class);
+                BeanDao replyStudentDao = new BeanDao(context, ReplyStudentBean.class);
                 List<ReplyStudentBean> replyStudentList = replyStudentDao.queryReplyStudent(
                         homeworkId, schoolId);
                 callback.onDBDataCallBack(replyStudentList);
             } else if (url.equals(Constant.GROUP_MYGROUP)) {
-                BeanDao groupDao = new BeanDao(content, GroupBean.class);
+                BeanDao groupDao = new BeanDao(context, GroupBean.class);
                 List<GroupBean> groupBeanList = groupDao.queryMyGroup();
                 callback.onDBDataCallBack(groupBeanList);
             } else if (url.equals(Constant.GROUP_MYGROUP_V2)) {
-                BeanDao groupDao = new BeanDao(content, GroupBean.class);
-                BeanDao gradeDao = new BeanDao(content, GradeBean.class);
-                BeanDao subjectDao = new BeanDao(content, SubjectBean.class);
-                BeanDao areaDao = new BeanDao(content, ScreenAreaBean.class);
+                BeanDao groupDao = new BeanDao(context, GroupBean.class);
+                BeanDao gradeDao = new BeanDao(context, GradeBean.class);
+                BeanDao subjectDao = new BeanDao(context, SubjectBean.class);
+                BeanDao areaDao = new BeanDao(context, ScreenAreaBean.class);
                 List<GroupBean> groupBeanList = groupDao.queryMyGroup();
                 // Grade, subject and area lists are set only when non-empty, so a group with no
                 // cached rows keeps whatever those fields already hold.
@@ -272,14 +272,14 @@ public class DBCacheUtil {
                 String schoolId = params.get("schoolId");
                 String classCode = params.get("classCode");
                 String date = params.get("date");
-                BeanDao groupTaskDao = new BeanDao(content, GroupTaskBean.class);
+                BeanDao groupTaskDao = new BeanDao(context, GroupTaskBean.class);
                 List<GroupTaskBean> taskList = groupTaskDao.queryTaskBeanByClassAndDate(schoolId, classCode, date);
                 callback.onDBDataCallBack(taskList);
             } else if (url.equals(Constant.TASK_DETAIL)) {
                 String taskId = params.get("taskId");
-                BeanDao taskdao = new BeanDao(content, GroupTaskBean.class);
-                BeanDao memberdao = new BeanDao(content, GroupMemberBean.class);
-                BeanDao mediaDao = new BeanDao(content, SubmitMedia.class);
+                BeanDao taskdao = new BeanDao(context, GroupTaskBean.class);
+                BeanDao memberdao = new BeanDao(context, GroupMemberBean.class);
+                BeanDao mediaDao = new BeanDao(context, SubmitMedia.class);
                 GroupTaskBean taskBean = taskdao.queryTaskById(taskId);
                 // A missing task is still passed on as null. Members, and each member's submitted
                 // media, are attached only when their lists are non-empty.
@@ -301,9 +301,9 @@ public class DBCacheUtil {
                 String taskCompleteId = params.get("taskCompleteId");
                 String classCode = params.get("classCode");
                 String schoolId = params.get("schoolId");
-                BeanDao taskdao = new BeanDao(content, GroupTaskBean.class);
-                BeanDao memberdao = new BeanDao(content, GroupMemberBean.class);
-                BeanDao mediaDao = new BeanDao(content, SubmitMedia.class);
+                BeanDao taskdao = new BeanDao(context, GroupTaskBean.class);
+                BeanDao memberdao = new BeanDao(context, GroupMemberBean.class);
+                BeanDao mediaDao = new BeanDao(context, SubmitMedia.class);
                 // The task is looked up by completion id, class and school. Its members are then
                 // fetched by the task's own id, not by the completion id.
                 GroupTaskBean taskBean = taskdao.queryTaskByCompleteIdAndClass(taskCompleteId, classCode, schoolId);
@@ -322,7 +322,7 @@ public class DBCacheUtil {
                 }
                 callback.onDBDataCallBack(taskBean);
             } else if (url.equals(Constant.GET_SCORE_LIST)) {
-                BeanDao dao = new BeanDao(content, ScoreListBean.class);
+                BeanDao dao = new BeanDao(context, ScoreListBean.class);
                 String schoolId = params.get("schoolId");
                 String classCode = params.get("classCode");
                 List<ScoreListBean> dataList = new ArrayList<>();
