@@ -89,11 +89,11 @@ public class SynUtil {
 		}
 
 		// 提交还 未上传到服务器的我的作业
-		List<MyworkDBBean> myWordsBeans = new ArrayList<MyworkDBBean>();
+		List<MyworkDBBean> myworkBeans = new ArrayList<MyworkDBBean>();
 		BeanDao dao = new BeanDao(VPSApp.getInstance(), MyworkDBBean.class);
-		myWordsBeans.addAll(dao.getSynMyWork());
-		LogUtil.d("SSS", "查出来需要同步我的工作数量 = " + myWordsBeans.size());
-		for (MyworkDBBean myworkDBBean : myWordsBeans) {
+		myworkBeans.addAll(dao.getSynMyWork());
+		LogUtil.d("SSS", "查出来需要同步我的工作数量 = " + myworkBeans.size());
+		for (MyworkDBBean myworkDBBean : myworkBeans) {
 			resend(context, myworkDBBean);
 		}
 	}
