@@ -56,8 +56,8 @@ public class UpdateManager {
             }
 
             @Override
-            public void onServerDataCallBack(int date, String msg, Object object) {
-                if(date == 0){
+            public void onServerDataCallBack(int statusCode, String msg, Object object) {
+                if(statusCode == 0){
                     // 提示错误信息
                     ToastUtil.getInstance().showMyToast(msg);
                 }else{
@@ -204,9 +204,9 @@ public class UpdateManager {
                     }
 
                     @Override
-                    public void onServerDataCallBack(int date, String msg,
+                    public void onServerDataCallBack(int statusCode, String msg,
                                                      Object object) {
-                        if (date == 1) {
+                        if (statusCode == 1) {
                             String url = ((DownloadInfo) object)
                                     .getDownloadUrl();
                             String destination = ((DownloadInfo) object)
@@ -270,9 +270,9 @@ public class UpdateManager {
                     }
 
                     @Override
-                    public void onServerDataCallBack(int date, String msg,
+                    public void onServerDataCallBack(int statusCode, String msg,
                                                      Object object) {
-                        if (date == 1) {
+                        if (statusCode == 1) {
                             String url = ((DownloadInfo) object)
                                     .getDownloadUrl();
                             String destination = ((DownloadInfo) object)
