@@ -120,7 +120,7 @@ public class UpdateManager {
 
     private boolean idDownloadManagerAvailable(Context mContext) {
         try {
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 int state = mContext.getPackageManager()
                         .getApplicationEnabledSetting(
                                 "com.android.providers.downloads");
@@ -343,7 +343,7 @@ public class UpdateManager {
                         .openConnection();
 
                 int code = conn.getResponseCode();
-                if (200 == code) {
+                if (HttpURLConnection.HTTP_OK == code) {
                     // 获取到文件的大小
                     pd.setMax(conn.getContentLength());
                     InputStream is = conn.getInputStream();
