@@ -12,7 +12,7 @@ public class PullToRefreshUtil {
     public static void initPullToRefresh(Context context, SwipeRefreshLayout swipeLayout) {
         swipeLayout.setColorSchemeResources(android.R.color.holo_blue_bright); //setting circle color
         swipeLayout.setDistanceToTriggerSync(200);
-        swipeLayout.setSize(1);
+        swipeLayout.setSize(SwipeRefreshLayout.DEFAULT);
     }
 
     /**
@@ -23,7 +23,7 @@ public class PullToRefreshUtil {
         boolean result = true;
         // Only API 15 and above check list position and scrollY; at 14 and below only ViewCompat
         // decides.
-        if (Build.VERSION.SDK_INT > 14) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (mTarget instanceof AbsListView) {
                 final AbsListView absListView = (AbsListView) mTarget;
                 result = absListView.getChildCount() > 0
