@@ -46,8 +46,7 @@ public class AreaUtil {
     public static AreaBean getProvince(Context context, String provinceid) {// 获取省
         AreaBean area = null;
         if (TextUtils.isEmpty(provinceid)) {
-            area = new AreaBean();
-            return area;
+            return new AreaBean();
         } else {
             DBManager dbHelper = new DBManager(context);
             dbHelper.openDatabase();
@@ -99,8 +98,7 @@ public class AreaUtil {
     public static AreaBean getCity(Context context, String cityId) {// 获取市
         AreaBean area = null;
         if (TextUtils.isEmpty(cityId)) {
-            area = new AreaBean();
-            return area;
+            return new AreaBean();
         } else {
             DBManager dbHelper = new DBManager(context);
             dbHelper.openDatabase();
@@ -153,8 +151,7 @@ public class AreaUtil {
     public static AreaBean getArea(Context context, String areaid) {// 获取区
         AreaBean area = null;
         if (TextUtils.isEmpty(areaid)) {
-            area = new AreaBean();
-            return area;
+            return new AreaBean();
         } else {
             DBManager dbHelper = new DBManager(context);
             dbHelper.openDatabase();
