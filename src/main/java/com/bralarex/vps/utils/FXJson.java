@@ -410,7 +410,6 @@ public class FXJson implements Serializable {
      * @return JSONArray
      */
     public JSONArray toJSONArray() {
-        Map<String, Object> outMap = new HashMap<String, Object>();
         JSONArray outTemp;
         if (!isJson) {
             // Returns the held JSONArray itself. An object becomes an array of its values in
@@ -530,8 +529,7 @@ public class FXJson implements Serializable {
         if (value instanceof FXJson) {
             value = ((FXJson) value).data();
         } else if (value instanceof Map) {
-            JSONObject jsonValue = new JSONObject((Map<String, Object>)value);
-            value = jsonValue;
+            value = new JSONObject((Map<String, Object>)value);
         }
         try {
             // On an object, incoming names overwrite existing ones, and array elements go under
