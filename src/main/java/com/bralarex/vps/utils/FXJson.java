@@ -664,8 +664,8 @@ public class FXJson implements Serializable {
                     // Stops at the first element whose field text matches; on an object the key is
                     // compared directly. The null rule of remove(String, Object) applies here too.
                     String tempVal = getStr("[" + i + "]." + key);
-                    boolean isHash = valueStr.equals(tempVal);
-                    if (isHash) {
+                    boolean matches = valueStr.equals(tempVal);
+                    if (matches) {
                         return true;
                     }
                 }
