@@ -501,7 +501,7 @@ public class ImagePreviewActivity extends BaseActionBarActivity implements HttpE
         UtilDialog.dismissLoadingDialog(this);
         // Only delete results (api 15) are handled, and only when errType is not 1. The loading
         // dialog is dismissed for every callback.
-        if (errType != 1 && apiId == 15) {
+        if (errType != HttpEngine.ERRORID_NETDISCONNECT && apiId == YKHttpEngine.API_ID_DELETE) {
             if (obj != null) {
                 FileOperationData fileData = (FileOperationData) obj;
                 if (fileData.getCode() == 200) {
@@ -560,13 +560,13 @@ public class ImagePreviewActivity extends BaseActionBarActivity implements HttpE
             @Override
             public void onReceivedData(int apiId, Object obj, int errType) {
                 // With errType 1, only the link request (api 118) is reported, as a network error.
-                if (errType == 1) {
-                    if (apiId == 118) {
+                if (errType == HttpEngine.ERRORID_NETDISCONNECT) {
+                    if (apiId == YKHttpEngine.API_ID_FILE_LINK) {
                         UtilDialog.dismissLoadingDialog(ImagePreviewActivity.this);
                         UtilDialog.showNormalToast(R.string.tip_net_is_not_available);
                     }
 
-                } else if (apiId == 118) {
+                } else if (apiId == YKHttpEngine.API_ID_FILE_LINK) {
                     UtilDialog.dismissLoadingDialog(ImagePreviewActivity.this);
                     if (obj != null) {
                         ShareLinkData data = (ShareLinkData) obj;

@@ -257,13 +257,13 @@ public class SendClassesActivity extends BaseActivity implements View.OnClickLis
 			public void onReceivedData(int apiId, Object object, int errorId) {
 
 				// errorId 1: 网络不可用; apiId 118: 获取文件外链
-				if (errorId == 1) {
-					if (apiId == 118) {
+				if (errorId == HttpEngine.ERRORID_NETDISCONNECT) {
+					if (apiId == YKHttpEngine.API_ID_FILE_LINK) {
 						UtilDialog.dismissLoadingDialog(context);
 						SendClassesActivity.this.alert(getResources().getString(R.string.tip_net_is_not_available));
 					}
 				} else {
-					if (apiId == 118) {
+					if (apiId == YKHttpEngine.API_ID_FILE_LINK) {
 
 						UtilDialog.dismissLoadingDialog(context);
 
@@ -289,7 +289,7 @@ public class SendClassesActivity extends BaseActivity implements View.OnClickLis
 												// When errorId is 1, this inner request does
 												// nothing. The loading dialog was already dismissed
 												// by the outer callback.
-												if (errorId != 1) {
+												if (errorId != HttpEngine.ERRORID_NETDISCONNECT) {
 													
 													if (object != null) {
 

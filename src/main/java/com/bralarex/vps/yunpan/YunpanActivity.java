@@ -934,9 +934,9 @@ public class YunpanActivity extends BaseActivity implements View.OnFocusChangeLi
                                 UtilDialog.dismissLoadingDialog(YunpanActivity.this);
                                 // errorId 1 is reported as no network. Only results for api 34 are
                                 // handled further.
-                                if (errorId == 1) {
+                                if (errorId == HttpEngine.ERRORID_NETDISCONNECT) {
                                     alert(getString(R.string.tip_net_is_not_available));
-                                } else if (apiId == 34) {
+                                } else if (apiId == YKHttpEngine.API_ID_BATCH_DELETE) {
                                     if (object != null) {
                                         ArrayList<FileOperationData> fileDels = (ArrayList<FileOperationData>) object;
 
@@ -996,15 +996,15 @@ public class YunpanActivity extends BaseActivity implements View.OnFocusChangeLi
         mGetLinkTask = YKHttpEngine.getInstance().getFileLink(new HttpEngine.DataListener() {
             @Override
             public void onReceivedData(int apiId, Object object, int errorId) {
-                if (errorId == 1) {
+                if (errorId == HttpEngine.ERRORID_NETDISCONNECT) {
                     // Only results for api 118 are handled, and the loading dialog is dismissed
                     // only then.
-                    if (apiId == 118) {
+                    if (apiId == YKHttpEngine.API_ID_FILE_LINK) {
                         UtilDialog.dismissLoadingDialog(YunpanActivity.this);
                         alert(getString(R.string.tip_net_is_not_available));
                     }
                 } else {
-                    if (apiId == 118) {
+                    if (apiId == YKHttpEngine.API_ID_FILE_LINK) {
                         UtilDialog.dismissLoadingDialog(YunpanActivity.this);
                         if (object != null) {
                             ShareLinkData shareLinkData = ((ShareLinkData) object);
