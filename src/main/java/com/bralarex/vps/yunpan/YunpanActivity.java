@@ -107,7 +107,7 @@ public class YunpanActivity extends BaseActivity implements View.OnFocusChangeLi
     private ArrayList<Object> fileList;
     private RefreshNewData refreshNewData;
     private String mFileName = "";
-    private int sortType = 0;
+    private int sortType = YunpanAllFileAdapter.FILE_SORT_TYPE_FILENAME;
     private String mLinkAuth;
     private String mLinkDay;
     private String mLinkScope;
@@ -1027,7 +1027,7 @@ public class YunpanActivity extends BaseActivity implements View.OnFocusChangeLi
                     }
                 }
             }
-        }, mShareAction, file, "-1", LINK_AUTH_PREVIEW_DOWNLOAD, "", "0", "-1");
+        }, mShareAction, file, "-1", LINK_AUTH_PREVIEW_DOWNLOAD, "", LINK_PERMISSIONS_SCOPE_ALL, "-1");
     }
 
     /**
@@ -1054,10 +1054,10 @@ public class YunpanActivity extends BaseActivity implements View.OnFocusChangeLi
         // Share defaults: expiry at the end of the day 7 days ahead, scope "0" (everyone),
         // authority "110" (preview and download).
         mLinkDeadLine = getExpirDate(7);
-        mLinkScope = "0";
+        mLinkScope = LINK_PERMISSIONS_SCOPE_ALL;
         mLinkPassword = "";
         mLinkDay = "7";
-        mLinkAuth = "110";
+        mLinkAuth = LINK_AUTH_PREVIEW_DOWNLOAD;
 
     }
 
