@@ -102,7 +102,6 @@ public class YunPanWebViewActivity extends BaseActivity {
             }
         });
 
-        WebView webView=mWebView;
         WebChromeClient webChromeClient= new WebChromeClient(){
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
@@ -119,10 +118,10 @@ public class YunPanWebViewActivity extends BaseActivity {
 
             }
         };
-        if (!(webView instanceof WebView)){
-            webView.setWebChromeClient(webChromeClient);
+        if (!(mWebView instanceof WebView)){
+            mWebView.setWebChromeClient(webChromeClient);
         }else{
-            VdsAgent.setWebChromeClient(webView, webChromeClient);
+            VdsAgent.setWebChromeClient(mWebView, webChromeClient);
         }
 
         mWebView.setDownloadListener(new DownloadListener() {
