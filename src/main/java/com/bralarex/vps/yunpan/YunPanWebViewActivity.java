@@ -248,7 +248,7 @@ public class YunPanWebViewActivity extends BaseActivity {
                 int resultCode = conn.getResponseCode();
                 // Any code other than 200 skips writing. file then stays null, so the open call
                 // below throws and ends in the generic failure toast.
-                if (200 == resultCode) {
+                if (HttpURLConnection.HTTP_OK == resultCode) {
                     //获得文件的长度,设置进度条的最大值
                     pd.setMax(conn.getContentLength());
                     //获取到文件的输入流
