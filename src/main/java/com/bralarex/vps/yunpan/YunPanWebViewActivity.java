@@ -253,15 +253,15 @@ public class YunPanWebViewActivity extends BaseActivity {
                     pd.setMax(conn.getContentLength());
                     //获取到文件的输入流
                     InputStream is = conn.getInputStream();
-                    File tempFile = new File(Environment.getExternalStorageDirectory(), "/download/");
-                    if (!tempFile.exists()) {
-                        tempFile.mkdirs();
+                    File downloadDir = new File(Environment.getExternalStorageDirectory(), "/download/");
+                    if (!downloadDir.exists()) {
+                        downloadDir.mkdirs();
                     }
                     // getName() drops any directory part of the decoded name. The canonical check
                     // then rejects a name that still resolves outside the download folder, such as
                     // "..". That path throws and ends in the failure toast.
-                    File target = new File(tempFile.getAbsolutePath(), new File(filename).getName());
-                    if (!tempFile.getCanonicalFile().equals(target.getCanonicalFile().getParentFile())) {
+                    File target = new File(downloadDir.getAbsolutePath(), new File(filename).getName());
+                    if (!downloadDir.getCanonicalFile().equals(target.getCanonicalFile().getParentFile())) {
                         throw new FileNotFoundException(target.getPath());
                     }
                     file = target;
