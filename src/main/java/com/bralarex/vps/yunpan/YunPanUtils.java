@@ -75,14 +75,14 @@ public class YunPanUtils {
             public void onReceivedData(int action, Object object, int code) {
                 // Code 1 is reported as "network not available". Only action 118 is handled on
                 // either path, and any other action is ignored.
-                if (code == 1) {
-                    if (action == 118) {
+                if (code == HttpEngine.ERRORID_NETDISCONNECT) {
+                    if (action == YKHttpEngine.API_ID_FILE_LINK) {
                         UtilDialog.dismissLoadingDialog(context);
                         UtilDialog.showNormalToast(R.string.tip_net_is_not_available);
                     }
 
                 } else {
-                    if (action == 118) {
+                    if (action == YKHttpEngine.API_ID_FILE_LINK) {
                         UtilDialog.dismissLoadingDialog(context);
                         // A null payload is treated as a server connection failure.
                         if (object != null) {
