@@ -163,12 +163,12 @@ public class PreviewOtherActivity extends BaseActivity implements View.OnClickLi
      */
     public int getBigExt() {
 
-        String uri = mFileData.getFilename();
+        String fileName = mFileData.getFilename();
 
-        int dot = uri.lastIndexOf(".");
+        int dot = fileName.lastIndexOf(".");
 
         if (dot >= 0) {
-            String type = uri.substring(dot).toLowerCase().replace(".", "");
+            String type = fileName.substring(dot).toLowerCase().replace(".", "");
             if (type.length() > 0) {
                 for (String img : UtilFile.IMG) {
                     if (type.equals(img)) {
