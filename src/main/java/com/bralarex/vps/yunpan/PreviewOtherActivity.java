@@ -457,15 +457,15 @@ public class PreviewOtherActivity extends BaseActivity implements View.OnClickLi
         mGetLinkTask = YKHttpEngine.getInstance().getFileLink(new HttpEngine.DataListener() {
             @Override
             public void onReceivedData(int action, Object data, int error) {
-                if (error == 1) {
-                    if (action == 118) {
+                if (error == HttpEngine.ERRORID_NETDISCONNECT) {
+                    if (action == YKHttpEngine.API_ID_FILE_LINK) {
                         UtilDialog.dismissLoadingDialog(PreviewOtherActivity.this);
                         alert(PreviewOtherActivity.this.getResources().getString(R.string.tip_net_is_not_available));
                     }
                     return;
                 }
 
-                if (action == 118) {
+                if (action == YKHttpEngine.API_ID_FILE_LINK) {
                     //发送班级好友：0x76 = 118
                     UtilDialog.dismissLoadingDialog(PreviewOtherActivity.this);
                     if (data == null) {
