@@ -239,7 +239,6 @@ public class JsonUtil {
             obj = result;
 
         } else if (url.equals(Constant.CONTINUE_INFO)) {
-            long startTime = System.currentTimeMillis();
             List<StudentBean> list = parseJson2List(jsonObject, StudentBean.class);
             BeanDao studentBeanDao = new BeanDao(context, StudentBean.class);
 
@@ -270,15 +269,13 @@ public class JsonUtil {
         } else if (url.equals(Constant.SETTINGSUBMIT_URL)) {
 
             try {
-                String message = jsonObject.getString("message");
-                return (T) message;
+                return (T) jsonObject.getString("message");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else if (url.equals(Constant.FEEDBACK_URL)) {
             try {
-                String message = jsonObject.getString("message");
-                return (T) message;
+                return (T) jsonObject.getString("message");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -289,8 +286,7 @@ public class JsonUtil {
             // "message" is absent and null is returned.
             dao.updateSynWord(params.get("wordsId"));
             try {
-                String message = jsonObject.getString("message");
-                return (T) message;
+                return (T) jsonObject.getString("message");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -362,16 +358,16 @@ public class JsonUtil {
                 } else {
                     int lent = list.get(i).getData().size();
                     for (int j = 0; j < lent; j++) {
-                        KnowledgeBean abean = list.get(i).getData().get(j);
-                        abean.setClassName(list.get(i).getClassName());
-                        abean.setStudentNumber(studentNumber);
-                        abean.setSubjectCode(subjectCode);
-                        abean.setHaveDate("1");
-                        abean.setClassCode(list.get(i).getClassCode());
-                        if (classCode.equals(abean.getClassCode().trim())) {
-                            listall.add(j, abean);
+                        KnowledgeBean knowledgeBean = list.get(i).getData().get(j);
+                        knowledgeBean.setClassName(list.get(i).getClassName());
+                        knowledgeBean.setStudentNumber(studentNumber);
+                        knowledgeBean.setSubjectCode(subjectCode);
+                        knowledgeBean.setHaveDate("1");
+                        knowledgeBean.setClassCode(list.get(i).getClassCode());
+                        if (classCode.equals(knowledgeBean.getClassCode().trim())) {
+                            listall.add(j, knowledgeBean);
                         } else {
-                            listall.add(abean);
+                            listall.add(knowledgeBean);
                         }
 
                     }
@@ -411,7 +407,7 @@ public class JsonUtil {
                 // classCode + studentNumber and that student's cached growth rows are cleared.
                 // Later pages append to what earlier pages wrote.
                 if ("1".equals(params.get("page"))) {
-                    SharePrefUtil.setStr(Constant.GET_GROWTH + (String) params.get("classCode") + (String) params.get("studentNumber"), jsonObject.getString("updateTime"));
+                    SharePrefUtil.setStr(Constant.GET_GROWTH + params.get("classCode") + params.get("studentNumber"), jsonObject.getString("updateTime"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -522,8 +518,8 @@ public class JsonUtil {
                 String statusId = jsonObject.getString("statusId");
                 BeanDao beanDao = new BeanDao(context, PublishBean.class);
                 // Deletes the local status whose id the server returns. The branch returns null.
-                PublishBean cbean = (PublishBean) beanDao.queryForId(statusId);
-                beanDao.delete(cbean);
+                PublishBean publishBean = (PublishBean) beanDao.queryForId(statusId);
+                beanDao.delete(publishBean);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -532,8 +528,8 @@ public class JsonUtil {
             try {
                 String statusId = jsonObject.getString("statusId");
                 BeanDao beanDao = new BeanDao(context, PublishBean.class);
-                PublishBean cbean = (PublishBean) beanDao.queryForId(statusId);
-                beanDao.delete(cbean);
+                PublishBean publishBean = (PublishBean) beanDao.queryForId(statusId);
+                beanDao.delete(publishBean);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -544,8 +540,8 @@ public class JsonUtil {
             _map.clear();
             _map.put("sendBatch", params.get("sendBatch"));
             _map.put("studentNumber", params.get("studentNumber"));
-            List<PublishBean> might = (List<PublishBean>) beanDao.query(_map);
-            beanDao.deleteList(might);
+            List<PublishBean> publishBeans = (List<PublishBean>) beanDao.query(_map);
+            beanDao.deleteList(publishBeans);
             return (T) beanDao.query(_map);
 
         } else if (url.contains(Constant.QUERYMYSTATUS)) {
@@ -629,12 +625,12 @@ public class JsonUtil {
         } else if (url.equals(Constant.GETASSILIST)) {
 
             ArrayList<AssistantBean> assiList = (ArrayList<AssistantBean>) parseJson2List(jsonObject, AssistantBean.class);
-            BeanDao dd = new BeanDao(context, AssistantBean.class);
+            BeanDao assistantDao = new BeanDao(context, AssistantBean.class);
             // The cache is replaced only when "data" parsed. An absent array keeps the old rows
             // and returns null.
             if (assiList != null) {
-                dd.deleteAll();
-                dd.createOrUpdateList(assiList);
+                assistantDao.deleteAll();
+                assistantDao.createOrUpdateList(assiList);
             }
             return (T) assiList;
         } else if (url.equals(Constant.GET_CUSTOM_TEST_URL)) {
@@ -659,7 +655,7 @@ public class JsonUtil {
             // Reads the class code saved under the GET_CUSTOM_TEST_URL key, the same key the
             // custom-test branch uses.
             String classCode = SharePrefUtil.getStr(Constant.GET_CUSTOM_TEST_URL + "classCode");
-            UserBean curUser = (UserBean) new BeanDao(context, UserBean.class).queryUser();
+            UserBean curUser = new BeanDao(context, UserBean.class).queryUser();
             BeanDao dao = new BeanDao(context, ScoreListBean.class);
             List<ScoreListBean> beanList = dao.queryScoreList(curUser.getSchoolId(), classCode, params.get("date"), "0");
             for (CustomTestBean b : list) {
@@ -690,8 +686,8 @@ public class JsonUtil {
             // The local binding is removed only when the server reports status 1. The branch
             // returns null either way.
             if (status == 1) {
-                BeanDao dd = new BeanDao(context, AssistantBean.class);
-                dd.deleteAssiListByBindId(params.get("bindId"));
+                BeanDao assistantDao = new BeanDao(context, AssistantBean.class);
+                assistantDao.deleteAssiListByBindId(params.get("bindId"));
             }
         } else if (url.equals(Constant.CREATELINK)) {
             String classlistURL = "";
@@ -709,7 +705,7 @@ public class JsonUtil {
             BeanDao beanDao = new BeanDao(context, CustomTestBean.class);
 
             //查询所有的考试的成绩
-            UserBean curUser = (UserBean) new BeanDao(context, UserBean.class).queryUser();
+            UserBean curUser = new BeanDao(context, UserBean.class).queryUser();
             BeanDao dao = new BeanDao(context, ScoreListBean.class);
             List<ScoreListBean> beanList = dao.queryScoreList2(curUser.getSchoolId(), classCode, params.get("date"));
             for (CustomTestBean b : list) {
@@ -755,9 +751,9 @@ public class JsonUtil {
             BeanDao answerDao = new BeanDao(context, HomeworkAnswerBean.class);
             answerDao.deleteByParamSyn("homeworkId", bean.getHomeworkId(), "studentNum", studentNum);
 
-            ArrayList<HomeworkAnswerBean> btemp = bean.getHomeworkAnswer();
-            for (int i = 0; i < btemp.size(); i++) {
-                HomeworkAnswerBean homeworkAnswerBean = btemp.get(i);
+            ArrayList<HomeworkAnswerBean> answerBeans = bean.getHomeworkAnswer();
+            for (int i = 0; i < answerBeans.size(); i++) {
+                HomeworkAnswerBean homeworkAnswerBean = answerBeans.get(i);
 
                 // Voice answers are stored as PARENTS rows in the reply table, not in the answer
                 // table, so they are listed with the replies.
@@ -814,15 +810,15 @@ public class JsonUtil {
             }
 
 
-            ArrayList<HomeworkTeacherReplyBean> sbtemp = bean.getTeacherReply();
+            ArrayList<HomeworkTeacherReplyBean> replyBeans = bean.getTeacherReply();
 
             // addAll writes into the bean's own teacherReply list. After this, the returned bean's
             // getTeacherReply() also holds the other answers.
-            sbtemp.addAll(bean.getHomeworkOtherAnswer());
+            replyBeans.addAll(bean.getHomeworkOtherAnswer());
 
 
-            for (int i = 0; i < sbtemp.size(); i++) {
-                HomeworkTeacherReplyBean homeworkTeacherReplyBean = sbtemp.get(i);
+            for (int i = 0; i < replyBeans.size(); i++) {
+                HomeworkTeacherReplyBean homeworkTeacherReplyBean = replyBeans.get(i);
                 if (homeworkTeacherReplyBean.getType().equals("VOICE") && "PARENTS".equals(homeworkTeacherReplyBean.getFrom())) {
                     String newVoiceName = homeworkTeacherReplyBean.getContent().substring(homeworkTeacherReplyBean.getContent().lastIndexOf("/") + 1);
                     VoiceisreadBean voiceisreadBean = voiceDao.queryByVoiceName(newVoiceName);
@@ -858,12 +854,12 @@ public class JsonUtil {
                 // the same student and batch collapse into one row.
                 homeworkTeacherReplyBean.setId(bean.getSendBatch() + studentNum + homeworkTeacherReplyBean.getContent());
             }
-            replyDao.createOrUpdateList(sbtemp);
+            replyDao.createOrUpdateList(replyBeans);
 
-            ArrayList<HomeworkImagesBean> ctemp = bean.getHomeworkImages();
+            ArrayList<HomeworkImagesBean> imageBeans = bean.getHomeworkImages();
             BeanDao homeworkImagesDao = new BeanDao(context, HomeworkImagesBean.class);
-            for (int i = 0; i < ctemp.size(); i++) {
-                HomeworkImagesBean bean1 = ctemp.get(i);
+            for (int i = 0; i < imageBeans.size(); i++) {
+                HomeworkImagesBean bean1 = imageBeans.get(i);
                 bean1.setHomeworkId(bean.getHomeworkId());
                 bean1.setUserId(SharePrefUtil.getStr("user_id"));
                 // Image ids, and the yunpan ids below, are sendBatch + position, e.g. "B1S0",
@@ -871,18 +867,18 @@ public class JsonUtil {
                 bean1.setId(bean.getSendBatch() + String.valueOf(i));
                 bean1.setStudentName(bean.getStudentName());
             }
-            homeworkImagesDao.createOrUpdateList(ctemp);
+            homeworkImagesDao.createOrUpdateList(imageBeans);
 
 
-            ArrayList<HomeworkYunpanDataBean> dtemp = bean.getHomeworkYunpanData();
+            ArrayList<HomeworkYunpanDataBean> yunpanDataBeans = bean.getHomeworkYunpanData();
             BeanDao homeworkYunpanDataBeanDao = new BeanDao(context, HomeworkYunpanDataBean.class);
-            for (int i = 0; i < dtemp.size(); i++) {
-                HomeworkYunpanDataBean bean1 = dtemp.get(i);
+            for (int i = 0; i < yunpanDataBeans.size(); i++) {
+                HomeworkYunpanDataBean bean1 = yunpanDataBeans.get(i);
                 bean1.setHomeworkId(bean.getHomeworkId());
                 bean1.setUserId(SharePrefUtil.getStr("user_id"));
                 bean1.setId(bean.getSendBatch() + String.valueOf(i));
             }
-            homeworkYunpanDataBeanDao.createOrUpdateList(dtemp);
+            homeworkYunpanDataBeanDao.createOrUpdateList(yunpanDataBeans);
             // Local replies still waiting to sync ("0") are matched against synced ones ("1"):
             // text replies by content, voice replies by file name. When a synced twin exists, the
             // local one is deleted by its mediaId so the reply is not shown twice.
@@ -919,27 +915,27 @@ public class JsonUtil {
         } else if (url.equals(Constant.HOMEWORKHANDDETAIL)) {
             String classCode = SharePrefUtil.getStr(Constant.HOMEWORKHANDDETAIL + "classCode");
             String homeworkId = SharePrefUtil.getStr(Constant.HOMEWORKHANDDETAIL + "homeworkId");
-            List<SubmitRankBean> abean = new ArrayList<>();
-            List<SubmitRankBean> bbean = new ArrayList<>();
-            List<SubmitRankBean> cbean = new ArrayList<>();
-            abean.addAll((List<SubmitRankBean>) parseJson2List(jsonObject, SubmitRankBean.class));
-            for (SubmitRankBean bean : abean) {
+            List<SubmitRankBean> rankBeans = new ArrayList<>();
+            List<SubmitRankBean> submittedBeans = new ArrayList<>();
+            List<SubmitRankBean> unsubmittedBeans = new ArrayList<>();
+            rankBeans.addAll((List<SubmitRankBean>) parseJson2List(jsonObject, SubmitRankBean.class));
+            for (SubmitRankBean bean : rankBeans) {
                 // rankId is classCode + studentNumber + homeworkId, e.g. "C1", "7" and "H2" give
                 // "C17H2".
                 bean.setRankId(bean.getClassCode() + bean.getStudentNumber() + bean.getHomeworkId());
             }
             BeanDao dao = new BeanDao(context, SubmitRankBean.class);
             dao.deleteOldDatasByClassCodeAhomeworkId(classCode, homeworkId);
-            dao.createOrUpdateList(abean);
-            bbean.addAll((ArrayList<SubmitRankBean>) dao.querySubmitState(classCode, homeworkId));
-            cbean.addAll((ArrayList<SubmitRankBean>) dao.queryUnSubmitState(classCode, homeworkId));
+            dao.createOrUpdateList(rankBeans);
+            submittedBeans.addAll((ArrayList<SubmitRankBean>) dao.querySubmitState(classCode, homeworkId));
+            unsubmittedBeans.addAll((ArrayList<SubmitRankBean>) dao.queryUnSubmitState(classCode, homeworkId));
             // The returned list holds unsubmitted students at index 0 and submitted students at
             // index 1.
-            List<List<SubmitRankBean>> temp = new ArrayList<>();
-            temp.add(cbean);
-            temp.add(bbean);
+            List<List<SubmitRankBean>> unsubmittedAndSubmitted = new ArrayList<>();
+            unsubmittedAndSubmitted.add(unsubmittedBeans);
+            unsubmittedAndSubmitted.add(submittedBeans);
 
-            return (T) temp;
+            return (T) unsubmittedAndSubmitted;
         } else if (url.equals(Constant.HOMEWORKHANDDETAIL_JDXK)) {
             String schoolId = params.get("schoolId");
             String classCode = params.get("classCode");
@@ -964,16 +960,16 @@ public class JsonUtil {
             }
 
 
-            List<SubmitRankBean> abean = new ArrayList<>();
-            abean.addAll((List<SubmitRankBean>) parseJson2List(jsonObject, SubmitRankBean.class));
-            for (SubmitRankBean bean : abean) {
+            List<SubmitRankBean> rankBeans = new ArrayList<>();
+            rankBeans.addAll((List<SubmitRankBean>) parseJson2List(jsonObject, SubmitRankBean.class));
+            for (SubmitRankBean bean : rankBeans) {
                 bean.setRankId(bean.getClassCode() + bean.getStudentNumber() + bean.getHomeworkId());
                 bean.setJdxkRankId(jdxkSubRankBean.getJdxkRankId());
             }
-            jdxkSubRankBean.setSubmitRankBeanLists(abean);
+            jdxkSubRankBean.setSubmitRankBeanLists(rankBeans);
             BeanDao subRankDao = new BeanDao(context, SubmitRankBean.class);
             subRankDao.deleteOldDatasByClassCodeAhomeworkId(classCode, homeworkId);
-            subRankDao.createOrUpdateList(abean);
+            subRankDao.createOrUpdateList(rankBeans);
 
 
             BeanDao jdxkSubRankDao = new BeanDao(context, JDXKSubmitRankBean.class);
@@ -983,7 +979,7 @@ public class JsonUtil {
             return (T) jdxkSubRankBean;
         } else if (url.contains(Constant.HOMEWORK_REPLY)) {
 
-            ArrayList<HomeworkTeacherReplyBean> abean = new ArrayList<>();
+            ArrayList<HomeworkTeacherReplyBean> replyBeans = new ArrayList<>();
             JSONObject data = null;
             try {
                 // getString returns the text of "data" whether it is a nested object or a string
@@ -992,8 +988,8 @@ public class JsonUtil {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            abean.addAll((ArrayList<HomeworkTeacherReplyBean>) parseJson2List(data, HomeworkTeacherReplyBean.class, "teacherReply"));
-            return (T) abean;
+            replyBeans.addAll((ArrayList<HomeworkTeacherReplyBean>) parseJson2List(data, HomeworkTeacherReplyBean.class, "teacherReply"));
+            return (T) replyBeans;
         } else if (url.equals(Constant.GET_STUDENTINFO)) {
             StudentInfoBean studentInfoBean = (StudentInfoBean) parseJson2Object(jsonObject, StudentInfoBean.class);
             BeanDao studentInfoBeanDao = new BeanDao(context, StudentInfoBean.class);
@@ -1087,10 +1083,8 @@ public class JsonUtil {
             }
             return (T) bean;
         } else if (url.equals(Constant.QUICKREPORT)) {
-            String reportURl;
             try {
-                reportURl = jsonObject.getString("data");
-                return (T) reportURl;
+                return (T) jsonObject.getString("data");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1098,15 +1092,12 @@ public class JsonUtil {
             return (T) jsonObject;
         } else if (url.equals(Constant.STUDENT_UPLOADICON)) {
             try {
-                String uploadurl;
-                uploadurl = jsonObject.getString("imgPath");
-                return (T) uploadurl;
+                return (T) jsonObject.getString("imgPath");
             } catch (Exception e) {
             }
 
         } else if (url.equals(Constant.DATERANGE_CLASSLIST)) {
-            List<ClassBean> list = parseJson2List(jsonObject, ClassBean.class);
-            return (T) list;
+            return (T) parseJson2List(jsonObject, ClassBean.class);
         } else if (url.equals(Constant.CLASSLESSON_DETAIL)) {
             String data = "";
             try {
@@ -1115,37 +1106,34 @@ public class JsonUtil {
                 e.printStackTrace();
             }
             List<ClassBean> list = new ArrayList<>();
-            LessonBean aa = new LessonBean();
+            LessonBean lessonBean = new LessonBean();
             list.addAll((List<ClassBean>) parseJson2List(jsonObject, ClassBean.class));
             // The lesson list is set only when non-empty. isDisplay is "" when absent.
             if (!Utils.collectionIsEmpty(list)) {
-                aa.setLesson(list);
+                lessonBean.setLesson(list);
             }
-            aa.setIsDisplay(data);
-            return (T) aa;
+            lessonBean.setIsDisplay(data);
+            return (T) lessonBean;
         } else if (url.equals(Constant.MONTHLESSON)) {
-            String data = "";
             try {
-                data = jsonObject.getString("data");
-                return (T) data;
+                return (T) jsonObject.getString("data");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else if (url.equals(Constant.MONTH_LESSON)) {
-            MonthLesson aa = new MonthLesson();
+            MonthLesson monthLesson = new MonthLesson();
             try {
 
-                aa.setDate(jsonObject.getString("date"));
-                aa.setTotal(jsonObject.getString("total"));
-                aa.setFinish(jsonObject.getString("finish"));
-                aa.setMonth(jsonObject.getString("month"));
+                monthLesson.setDate(jsonObject.getString("date"));
+                monthLesson.setTotal(jsonObject.getString("total"));
+                monthLesson.setFinish(jsonObject.getString("finish"));
+                monthLesson.setMonth(jsonObject.getString("month"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return (T) aa;
+            return (T) monthLesson;
         } else if (url.equals(Constant.CLASSLESSON_COUNT)) {
-            List<LessonDateCountBean> list = parseJson2List(jsonObject, LessonDateCountBean.class);
-            return (T) list;
+            return (T) parseJson2List(jsonObject, LessonDateCountBean.class);
         } else if (url.equals(Constant.SEARCH_CLASS_V3)) {
             String data = null;
             try {
@@ -1154,8 +1142,7 @@ public class JsonUtil {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            List<ClassBean> list = JSON.parseArray(data, ClassBean.class);
-            return (T) list;
+            return (T) JSON.parseArray(data, ClassBean.class);
         } else if (url.equals(Constant.NEW_STUDENTSCORES) || url.equals(Constant.STUDENTSCORES)) {
             BeanDao studentDao = new BeanDao(context, StudentBean.class);
             List<StudentBean> studentList = parseJson2List(jsonObject, StudentBean.class);
@@ -1228,8 +1215,7 @@ public class JsonUtil {
         } else if (url.equals(Constant.RANK_ALLRANK)) {
             return (T) jsonObject;
         } else if (url.equals(Constant.CLASS_CHANNEL)) {
-            List<ClassChannelBean> ass = parseJson2List(jsonObject, ClassChannelBean.class);
-            return (T) ass;
+            return (T) parseJson2List(jsonObject, ClassChannelBean.class);
         } else if (url.equals(Constant.HOMEWORK_LISTSTUDENT)) {
             String homeworkId = params.get("homeworkId");
             String schoolId = params.get("schoolId");
@@ -1250,11 +1236,9 @@ public class JsonUtil {
             beanDao.createOrUpdateList(list);
             return (T) list;
         } else if (url.equals(Constant.STUDENT_GETCHARACTER)) {
-            List<CharacterQuestion> ls = parseJson2List(jsonObject, CharacterQuestion.class);
-            return (T) ls;
+            return (T) parseJson2List(jsonObject, CharacterQuestion.class);
         } else if (url.equals(Constant.GROUP_MYGROUP)) {
             BeanDao beanDao = new BeanDao(context, GroupBean.class);
-            List<GroupBean> list2 = new ArrayList<>();
             List<GroupBean> list = parseJson2List(jsonObject, GroupBean.class);
             beanDao.deletebyUserId();
             beanDao.createOrUpdateList(list);
@@ -1264,7 +1248,6 @@ public class JsonUtil {
             BeanDao gradeDao = new BeanDao(context, GradeBean.class);
             BeanDao subjectDao = new BeanDao(context, SubjectBean.class);
             BeanDao areaDao = new BeanDao(context, ScreenAreaBean.class);
-            List<GroupBean> list2 = new ArrayList<>();
             List<GroupBean> list = parseJson2List(jsonObject, GroupBean.class);
             for (GroupBean bean : list) {
                 // Grade, subject and area rows of each listed group are replaced. Their ids are
@@ -1306,13 +1289,11 @@ public class JsonUtil {
         } else if (url.equals(Constant.SETUP_MYGROUP)) {
             return (T) jsonObject;
         } else if (url.equals(Constant.LIST_TASK_REPOSITORY)) {
-            List<TaskRepositoryBean> list = parseJson2List(jsonObject, TaskRepositoryBean.class);
-            return (T) list;
+            return (T) parseJson2List(jsonObject, TaskRepositoryBean.class);
         } else if (url.equals(Constant.GET_GROUPINFO)) {
             return (T) jsonObject;
         } else if (url.equals(Constant.SEARCH_EMAIL)) {
-            List<ChooseAdminBean> list = new ArrayList<>();
-            list = parseJson2List(jsonObject, ChooseAdminBean.class);
+            List<ChooseAdminBean> list = parseJson2List(jsonObject, ChooseAdminBean.class);
             // Returns only the first match, or null when the array is empty or absent.
             return (T) (list == null || list.isEmpty() ? null : list.get(0));
         } else if (url.equals(Constant.GROUP_LISTUSER)) {
@@ -1325,39 +1306,30 @@ public class JsonUtil {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            List<ChooseAdminBean> list = new ArrayList<>();
-            list = parseJson2List(jsonObject, ChooseAdminBean.class);
+            List<ChooseAdminBean> list = parseJson2List(jsonObject, ChooseAdminBean.class);
             for (ChooseAdminBean bean : list) {
                 // Every listed member starts with isDelete "0".
                 bean.setIsDelete("0");
             }
             return (T) list;
         } else if (url.equals(Constant.GROUP_LISTTASK)) {
-            List<GroupTaskBean> list = new ArrayList<>();
-            list = parseJson2List(jsonObject, GroupTaskBean.class);
-            return (T) list;
+            return (T) parseJson2List(jsonObject, GroupTaskBean.class);
         } else if (url.equals(Constant.GROUP_LISTTASK_V2)) {
-            List<GroupTaskBean> list = new ArrayList<>();
-            list = parseJson2List(jsonObject, GroupTaskBean.class);
-            return (T) list;
+            return (T) parseJson2List(jsonObject, GroupTaskBean.class);
         } else if (url.equals(Constant.GROUP_MONTHTASK)) {
-            String monthtask = "";
             try {
-                monthtask = jsonObject.getString("data");
-                return (T) monthtask;
+                return (T) jsonObject.getString("data");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else if (url.equals(Constant.TASK_CHOOSE_CLASS)) {
-            List<SelectClassBean> list = parseJson2List(jsonObject, SelectClassBean.class);
-            return (T) list;
+            return (T) parseJson2List(jsonObject, SelectClassBean.class);
         } else if (url.equals(Constant.TASK_LISTTASK)) {
             String classCode = params.get("classCode");
             String schoolId = params.get("schoolId");
             String searchDate = params.get("date");
             BeanDao beanDao = new BeanDao(context, GroupTaskBean.class);
-            List<GroupTaskBean> list = new ArrayList<>();
-            list = parseJson2List(jsonObject, GroupTaskBean.class);
+            List<GroupTaskBean> list = parseJson2List(jsonObject, GroupTaskBean.class);
             // When "data" is absent, nothing is deleted and null is returned.
             if (list != null) {
                 beanDao.deleteTaskBeanByClassAndDate(schoolId, classCode, searchDate);
@@ -1372,13 +1344,9 @@ public class JsonUtil {
             }
             return (T) list;
         } else if (url.equals(Constant.GROUP_CHOOSE_GROUP)) {
-            List<GroupBean> list = new ArrayList<>();
-            list = parseJson2List(jsonObject, GroupBean.class);
-            return (T) list;
+            return (T) parseJson2List(jsonObject, GroupBean.class);
         } else if (url.equals(Constant.TASK_COMPLETE)) {
-            List<ChooseAdminBean> list = new ArrayList<>();
-            list = parseJson2List(jsonObject, ChooseAdminBean.class);
-            return (T) list;
+            return (T) parseJson2List(jsonObject, ChooseAdminBean.class);
         } else if (url.equals(Constant.TASK_DETAIL)) {
             GroupTaskBean bean = new GroupTaskBean();
             try {
@@ -1435,8 +1403,7 @@ public class JsonUtil {
             BeanDao menberDao = new BeanDao(context, GroupMemberBean.class);
             BeanDao mediaDao = new BeanDao(context, SubmitMedia.class);
             beanDao.createOrUpdate(bean);
-            List<GroupMemberBean> list = new ArrayList<>();
-            list = parseJson2List(jsonObject, GroupMemberBean.class);
+            List<GroupMemberBean> list = parseJson2List(jsonObject, GroupMemberBean.class);
             if (list != null && list.size() != 0) {
                 for (int i = 0; i < list.size(); i++) {
                     GroupMemberBean member = list.get(i);
@@ -1495,8 +1462,7 @@ public class JsonUtil {
             BeanDao menberDao = new BeanDao(context, GroupMemberBean.class);
             BeanDao mediaDao = new BeanDao(context, SubmitMedia.class);
             beanDao.createOrUpdate(bean);
-            List<GroupMemberBean> list = new ArrayList<>();
-            list = parseJson2List(jsonObject, GroupMemberBean.class);
+            List<GroupMemberBean> list = parseJson2List(jsonObject, GroupMemberBean.class);
             if (list != null && list.size() != 0) {
                 for (int i = 0; i < list.size(); i++) {
                     GroupMemberBean member = list.get(i);
@@ -1537,8 +1503,7 @@ public class JsonUtil {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            List<GroupMemberBean> list = new ArrayList<>();
-            list = parseJson2List(jsonObject, GroupMemberBean.class);
+            List<GroupMemberBean> list = parseJson2List(jsonObject, GroupMemberBean.class);
             // Unlike the two task-detail branches above, nothing is written to the database here.
             bean.setMemberList(list);
             return (T) bean;
@@ -1551,10 +1516,10 @@ public class JsonUtil {
             }
             return (T) taskId;
         } else if (url.equals(Constant.GROUP_CONTINUE_RANK)) {
-            ArrayList<GroupContinueRankBean> abean = new ArrayList<>();
-            abean.addAll((ArrayList<GroupContinueRankBean>) parseJson2List(jsonObject, GroupContinueRankBean.class));
+            ArrayList<GroupContinueRankBean> rankBeans = new ArrayList<>();
+            rankBeans.addAll((ArrayList<GroupContinueRankBean>) parseJson2List(jsonObject, GroupContinueRankBean.class));
             BeanDao rankDao = new BeanDao(context, GroupContinueRankBean.class);
-            for (GroupContinueRankBean bean : abean) {
+            for (GroupContinueRankBean bean : rankBeans) {
                 bean.setGroupId(params.get("groupId"));
                 // taskRate is completedNum / totalTask as float text, e.g. 3 and 4 give "0.75". A
                 // "0" on either side gives "0" without dividing.
@@ -1571,12 +1536,10 @@ public class JsonUtil {
             }
             // The whole table is cleared, so only the last requested group and date are cached.
             rankDao.deleteAll();
-            rankDao.createOrUpdateList(abean);
-            return (T) abean;
+            rankDao.createOrUpdateList(rankBeans);
+            return (T) rankBeans;
         } else if (url.equals(Constant.LIST_TEMPLATE)) {
-            List<TemplateBean> ass = new ArrayList<>();
-            ass = parseJson2List(jsonObject, TemplateBean.class);
-            return (T) ass;
+            return (T) parseJson2List(jsonObject, TemplateBean.class);
         } else if (url.equals(Constant.GET_SCREEN_ATTR)) {
             ScreenAttrBean bean = new ScreenAttrBean();
             // Each array has its own try, so one absent array does not drop the other two.
@@ -1597,7 +1560,6 @@ public class JsonUtil {
             }
             return (T) bean;
         } else if (url.equals(Constant.GET_TASK_COMPLETION)) {
-            List<CompletionBean> list = new ArrayList<>();
             CompletionBean bean = new CompletionBean();
             try {
                 // Both title and taskName come from "taskName".
@@ -1615,9 +1577,7 @@ public class JsonUtil {
             return (T) bean;
 
         } else if (url.equals(Constant.GET_TASK_FILTER)) {
-            List<TaskFilterBean> list = new ArrayList<>();
-            list = parseJson2List(jsonObject, TaskFilterBean.class);
-            return (T) list;
+            return (T) parseJson2List(jsonObject, TaskFilterBean.class);
         } else if (url.equals(Constant.CREATE_MYGROUP)) {
             NewGroupBean bb = (NewGroupBean) parseJson2Object(jsonObject, NewGroupBean.class);
             return (T) jsonObject;
@@ -1644,8 +1604,6 @@ public class JsonUtil {
             List<TaskBean> list = new ArrayList<>();
             list.addAll((List<TaskBean>) parseJson2List(jsonObject, TaskBean.class));
             BeanDao beanDao = new BeanDao(context, TaskBean.class);
-            Map<String, Object> userIdMap = new HashMap<>();
-            userIdMap.put("userId", SharePrefUtil.getStr("user_id"));
             // The task table is emptied and refilled with createList.
             beanDao.deleteAll();
             beanDao.createList(list);
@@ -1655,8 +1613,7 @@ public class JsonUtil {
             list.addAll((List<NewGroupBean>) parseJson2List(jsonObject, NewGroupBean.class));
             return (T) list;
         } else if (url.equals(Constant.GET_GROUP_SEARCH_EMAIL)) {
-            List<ChooseAdminBean> list = new ArrayList<>();
-            list = parseJson2List(jsonObject, ChooseAdminBean.class);
+            List<ChooseAdminBean> list = parseJson2List(jsonObject, ChooseAdminBean.class);
             return (T) list.get(0);
         } else if (url.equals(Constant.GET_GROUP_MEMBER_LIST)) {
             return (T) jsonObject;
@@ -1667,9 +1624,7 @@ public class JsonUtil {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            List<ChooseAdminBean> list = new ArrayList<>();
-            list = parseJson2List(jsonObject, ChooseAdminBean.class);
-            return (T) list;
+            return (T) parseJson2List(jsonObject, ChooseAdminBean.class);
         } else if (url.equals(Constant.FILTER_TEACHERS)) {
             try {
                 String shareUrl = jsonObject.getString("shareUrl");
@@ -1677,9 +1632,7 @@ public class JsonUtil {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            List<ChooseAdminBean> list = new ArrayList<>();
-            list = parseJson2List(jsonObject, ChooseAdminBean.class);
-            return (T) list;
+            return (T) parseJson2List(jsonObject, ChooseAdminBean.class);
         } else if (url.equals(Constant.GET_TASK_DETAIL)) {
             TaskDetailBean bean = new TaskDetailBean();
             List<GradeBean> list1 = new ArrayList<>();
@@ -1749,8 +1702,7 @@ public class JsonUtil {
             return (T) list;
         } else if (url.equals(Constant.GET_SCHEDULE_DATA)) {
             try {
-                String data = jsonObject.getString("data");
-                return (T) data;
+                return (T) jsonObject.getString("data");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1798,8 +1750,6 @@ public class JsonUtil {
             List<TaskBean> list = new ArrayList<>();
             list.addAll((List<TaskBean>) parseJson2List(jsonObject, TaskBean.class));
             BeanDao beanDao = new BeanDao(context, TaskBean.class);
-            Map<String, Object> userIdMap = new HashMap<>();
-            userIdMap.put("userId", SharePrefUtil.getStr("user_id"));
             beanDao.deleteAll();
             beanDao.createList(list);
             return (T) list;
@@ -1949,8 +1899,7 @@ public class JsonUtil {
             List<ChooseAdminBean> addList = parseJson2List(jsonObject, ChooseAdminBean.class);
             return (T) (addList == null || addList.isEmpty() ? null : addList.get(0));
         } else if (url.equals(Constant.CLOCK_TEACHER)) {
-            List<TeacherClockBean> list = parseJson2List(jsonObject, TeacherClockBean.class);
-            return (T) list;
+            return (T) parseJson2List(jsonObject, TeacherClockBean.class);
         } else if (url.equals(Constant.CLOCK_STUDENT)) {
 
             return parseJson2Object(jsonObject, StuClockBean.class);
@@ -2023,9 +1972,7 @@ public class JsonUtil {
 
             return (T) jsonObject;
         } else if (url.equals(Constant.CONTINUE_COUNT)) {
-            List<ContinueInfo> list = new ArrayList<>();
-            list = parseJson2List(jsonObject, ContinueInfo.class);
-            return (T) list;
+            return (T) parseJson2List(jsonObject, ContinueInfo.class);
         } else if (url.equals(Constant.GET_WORK_CLASS)) {
             List<ClassBean> list = new ArrayList<>();
             try {
@@ -2258,9 +2205,7 @@ public class JsonUtil {
             }
             return (T) list;
         } else if (url.equals(Constant.TASK_TEMPLATE_PIC_TEXT)) {
-            List<TaskRespondBean> list = new ArrayList<>();
-            list = parseJson2List(jsonObject, TaskRespondBean.class);
-            return (T) list;
+            return (T) parseJson2List(jsonObject, TaskRespondBean.class);
         } else if (url.equals(Constant.TASK_STUDENT_COLLECT)) {
             return (T) parseJson2List(jsonObject, TaskClassStudent.class);
         } else if (url.equals(Constant.TASK_STUDENT_CHECK)) {
@@ -2279,21 +2224,14 @@ public class JsonUtil {
             return (T) bean;
 
         } else if (url.equals(Constant.GET_TASK_USER)) {
-            List<TaskObjectBean> list = new ArrayList<>();
-            list = parseJson2List(jsonObject, TaskObjectBean.class);
-            return (T) list;
+            return (T) parseJson2List(jsonObject, TaskObjectBean.class);
         } else if (url.equals(Constant.GK_PARAM)) {
-            GKBean bean = new GKBean();
-            bean = (GKBean) parseJson2Object(jsonObject, GKBean.class);
+            GKBean bean = (GKBean) parseJson2Object(jsonObject, GKBean.class);
             return (T) bean;
         } else if (url.equals(Constant.TASK_TEMPLATE_SCHOOLCOLL)) {
-            List<SchoolCollectBean> list = new ArrayList<>();
-            list = parseJson2List(jsonObject, SchoolCollectBean.class);
-            return (T) list;
+            return (T) parseJson2List(jsonObject, SchoolCollectBean.class);
         } else if (url.equals(Constant.TASK_TEMPLATE_SCHOOLCHECK)) {
-            List<SchoolCollectBean> list = new ArrayList<>();
-            list = parseJson2List(jsonObject, SchoolCollectBean.class);
-            return (T) list;
+            return (T) parseJson2List(jsonObject, SchoolCollectBean.class);
         }
 
         return (T) obj;

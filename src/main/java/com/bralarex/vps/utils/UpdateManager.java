@@ -56,8 +56,8 @@ public class UpdateManager {
             }
 
             @Override
-            public void onServerDataCallBack(int date, String msg, Object object) {
-                if(date == 0){
+            public void onServerDataCallBack(int statusCode, String msg, Object object) {
+                if(statusCode == 0){
                     // 提示错误信息
                     ToastUtil.getInstance().showMyToast(msg);
                 }else{
@@ -112,7 +112,7 @@ public class UpdateManager {
                         });
         AlertDialog updateAlert = builder.create();
         if(updateAlert instanceof AlertDialog) {
-            VdsAgent.showDialog((AlertDialog) updateAlert);
+            VdsAgent.showDialog(updateAlert);
         } else {
             updateAlert.show();
         }
@@ -120,7 +120,7 @@ public class UpdateManager {
 
     private boolean idDownloadManagerAvailable(Context mContext) {
         try {
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 int state = mContext.getPackageManager()
                         .getApplicationEnabledSetting(
                                 "com.android.providers.downloads");
@@ -179,7 +179,7 @@ public class UpdateManager {
         });
         AlertDialog updateAlert = builder.create();
         if(updateAlert instanceof AlertDialog) {
-            VdsAgent.showDialog((AlertDialog) updateAlert);
+            VdsAgent.showDialog(updateAlert);
         } else {
             updateAlert.show();
         }
@@ -204,9 +204,9 @@ public class UpdateManager {
                     }
 
                     @Override
-                    public void onServerDataCallBack(int date, String msg,
+                    public void onServerDataCallBack(int statusCode, String msg,
                                                      Object object) {
-                        if (date == 1) {
+                        if (statusCode == 1) {
                             String url = ((DownloadInfo) object)
                                     .getDownloadUrl();
                             String destination = ((DownloadInfo) object)
@@ -270,9 +270,9 @@ public class UpdateManager {
                     }
 
                     @Override
-                    public void onServerDataCallBack(int date, String msg,
+                    public void onServerDataCallBack(int statusCode, String msg,
                                                      Object object) {
-                        if (date == 1) {
+                        if (statusCode == 1) {
                             String url = ((DownloadInfo) object)
                                     .getDownloadUrl();
                             String destination = ((DownloadInfo) object)
@@ -308,7 +308,7 @@ public class UpdateManager {
         // 不显示进度数字
         progressDialog.setProgressNumberFormat(null);
         if(progressDialog instanceof  ProgressDialog){
-            VdsAgent.showDialog((ProgressDialog)progressDialog);
+            VdsAgent.showDialog(progressDialog);
         } else {
             progressDialog.show();
         }
@@ -343,7 +343,7 @@ public class UpdateManager {
                         .openConnection();
 
                 int code = conn.getResponseCode();
-                if (200 == code) {
+                if (HttpURLConnection.HTTP_OK == code) {
                     // 获取到文件的大小
                     pd.setMax(conn.getContentLength());
                     InputStream is = conn.getInputStream();

@@ -102,7 +102,6 @@ public class YunPanWebViewActivity extends BaseActivity {
             }
         });
 
-        WebView webView=mWebView;
         WebChromeClient webChromeClient= new WebChromeClient(){
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
@@ -119,10 +118,10 @@ public class YunPanWebViewActivity extends BaseActivity {
 
             }
         };
-        if (!(webView instanceof WebView)){
-            webView.setWebChromeClient(webChromeClient);
+        if (!(mWebView instanceof WebView)){
+            mWebView.setWebChromeClient(webChromeClient);
         }else{
-            VdsAgent.setWebChromeClient((WebView) webView, webChromeClient);
+            VdsAgent.setWebChromeClient(mWebView, webChromeClient);
         }
 
         mWebView.setDownloadListener(new DownloadListener() {
@@ -179,7 +178,7 @@ public class YunPanWebViewActivity extends BaseActivity {
         // The dialog and the download start only while the activity is not finishing.
         if (null != mContext && !isFinishing()) {
             builder.setView(view);
-            final AlertDialog dialog = !(builder instanceof AlertDialog.Builder) ? builder.show() : VdsAgent.showAlertDialogBuilder((AlertDialog.Builder) builder);
+            final AlertDialog dialog = !(builder instanceof AlertDialog.Builder) ? builder.show() : VdsAgent.showAlertDialogBuilder(builder);
             tv_right.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @Instrumented
@@ -249,20 +248,20 @@ public class YunPanWebViewActivity extends BaseActivity {
                 int resultCode = conn.getResponseCode();
                 // Any code other than 200 skips writing. file then stays null, so the open call
                 // below throws and ends in the generic failure toast.
-                if (200 == resultCode) {
+                if (HttpURLConnection.HTTP_OK == resultCode) {
                     //获得文件的长度,设置进度条的最大值
                     pd.setMax(conn.getContentLength());
                     //获取到文件的输入流
                     InputStream is = conn.getInputStream();
-                    File tempFile = new File(Environment.getExternalStorageDirectory(), "/download/");
-                    if (!tempFile.exists()) {
-                        tempFile.mkdirs();
+                    File downloadDir = new File(Environment.getExternalStorageDirectory(), "/download/");
+                    if (!downloadDir.exists()) {
+                        downloadDir.mkdirs();
                     }
                     // getName() drops any directory part of the decoded name. The canonical check
                     // then rejects a name that still resolves outside the download folder, such as
                     // "..". That path throws and ends in the failure toast.
-                    File target = new File(tempFile.getAbsolutePath(), new File(filename).getName());
-                    if (!tempFile.getCanonicalFile().equals(target.getCanonicalFile().getParentFile())) {
+                    File target = new File(downloadDir.getAbsolutePath(), new File(filename).getName());
+                    if (!downloadDir.getCanonicalFile().equals(target.getCanonicalFile().getParentFile())) {
                         throw new FileNotFoundException(target.getPath());
                     }
                     file = target;

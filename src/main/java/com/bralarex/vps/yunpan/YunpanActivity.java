@@ -107,7 +107,7 @@ public class YunpanActivity extends BaseActivity implements View.OnFocusChangeLi
     private ArrayList<Object> fileList;
     private RefreshNewData refreshNewData;
     private String mFileName = "";
-    private int sortType = 0;
+    private int sortType = YunpanAllFileAdapter.FILE_SORT_TYPE_FILENAME;
     private String mLinkAuth;
     private String mLinkDay;
     private String mLinkScope;
@@ -539,10 +539,10 @@ public class YunpanActivity extends BaseActivity implements View.OnFocusChangeLi
                     if (compareMountList != null && compareMountList.getList().size() != 0) {
                         for (int i = 0; i < compareMountList.getList().size(); i++) {
                             fileListBean = new FileListBean();
-                            fileListBean.setFileName(((CompareMount) compareMountList.getList().get(i)).getOrgName());
-                            fileListBean.setEntId(((CompareMount) compareMountList.getList().get(i)).getEntId());
-                            fileListBean.setMountId(((CompareMount) compareMountList.getList().get(i)).getMountId());
-                            fileListBean.setCompareMount((CompareMount) compareMountList.getList().get(i));
+                            fileListBean.setFileName(compareMountList.getList().get(i).getOrgName());
+                            fileListBean.setEntId(compareMountList.getList().get(i).getEntId());
+                            fileListBean.setMountId(compareMountList.getList().get(i).getMountId());
+                            fileListBean.setCompareMount(compareMountList.getList().get(i));
                             newfileList.add(fileListBean);
 
                         }
@@ -573,14 +573,14 @@ public class YunpanActivity extends BaseActivity implements View.OnFocusChangeLi
             // Enterprise id and permissions default to element 0 of the server list and follow
             // the saved library when it is found.
             if (i == 0) {
-                mEntId = ((CompareMount) compareMountList.getList().get(0)).getEntId();
-                mPropertyData = ((CompareMount) compareMountList.getList().get(0)).getPropertyData();
+                mEntId = compareMountList.getList().get(0).getEntId();
+                mPropertyData = compareMountList.getList().get(0).getPropertyData();
             }
             fileListBean = new FileListBean();
-            fileListBean.setFileName(((CompareMount) compareMountList.getList().get(i)).getOrgName());
-            fileListBean.setEntId(((CompareMount) compareMountList.getList().get(i)).getEntId());
-            fileListBean.setMountId(((CompareMount) compareMountList.getList().get(i)).getMountId());
-            fileListBean.setCompareMount((CompareMount) compareMountList.getList().get(i));
+            fileListBean.setFileName(compareMountList.getList().get(i).getOrgName());
+            fileListBean.setEntId(compareMountList.getList().get(i).getEntId());
+            fileListBean.setMountId(compareMountList.getList().get(i).getMountId());
+            fileListBean.setCompareMount(compareMountList.getList().get(i));
             // A saved mount id of 0 counts as no saved choice. When one is saved, only the library
             // with that id is selected and loaded. If none matches, nothing is loaded.
             int cachemCloudMountId = SharePrefUtil.getInt(USER_NAME + "CachemCloudMountId");
@@ -934,9 +934,9 @@ public class YunpanActivity extends BaseActivity implements View.OnFocusChangeLi
                                 UtilDialog.dismissLoadingDialog(YunpanActivity.this);
                                 // errorId 1 is reported as no network. Only results for api 34 are
                                 // handled further.
-                                if (errorId == 1) {
+                                if (errorId == HttpEngine.ERRORID_NETDISCONNECT) {
                                     alert(getString(R.string.tip_net_is_not_available));
-                                } else if (apiId == 34) {
+                                } else if (apiId == YKHttpEngine.API_ID_BATCH_DELETE) {
                                     if (object != null) {
                                         ArrayList<FileOperationData> fileDels = (ArrayList<FileOperationData>) object;
 
@@ -984,7 +984,7 @@ public class YunpanActivity extends BaseActivity implements View.OnFocusChangeLi
         if (!(dialog1 instanceof Dialog)) {
             dialog1.show();
         } else {
-            VdsAgent.showDialog((Dialog) dialog1);
+            VdsAgent.showDialog(dialog1);
         }
     }
 
@@ -996,15 +996,15 @@ public class YunpanActivity extends BaseActivity implements View.OnFocusChangeLi
         mGetLinkTask = YKHttpEngine.getInstance().getFileLink(new HttpEngine.DataListener() {
             @Override
             public void onReceivedData(int apiId, Object object, int errorId) {
-                if (errorId == 1) {
+                if (errorId == HttpEngine.ERRORID_NETDISCONNECT) {
                     // Only results for api 118 are handled, and the loading dialog is dismissed
                     // only then.
-                    if (apiId == 118) {
+                    if (apiId == YKHttpEngine.API_ID_FILE_LINK) {
                         UtilDialog.dismissLoadingDialog(YunpanActivity.this);
                         alert(getString(R.string.tip_net_is_not_available));
                     }
                 } else {
-                    if (apiId == 118) {
+                    if (apiId == YKHttpEngine.API_ID_FILE_LINK) {
                         UtilDialog.dismissLoadingDialog(YunpanActivity.this);
                         if (object != null) {
                             ShareLinkData shareLinkData = ((ShareLinkData) object);
@@ -1027,7 +1027,7 @@ public class YunpanActivity extends BaseActivity implements View.OnFocusChangeLi
                     }
                 }
             }
-        }, mShareAction, file, "-1", LINK_AUTH_PREVIEW_DOWNLOAD, "", "0", "-1");
+        }, mShareAction, file, "-1", LINK_AUTH_PREVIEW_DOWNLOAD, "", LINK_PERMISSIONS_SCOPE_ALL, "-1");
     }
 
     /**
@@ -1054,10 +1054,10 @@ public class YunpanActivity extends BaseActivity implements View.OnFocusChangeLi
         // Share defaults: expiry at the end of the day 7 days ahead, scope "0" (everyone),
         // authority "110" (preview and download).
         mLinkDeadLine = getExpirDate(7);
-        mLinkScope = "0";
+        mLinkScope = LINK_PERMISSIONS_SCOPE_ALL;
         mLinkPassword = "";
         mLinkDay = "7";
-        mLinkAuth = "110";
+        mLinkAuth = LINK_AUTH_PREVIEW_DOWNLOAD;
 
     }
 
