@@ -827,7 +827,7 @@ public class VideoPlayerActivity extends BaseActivity implements OnClickListener
 		ll_loading = (LinearLayout) findViewById(R.id.ll_loading);
 		ll_vido_buffering = (LinearLayout) findViewById(R.id.ll_vido_buffering);
 
-		view = (View) findViewById(R.id.view);
+		view = findViewById(R.id.view);
 		rl_comment = (RelativeLayout) findViewById(R.id.rl_comment);
 		// 初始化动画对象
 		initAnimation();
@@ -1222,7 +1222,7 @@ public class VideoPlayerActivity extends BaseActivity implements OnClickListener
 				// Worked numbers: X=-9.8, Y=0 gives atan2(0,-9.8)=180°, so 90-180=-90, normalised
 				// to 270 (landscape). X=9.8, Y=0 gives 0°, so 90 (reverse landscape). Exact values
 				// 0, 45, 135, 225 and 315 fall in no range and leave the flags unchanged.
-				orientation = 90 - (int) Math.round(angle);
+				orientation = 90 - Math.round(angle);
 				// normalize to 0 - 359 range
 				while (orientation >= 360) {
 					orientation -= 360;
@@ -1287,7 +1287,7 @@ public class VideoPlayerActivity extends BaseActivity implements OnClickListener
 				if (magnitude * 4 >= Z * Z) {
 					float OneEightyOverPi = 57.29577957855f;
 					float angle = (float) Math.atan2(-Y, X) * OneEightyOverPi;
-					orientation = 90 - (int) Math.round(angle);
+					orientation = 90 - Math.round(angle);
 					// normalize to 0 - 359 range
 					while (orientation >= 360) {
 						orientation -= 360;

@@ -386,7 +386,7 @@ public class VideoSendActivity extends BaseActivity implements View.OnClickListe
             // For classType "2" the start date is the sectEnd of the lesson chosen by
             // getLessonNoPosition in the item's list, and that entry must be a LessonAndSectBegin.
             // Every other type uses the current time.
-            sendBean.setValidBeginDate(((LessonAndSectBegin) val.getList().get(val.getLessonNoPosition())).getSectEnd());//validBeginDate
+            sendBean.setValidBeginDate(val.getList().get(val.getLessonNoPosition()).getSectEnd());//validBeginDate
         } else {
             // The pattern ends with a space, so the formatted start date always carries a trailing
             // space.
@@ -723,7 +723,7 @@ public class VideoSendActivity extends BaseActivity implements View.OnClickListe
         if (!(popx instanceof PopupWindow)) {
             popx.showAsDropDown(parent);
         } else {
-            VdsAgent.showAsDropDown((PopupWindow) popx, parent);
+            VdsAgent.showAsDropDown(popx, parent);
         }
         gd_filter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

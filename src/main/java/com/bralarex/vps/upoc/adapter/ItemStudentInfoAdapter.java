@@ -148,7 +148,7 @@ public class ItemStudentInfoAdapter<T> extends BaseAdapter implements PinnedSect
                     viewHolder.videoState = (TextView) convertView.findViewById(R.id.video_state);
                     viewHolder.uploadTime = (TextView) convertView.findViewById(R.id.upload_time);
                     viewHolder.videoTitle = (TextView) convertView.findViewById(R.id.video_title);
-                    viewHolder.rude_line = (View) convertView.findViewById(R.id.rude_line);
+                    viewHolder.rude_line = convertView.findViewById(R.id.rude_line);
                     viewHolder.more_content_layout = (RelativeLayout) convertView.findViewById(R.id.more_content_layout);
                     viewHolder.video_icon = (ImageView) convertView.findViewById(R.id.video_icon);
 
