@@ -536,12 +536,12 @@ public class VideoPlayerActivity extends BaseActivity implements OnClickListener
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 			LayoutParams layoutParams = rl_video.getLayoutParams();
-			layoutParams.height = -1;
-			layoutParams.width = -1;
+			layoutParams.height = LayoutParams.MATCH_PARENT;
+			layoutParams.width = LayoutParams.MATCH_PARENT;
 
 			LayoutParams params = videoview.getLayoutParams();
-			params.height = -1;
-			params.width = -1;
+			params.height = LayoutParams.MATCH_PARENT;
+			params.width = LayoutParams.MATCH_PARENT;
 
 			setVideoType(SCREEN_DEFAULT);
 			btn_full_default.setBackgroundResource(R.drawable.smail720);
@@ -569,7 +569,7 @@ public class VideoPlayerActivity extends BaseActivity implements OnClickListener
 			// Portrait restores the 210 dp video area and clears the fullscreen and no-limits
 			// window flags set by toFullShow.
 			layoutParams.height = UIUtils.dip2px(210);
-			layoutParams.width = -1;
+			layoutParams.width = LayoutParams.MATCH_PARENT;
 
 			setVideoType(SCREEN_DEFAULT);
 		}
@@ -938,8 +938,8 @@ public class VideoPlayerActivity extends BaseActivity implements OnClickListener
 		switch (screenDefault) {
 		// SCREEN_FULL and SCREEN_DEFAULT are sized the same way; only the current configuration
 		// decides.
-		case 0:
-		case 1:
+		case SCREEN_FULL:
+		case SCREEN_DEFAULT:
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				int mVideoWidth = videoview.getVideoWidth();
 				int mVideoHeight = videoview.getVideoHeight();

@@ -709,7 +709,7 @@ public class VideoSendActivity extends BaseActivity implements View.OnClickListe
         // Width -1 and height -2 are MATCH_PARENT and WRAP_CONTENT. The window is neither
         // focusable nor outside-touchable, so outside touches reach onTouchEvent and the grid's
         // blank-touch listener, which close it.
-        pop = new PopupWindow(view, -1, -2, false);
+        pop = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         PopGridView gd_filter = (PopGridView) view.findViewById(R.id.gd_filter);
         gd_filter.setSelector(R.drawable.nothing);
         // The grid is built from gradeArr and gradeIconArr, whose indexes line up. The item click
