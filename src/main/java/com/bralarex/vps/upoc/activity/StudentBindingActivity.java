@@ -187,14 +187,12 @@ public class StudentBindingActivity extends BaseActivity implements View.OnClick
 
                     // An empty or missing data array, or a status other than 1, shows nothing new.
                     if(!Utils.collectionIsEmpty(tempList) && stuList.getStatus() == 1){
-                        List<StudentViewBean> cacheStudents = tempList;
-
                         List<TextBean> dataList1 = new ArrayList<>();
                         List<TextBean> dataList2 = new ArrayList<>();
                         int weibangdingCount = 0;
                         int yibangdingCount = 0;
 
-                        for (StudentViewBean groupMenber : cacheStudents) {
+                        for (StudentViewBean groupMenber : tempList) {
                             TextBean textBean = new TextBean();
                             textBean.setStudentBean(groupMenber);
                             if (!TextUtils.isEmpty(groupMenber.getLastViewDate())) {

@@ -404,16 +404,13 @@ public class VideoSendActivity extends BaseActivity implements View.OnClickListe
     private void getHaveShareClass() {
         if ("2".equals(classType)) {
         }
-        userBean.getSchoolId();
-        userBean.getTeacherCode();
-        String videoId = resIdIntent;
         Map<String, String> params = new HashMap<>();
         // Page 1 with a page size of 10000 is meant to return every class in a single response.
         params.put("pageIndex", "1");
         params.put("pageSize", "10000");
         params.put("schoolId", userBean.getSchoolId());
         params.put("mediaType", "2");
-        params.put("mediaId", videoId);
+        params.put("mediaId", resIdIntent);
         params.put("teacherCode", userBean.getTeacherCode());
         params.put("isSPOC", "0");
         HttpUtil.post(VideoSendActivity.this, null, Constant.GET_UPOC_SHARECLASSLIST, params, new IDataCallBack() {

@@ -121,9 +121,6 @@ public class VideoFinishClassF extends LazyFragment implements View.OnClickListe
         // The user is read again on each request, so schoolId and teacherCode come from the
         // currently stored user.
         userBean = new BeanDao(getActivity(), UserBean.class).queryUser();
-        String schoolId = userBean.getSchoolId();
-        String teacherCode = userBean.getTeacherCode();
-        String mediaId = resIdIntent;
         String classStatus = "1";
         String pageSize = "10";
         String mediaType = "2";
@@ -133,7 +130,7 @@ public class VideoFinishClassF extends LazyFragment implements View.OnClickListe
         map.put("schoolId", userBean.getSchoolId());
         map.put("classStatus", classStatus);
         map.put("mediaType", mediaType);
-        map.put("mediaId", mediaId);
+        map.put("mediaId", resIdIntent);
         map.put("teacherCode", userBean.getTeacherCode());
         map.put("isSPOC", "0");
         // gradeName is whatever setGradeName last stored, and it starts as "".

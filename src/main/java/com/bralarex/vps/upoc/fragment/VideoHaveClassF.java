@@ -121,9 +121,6 @@ public class VideoHaveClassF extends LazyFragment implements View.OnClickListene
             // The user is read again on each request, so schoolId and teacherCode come from the
             // currently stored user.
             userBean = new BeanDao(getActivity(), UserBean.class).queryUser();
-            String schoolId = userBean.getSchoolId();
-            String teacherCode = userBean.getTeacherCode();
-            String mediaId = resIdIntent;
 
             String classStatus = "0";
             String pageSize = "10";
@@ -134,7 +131,7 @@ public class VideoHaveClassF extends LazyFragment implements View.OnClickListene
             map.put("schoolId", userBean.getSchoolId());
             map.put("classStatus", classStatus);
             map.put("mediaType", mediaType);
-            map.put("mediaId", mediaId);
+            map.put("mediaId", resIdIntent);
             map.put("teacherCode", userBean.getTeacherCode());
             map.put("isSPOC", "0");
             // gradeName is whatever setGradeName last stored, and it starts as "".

@@ -125,16 +125,13 @@ public class VideoNoClassF extends LazyFragment implements View.OnClickListener 
         }
         // The user is re-read on each call, so schoolId and teacherCode follow the stored user.
         userBean = new BeanDao(getActivity(), UserBean.class).queryUser();
-        String schoolId = userBean.getSchoolId();
-        String course = userBean.getTeacherCode();
-        String videoId = resIdIntent;
         Map<String, String> params = new HashMap<>();
         params.put("pageIndex", pageIndex + "");
         params.put("pageSize", pageSize);
         params.put("schoolId", userBean.getSchoolId());
         params.put("classStatus", "2");
         params.put("mediaType", "2");
-        params.put("mediaId", videoId);
+        params.put("mediaId", resIdIntent);
         params.put("teacherCode", userBean.getTeacherCode());
         params.put("isSPOC","0");
         params.put("grade",gradeName);
