@@ -469,10 +469,10 @@ PullToRefreshBase.OnRefreshListener2<ListView>, AdapterView.OnItemLongClickListe
 	/**
 	 * Order matters: which 0 deletes and which 1 cancels.
 	 */
-	private final String[] arrayFruit = new String[] {"删除评论","取消"};
+	private final String[] arrayDelete = new String[] {"删除评论","取消"};
 	private void myDialog(final int position) {
 		Dialog alertDialog = new AlertDialog.Builder(getActivity()).
-			    setItems(arrayFruit, new DialogInterface.OnClickListener() {
+			    setItems(arrayDelete, new DialogInterface.OnClickListener() {
 			        @Override
 			        @Instrumented
 			        public void onClick(DialogInterface dialog, int which) {
@@ -496,7 +496,7 @@ PullToRefreshBase.OnRefreshListener2<ListView>, AdapterView.OnItemLongClickListe
 	 * Index 0 copies. myLongDialog treats any other index as delete.
 	 */
 	private final String[] arrayLong = new String[] {"复制","删除"};
-	private final String[] arrayDele = new String[] {"复制"};
+	private final String[] arrayCopy = new String[] {"复制"};
 	@Override
 	public boolean onItemLongClick(AdapterView<?> arg0, View view, final int position, long arg3) {
 		CommentList.Comment selectComment = dataList.get(position -1 );	
@@ -506,7 +506,7 @@ PullToRefreshBase.OnRefreshListener2<ListView>, AdapterView.OnItemLongClickListe
 			myLongDialog(position -1);//copy&delete
 			
 		}else{
-			deLeteDialog(position -1);//copy
+			copyDialog(position -1);//copy
 		}
 		return true;
 	}
@@ -528,9 +528,9 @@ PullToRefreshBase.OnRefreshListener2<ListView>, AdapterView.OnItemLongClickListe
 			    create();
 		VdsAgent.showDialog(alertDialog);
 	}
-	private void deLeteDialog(final int position) {
+	private void copyDialog(final int position) {
 		Dialog alertDialog = new AlertDialog.Builder(getActivity()).
-			    setItems(arrayDele, new DialogInterface.OnClickListener() {
+			    setItems(arrayCopy, new DialogInterface.OnClickListener() {
 			        @Override
 			        @Instrumented
 			        public void onClick(DialogInterface dialog, int which) {
