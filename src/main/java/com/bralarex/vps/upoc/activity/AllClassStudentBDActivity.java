@@ -127,13 +127,13 @@ public class AllClassStudentBDActivity extends BaseActivity implements View.OnCl
 					if(status==1){
 						String ms=obj.toString();
 						JSONObject jsonObject= JSON.parseObject(ms);
-						List<StudentViewBean> temp=JSON.parseArray(jsonObject.getString("data"),StudentViewBean.class);
+						List<StudentViewBean> students=JSON.parseArray(jsonObject.getString("data"),StudentViewBean.class);
 						// A missing or empty array shows the empty view. Results are appended to
 						// dataList, not replacing it, so a second request would list students
 						// twice.
-						if(temp!=null&&temp.size()!=0){
+						if(students!=null&&students.size()!=0){
 							empty.setVisibility(View.GONE);
-							dataList.addAll(temp);
+							dataList.addAll(students);
 							adapter.notifyDataSetChanged();
 						}else{
 							empty.setVisibility(View.VISIBLE);

@@ -435,11 +435,11 @@ import java.util.Map;
                   } else {
                       layoutSearch.setVisibility(View.VISIBLE);
                       ivSearch.setVisibility(View.INVISIBLE);
-                      String[] xtxt = UIUtils.getResources().getStringArray(
+                      String[] typeNames = UIUtils.getResources().getStringArray(
                               R.array.class_resource_type);
                       // filetype must be a valid index into class_resource_type, or this read
                       // throws.
-                      tvType.setText(xtxt[filetype]);
+                      tvType.setText(typeNames[filetype]);
                       tvSearch.setText(filename);
                   }
                   break;

@@ -109,24 +109,24 @@ public class ClassVideoActivity extends BaseActivity {
                 // The list holds two header rows ahead of the data: the refresh view's own row and
                 // the search header added in initHeader. Adapter position 2 is therefore dataList
                 // index 0.
-                VideoBean4Me temp = dataList.get(position - 2);
-                if (TextUtils.isEmpty(temp.getCcId())) {
+                VideoBean4Me video = dataList.get(position - 2);
+                if (TextUtils.isEmpty(video.getCcId())) {
                     UIUtils.showToastSafe(R.string.video_no_toast);
                 } else {
                     Intent intent = new Intent(context, VideoPlayerActivity.class);
-                    intent.putExtra("ccVideoId", temp.getCcId());
-                    intent.putExtra("videoTitle", temp.getVideoName());
-                    intent.putExtra("videoCount", temp.getViewedCount());
+                    intent.putExtra("ccVideoId", video.getCcId());
+                    intent.putExtra("videoTitle", video.getVideoName());
+                    intent.putExtra("videoCount", video.getViewedCount());
                     intent.putExtra("classCode", classCode);
                     intent.putExtra("index", 0);
-                    intent.putExtra("sourceid", temp.getVideoId());
+                    intent.putExtra("sourceid", video.getVideoId());
                     intent.putExtra("sourcetype", "2");
                     intent.putExtra("sourceattr", "class");
                     // The same dataList index is expected back under "position" when request 400
                     // returns.
                     intent.putExtra("position", position - 2);
-                    intent.putExtra("commentsCount", temp.getCommentedCount());
-                    intent.putExtra("praisedCount", temp.getPraisedCount());
+                    intent.putExtra("commentsCount", video.getCommentedCount());
+                    intent.putExtra("praisedCount", video.getPraisedCount());
                     UIUtils.startActivityForResoult(intent, 400);
                 }
             }
@@ -364,8 +364,8 @@ public class ClassVideoActivity extends BaseActivity {
                 // dataList index.
                 int nowSize = data.getIntExtra("size", 0);
                 int position = data.getIntExtra("position", 0);
-                VideoBean4Me temp = dataList.get(position);
-                temp.setCommentedCount(nowSize + "");
+                VideoBean4Me video = dataList.get(position);
+                video.setCommentedCount(nowSize + "");
                 videoAdapter.notifyDataSetChanged();
             }
             break;

@@ -277,9 +277,9 @@ public class MyVideoActivity extends BaseActivity implements MyVideoAdapter.MyVi
                     }
 
                     @Override
-                    public void onServerDataCallBack(int code, String message, Object poWData) {
-                        if (poWData!=null) {
-                            JSONObject object = JSON.parseObject(poWData.toString());
+                    public void onServerDataCallBack(int code, String message, Object obj) {
+                        if (obj!=null) {
+                            JSONObject object = JSON.parseObject(obj.toString());
                             if (object.getIntValue("status")==1) {
                                 List<VideoBean4Me> datalist = JSON.parseArray(object.getString("data"), VideoBean4Me.class);
                                 // Page 1 replaces the whole list, as after a pull-down, a new
@@ -530,7 +530,7 @@ public class MyVideoActivity extends BaseActivity implements MyVideoAdapter.MyVi
             }
 
             @Override
-            public void onServerDataCallBack(int code, String message, Object poWData) {
+            public void onServerDataCallBack(int code, String message, Object obj) {
                 // Only code 1 counts as a successful delete. setDefultShow then shows the empty
                 // view if the last row was removed.
                 if (code==1) {

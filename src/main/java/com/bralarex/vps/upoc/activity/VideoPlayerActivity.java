@@ -955,14 +955,14 @@ public class VideoPlayerActivity extends BaseActivity implements OnClickListener
 				isScreenFull = false;
 
 			} else {
-				int w = videoview.getVideoHeight();
-				int h = videoview.getVideoWidth();
+				int videoHeight = videoview.getVideoHeight();
+				int videoWidth = videoview.getVideoWidth();
 
 				int ht = DensityUtils.dp2px(this, 208);
 				// The video height is 0 until the stream reports its size. The guard avoids
 				// dividing by zero, and nothing is resized until the size is known.
-				if (w != 0) {
-					width = ht * h / w;
+				if (videoHeight != 0) {
+					width = ht * videoWidth / videoHeight;
 
 					videoview.setVideoSize(width, height);
 				}

@@ -102,7 +102,7 @@ public class VideoPunchCommentActivity extends BaseActivity implements
     private AlertView alertView;
     private PopupWindow popCancle;
     /**
-     * Slot (1 to 3) last passed to testPlay. The completion listener uses it, not its player
+     * Slot (1 to 3) last passed to playOrPause. The completion listener uses it, not its player
      * argument, to decide which slot finished.
      */
     private int currentPlaySek = 0;
@@ -441,11 +441,11 @@ public class VideoPunchCommentActivity extends BaseActivity implements
         // position is the slot number given to decodeSpx, and it selects that slot's decoded path
         // and player.
         if(1 == position){
-            testPlay(1, iv_play1, currentPlayTime1, audioPathFirstWav, mPlayer, mPlayer2, mPlayer3);
+            playOrPause(1, iv_play1, currentPlayTime1, audioPathFirstWav, mPlayer, mPlayer2, mPlayer3);
         }else if(2 == position){
-            testPlay(2, iv_play2, currentPlayTime2, audioPathSecondWav, mPlayer2, mPlayer, mPlayer3);
+            playOrPause(2, iv_play2, currentPlayTime2, audioPathSecondWav, mPlayer2, mPlayer, mPlayer3);
         }else if(3 == position){
-            testPlay(3, iv_play3, currentPlayTime3, audioPathThirdWav, mPlayer3, mPlayer, mPlayer2);
+            playOrPause(3, iv_play3, currentPlayTime3, audioPathThirdWav, mPlayer3, mPlayer, mPlayer2);
         }
     }
 
@@ -623,7 +623,7 @@ public class VideoPunchCommentActivity extends BaseActivity implements
                     // The decoded copy is made on first play. decodeSpxSuccess then plays the slot
                     // number passed as the last argument.
                     if (new File(audioPathFirstWav).exists()) {
-                        testPlay(1, iv_play1, currentPlayTime1, audioPathFirstWav, mPlayer, mPlayer2, mPlayer3);
+                        playOrPause(1, iv_play1, currentPlayTime1, audioPathFirstWav, mPlayer, mPlayer2, mPlayer3);
                     } else {
                         showLoadingDialog();
                         SpeexTool.decodeSpx(VideoPunchCommentActivity.this, audioPathFirstSpx, audioPathFirstWav, this,1);
@@ -640,7 +640,7 @@ public class VideoPunchCommentActivity extends BaseActivity implements
 
                 case R.id.punch_iv_play2:
                     if (new File(audioPathSecondWav).exists()) {
-                        testPlay(2, iv_play2, currentPlayTime2, audioPathSecondWav, mPlayer2, mPlayer, mPlayer3);
+                        playOrPause(2, iv_play2, currentPlayTime2, audioPathSecondWav, mPlayer2, mPlayer, mPlayer3);
                     } else {
                         showLoadingDialog();
                         SpeexTool.decodeSpx(VideoPunchCommentActivity.this, audioPathSecondSpx, audioPathSecondWav, this,2);
@@ -654,7 +654,7 @@ public class VideoPunchCommentActivity extends BaseActivity implements
                     break;
                 case R.id.punch_iv_play3:
                     if (new File(audioPathThirdWav).exists()) {
-                        testPlay(3, iv_play3, currentPlayTime3, audioPathThirdWav, mPlayer3, mPlayer, mPlayer2);
+                        playOrPause(3, iv_play3, currentPlayTime3, audioPathThirdWav, mPlayer3, mPlayer, mPlayer2);
                     } else {
                         showLoadingDialog();
                         SpeexTool.decodeSpx(VideoPunchCommentActivity.this, audioPathThirdSpx, audioPathThirdWav, this,3);
@@ -1013,7 +1013,7 @@ public class VideoPunchCommentActivity extends BaseActivity implements
         mTimer.schedule(mTimerTask, 0, 10);
     }
 
-    private void testPlay(int curId, ImageView cur_iv_play, int curPlayTime, String playPath,
+    private void playOrPause(int curId, ImageView cur_iv_play, int curPlayTime, String playPath,
                           MediaPlayer curPlayer,
                           MediaPlayer otherPlayer1, MediaPlayer otherPlayer2) {
         // Only one recording plays at a time. The others are paused, which also stores their
@@ -1347,7 +1347,7 @@ public class VideoPunchCommentActivity extends BaseActivity implements
         @Override
         public void onCompletion(MediaPlayer mediaPlayer) {
             // Resetting the saved position to 0 makes the next tap replay from the start through
-            // the fresh-start branch of testPlay.
+            // the fresh-start branch of playOrPause.
             if (currentPlaySek == 1){
                 if(!mPlayer.isPlaying()){
                     VideoPunchCommentActivity.this.currentPlayTime1 = 0;

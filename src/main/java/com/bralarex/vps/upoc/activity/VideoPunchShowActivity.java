@@ -875,7 +875,7 @@ public class VideoPunchShowActivity extends BaseActivity implements View.OnClick
         // If a decoded .wav exists, it is played directly. Otherwise the .spx is decoded in the
         // background, and decodeSpxSuccess calls toPlay1 again, which then finds the .wav.
         if (new File(audioPathFirstWav).exists()) {
-            testPlay(1, iv_play1, currentPlayTime1, audioPathFirstWav, mPlayer, mPlayer2, mPlayer3);//直接播放
+            playOrPause(1, iv_play1, currentPlayTime1, audioPathFirstWav, mPlayer, mPlayer2, mPlayer3);//直接播放
         } else {
             showLoadingDialog();
             SpeexTool.decodeSpx(this, audioPathFirstSpx, audioPathFirstWav, this, 1);//去解码
@@ -884,7 +884,7 @@ public class VideoPunchShowActivity extends BaseActivity implements View.OnClick
 
     private void toPlay2() {
         if (new File(audioPathSecondWav).exists()) {
-            testPlay(2, iv_play2, currentPlayTime2, audioPathSecondWav, mPlayer2, mPlayer, mPlayer3);//直接播放
+            playOrPause(2, iv_play2, currentPlayTime2, audioPathSecondWav, mPlayer2, mPlayer, mPlayer3);//直接播放
         } else {
             showLoadingDialog();
             SpeexTool.decodeSpx(this, audioPathSecondSpx, audioPathSecondWav, this, 2);//去解码
@@ -893,7 +893,7 @@ public class VideoPunchShowActivity extends BaseActivity implements View.OnClick
 
     private void toPlay3() {
         if (new File(audioPathThirdWav).exists()) {
-            testPlay(3, iv_play3, currentPlayTime3, audioPathThirdWav, mPlayer3, mPlayer, mPlayer2);//直接播放
+            playOrPause(3, iv_play3, currentPlayTime3, audioPathThirdWav, mPlayer3, mPlayer, mPlayer2);//直接播放
         } else {
             showLoadingDialog();
             SpeexTool.decodeSpx(this, audioPathThirdSpx, audioPathThirdWav, this, 3);//去解码
@@ -902,7 +902,7 @@ public class VideoPunchShowActivity extends BaseActivity implements View.OnClick
 
     private void toPlay4() {
         if (new File(audioPathFourWav).exists()) {
-            testPlay(4, iv_play4, currentPlayTime4, audioPathFourWav, mPlayer4, mPlayer, mPlayer2);//直接播放
+            playOrPause(4, iv_play4, currentPlayTime4, audioPathFourWav, mPlayer4, mPlayer, mPlayer2);//直接播放
         } else {
             showLoadingDialog();
             SpeexTool.decodeSpx(this, audioPathFourSpx, audioPathFourWav, this, 4);//去解码
@@ -911,7 +911,7 @@ public class VideoPunchShowActivity extends BaseActivity implements View.OnClick
 
     private void toPlay5() {
         if (new File(audioPathFiveWav).exists()) {
-            testPlay(5, iv_play5, currentPlayTime5, audioPathFiveWav, mPlayer5, mPlayer, mPlayer2);//直接播放
+            playOrPause(5, iv_play5, currentPlayTime5, audioPathFiveWav, mPlayer5, mPlayer, mPlayer2);//直接播放
         } else {
             showLoadingDialog();
             SpeexTool.decodeSpx(this, audioPathFiveSpx, audioPathFiveWav, this, 5);//去解码
@@ -920,7 +920,7 @@ public class VideoPunchShowActivity extends BaseActivity implements View.OnClick
 
     private void toPlay6() {
         if (new File(audioPathSixWav).exists()) {
-            testPlay(6, iv_play6, currentPlayTime6, audioPathSixWav, mPlayer6, mPlayer, mPlayer2);//直接播放
+            playOrPause(6, iv_play6, currentPlayTime6, audioPathSixWav, mPlayer6, mPlayer, mPlayer2);//直接播放
         } else {
             showLoadingDialog();
             SpeexTool.decodeSpx(this, audioPathSixSpx, audioPathSixWav, this, 6);//去解码
@@ -1003,7 +1003,7 @@ public class VideoPunchShowActivity extends BaseActivity implements View.OnClick
      * @param otherPlayer1
      * @param otherPlayer2
      */
-    private void testPlay(final int curId, ImageView cur_iv_play, int curPlayTime, String playPath, MediaPlayer curPlayer, MediaPlayer otherPlayer1, MediaPlayer otherPlayer2) {
+    private void playOrPause(final int curId, ImageView cur_iv_play, int curPlayTime, String playPath, MediaPlayer curPlayer, MediaPlayer otherPlayer1, MediaPlayer otherPlayer2) {
         // Slots 1 to 3 are the student's clips and slots 4 to 6 are the teacher's, with one
         // player, seek bar, play icon and saved position each. One tap on a slot toggles it. If it
         // is playing, it pauses and keeps its position. If it is paused at a non-zero position, it
