@@ -125,8 +125,7 @@ public class AllClassStudentBDActivity extends BaseActivity implements View.OnCl
 					// Only status 1 is handled. The student array is read from the response's data
 					// field.
 					if(status==1){
-						String ms=obj.toString();
-						JSONObject jsonObject= JSON.parseObject(ms);
+						JSONObject jsonObject= JSON.parseObject(obj.toString());
 						List<StudentViewBean> students=JSON.parseArray(jsonObject.getString("data"),StudentViewBean.class);
 						// A missing or empty array shows the empty view. Results are appended to
 						// dataList, not replacing it, so a second request would list students
