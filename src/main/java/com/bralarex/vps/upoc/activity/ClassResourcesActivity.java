@@ -165,7 +165,7 @@ import java.util.Map;
                          intent.putExtra("showType", false);
                          // Request code 100 is handled in onActivityResult, which slides the
                          // layout back down and applies the chosen filter.
-                         UIUtils.startActivityForResoult(intent, 100);
+                         UIUtils.startActivityForResoult(intent, SearchActivity.REQUEST_CODE);
                          // The search screen opens with no transition, so the slide above is the
                          // only motion.
                          overridePendingTransition(0, 0);
@@ -409,7 +409,7 @@ import java.util.Map;
                   dataList.get(position).setCommentedCount(nowSize + "");
                   dataAdapter.notifyDataSetChanged();
                   break;
-              case 100:
+              case SearchActivity.REQUEST_CODE:
                   // This is the reverse of the header tap animation, from minus the title bar
                   // height back to 0.
                   TranslateAnimation a =  new  TranslateAnimation(0.0f, 0.0f,-commonTitleBar.getHeight(),0.0f);

@@ -191,7 +191,7 @@ public class ClassVideoActivity extends BaseActivity {
                         // filetype.
                         intent.putExtra("searchType", filetype);
                         intent.putExtra("showType", false);
-                        UIUtils.startActivityForResoult(intent, 100);
+                        UIUtils.startActivityForResoult(intent, SearchActivity.REQUEST_CODE);
                         // Suppresses the window transition so the slide above is the only motion.
                         overridePendingTransition(0, 0);
                     }
@@ -309,7 +309,7 @@ public class ClassVideoActivity extends BaseActivity {
         // A cancelled result, or one without data, returns here. For request 100 the layout is
         // first slid back from the search animation.
         if (data == null || resultCode != RESULT_OK) {
-            if (requestCode == 100) {
+            if (requestCode == SearchActivity.REQUEST_CODE) {
                 TranslateAnimation animation = new TranslateAnimation(0f, 0f,
                         -commonTitleBar.getHeight(), 0f);
                 animation.setDuration(500);
@@ -319,7 +319,7 @@ public class ClassVideoActivity extends BaseActivity {
             return;
         }
         switch (requestCode) {
-            case 100: {
+            case SearchActivity.REQUEST_CODE: {
                 TranslateAnimation animation = new TranslateAnimation(0f, 0f,
                         -commonTitleBar.getHeight(), 0f);
                 animation.setDuration(500);

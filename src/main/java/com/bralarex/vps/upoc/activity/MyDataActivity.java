@@ -179,7 +179,7 @@ public class MyDataActivity extends BaseActivity implements PullToRefreshBase.On
                         intent.putExtra("searchText",filename);
                         intent.putExtra("searchType",filetype);
                         intent.putExtra("showType",false);
-                        UIUtils.startActivityForResoult(intent,100);
+                        UIUtils.startActivityForResoult(intent,SearchActivity.REQUEST_CODE);
                         // Turns off the default window transition so the slide is the only visible
                         // motion.
                         MyDataActivity.this.overridePendingTransition(0, 0);
@@ -342,7 +342,7 @@ public class MyDataActivity extends BaseActivity implements PullToRefreshBase.On
 
         if (data !=null && resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 100:
+                case SearchActivity.REQUEST_CODE:
                     TranslateAnimation animation = new TranslateAnimation(0, 0, -1*commonTitleBar.getHeight(), 0);
                     animation.setDuration(500);
                     animation.setFillAfter(true);

@@ -191,7 +191,7 @@ public class MyVideoActivity extends BaseActivity implements MyVideoAdapter.MyVi
                         // receives the current filetype.
                         intent.putExtra("searchType",filetype);
                         intent.putExtra("showType", false);
-                        UIUtils.startActivityForResoult(intent, 100);
+                        UIUtils.startActivityForResoult(intent, SearchActivity.REQUEST_CODE);
                         // Turns off the activity transition, so the slide above is the only
                         // animation seen.
                         overridePendingTransition(0, 0);
@@ -322,7 +322,7 @@ public class MyVideoActivity extends BaseActivity implements MyVideoAdapter.MyVi
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null && resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 100:
+                case SearchActivity.REQUEST_CODE:
                     // Reverses the slide made when the search was opened: from minus the title bar
                     // height back to 0.
                     TranslateAnimation translateAnimation = new TranslateAnimation(0f, 0f, -commonTitleBar.getHeight(),
