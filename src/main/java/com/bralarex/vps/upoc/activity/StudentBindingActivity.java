@@ -89,10 +89,10 @@ public class StudentBindingActivity extends BaseActivity implements View.OnClick
             if (stuList.getStatus() == 1) {
                 List<StudentViewBean> cacheStudents = stuList.getData();
 
-                List<TextBean> dataList1 = new ArrayList<>();
-                List<TextBean> dataList2 = new ArrayList<>();
-                int weibangdingCount = 0;
-                int yibangdingCount = 0;
+                List<TextBean> unviewedList = new ArrayList<>();
+                List<TextBean> viewedList = new ArrayList<>();
+                int unviewedCount = 0;
+                int viewedCount = 0;
 
                 for (StudentViewBean groupMenber : cacheStudents) {
                     TextBean textBean = new TextBean();
@@ -103,29 +103,29 @@ public class StudentBindingActivity extends BaseActivity implements View.OnClick
                     if (groupMenber.getViewCount() > 0) {
                         textBean.setType(2L);
                         textBean.setTypeName("已查看");
-                        yibangdingCount++;
-                        dataList2.add(textBean);
+                        viewedCount++;
+                        viewedList.add(textBean);
                     } else {
                         textBean.setType(1L);
                         textBean.setTypeName("未查看");
-                        weibangdingCount++;
-                        dataList1.add(textBean);
+                        unviewedCount++;
+                        unviewedList.add(textBean);
                     }
                 }
                 // Labels are rewritten after the loop because a group's total is known only once
                 // every student is counted. For example, 3 unviewed and 5 viewed give "未查看(3)" on
                 // three items and "已查看(5)" on five.
-                for (TextBean textBean : dataList1) {
-                    textBean.setTypeName("未查看(" + weibangdingCount + ")");
+                for (TextBean textBean : unviewedList) {
+                    textBean.setTypeName("未查看(" + unviewedCount + ")");
                 }
-                for (TextBean textBean : dataList2) {
-                    textBean.setTypeName("已查看(" + yibangdingCount + ")");
+                for (TextBean textBean : viewedList) {
+                    textBean.setTypeName("已查看(" + viewedCount + ")");
                 }
 
                 // Unviewed entries are added before viewed ones, so the grid shows that group
                 // first.
-                dataList.addAll(dataList1);
-                dataList.addAll(dataList2);
+                dataList.addAll(unviewedList);
+                dataList.addAll(viewedList);
 
                 // 显示数据
                 mGridView.setAdapter(new StudentBindingAdapter<TextBean>
@@ -187,10 +187,10 @@ public class StudentBindingActivity extends BaseActivity implements View.OnClick
 
                     // An empty or missing data array, or a status other than 1, shows nothing new.
                     if(!Utils.collectionIsEmpty(tempList) && stuList.getStatus() == 1){
-                        List<TextBean> dataList1 = new ArrayList<>();
-                        List<TextBean> dataList2 = new ArrayList<>();
-                        int weibangdingCount = 0;
-                        int yibangdingCount = 0;
+                        List<TextBean> unviewedList = new ArrayList<>();
+                        List<TextBean> viewedList = new ArrayList<>();
+                        int unviewedCount = 0;
+                        int viewedCount = 0;
 
                         for (StudentViewBean groupMenber : tempList) {
                             TextBean textBean = new TextBean();
@@ -198,26 +198,26 @@ public class StudentBindingActivity extends BaseActivity implements View.OnClick
                             if (!TextUtils.isEmpty(groupMenber.getLastViewDate())) {
                                 textBean.setType(2L);
                                 textBean.setTypeName("已查看");
-                                yibangdingCount++;
-                                dataList2.add(textBean);
+                                viewedCount++;
+                                viewedList.add(textBean);
                             } else {
                                 textBean.setType(1L);
                                 textBean.setTypeName("未查看");
-                                weibangdingCount++;
-                                dataList1.add(textBean);
+                                unviewedCount++;
+                                unviewedList.add(textBean);
                             }
                         }
-                        for (TextBean textBean : dataList1) {
-                            textBean.setTypeName("未查看(" + weibangdingCount + ")");
+                        for (TextBean textBean : unviewedList) {
+                            textBean.setTypeName("未查看(" + unviewedCount + ")");
                         }
-                        for (TextBean textBean : dataList2) {
-                            textBean.setTypeName("已查看(" + yibangdingCount + ")");
+                        for (TextBean textBean : viewedList) {
+                            textBean.setTypeName("已查看(" + viewedCount + ")");
                         }
 
                         // dataList is the list handed to the adapter; the new entries are appended
                         // to it.
-                        dataList.addAll(dataList1);
-                        dataList.addAll(dataList2);
+                        dataList.addAll(unviewedList);
+                        dataList.addAll(viewedList);
 
                         // 显示数据
                         mGridView.setAdapter(new StudentBindingAdapter<TextBean>
