@@ -618,7 +618,7 @@ public class VideoPlayerActivity extends BaseActivity implements OnClickListener
 				// 设置最大的值
 				duration = videoview.getDuration();
 				seekBar_video.setMax(duration);
-				timeVoid();
+				scheduleViewHistoryUpdate();
 
 				// 视频准备完成后 应该隐藏控制界面
 				hideControl();
@@ -1102,7 +1102,7 @@ public class VideoPlayerActivity extends BaseActivity implements OnClickListener
 		}
 	}
 
-	public void timeVoid() {
+	public void scheduleViewHistoryUpdate() {
 		TimerTask tt = new TimerTask() {
 			@Override
 			public void run() {
