@@ -165,7 +165,7 @@ import java.util.Map;
                          intent.putExtra("showType", false);
                          // Request code 100 is handled in onActivityResult, which slides the
                          // layout back down and applies the chosen filter.
-                         UIUtils.startActivityForResoult(intent, 100);
+                         UIUtils.startActivityForResoult(intent, SearchActivity.REQUEST_CODE);
                          // The search screen opens with no transition, so the slide above is the
                          // only motion.
                          overridePendingTransition(0, 0);
@@ -409,7 +409,7 @@ import java.util.Map;
                   dataList.get(position).setCommentedCount(nowSize + "");
                   dataAdapter.notifyDataSetChanged();
                   break;
-              case 100:
+              case SearchActivity.REQUEST_CODE:
                   // This is the reverse of the header tap animation, from minus the title bar
                   // height back to 0.
                   TranslateAnimation a =  new  TranslateAnimation(0.0f, 0.0f,-commonTitleBar.getHeight(),0.0f);
@@ -435,11 +435,11 @@ import java.util.Map;
                   } else {
                       layoutSearch.setVisibility(View.VISIBLE);
                       ivSearch.setVisibility(View.INVISIBLE);
-                      String[] xtxt = UIUtils.getResources().getStringArray(
+                      String[] typeNames = UIUtils.getResources().getStringArray(
                               R.array.class_resource_type);
                       // filetype must be a valid index into class_resource_type, or this read
                       // throws.
-                      tvType.setText(xtxt[filetype]);
+                      tvType.setText(typeNames[filetype]);
                       tvSearch.setText(filename);
                   }
                   break;

@@ -109,24 +109,24 @@ public class ClassVideoActivity extends BaseActivity {
                 // The list holds two header rows ahead of the data: the refresh view's own row and
                 // the search header added in initHeader. Adapter position 2 is therefore dataList
                 // index 0.
-                VideoBean4Me temp = dataList.get(position - 2);
-                if (TextUtils.isEmpty(temp.getCcId())) {
+                VideoBean4Me video = dataList.get(position - 2);
+                if (TextUtils.isEmpty(video.getCcId())) {
                     UIUtils.showToastSafe(R.string.video_no_toast);
                 } else {
                     Intent intent = new Intent(context, VideoPlayerActivity.class);
-                    intent.putExtra("ccVideoId", temp.getCcId());
-                    intent.putExtra("videoTitle", temp.getVideoName());
-                    intent.putExtra("videoCount", temp.getViewedCount());
+                    intent.putExtra("ccVideoId", video.getCcId());
+                    intent.putExtra("videoTitle", video.getVideoName());
+                    intent.putExtra("videoCount", video.getViewedCount());
                     intent.putExtra("classCode", classCode);
                     intent.putExtra("index", 0);
-                    intent.putExtra("sourceid", temp.getVideoId());
+                    intent.putExtra("sourceid", video.getVideoId());
                     intent.putExtra("sourcetype", "2");
                     intent.putExtra("sourceattr", "class");
                     // The same dataList index is expected back under "position" when request 400
                     // returns.
                     intent.putExtra("position", position - 2);
-                    intent.putExtra("commentsCount", temp.getCommentedCount());
-                    intent.putExtra("praisedCount", temp.getPraisedCount());
+                    intent.putExtra("commentsCount", video.getCommentedCount());
+                    intent.putExtra("praisedCount", video.getPraisedCount());
                     UIUtils.startActivityForResoult(intent, 400);
                 }
             }
@@ -191,7 +191,7 @@ public class ClassVideoActivity extends BaseActivity {
                         // filetype.
                         intent.putExtra("searchType", filetype);
                         intent.putExtra("showType", false);
-                        UIUtils.startActivityForResoult(intent, 100);
+                        UIUtils.startActivityForResoult(intent, SearchActivity.REQUEST_CODE);
                         // Suppresses the window transition so the slide above is the only motion.
                         overridePendingTransition(0, 0);
                     }
@@ -309,7 +309,7 @@ public class ClassVideoActivity extends BaseActivity {
         // A cancelled result, or one without data, returns here. For request 100 the layout is
         // first slid back from the search animation.
         if (data == null || resultCode != RESULT_OK) {
-            if (requestCode == 100) {
+            if (requestCode == SearchActivity.REQUEST_CODE) {
                 TranslateAnimation animation = new TranslateAnimation(0f, 0f,
                         -commonTitleBar.getHeight(), 0f);
                 animation.setDuration(500);
@@ -319,7 +319,7 @@ public class ClassVideoActivity extends BaseActivity {
             return;
         }
         switch (requestCode) {
-            case 100: {
+            case SearchActivity.REQUEST_CODE: {
                 TranslateAnimation animation = new TranslateAnimation(0f, 0f,
                         -commonTitleBar.getHeight(), 0f);
                 animation.setDuration(500);
@@ -364,8 +364,8 @@ public class ClassVideoActivity extends BaseActivity {
                 // dataList index.
                 int nowSize = data.getIntExtra("size", 0);
                 int position = data.getIntExtra("position", 0);
-                VideoBean4Me temp = dataList.get(position);
-                temp.setCommentedCount(nowSize + "");
+                VideoBean4Me video = dataList.get(position);
+                video.setCommentedCount(nowSize + "");
                 videoAdapter.notifyDataSetChanged();
             }
             break;

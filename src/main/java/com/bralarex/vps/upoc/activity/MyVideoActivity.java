@@ -191,7 +191,7 @@ public class MyVideoActivity extends BaseActivity implements MyVideoAdapter.MyVi
                         // receives the current filetype.
                         intent.putExtra("searchType",filetype);
                         intent.putExtra("showType", false);
-                        UIUtils.startActivityForResoult(intent, 100);
+                        UIUtils.startActivityForResoult(intent, SearchActivity.REQUEST_CODE);
                         // Turns off the activity transition, so the slide above is the only
                         // animation seen.
                         overridePendingTransition(0, 0);
@@ -277,9 +277,9 @@ public class MyVideoActivity extends BaseActivity implements MyVideoAdapter.MyVi
                     }
 
                     @Override
-                    public void onServerDataCallBack(int code, String message, Object poWData) {
-                        if (poWData!=null) {
-                            JSONObject object = JSON.parseObject(poWData.toString());
+                    public void onServerDataCallBack(int code, String message, Object obj) {
+                        if (obj!=null) {
+                            JSONObject object = JSON.parseObject(obj.toString());
                             if (object.getIntValue("status")==1) {
                                 List<VideoBean4Me> datalist = JSON.parseArray(object.getString("data"), VideoBean4Me.class);
                                 // Page 1 replaces the whole list, as after a pull-down, a new
@@ -322,7 +322,7 @@ public class MyVideoActivity extends BaseActivity implements MyVideoAdapter.MyVi
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null && resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 100:
+                case SearchActivity.REQUEST_CODE:
                     // Reverses the slide made when the search was opened: from minus the title bar
                     // height back to 0.
                     TranslateAnimation translateAnimation = new TranslateAnimation(0f, 0f, -commonTitleBar.getHeight(),
@@ -530,7 +530,7 @@ public class MyVideoActivity extends BaseActivity implements MyVideoAdapter.MyVi
             }
 
             @Override
-            public void onServerDataCallBack(int code, String message, Object poWData) {
+            public void onServerDataCallBack(int code, String message, Object obj) {
                 // Only code 1 counts as a successful delete. setDefultShow then shows the empty
                 // view if the last row was removed.
                 if (code==1) {

@@ -536,12 +536,12 @@ public class VideoPlayerActivity extends BaseActivity implements OnClickListener
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 			LayoutParams layoutParams = rl_video.getLayoutParams();
-			layoutParams.height = -1;
-			layoutParams.width = -1;
+			layoutParams.height = LayoutParams.MATCH_PARENT;
+			layoutParams.width = LayoutParams.MATCH_PARENT;
 
 			LayoutParams params = videoview.getLayoutParams();
-			params.height = -1;
-			params.width = -1;
+			params.height = LayoutParams.MATCH_PARENT;
+			params.width = LayoutParams.MATCH_PARENT;
 
 			setVideoType(SCREEN_DEFAULT);
 			btn_full_default.setBackgroundResource(R.drawable.smail720);
@@ -569,7 +569,7 @@ public class VideoPlayerActivity extends BaseActivity implements OnClickListener
 			// Portrait restores the 210 dp video area and clears the fullscreen and no-limits
 			// window flags set by toFullShow.
 			layoutParams.height = UIUtils.dip2px(210);
-			layoutParams.width = -1;
+			layoutParams.width = LayoutParams.MATCH_PARENT;
 
 			setVideoType(SCREEN_DEFAULT);
 		}
@@ -618,7 +618,7 @@ public class VideoPlayerActivity extends BaseActivity implements OnClickListener
 				// 设置最大的值
 				duration = videoview.getDuration();
 				seekBar_video.setMax(duration);
-				timeVoid();
+				scheduleViewHistoryUpdate();
 
 				// 视频准备完成后 应该隐藏控制界面
 				hideControl();
@@ -827,7 +827,7 @@ public class VideoPlayerActivity extends BaseActivity implements OnClickListener
 		ll_loading = (LinearLayout) findViewById(R.id.ll_loading);
 		ll_vido_buffering = (LinearLayout) findViewById(R.id.ll_vido_buffering);
 
-		view = (View) findViewById(R.id.view);
+		view = findViewById(R.id.view);
 		rl_comment = (RelativeLayout) findViewById(R.id.rl_comment);
 		// 初始化动画对象
 		initAnimation();
@@ -938,8 +938,8 @@ public class VideoPlayerActivity extends BaseActivity implements OnClickListener
 		switch (screenDefault) {
 		// SCREEN_FULL and SCREEN_DEFAULT are sized the same way; only the current configuration
 		// decides.
-		case 0:
-		case 1:
+		case SCREEN_FULL:
+		case SCREEN_DEFAULT:
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				int mVideoWidth = videoview.getVideoWidth();
 				int mVideoHeight = videoview.getVideoHeight();
@@ -955,14 +955,14 @@ public class VideoPlayerActivity extends BaseActivity implements OnClickListener
 				isScreenFull = false;
 
 			} else {
-				int w = videoview.getVideoHeight();
-				int h = videoview.getVideoWidth();
+				int videoHeight = videoview.getVideoHeight();
+				int videoWidth = videoview.getVideoWidth();
 
 				int ht = DensityUtils.dp2px(this, 208);
 				// The video height is 0 until the stream reports its size. The guard avoids
 				// dividing by zero, and nothing is resized until the size is known.
-				if (w != 0) {
-					width = ht * h / w;
+				if (videoHeight != 0) {
+					width = ht * videoWidth / videoHeight;
 
 					videoview.setVideoSize(width, height);
 				}
@@ -1102,7 +1102,7 @@ public class VideoPlayerActivity extends BaseActivity implements OnClickListener
 		}
 	}
 
-	public void timeVoid() {
+	public void scheduleViewHistoryUpdate() {
 		TimerTask tt = new TimerTask() {
 			@Override
 			public void run() {
@@ -1222,7 +1222,7 @@ public class VideoPlayerActivity extends BaseActivity implements OnClickListener
 				// Worked numbers: X=-9.8, Y=0 gives atan2(0,-9.8)=180°, so 90-180=-90, normalised
 				// to 270 (landscape). X=9.8, Y=0 gives 0°, so 90 (reverse landscape). Exact values
 				// 0, 45, 135, 225 and 315 fall in no range and leave the flags unchanged.
-				orientation = 90 - (int) Math.round(angle);
+				orientation = 90 - Math.round(angle);
 				// normalize to 0 - 359 range
 				while (orientation >= 360) {
 					orientation -= 360;
@@ -1287,7 +1287,7 @@ public class VideoPlayerActivity extends BaseActivity implements OnClickListener
 				if (magnitude * 4 >= Z * Z) {
 					float OneEightyOverPi = 57.29577957855f;
 					float angle = (float) Math.atan2(-Y, X) * OneEightyOverPi;
-					orientation = 90 - (int) Math.round(angle);
+					orientation = 90 - Math.round(angle);
 					// normalize to 0 - 359 range
 					while (orientation >= 360) {
 						orientation -= 360;

@@ -386,7 +386,7 @@ public class VideoSendActivity extends BaseActivity implements View.OnClickListe
             // For classType "2" the start date is the sectEnd of the lesson chosen by
             // getLessonNoPosition in the item's list, and that entry must be a LessonAndSectBegin.
             // Every other type uses the current time.
-            sendBean.setValidBeginDate(((LessonAndSectBegin) val.getList().get(val.getLessonNoPosition())).getSectEnd());//validBeginDate
+            sendBean.setValidBeginDate(val.getList().get(val.getLessonNoPosition()).getSectEnd());//validBeginDate
         } else {
             // The pattern ends with a space, so the formatted start date always carries a trailing
             // space.
@@ -404,16 +404,13 @@ public class VideoSendActivity extends BaseActivity implements View.OnClickListe
     private void getHaveShareClass() {
         if ("2".equals(classType)) {
         }
-        userBean.getSchoolId();
-        userBean.getTeacherCode();
-        String videoId = resIdIntent;
         Map<String, String> params = new HashMap<>();
         // Page 1 with a page size of 10000 is meant to return every class in a single response.
         params.put("pageIndex", "1");
         params.put("pageSize", "10000");
         params.put("schoolId", userBean.getSchoolId());
         params.put("mediaType", "2");
-        params.put("mediaId", videoId);
+        params.put("mediaId", resIdIntent);
         params.put("teacherCode", userBean.getTeacherCode());
         params.put("isSPOC", "0");
         HttpUtil.post(VideoSendActivity.this, null, Constant.GET_UPOC_SHARECLASSLIST, params, new IDataCallBack() {
@@ -709,7 +706,7 @@ public class VideoSendActivity extends BaseActivity implements View.OnClickListe
         // Width -1 and height -2 are MATCH_PARENT and WRAP_CONTENT. The window is neither
         // focusable nor outside-touchable, so outside touches reach onTouchEvent and the grid's
         // blank-touch listener, which close it.
-        pop = new PopupWindow(view, -1, -2, false);
+        pop = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         PopGridView gd_filter = (PopGridView) view.findViewById(R.id.gd_filter);
         gd_filter.setSelector(R.drawable.nothing);
         // The grid is built from gradeArr and gradeIconArr, whose indexes line up. The item click
@@ -723,7 +720,7 @@ public class VideoSendActivity extends BaseActivity implements View.OnClickListe
         if (!(popx instanceof PopupWindow)) {
             popx.showAsDropDown(parent);
         } else {
-            VdsAgent.showAsDropDown((PopupWindow) popx, parent);
+            VdsAgent.showAsDropDown(popx, parent);
         }
         gd_filter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
