@@ -181,7 +181,7 @@ public class FunctionExtendWebViewActivity extends BaseActionBarActivity impleme
                         .setCancelAble(false);
                 Dialog dialog = build.create();
                 if ((dialog instanceof Dialog)){
-                    VdsAgent.showDialog((Dialog)dialog);
+                    VdsAgent.showDialog(dialog);
                 }else {
 
                     dialog.show();
@@ -209,7 +209,7 @@ public class FunctionExtendWebViewActivity extends BaseActionBarActivity impleme
                         .setCancelAble(false);
                 Dialog dialog = build.create();
                 if ((dialog instanceof Dialog)){
-                    VdsAgent.showDialog((Dialog)dialog);
+                    VdsAgent.showDialog(dialog);
                 }else {
 
                     dialog.show();

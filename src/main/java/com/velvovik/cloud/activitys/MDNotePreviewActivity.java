@@ -166,7 +166,7 @@ public class MDNotePreviewActivity extends BaseActionBarActivity
 							}
 						}).setOnNegativeListener(null).create();
 				if(alertDialog instanceof Dialog) {
-					VdsAgent.showDialog((Dialog)alertDialog);
+					VdsAgent.showDialog(alertDialog);
 				} else {
 					alertDialog.show();
 				}

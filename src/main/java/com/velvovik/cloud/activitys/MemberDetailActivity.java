@@ -244,7 +244,7 @@ public class MemberDetailActivity extends BaseActionBarActivity implements HttpE
                 if (!(dialog instanceof Dialog)) {
                     dialog.show();
                 } else {
-                    VdsAgent.showDialog((Dialog) dialog);
+                    VdsAgent.showDialog(dialog);
                 }
             } else {
                 Intent intent = new Intent(this, MainViewActivity.class);

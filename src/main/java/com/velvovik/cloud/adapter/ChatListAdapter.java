@@ -429,7 +429,7 @@ public class ChatListAdapter extends BaseAdapter {
             if (!(resendDialog instanceof Dialog)) {
                 resendDialog.show();
             } else {
-                VdsAgent.showDialog((Dialog) resendDialog);
+                VdsAgent.showDialog(resendDialog);
             }
         }
     };

@@ -815,7 +815,7 @@ public class ChatFragment extends Fragment implements HttpEngine.DataListener, C
             if (!(dialog instanceof Dialog)) {
                 dialog.show();
             } else {
-                VdsAgent.showDialog((Dialog) dialog);
+                VdsAgent.showDialog(dialog);
             }
         }
     }

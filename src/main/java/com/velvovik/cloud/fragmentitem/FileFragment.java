@@ -562,7 +562,7 @@ public class FileFragment extends Fragment implements View.OnClickListener, Http
 
 
         View emptyView = view.findViewById(R.id.empty_rl);
-        mReturnViewInEmpty = (View) emptyView.findViewById(R.id.file_list_return);
+        mReturnViewInEmpty = emptyView.findViewById(R.id.file_list_return);
         mReturnViewInEmpty.setOnClickListener(this);
         mReturnViewInEmpty.setVisibility(View.GONE);
 
@@ -1068,7 +1068,7 @@ public class FileFragment extends Fragment implements View.OnClickListener, Http
         if (!(dialog instanceof Dialog)) {
             dialog.show();
         } else {
-            VdsAgent.showDialog((Dialog) dialog);
+            VdsAgent.showDialog(dialog);
         }
 
         Util.showSoftKeyBoard(getActivity(), editText);
@@ -1358,7 +1358,7 @@ public class FileFragment extends Fragment implements View.OnClickListener, Http
         if (!(dialog instanceof Dialog)) {
             dialog.show();
         } else {
-            VdsAgent.showDialog((Dialog) dialog);
+            VdsAgent.showDialog(dialog);
         }
     }
 
@@ -1738,7 +1738,7 @@ public class FileFragment extends Fragment implements View.OnClickListener, Http
         if (!(dialog instanceof Dialog)) {
             dialog.show();
         } else {
-            VdsAgent.showDialog((Dialog) dialog);
+            VdsAgent.showDialog(dialog);
         }
 
         Util.showSoftKeyBoard(getActivity(), editText);
@@ -1770,7 +1770,7 @@ public class FileFragment extends Fragment implements View.OnClickListener, Http
             if (!(mCopyLinkToast instanceof Toast)) {
                 mCopyLinkToast.show();
             } else {
-                VdsAgent.showToast((Toast) mCopyLinkToast);
+                VdsAgent.showToast(mCopyLinkToast);
             }
         }
     }
@@ -1784,7 +1784,7 @@ public class FileFragment extends Fragment implements View.OnClickListener, Http
             if (!(mCopyLinkToast instanceof Toast)) {
                 mCopyLinkToast.show();
             } else {
-                VdsAgent.showToast((Toast) mCopyLinkToast);
+                VdsAgent.showToast(mCopyLinkToast);
             }
         }
     }
@@ -1830,7 +1830,7 @@ public class FileFragment extends Fragment implements View.OnClickListener, Http
         if (!(dialog instanceof Dialog)) {
             dialog.show();
         } else {
-            VdsAgent.showDialog((Dialog) dialog);
+            VdsAgent.showDialog(dialog);
         }
     }
 
