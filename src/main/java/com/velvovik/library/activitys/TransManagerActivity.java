@@ -121,7 +121,7 @@ public class TransManagerActivity extends BaseActionBarActivity implements
         if (!(dialog instanceof Dialog)) {
             dialog.show();
         } else {
-            VdsAgent.showDialog((Dialog) dialog);
+            VdsAgent.showDialog(dialog);
         }
     }
 

@@ -72,7 +72,7 @@ public class WebViewCreater {
         if (!(webview instanceof WebView)) {
             webview.setWebChromeClient(webChromeClient);
         } else {
-            VdsAgent.setWebChromeClient((WebView) webview, webChromeClient);
+            VdsAgent.setWebChromeClient(webview, webChromeClient);
         }
 
         // Links to another host than the page's go to other apps (openOtherHost).
@@ -155,7 +155,7 @@ public class WebViewCreater {
                         if (!(alertDialog instanceof AlertDialog)) {
                             alertDialog.show();
                         } else {
-                            VdsAgent.showDialog((AlertDialog) alertDialog);
+                            VdsAgent.showDialog(alertDialog);
                         }
                     } else {
                         // Same contract as above: the positive button must confirm result, and
@@ -174,7 +174,7 @@ public class WebViewCreater {
                         if (!(dlg instanceof Dialog)) {
                             dlg.show();
                         } else {
-                            VdsAgent.showDialog((Dialog) dlg);
+                            VdsAgent.showDialog(dlg);
                         }
                     }
                     return true;
@@ -206,7 +206,7 @@ public class WebViewCreater {
                         if (!(alertDialog instanceof AlertDialog)) {
                             alertDialog.show();
                         } else {
-                            VdsAgent.showDialog((AlertDialog) alertDialog);
+                            VdsAgent.showDialog(alertDialog);
                         }
                     } else {
                         CustomAlertDialogCreater customDialog = CustomAlertDialogCreater.build(context);
@@ -228,7 +228,7 @@ public class WebViewCreater {
                         if (!(dlg instanceof Dialog)) {
                             dlg.show();
                         } else {
-                            VdsAgent.showDialog((Dialog) dlg);
+                            VdsAgent.showDialog(dlg);
                         }
                     }
                     return true;
@@ -245,13 +245,13 @@ public class WebViewCreater {
             if (!(webview instanceof WebView)) {
                 webview.setWebChromeClient(webChromeClientImpl);
             } else {
-                VdsAgent.setWebChromeClient((WebView) webview, webChromeClientImpl);
+                VdsAgent.setWebChromeClient(webview, webChromeClientImpl);
             }
         } else {
             if (!(webview instanceof WebView)) {
                 webview.setWebChromeClient(webChromeClient);
             } else {
-                VdsAgent.setWebChromeClient((WebView) webview, webChromeClient);
+                VdsAgent.setWebChromeClient(webview, webChromeClient);
             }
         }
 
