@@ -306,11 +306,10 @@ public class GKApplication extends CustomApplication {
     }
 
     private static void onSDCardRemove(String path) {
-        final String extRemovePath = path;
         final String extStoragePath = Environment
                 .getExternalStorageDirectory().toString();
         // The toast appears only when the removed volume is the primary external storage.
-        if (extRemovePath.equals(extStoragePath)) {
+        if (path.equals(extStoragePath)) {
             UtilDialog.showNormalToast(R.string.tip_sdcard_was_removed);
         }
     }

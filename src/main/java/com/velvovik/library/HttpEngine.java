@@ -379,7 +379,6 @@ public class HttpEngine{
         new AsyncTask<String, Void, Object>() {
             @Override
             protected Object doInBackground(String... params) {
-                FileData fileData = null;
                 FileData result = getFileInfoSync(fullPath, mountId,hid);
                 if(null != result) {
                     // A first 401 is retried after a token refresh. A second 401 must pass
@@ -389,21 +388,20 @@ public class HttpEngine{
                         refreshToken();
                         result = getFileInfoSync(fullPath, mountId,hid);
                         if (null == result) {
-                            return fileData;
+                            return null;
                         }
                     }
 
                     if (result.getCode() == 401) {
                         if (!Util.checkToken(context)) {
-                            return fileData;
+                            return null;
                         }
                         result = getFileInfoSync(fullPath, mountId,hid);
                     }
                 } else {
-                    return fileData;
+                    return null;
                 }
-                fileData = result;
-                return fileData;
+                return result;
             }
 
             @Override
@@ -666,8 +664,7 @@ public class HttpEngine{
         String strUrlTemp = URL_API + URL_API_COMPARE;
 
         Bundle result = NetConnection.sendRequest(strUrlTemp, "GET", nameValuePairs, null);
-        CompareListData compareListData = CompareListData.create(result, fullPath);
-        return compareListData;
+        return CompareListData.create(result, fullPath);
     }
 
     /**

@@ -171,14 +171,11 @@ public class Utils {
     }
 
     public static String getPhoneReplaceStar(String pNumber){
-        String pNumberString = "";
         if(TextUtils.isEmpty(pNumber)){
-            return pNumberString;
+            return "";
         }
         //隐藏手机号中间数字
-        String centerNumber = pNumber.replaceAll("(?<=[\\d]{3})\\d(?=[\\d]{4})", "*");
-        pNumberString = centerNumber;
-        return pNumberString;
+        return pNumber.replaceAll("(?<=[\\d]{3})\\d(?=[\\d]{4})", "*");
     }
 
     /**

@@ -362,9 +362,8 @@ public class FolderActivity extends Activity implements HttpEngine.DataListener,
 
                     doUploadAction(false);
                 } else {
-                    String filePath = mCloudPath;
                     //判断不能是同一个文件
-                    if ((mOriginPath != null && (mOriginPath.equals(filePath) && (mOriginMountId == mCloudMountId)))) {
+                    if ((mOriginPath != null && (mOriginPath.equals(mCloudPath) && (mOriginMountId == mCloudMountId)))) {
                         UtilDialog.showNormalToast(R.string.tip_target_path_is_same_with_orginpath);
                     } else {
                         doCopyOrMove();

@@ -216,8 +216,7 @@ public class AuthenticatorWebActivity extends AccountAuthenticatorActivity imple
                 if (TextUtils.isEmpty(mUsername)) {
                     mUsername = getString(R.string.other_method_account);
                 }
-                String key = mKey;
-                mAuthTask = YKHttpEngine.getInstance().otherMethodToLoginAysnc(key, this);
+                mAuthTask = YKHttpEngine.getInstance().otherMethodToLoginAysnc(mKey, this);
             } else if (method.equals("gPlay")) {
                 String url = obj.optString("url");
                 Util.invokeWebBrowser(this, url);
@@ -236,7 +235,6 @@ public class AuthenticatorWebActivity extends AccountAuthenticatorActivity imple
     private String generateKey() {
         long timeMillis = System.currentTimeMillis();
         String deviceIMIE = Util.osIMIE();
-        String key = SHA1.hex_sha1(deviceIMIE + timeMillis + UUID.randomUUID().toString());
-        return key;
+        return SHA1.hex_sha1(deviceIMIE + timeMillis + UUID.randomUUID().toString());
     }
 }

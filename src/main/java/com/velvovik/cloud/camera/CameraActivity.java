@@ -1145,8 +1145,7 @@ public class CameraActivity extends Activity
 		int i = value / 10;
 		int ZoomSig = i / 10;
 		int ZoomFraction = i % 10;
-		String txt = ZoomSig + "." + ZoomFraction + "x";
-		return txt;
+		return ZoomSig + "." + ZoomFraction + "x";
 	}
 
 	public void onConfigurationChanged(Configuration config) {

@@ -826,8 +826,7 @@ public class FileFragment extends Fragment implements View.OnClickListener, Http
                                 Util.sendSmsWithMessage(getActivity(), link + " ");
                                 break;
                             case 3://邮件
-                                String memberName = HttpEngine.getInstance().getMemberName();
-                                String sender = memberName;
+                                String sender = HttpEngine.getInstance().getMemberName();
                                 // The sender shown is the member's name within this organisation
                                 // when one is found, otherwise the account's member name.
                                 String fromMember = MemberDataManager.getInstance().getMemberNameFromOrg(String.valueOf(mOrgId), sender);

@@ -1622,7 +1622,6 @@ public class YKHttpEngine extends HttpEngine {
             return null;
         }
 
-        ChatOauthData result = null;
         String url = "http://" + host + URL_API_CHAT_LOGIN;
         DebugFlag.logInfo("longConnect", "chatLogin");
 
@@ -1663,8 +1662,7 @@ public class YKHttpEngine extends HttpEngine {
             mChatToken = data.getToken();
         }
 
-        result = data;
-        return result;
+        return data;
     }
 
     public String getChatToken() {

@@ -29,7 +29,6 @@ public class MemberKeyData {
 
 	@Override
 	public int hashCode() {
-		int result = 0;
-		return result;
+		return 0;
 	}
 }

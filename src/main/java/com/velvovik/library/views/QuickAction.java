@@ -69,7 +69,6 @@ public class QuickAction {
 
     public void addActionItem(ActionItem item) {
         final int pos = mItems.size();
-        final ActionItem action = item;
         mItems.add(item);
         View view = mInflater.inflate(item.getLayoutRes(), mContainer, false);
         TextView title = findText(view);
@@ -93,7 +92,7 @@ public class QuickAction {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onItem(pos, action.getItemId());
+                onItem(pos, item.getItemId());
             }
         });
         mContainer.addView(view);
