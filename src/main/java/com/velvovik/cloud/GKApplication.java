@@ -174,13 +174,13 @@ public class GKApplication extends CustomApplication {
 		if(Config.getSettingPasswordLockPattern(this)){
 			if(Config.getCurrentLockStatus(this))
 			{
-				Intent it2 = new Intent(
+				Intent patternIntent = new Intent(
 						LockPatternActivity.ACTION_COMPARE_PATTERN, null,
 						this, LockPatternActivity.class);
-				it2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				it2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				it2.putExtra("lock_pattern_no_title",true);
-				startActivity(it2);
+				patternIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				patternIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				patternIntent.putExtra("lock_pattern_no_title",true);
+				startActivity(patternIntent);
 				Config.saveCurrentLockStatus(this, false);
 			}
 		}

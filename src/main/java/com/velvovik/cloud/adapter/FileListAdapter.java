@@ -635,20 +635,20 @@ public class FileListAdapter extends AnimationItemAdapter implements View.OnClic
     private class FileNameComparator implements Comparator<Object> {
         public int compare(Object object1, Object object2) {
             int result = -1;
-            FileData ur1 = (FileData) object1;
-            FileData ur2 = (FileData) object2;
+            FileData file1 = (FileData) object1;
+            FileData file2 = (FileData) object2;
 
-            if (ur1.getDir() > ur2.getDir()) {
+            if (file1.getDir() > file2.getDir()) {
                 result = -1;
-            } else if (ur1.getDir() < ur2.getDir()) {
+            } else if (file1.getDir() < file2.getDir()) {
                 result = 1;
             } else {
-                if (ur1.getFirstCharacterType() < ur2.getFirstCharacterType()) {
+                if (file1.getFirstCharacterType() < file2.getFirstCharacterType()) {
                     result = -1;
-                } else if (ur1.getFirstCharacterType() > ur2.getFirstCharacterType()) {
+                } else if (file1.getFirstCharacterType() > file2.getFirstCharacterType()) {
                     result = 1;
                 } else {
-                    result = ur1.getFirstLetters().compareTo(ur2.getFirstLetters());
+                    result = file1.getFirstLetters().compareTo(file2.getFirstLetters());
                 }
             }
 
@@ -663,20 +663,20 @@ public class FileListAdapter extends AnimationItemAdapter implements View.OnClic
     private class DatelineComparator implements Comparator<Object> {
         public int compare(Object object1, Object object2) {
             int result = -1;
-            FileData ur1 = (FileData) object1;
-            FileData ur2 = (FileData) object2;
+            FileData file1 = (FileData) object1;
+            FileData file2 = (FileData) object2;
 
-            if (ur1.getDateline() > ur2.getDateline()) {
+            if (file1.getDateline() > file2.getDateline()) {
                 result = -1;
-            } else if (ur1.getDateline() < ur2.getDateline()) {
+            } else if (file1.getDateline() < file2.getDateline()) {
                 result = 1;
             } else {
-                if (ur1.getFirstCharacterType() < ur2.getFirstCharacterType()) {
+                if (file1.getFirstCharacterType() < file2.getFirstCharacterType()) {
                     result = -1;
-                } else if (ur1.getFirstCharacterType() > ur2.getFirstCharacterType()) {
+                } else if (file1.getFirstCharacterType() > file2.getFirstCharacterType()) {
                     result = 1;
                 } else {
-                    result = ur1.getFirstLetters().compareTo(ur2.getFirstLetters());
+                    result = file1.getFirstLetters().compareTo(file2.getFirstLetters());
                 }
             }
 
@@ -691,24 +691,24 @@ public class FileListAdapter extends AnimationItemAdapter implements View.OnClic
     private class FileSizeComparator implements Comparator<Object> {
         public int compare(Object object1, Object object2) {
             int result = -1;
-            FileData ur1 = (FileData) object1;
-            FileData ur2 = (FileData) object2;
+            FileData file1 = (FileData) object1;
+            FileData file2 = (FileData) object2;
 
-            if (ur1.getDir() < ur2.getDir()) {
+            if (file1.getDir() < file2.getDir()) {
                 result = -1;
-            } else if (ur1.getDir() > ur2.getDir()) {
+            } else if (file1.getDir() > file2.getDir()) {
                 result = 1;
-            } else if (ur1.getFilesize() < ur2.getFilesize()) {
+            } else if (file1.getFilesize() < file2.getFilesize()) {
                 result = 1;
-            } else if (ur1.getFilesize() > ur2.getFilesize()) {
+            } else if (file1.getFilesize() > file2.getFilesize()) {
                 result = -1;
             } else {
-                if (ur1.getFirstCharacterType() < ur2.getFirstCharacterType()) {
+                if (file1.getFirstCharacterType() < file2.getFirstCharacterType()) {
                     result = -1;
-                } else if (ur1.getFirstCharacterType() > ur2.getFirstCharacterType()) {
+                } else if (file1.getFirstCharacterType() > file2.getFirstCharacterType()) {
                     result = 1;
                 } else {
-                    result = ur1.getFirstLetters().compareTo(ur2.getFirstLetters());
+                    result = file1.getFirstLetters().compareTo(file2.getFirstLetters());
                 }
             }
 

@@ -67,8 +67,8 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity implemen
         mAuthtokenType = intent.getStringExtra(PARAM_AUTHTOKEN_TYPE);
         mRequestNewAccount = true;
         if (mAccountManager.getAccountsByType("cn.xdf.woxue.teacher").length > 0 && mRequestNewAccount) {
-            Intent intent2 = new Intent(this, MainViewActivity.class);
-            startActivity(intent2);
+            Intent mainIntent = new Intent(this, MainViewActivity.class);
+            startActivity(mainIntent);
             finish();
         } else {
             mConfirmCredentials = intent.getBooleanExtra(PARAM_CONFIRMCREDENTIALS, false);

@@ -586,7 +586,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         // Already includes file_version and createdateline from the 3to4 and 4to5 steps. Because
         // of ON CONFLICT REPLACE, inserting an existing uri/_data pair deletes the old row, and
         // the new row gets a new _id.
-        String sqlSep = " CREATE TABLE netinfo ( " +
+        String createTableSql = " CREATE TABLE netinfo ( " +
                 "_id INTEGER PRIMARY KEY AUTOINCREMENT, " +
                 "uri TEXT NOT NULL, " +
                 "_data TEXT NOT NULL," +
@@ -612,19 +612,19 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 "UNIQUE (uri,_data) ON CONFLICT REPLACE " +
                 ") ";
 
-        db.execSQL(sqlSep);
+        db.execSQL(createTableSql);
     }
 
     private void createTableAccount(SQLiteDatabase db) {
 
         // Inserting an existing domain/name pair replaces the old row instead of failing.
-        String sqlSep = " CREATE TABLE account ( " +
+        String createTableSql = " CREATE TABLE account ( " +
                 "_id INTEGER PRIMARY KEY AUTOINCREMENT, " +
                 "domain TEXT," +
                 "name TEXT, "
                 + "UNIQUE (domain,name) ON CONFLICT REPLACE " +
                 ") ";
-        db.execSQL(sqlSep);
+        db.execSQL(createTableSql);
     }
 
     /**

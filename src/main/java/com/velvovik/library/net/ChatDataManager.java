@@ -314,10 +314,10 @@ public class ChatDataManager {
                 // index+size skips the rows already read. In the 30-row case it starts at offset
                 // 30 and returns up to 200 older rows, which go to the front of the list.
                 chatMessageDatas = getMessageList(orgId, nowDateline, 0, index + size, limit);
-                int size1 = chatMessageDatas.size();
+                int olderCount = chatMessageDatas.size();
                 list.addAll(0, chatMessageDatas);
 
-                return size1;
+                return olderCount;
             }
 
             list.addAll(chatMessageDatas);
@@ -434,10 +434,10 @@ public class ChatDataManager {
         DebugFlag.logInfo("longConnect", "createChatMessageTable:" + table);
         boolean ok = true;
         try {
-            String sqlSep = " CREATE TABLE " + table
+            String createTableSql = " CREATE TABLE " + table
                     + " (time BIGINT PRIMARY KEY, sender CHAR[100],content TEXT,metadata TEXT,type CHAR[50],stat INTEGER DEFAULT 0,sender_id INTEGER DEFAULT 0,messagefrom VARCHAR[20])";
 
-            db.execSQL(sqlSep);
+            db.execSQL(createTableSql);
         } catch (Exception e) {
             ok = false;
         }

@@ -436,7 +436,7 @@ public class MemberDataManager {
         DebugFlag.logInfo("longConnect", "createMemberTable:" + tableName);
         boolean result = true;
         try {
-            String sqlSep = "CREATE TABLE "
+            String createTableSql = "CREATE TABLE "
                     + tableName
                     + "("
                     + "memberid"
@@ -464,7 +464,7 @@ public class MemberDataManager {
                     + "uuid"
                     + " varchar[50]"
                     + ");";
-            db.execSQL(sqlSep);
+            db.execSQL(createTableSql);
         } catch (Exception e) {
             result = false;
         }
