@@ -124,7 +124,7 @@ public class CompareService extends Service implements
 							GKApplication.getInstance().setVersionData(
 									versionData);
 							GKApplication.getInstance().getHandler()
-									.sendEmptyMessage(3);
+									.sendEmptyMessage(GKApplication.MSG_CROSS_THREAD_CAN_UPDATE_DIALOG);
 						}
 					}
 					interrupt();

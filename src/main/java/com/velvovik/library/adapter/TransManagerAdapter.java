@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.velvovik.library.R;
 import com.velvovik.library.net.NetManager;
+import com.velvovik.library.net.UIConstant;
 import com.velvovik.library.util.DebugFlag;
 import com.velvovik.library.util.Util;
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -68,10 +69,10 @@ public class TransManagerAdapter extends ResourceCursorAdapter implements View.O
 
         // type 1: download, 2: upload; status 4: finished, 5: failed
         switch (type) {
-            case 1:
+            case UIConstant.TYPE_DOWNLOAD:
                 imageViewReload.setVisibility(View.INVISIBLE);
-                if (status == 4 || status == 5) {
-                    if (status == 5) {
+                if (status == UIConstant.STATUS_FINISHED || status == UIConstant.STATUS_FAILED) {
+                    if (status == UIConstant.STATUS_FAILED) {
                         imageViewIcon.setImageResource(R.drawable.ic_fail);
                     } else {
                         imageViewIcon.setImageResource(R.drawable.ic_finish);
@@ -84,9 +85,9 @@ public class TransManagerAdapter extends ResourceCursorAdapter implements View.O
                 }
 
                 break;
-            case 2:
-                if (status == 4 || status == 5) {
-                    if (status == 5) {
+            case UIConstant.TYPE_UPLOAD:
+                if (status == UIConstant.STATUS_FINISHED || status == UIConstant.STATUS_FAILED) {
+                    if (status == UIConstant.STATUS_FAILED) {
                         imageViewIcon.setImageResource(R.drawable.ic_fail);
                     } else {
                         imageViewIcon.setImageResource(R.drawable.ic_finish);
@@ -105,8 +106,8 @@ public class TransManagerAdapter extends ResourceCursorAdapter implements View.O
 
         // In-progress rows of either type end up here. Finished rows hide the progress and show
         // the time above, so both states are written on every bind.
-        if ((1 == type || 2 == type)
-                && status != 4 && status != 5)
+        if ((UIConstant.TYPE_DOWNLOAD == type || UIConstant.TYPE_UPLOAD == type)
+                && status != UIConstant.STATUS_FINISHED && status != UIConstant.STATUS_FAILED)
         {
             frameLayoutProgress.setVisibility(View.VISIBLE);
             tvTime.setVisibility(View.GONE);
@@ -114,7 +115,7 @@ public class TransManagerAdapter extends ResourceCursorAdapter implements View.O
             StringBuilder progressBuffer = new StringBuilder();
 
             // status 2 on an upload: the file is still being compressed
-            if (2 == status && 2 == type) {
+            if (2 == status && UIConstant.TYPE_UPLOAD == type) {
                 progressBar.setIndeterminate(true);
 
                 tvProgress.setText(R.string.tip_is_compressing);
