@@ -462,7 +462,7 @@ public class HttpEngine{
         // errorId 1, and no task is returned.
         if (!Util.isNetworkAvailableEx()) {
             if (null != listener) {
-                listener.onReceivedData(0, null, 1);
+                listener.onReceivedData(0, null, ERRORID_NETDISCONNECT);
             }
         } else {
             // The running task is returned so the caller can hold or cancel it.

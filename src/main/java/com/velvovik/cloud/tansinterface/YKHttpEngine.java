@@ -288,7 +288,7 @@ public class YKHttpEngine extends HttpEngine {
 
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
-                listener.onReceivedData(0, null, 1);
+                listener.onReceivedData(0, null, ERRORID_NETDISCONNECT);
             }
         } else {
             result = new AsyncTask<String, Void, Object>() {
@@ -350,7 +350,7 @@ public class YKHttpEngine extends HttpEngine {
 
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
-                listener.onReceivedData(0, null, 1);
+                listener.onReceivedData(0, null, ERRORID_NETDISCONNECT);
             }
         } else {
             String url = URL_API + URL_API_CHECK_OAUTH;
@@ -398,7 +398,7 @@ public class YKHttpEngine extends HttpEngine {
     public void getAccountInfoAsync(final Context context, final DataListener listener, final String token) {
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
-                listener.onReceivedData(0, null, 1);
+                listener.onReceivedData(0, null, ERRORID_NETDISCONNECT);
             }
         } else {
             new AsyncTask<String, Void, Object>() {
@@ -427,7 +427,7 @@ public class YKHttpEngine extends HttpEngine {
     public void getMountsInfoAsync(final DataListener listener) {
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
-                listener.onReceivedData(0, null, 1);
+                listener.onReceivedData(0, null, ERRORID_NETDISCONNECT);
             }
         } else {
             String url = URL_API + URL_API_GET_ACCOUNT_MOUNT;
@@ -633,7 +633,7 @@ public class YKHttpEngine extends HttpEngine {
                                   final long filesize, final DataListener listener, final Context context) {
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
-                listener.onReceivedData(0, null, 1);
+                listener.onReceivedData(0, null, ERRORID_NETDISCONNECT);
             }
             return null;
         }
@@ -660,7 +660,7 @@ public class YKHttpEngine extends HttpEngine {
                                      final String filename, final DataListener listener) {
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
-                listener.onReceivedData(0, null, 1);
+                listener.onReceivedData(0, null, ERRORID_NETDISCONNECT);
             }
 
             return null;
@@ -739,7 +739,7 @@ public class YKHttpEngine extends HttpEngine {
     public AsyncTask deleteFileAsync(final int mountId, final String fullpath, DataListener listener, final Context context) {
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
-                listener.onReceivedData(0, null, 1);
+                listener.onReceivedData(0, null, ERRORID_NETDISCONNECT);
             }
             return null;
         }
@@ -783,7 +783,7 @@ public class YKHttpEngine extends HttpEngine {
     public AsyncTask batchDeleteFileAsync(final int mountId, final String fullpaths, final DataListener listener) {
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
-                listener.onReceivedData(0, null, 1);
+                listener.onReceivedData(0, null, ERRORID_NETDISCONNECT);
             }
             return null;
         }
@@ -874,7 +874,7 @@ public class YKHttpEngine extends HttpEngine {
 
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
-                listener.onReceivedData(0, null, 1);
+                listener.onReceivedData(0, null, ERRORID_NETDISCONNECT);
             }
             return null;
         }
@@ -998,7 +998,7 @@ public class YKHttpEngine extends HttpEngine {
     public AsyncTask joinAsync(final DataListener listener, final Context context, final int orgId, String code) {
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
-                listener.onReceivedData(0, null, 1);
+                listener.onReceivedData(0, null, ERRORID_NETDISCONNECT);
             }
             return null;
         }
@@ -1084,7 +1084,7 @@ public class YKHttpEngine extends HttpEngine {
     public void getGroupAndMembersAsyn(final DataListener listener, final Context context, final int orgId, final int invite) {
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
-                listener.onReceivedData(0, null, 1);
+                listener.onReceivedData(0, null, ERRORID_NETDISCONNECT);
             }
         } else {
             new AsyncTask<String, Void, Object>() {
@@ -1151,7 +1151,7 @@ public class YKHttpEngine extends HttpEngine {
         if (!Util.isNetworkAvailableEx()) {
 
             if (listener != null) {
-                listener.onReceivedData(0, null, 1);
+                listener.onReceivedData(0, null, ERRORID_NETDISCONNECT);
             }
 
             return null;
@@ -1219,7 +1219,7 @@ public class YKHttpEngine extends HttpEngine {
         if (!Util.isNetworkAvailableEx()) {
 
             if (listener != null) {
-                listener.onReceivedData(0, null, 1);
+                listener.onReceivedData(0, null, ERRORID_NETDISCONNECT);
             }
 
             return null;
@@ -1286,7 +1286,7 @@ public class YKHttpEngine extends HttpEngine {
     public AsyncTask changeNotifySetting(final DataListener listener, final Context context, final int orgId, final int notify) {
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
-                listener.onReceivedData(0, null, 1);
+                listener.onReceivedData(0, null, ERRORID_NETDISCONNECT);
             }
             return null;
         }
@@ -1353,7 +1353,7 @@ public class YKHttpEngine extends HttpEngine {
     public AsyncTask getInviteInfo(final int orgId, final Context context, final DataListener listener, final int sendType) {
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
-                listener.onReceivedData(0, null, 1);
+                listener.onReceivedData(0, null, ERRORID_NETDISCONNECT);
             }
             return null;
         }
@@ -1420,7 +1420,7 @@ public class YKHttpEngine extends HttpEngine {
     public AsyncTask getMessageAysn(final Context context, final DataListener listener, final long dateline) {
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
-                listener.onReceivedData(0, null, 1);
+                listener.onReceivedData(0, null, ERRORID_NETDISCONNECT);
             }
             return null;
         }
@@ -1493,7 +1493,7 @@ public class YKHttpEngine extends HttpEngine {
     public AsyncTask doMessageAction(final Context context, final DataListener listener, final String id, final String opt) {
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
-                listener.onReceivedData(0, null, 1);
+                listener.onReceivedData(0, null, ERRORID_NETDISCONNECT);
             }
             return null;
         }
@@ -1672,13 +1672,13 @@ public class YKHttpEngine extends HttpEngine {
     public AsyncTask chatPostMessage(final ChatMessageData chatMessageData, final DataListener listener, final String host) {
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
-                listener.onReceivedData(API_ID_CHAT_POST_MESSAGE, chatMessageData, 1);
+                listener.onReceivedData(API_ID_CHAT_POST_MESSAGE, chatMessageData, ERRORID_NETDISCONNECT);
             }
             return null;
         }
 
         if (TextUtils.isEmpty(mChatToken)) {
-            listener.onReceivedData(API_ID_CHAT_POST_MESSAGE, chatMessageData, 2);
+            listener.onReceivedData(API_ID_CHAT_POST_MESSAGE, chatMessageData, ERRORID_CHAT_SERVICE_NOT_LOGIN);
             return null;
         } else {
             DebugFlag.logInfo("longConnect", "chatPostMessage");
@@ -1713,7 +1713,7 @@ public class YKHttpEngine extends HttpEngine {
     public AsyncTask findMember(final DataListener listener, final Context context, final String keyWord, final int orgId) {
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
-                listener.onReceivedData(0, null, 1);
+                listener.onReceivedData(0, null, ERRORID_NETDISCONNECT);
             }
             return null;
         }
@@ -1785,7 +1785,7 @@ public class YKHttpEngine extends HttpEngine {
                                   final int memberId, final int memberType, final GroupAndMemberData param, final int entId) {
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
-                listener.onReceivedData(0, null, 1);
+                listener.onReceivedData(0, null, ERRORID_NETDISCONNECT);
             }
             return null;
         }
@@ -1874,7 +1874,7 @@ public class YKHttpEngine extends HttpEngine {
                                   final GroupAndMemberData dataParam) {
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
-                listener.onReceivedData(0, null, 1);
+                listener.onReceivedData(0, null, ERRORID_NETDISCONNECT);
             }
 
             return null;
@@ -1949,7 +1949,7 @@ public class YKHttpEngine extends HttpEngine {
         if (!Util.isNetworkAvailableEx()) {
 
             if (listener != null) {
-                listener.onReceivedData(0, null, 1);
+                listener.onReceivedData(0, null, ERRORID_NETDISCONNECT);
             }
 
             return;
@@ -2021,7 +2021,7 @@ public class YKHttpEngine extends HttpEngine {
     public AsyncTask uploadAvatar(final DataListener listener, final Context context, final InputStream stream) {
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
-                listener.onReceivedData(0, null, 1);
+                listener.onReceivedData(0, null, ERRORID_NETDISCONNECT);
             }
             return null;
         }
@@ -2108,7 +2108,7 @@ public class YKHttpEngine extends HttpEngine {
         if (!Util.isNetworkAvailableEx()) {
 
             if (listener != null) {
-                listener.onReceivedData(0, null, 1);
+                listener.onReceivedData(0, null, ERRORID_NETDISCONNECT);
             }
 
             return null;
@@ -2150,7 +2150,7 @@ public class YKHttpEngine extends HttpEngine {
     public AsyncTask findPassword(final DataListener listener, final String email) {
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
-                listener.onReceivedData(0, null, 1);
+                listener.onReceivedData(0, null, ERRORID_NETDISCONNECT);
             }
             return null;
         }
@@ -2255,7 +2255,7 @@ public class YKHttpEngine extends HttpEngine {
 
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
-                listener.onReceivedData(API_ID_GET_PERMISSION_OF_LIST, null, 1);
+                listener.onReceivedData(API_ID_GET_PERMISSION_OF_LIST, null, ERRORID_NETDISCONNECT);
             }
             return null;
         }
@@ -2387,7 +2387,7 @@ public class YKHttpEngine extends HttpEngine {
     public AsyncTask fileList(final Context context, final DataListener listener, final int mountId, final String fullPath) {
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
-                listener.onReceivedData(API_ID_FILE_LIST, null, 1);
+                listener.onReceivedData(API_ID_FILE_LIST, null, ERRORID_NETDISCONNECT);
             }
 
             return null;
@@ -2461,7 +2461,7 @@ public class YKHttpEngine extends HttpEngine {
                                    final String fullPaths, final int targetMountId, final String targetFullPath) {
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
-                listener.onReceivedData(API_ID_FILE_BATCH_COPY, null, 1);
+                listener.onReceivedData(API_ID_FILE_BATCH_COPY, null, ERRORID_NETDISCONNECT);
             }
 
             return null;
@@ -2538,7 +2538,7 @@ public class YKHttpEngine extends HttpEngine {
                                    final String fullPaths, final int targetMountId, final String targetFullPath) {
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
-                listener.onReceivedData(API_ID_FILE_BATCH_MOVE, null, 1);
+                listener.onReceivedData(API_ID_FILE_BATCH_MOVE, null, ERRORID_NETDISCONNECT);
             }
 
             return null;
@@ -2614,7 +2614,7 @@ public class YKHttpEngine extends HttpEngine {
     public AsyncTask fileSearch(final Context context, final DataListener listener, final String condition, final int mountId) {
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
-                listener.onReceivedData(API_ID_FILE_SEARCH, null, 1);
+                listener.onReceivedData(API_ID_FILE_SEARCH, null, ERRORID_NETDISCONNECT);
             }
 
             return null;
@@ -2690,7 +2690,7 @@ public class YKHttpEngine extends HttpEngine {
         if (!Config.getPushBindState(context)) {
             if (!Util.isNetworkAvailableEx()) {
                 if (listener != null) {
-                    listener.onReceivedData(0, null, 1);
+                    listener.onReceivedData(0, null, ERRORID_NETDISCONNECT);
                 }
                 return;
             }
@@ -2796,7 +2796,7 @@ public class YKHttpEngine extends HttpEngine {
 
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
-                listener.onReceivedData(API_ID_LOCK, null, 1);
+                listener.onReceivedData(API_ID_LOCK, null, ERRORID_NETDISCONNECT);
             }
             return null;
         }
@@ -2841,7 +2841,7 @@ public class YKHttpEngine extends HttpEngine {
     public AsyncTask fileExist(final String hash, final int mountId, final int dir, final DataListener listener) {
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
-                listener.onReceivedData(API_ID_FILE_EXIST, null, 1);
+                listener.onReceivedData(API_ID_FILE_EXIST, null, ERRORID_NETDISCONNECT);
             }
             return null;
         }
@@ -2884,7 +2884,7 @@ public class YKHttpEngine extends HttpEngine {
         if (!Util.isNetworkAvailableEx()) {
 
             if (listener != null) {
-                listener.onReceivedData(API_ID_REVERT, null, 1);
+                listener.onReceivedData(API_ID_REVERT, null, ERRORID_NETDISCONNECT);
             }
 
             return null;
@@ -2942,7 +2942,7 @@ public class YKHttpEngine extends HttpEngine {
         if (!Util.isNetworkAvailableEx()) {
 
             if (listener != null) {
-                listener.onReceivedData(API_ID_EXCHANGE_TOKEN, null, 1);
+                listener.onReceivedData(API_ID_EXCHANGE_TOKEN, null, ERRORID_NETDISCONNECT);
             }
 
             return null;
@@ -3030,7 +3030,7 @@ public class YKHttpEngine extends HttpEngine {
                                  final String day) {
         if (!Util.isNetworkAvailableEx()) {
             if (listener != null) {
-                listener.onReceivedData(API_ID_FILE_LINK, null, 1);
+                listener.onReceivedData(API_ID_FILE_LINK, null, ERRORID_NETDISCONNECT);
             }
 
             return null;
