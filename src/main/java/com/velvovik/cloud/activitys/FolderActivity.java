@@ -259,13 +259,13 @@ public class FolderActivity extends Activity implements HttpEngine.DataListener,
     public void onReceivedData(int apiId, Object data, int errorId) {
         // The loading dialog for copy (112) or move (113) is dismissed before errorId is checked,
         // so it closes on every outcome.
-        if (apiId == 112 || apiId == 113) {
+        if (apiId == YKHttpEngine.API_ID_FILE_BATCH_COPY || apiId == YKHttpEngine.API_ID_FILE_BATCH_MOVE) {
             UtilDialog.dismissLoadingDialog(this);
         }
 
         // Results are acted on only when errorId is not 1.
         if (errorId != 1) {
-            if (apiId == 112) {
+            if (apiId == YKHttpEngine.API_ID_FILE_BATCH_COPY) {
                 if (data != null) {
                     BaseData copyResult = (BaseData) data;
 
@@ -281,7 +281,7 @@ public class FolderActivity extends Activity implements HttpEngine.DataListener,
                 } else {
                     UtilDialog.showNormalToast(R.string.tip_connect_server_failed);
                 }
-            } else if (apiId == 113) {
+            } else if (apiId == YKHttpEngine.API_ID_FILE_BATCH_MOVE) {
                 if (data != null) {
                     BaseData moveResult = (BaseData) data;
 

@@ -147,7 +147,7 @@ public class HistoryActivity extends BaseActionBarActivity implements HttpEngine
         if (error == 1) {
             UtilDialog.showNetDisconnectDialog();
         } else {
-            if (apiId == 117) {
+            if (apiId == YKHttpEngine.API_ID_FILE_HISTORY) {
                 setProgressVisible(false);
                 if (object != null) {
                     HistoryDataList listData = (HistoryDataList) object;
@@ -168,7 +168,7 @@ public class HistoryActivity extends BaseActionBarActivity implements HttpEngine
                     UtilDialog.showNormalToast(R.string.tip_connect_server_failed);
                 }
 
-            } else if (apiId == 121) {
+            } else if (apiId == YKHttpEngine.API_ID_REVERT) {
                 if (object != null) {
                     BaseData baseData = (BaseData) object;
                     // A successful revert adds a version, so the history is fetched again to show

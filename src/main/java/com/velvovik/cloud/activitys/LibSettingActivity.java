@@ -157,12 +157,12 @@ public class LibSettingActivity extends BaseActionBarActivity implements HttpEng
     public void onReceivedData(int apiId, Object object, int errorId) {
         // Dismissed on every reply, for any of the three requests.
         UtilDialog.dismissLoadingDialog(this);
-        if (errorId == 1) {
+        if (errorId == HttpEngine.ERRORID_NETDISCONNECT) {
             UtilDialog.showNormalToast(R.string.tip_net_is_not_available);
         }
         // Both removal requests end the same way: the local mount data is dropped by org id, and
         // RESULT_OK tells the caller to refresh.
-        if (apiId == 87 || apiId == 107) {
+        if (apiId == YKHttpEngine.API_ID_QUIT_TEAM || apiId == YKHttpEngine.API_ID_DELETE_LIB) {
             UtilDialog.dismissLoadingDialog(this);
             if (object != null) {
                 QuitLibData data = (QuitLibData) object;
@@ -177,7 +177,7 @@ public class LibSettingActivity extends BaseActionBarActivity implements HttpEng
             } else {
                 UtilDialog.showNormalToast(R.string.tip_connect_server_failed);
             }
-        } else if (apiId == 95) {
+        } else if (apiId == YKHttpEngine.API_ID_UPDATE_LIB_INFO) {
             if (object != null) {
                 CompareMount mount = (CompareMount) object;
                 if (mount.getCode() == 200) {

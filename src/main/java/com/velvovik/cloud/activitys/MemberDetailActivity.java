@@ -263,10 +263,10 @@ public class MemberDetailActivity extends BaseActionBarActivity implements HttpE
         // The loading dialog is dismissed first so that it never outlives the response, even on
         // error.
         UtilDialog.dismissLoadingDialog(this);
-        if (errorId == 1) {
+        if (errorId == HttpEngine.ERRORID_NETDISCONNECT) {
             // 网络不可用
             UtilDialog.showNormalToast(R.string.tip_net_is_not_available);
-        } else if (apiId == 103) {
+        } else if (apiId == YKHttpEngine.API_ID_KICK) {
             if (object != null) {
                 BaseData baseData = (BaseData) object;
                 if (baseData.getCode() == 200) {

@@ -146,10 +146,10 @@ public class MemberRoleActivity extends BaseActionBarActivity implements HttpEng
     @Override
     public void onReceivedData( int apiId, Object object, int errorId ) {
         UtilDialog.dismissLoadingDialog(this);
-        if (errorId == 1) {
+        if (errorId == HttpEngine.ERRORID_NETDISCONNECT) {
             // 网络不可用
             UtilDialog.showNormalToast(R.string.tip_net_is_not_available);
-        } else if (apiId == 102) {
+        } else if (apiId == YKHttpEngine.API_ID_INVITE) {
             if (object != null) {
                 BaseData baseData = (BaseData) object;// code != 200表示不成功
                 if (baseData.getCode() == 200) {

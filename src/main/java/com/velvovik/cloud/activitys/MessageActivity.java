@@ -200,7 +200,7 @@ public class MessageActivity extends BaseActionBarActivity implements HttpEngine
             public void onReceivedData(int apiId, Object object, int errorId) {
                 // errorId 1 means no network, and the loading dialog has to be closed on every
                 // failure path because the response handler never runs then.
-                if (errorId == 1) {
+                if (errorId == HttpEngine.ERRORID_NETDISCONNECT) {
                     UtilDialog.dismissLoadingDialog(MessageActivity.this);
                     UtilDialog.showNormalToast(R.string.tip_net_is_not_available);
                 } else {
@@ -274,17 +274,17 @@ public class MessageActivity extends BaseActionBarActivity implements HttpEngine
     public void onReceivedData(int apiId, Object object, int errorId) {
         // The footer is reset for every apiId 91 response, including failed ones, so the user can
         // tap it again to retry.
-        if (apiId == 91) {
+        if (apiId == YKHttpEngine.API_ID_GET_MESSAGE) {
             mProgress.setVisibility(View.GONE);
             mTv_footerDesc.setText(R.string.load_more);
             mFooter.setEnabled(true);
         }
         // errorId 1 and 2 are both failures. For apiId 99, errorId 2 gets its own toast; every
         // other failure shows the no-network text in the empty view and in a toast.
-        if (errorId == 1 || errorId == 2) {
+        if (errorId == HttpEngine.ERRORID_NETDISCONNECT || errorId == HttpEngine.ERRORID_CHAT_SERVICE_NOT_LOGIN) {
             UtilDialog.dismissLoadingDialog(MessageActivity.this);
-            if (apiId == 99) {
-                if (errorId == 2) {
+            if (apiId == YKHttpEngine.API_ID_CHAT_POST_MESSAGE) {
+                if (errorId == HttpEngine.ERRORID_CHAT_SERVICE_NOT_LOGIN) {
                     UtilDialog.showNormalToast(R.string.tip_is_connecting_chat_service);
                 } else {
                     UtilDialog.showNormalToast(R.string.tip_net_is_not_available);
@@ -296,7 +296,7 @@ public class MessageActivity extends BaseActionBarActivity implements HttpEngine
             }
 
         } else {
-            if (apiId == 91) {
+            if (apiId == YKHttpEngine.API_ID_GET_MESSAGE) {
                 if (object != null) {
                     MessageListData messageListData = ((MessageListData) object);
                     if (messageListData.getCode() == 200) {
@@ -327,7 +327,7 @@ public class MessageActivity extends BaseActionBarActivity implements HttpEngine
                     mTv_MyEmpty.setText(R.string.tip_connect_server_failed);
                 }
                 setProgress(false);
-            } else if (apiId == 93) {
+            } else if (apiId == YKHttpEngine.API_ID_DO_MESSAGE_ACTION) {
                 if (object != null) {
                     BaseData baseData = (BaseData) object;
                     // On success the library info is refreshed and the item whose id came back in
@@ -343,7 +343,7 @@ public class MessageActivity extends BaseActionBarActivity implements HttpEngine
                 } else {
                     UtilDialog.showNormalToast(R.string.tip_connect_server_failed);
                 }
-            } else if (apiId == 99) {
+            } else if (apiId == YKHttpEngine.API_ID_CHAT_POST_MESSAGE) {
                 UtilDialog.dismissLoadingDialog(MessageActivity.this);
                 if (object != null) {
                     BaseData baseData = (BaseData) object;
@@ -361,7 +361,7 @@ public class MessageActivity extends BaseActionBarActivity implements HttpEngine
                 } else {
                     UtilDialog.showNormalToast(R.string.tip_connect_server_failed);
                 }
-            } else if ( apiId == 124) {
+            } else if ( apiId == YKHttpEngine.API_ID_GET_PERMISSION_OF_LIST) {
                 UtilDialog.dismissLoadingDialog(MessageActivity.this);
                 if (object != null) {
                     RedirectData redirectData = (RedirectData) object;
@@ -429,7 +429,7 @@ public class MessageActivity extends BaseActionBarActivity implements HttpEngine
                 } else {
                     UtilDialog.showNormalToast(R.string.tip_connect_server_failed);
                 }
-            }else if ( apiId == 123) {
+            }else if ( apiId == YKHttpEngine.API_ID_FILE_EXIST) {
                 if (object != null) {
                     RedirectData redirectData = (RedirectData) object;
                     if (redirectData.getCode() == 200) {

@@ -123,11 +123,11 @@ public class RegisterActvity extends BaseActionBarActivity implements HttpEngine
     @Override
     public void onReceivedData(int apiId, Object data, int errorType) {
         // Checked before apiId, so a network failure restores the form for any request.
-        if (errorType == 1) {
+        if (errorType == HttpEngine.ERRORID_NETDISCONNECT) {
             UtilDialog.showNetDisconnectDialog();
             hideProgress();
 
-        } else if (apiId == 109) {
+        } else if (apiId == YKHttpEngine.API_ID_REGISTER) {
             if (data != null) {
                 BaseData baseData = (BaseData) data;
                 if (baseData.getCode() == HttpURLConnection.HTTP_OK) {
@@ -149,7 +149,7 @@ public class RegisterActvity extends BaseActionBarActivity implements HttpEngine
                 hideProgress();
                 UtilDialog.showTopToast(this, getString(R.string.tip_connect_server_failed));
             }
-        } else if (apiId == 1) {
+        } else if (apiId == YKHttpEngine.API_ID_LOGIN) {
             if (data != null) {
                 OauthData oauthData = (OauthData) data;
 

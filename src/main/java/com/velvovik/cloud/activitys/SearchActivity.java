@@ -576,9 +576,9 @@ public class SearchActivity extends BaseActionBarActivity implements AdapterView
     HttpEngine.DataListener listener = new HttpEngine.DataListener() {
         @Override
         public void onReceivedData(int mark, Object object, int errorType) {
-            if (mark == 116) {
+            if (mark == YKHttpEngine.API_ID_FILE_SEARCH) {
                 // Results are still bound after a network error; a null list is ignored.
-                if (errorType == 1) {
+                if (errorType == HttpEngine.ERRORID_NETDISCONNECT) {
                     UtilDialog.showNormalToast(R.string.tip_net_is_not_available);
                 }
 
@@ -592,10 +592,10 @@ public class SearchActivity extends BaseActionBarActivity implements AdapterView
     public void onReceivedData(int mark, Object object, int errorType) {
 		// The network error check comes before the mark, so any failed request still dismisses the
 		// loading dialog.
-		if (errorType == 1) {
+		if (errorType == HttpEngine.ERRORID_NETDISCONNECT) {
 			UtilDialog.dismissLoadingDialog(this);
 			UtilDialog.showNormalToast(R.string.tip_net_is_not_available);
-		} else if (mark == 124) {
+		} else if (mark == YKHttpEngine.API_ID_GET_PERMISSION_OF_LIST) {
 			UtilDialog.dismissLoadingDialog(this);
 			if (object != null) {
 				RedirectData data = (RedirectData) object;

@@ -215,11 +215,11 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity implemen
 
     @Override
     public void onReceivedData(int apiId, Object object, int errorId) {
-        if (errorId == 1) {
+        if (errorId == HttpEngine.ERRORID_NETDISCONNECT) {
             UtilDialog.showNetDisconnectDialog();
             hideProgress();
         } else {
-            if (apiId == 1) {
+            if (apiId == YKHttpEngine.API_ID_LOGIN) {
                 if (object != null) {
                     OauthData data = (OauthData) object;
                     if (data.getCode() == 200) {
@@ -240,7 +240,7 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity implemen
                     hideProgress();
                     UtilDialog.showTopToast(this, getString(R.string.tip_connect_server_failed));
                 }
-            } else if (apiId == 51) {
+            } else if (apiId == YKHttpEngine.API_ID_OTHER_METHOD_LOGIN) {
                 if (object != null) {
                     OauthData data = (OauthData) object;
                     if (data.getCode() == 200) {

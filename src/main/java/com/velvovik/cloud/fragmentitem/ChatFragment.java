@@ -582,8 +582,8 @@ public class ChatFragment extends Fragment implements HttpEngine.DataListener, C
 
     @Override
     public void onReceivedData(int apiId, Object object, int errorId) {
-        if (apiId == 99) {
-            if (errorId == 1 || errorId == 2) {
+        if (apiId == YKHttpEngine.API_ID_CHAT_POST_MESSAGE) {
+            if (errorId == HttpEngine.ERRORID_NETDISCONNECT || errorId == HttpEngine.ERRORID_CHAT_SERVICE_NOT_LOGIN) {
                 ArrayList<ChatMessageData> insertList = new ArrayList<>();
                 ChatMessageData chatMessageData = (ChatMessageData) object;
                 chatMessageData.setStatus(2);
@@ -592,7 +592,7 @@ public class ChatFragment extends Fragment implements HttpEngine.DataListener, C
                 mChatListAdapter.notifyDataSetChanged();
                 ChatDataManager.getInstance().insertMessageData(insertList);
 
-                if (errorId == 2) {
+                if (errorId == HttpEngine.ERRORID_CHAT_SERVICE_NOT_LOGIN) {
                     UtilDialog.showNormalToast(R.string.tip_is_connecting_chat_service);
                 } else {
                     UtilDialog.showNormalToast(R.string.tip_net_is_not_available);
@@ -620,10 +620,10 @@ public class ChatFragment extends Fragment implements HttpEngine.DataListener, C
 
         // This chain is separate from the apiId 99 block above, so errorId 1 reaches it for any
         // apiId.
-        if (errorId == 1) {
+        if (errorId == HttpEngine.ERRORID_NETDISCONNECT) {
             UtilDialog.showNormalToast(R.string.tip_net_is_not_available);
             UtilDialog.dismissLoadingDialog(getActivity());
-        } else if (apiId == 124) {
+        } else if (apiId == YKHttpEngine.API_ID_GET_PERMISSION_OF_LIST) {
             UtilDialog.dismissLoadingDialog(getActivity());
 
             if (object != null) {
@@ -938,7 +938,7 @@ public class ChatFragment extends Fragment implements HttpEngine.DataListener, C
         mFileExistTask = YKHttpEngine.getInstance().fileExist(chatMetaData.getHash(), chatMetaData.getMount_id(), chatMetaData.getDir(), new HttpEngine.DataListener() {
             @Override
             public void onReceivedData(int apiId, Object object, int errorId) {
-                if (errorId == 1) {
+                if (errorId == HttpEngine.ERRORID_NETDISCONNECT) {
                     UtilDialog.dismissLoadingDialog(getActivity());
                     UtilDialog.showNormalToast(com.velvovik.cloud.R.string.tip_net_is_not_available);
                 } else if (object != null) {

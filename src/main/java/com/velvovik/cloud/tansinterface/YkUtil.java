@@ -187,7 +187,7 @@ public class YkUtil implements IUtil {
 					public void onFileDownload(boolean state, int errorType) {
 						NotifyManager.clearNewAppDownloadNotification();
 
-						if (errorType == 1) {
+						if (errorType == HttpEngine.ERRORID_NETDISCONNECT) {
 							UtilDialog.showNetDisconnectDialog();
 						} else if (state) {
 							Intent intent = new Intent(Intent.ACTION_VIEW);
