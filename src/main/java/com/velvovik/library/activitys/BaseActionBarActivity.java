@@ -335,13 +335,13 @@ public class BaseActionBarActivity extends AppCompatActivity {
                     if (timer <= 2
                             && (Math.abs(keyDownPoint.x - msg.arg1) + Math.abs(keyDownPoint.y - msg.arg2)) < 50) {
                         if (getSupportActionBar().isShowing()) {
-                            getWindow().getDecorView().setSystemUiVisibility(0);
+                            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                             getSupportActionBar().hide();
                             onTimerEventChange(false);
                         } else {
                             // 1 is View.SYSTEM_UI_FLAG_LOW_PROFILE, which dims the system bars
                             // while the action bar shows. 0 restores the normal state.
-                            getWindow().getDecorView().setSystemUiVisibility(1);
+                            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
                             getSupportActionBar().show();
                             onTimerEventChange(true);
                         }

@@ -15,6 +15,7 @@ import com.velvovik.library.adapter.TransManagerAdapter;
 import com.velvovik.library.dialog.CustomAlertDialogCreater;
 import com.velvovik.library.exception.FileOperationException;
 import com.velvovik.library.net.NetManager;
+import com.velvovik.library.net.UIConstant;
 import com.velvovik.library.util.Util;
 import com.velvovik.library.util.UtilDialog;
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -143,8 +144,8 @@ public class TransManagerActivity extends BaseActionBarActivity implements
         // Columns are read by position, so these indexes depend on the column order of the cursors
         // from NetManager. Only rows with status 4 open anything.
         int status = c.getInt(5);
-        if (status == 4) {
-            if (c.getInt(13) == 2) {
+        if (status == UIConstant.STATUS_FINISHED) {
+            if (c.getInt(13) == UIConstant.TYPE_UPLOAD) {
                 String filepath = c.getString(1);
                 Uri uri = Uri.parse(filepath);
                 // A path without a scheme is taken as a local file path. If that file is missing,
