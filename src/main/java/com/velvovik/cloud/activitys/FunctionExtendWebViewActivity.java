@@ -139,7 +139,7 @@ public class FunctionExtendWebViewActivity extends BaseActionBarActivity impleme
                 if(mType==WEBVIEW_TYPE_SLIDE_WINDOW){
                     createNoNetWorkView();
                 }else {
-                    createRryView();
+                    createRetryView();
                 }
             }
 
@@ -418,7 +418,7 @@ public class FunctionExtendWebViewActivity extends BaseActionBarActivity impleme
             if (Util.isNetworkAvailableEx()) {
                 UtilDialog.showNormalToast(R.string.tip_access_userinfo_exception);
             } else {
-                createRryView();
+                createRetryView();
             }
         }
     }
@@ -437,7 +437,7 @@ public class FunctionExtendWebViewActivity extends BaseActionBarActivity impleme
         });
     }
 
-    private void createRryView() {
+    private void createRetryView() {
         setContentView(R.layout.retry_view);
         Button button = (Button) findViewById(R.id.webview_retry_btn);
         button.setOnClickListener(new View.OnClickListener() {

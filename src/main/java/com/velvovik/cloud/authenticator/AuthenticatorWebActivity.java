@@ -75,7 +75,7 @@ public class AuthenticatorWebActivity extends AccountAuthenticatorActivity imple
     }
 
     private void setUpView() {
-        View view = WebViewCreater.getSimpleWebViewfinal(this, this, true);
+        View view = WebViewCreater.getSimpleWebView(this, this, true);
         setContentView(view);
         WebView webView = (WebView) view.findViewById(R.id.webview);
         mKey = generateKey();

@@ -100,7 +100,7 @@ public class WebViewCreater {
      * Passes null for both clients, so getWebView installs its own dialogs and progress handling;
      * defaultAlert picks the stock AlertDialog or CustomAlertDialogCreater.
      */
-    public static View getSimpleWebViewfinal(Context context, WebAppInterface.JsReceiver receiver,
+    public static View getSimpleWebView(Context context, WebAppInterface.JsReceiver receiver,
                                              boolean defaultAlert) {
         return getWebView(context, receiver, null, null, defaultAlert);
     }
