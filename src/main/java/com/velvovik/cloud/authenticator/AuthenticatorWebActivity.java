@@ -75,7 +75,7 @@ public class AuthenticatorWebActivity extends AccountAuthenticatorActivity imple
     }
 
     private void setUpView() {
-        View view = WebViewCreater.getSimpleWebViewfinal(this, this, true);
+        View view = WebViewCreater.getSimpleWebView(this, this, true);
         setContentView(view);
         WebView webView = (WebView) view.findViewById(R.id.webview);
         mKey = generateKey();
@@ -128,11 +128,11 @@ public class AuthenticatorWebActivity extends AccountAuthenticatorActivity imple
 
     @Override
     public void onReceivedData(int apiId, Object object, int errorId) {
-        if (errorId == 1) {
+        if (errorId == HttpEngine.ERRORID_NETDISCONNECT) {
             UtilDialog.showNetDisconnectDialog();
             hideProgress();
         } else {
-            if (apiId == 1) {
+            if (apiId == YKHttpEngine.API_ID_LOGIN) {
                 if (object != null) {
                     OauthData data = (OauthData) object;
                     if (data.getCode() == 200) {
@@ -153,7 +153,7 @@ public class AuthenticatorWebActivity extends AccountAuthenticatorActivity imple
                     hideProgress();
                     UtilDialog.showTopToast(this, getString(R.string.tip_connect_server_failed));
                 }
-            } else if (apiId == 51) {
+            } else if (apiId == YKHttpEngine.API_ID_OTHER_METHOD_LOGIN) {
                 if (object != null) {
                     OauthData data = (OauthData) object;
                     if (data.getCode() == 200) {
@@ -216,8 +216,7 @@ public class AuthenticatorWebActivity extends AccountAuthenticatorActivity imple
                 if (TextUtils.isEmpty(mUsername)) {
                     mUsername = getString(R.string.other_method_account);
                 }
-                String key = mKey;
-                mAuthTask = YKHttpEngine.getInstance().otherMethodToLoginAysnc(key, this);
+                mAuthTask = YKHttpEngine.getInstance().otherMethodToLoginAysnc(mKey, this);
             } else if (method.equals("gPlay")) {
                 String url = obj.optString("url");
                 Util.invokeWebBrowser(this, url);
@@ -236,7 +235,6 @@ public class AuthenticatorWebActivity extends AccountAuthenticatorActivity imple
     private String generateKey() {
         long timeMillis = System.currentTimeMillis();
         String deviceIMIE = Util.osIMIE();
-        String key = SHA1.hex_sha1(deviceIMIE + timeMillis + UUID.randomUUID().toString());
-        return key;
+        return SHA1.hex_sha1(deviceIMIE + timeMillis + UUID.randomUUID().toString());
     }
 }

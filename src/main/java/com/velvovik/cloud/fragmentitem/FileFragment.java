@@ -562,7 +562,7 @@ public class FileFragment extends Fragment implements View.OnClickListener, Http
 
 
         View emptyView = view.findViewById(R.id.empty_rl);
-        mReturnViewInEmpty = (View) emptyView.findViewById(R.id.file_list_return);
+        mReturnViewInEmpty = emptyView.findViewById(R.id.file_list_return);
         mReturnViewInEmpty.setOnClickListener(this);
         mReturnViewInEmpty.setVisibility(View.GONE);
 
@@ -826,8 +826,7 @@ public class FileFragment extends Fragment implements View.OnClickListener, Http
                                 Util.sendSmsWithMessage(getActivity(), link + " ");
                                 break;
                             case 3://邮件
-                                String memberName = HttpEngine.getInstance().getMemberName();
-                                String sender = memberName;
+                                String sender = HttpEngine.getInstance().getMemberName();
                                 // The sender shown is the member's name within this organisation
                                 // when one is found, otherwise the account's member name.
                                 String fromMember = MemberDataManager.getInstance().getMemberNameFromOrg(String.valueOf(mOrgId), sender);
@@ -1068,7 +1067,7 @@ public class FileFragment extends Fragment implements View.OnClickListener, Http
         if (!(dialog instanceof Dialog)) {
             dialog.show();
         } else {
-            VdsAgent.showDialog((Dialog) dialog);
+            VdsAgent.showDialog(dialog);
         }
 
         Util.showSoftKeyBoard(getActivity(), editText);
@@ -1358,7 +1357,7 @@ public class FileFragment extends Fragment implements View.OnClickListener, Http
         if (!(dialog instanceof Dialog)) {
             dialog.show();
         } else {
-            VdsAgent.showDialog((Dialog) dialog);
+            VdsAgent.showDialog(dialog);
         }
     }
 
@@ -1738,7 +1737,7 @@ public class FileFragment extends Fragment implements View.OnClickListener, Http
         if (!(dialog instanceof Dialog)) {
             dialog.show();
         } else {
-            VdsAgent.showDialog((Dialog) dialog);
+            VdsAgent.showDialog(dialog);
         }
 
         Util.showSoftKeyBoard(getActivity(), editText);
@@ -1770,7 +1769,7 @@ public class FileFragment extends Fragment implements View.OnClickListener, Http
             if (!(mCopyLinkToast instanceof Toast)) {
                 mCopyLinkToast.show();
             } else {
-                VdsAgent.showToast((Toast) mCopyLinkToast);
+                VdsAgent.showToast(mCopyLinkToast);
             }
         }
     }
@@ -1784,7 +1783,7 @@ public class FileFragment extends Fragment implements View.OnClickListener, Http
             if (!(mCopyLinkToast instanceof Toast)) {
                 mCopyLinkToast.show();
             } else {
-                VdsAgent.showToast((Toast) mCopyLinkToast);
+                VdsAgent.showToast(mCopyLinkToast);
             }
         }
     }
@@ -1830,7 +1829,7 @@ public class FileFragment extends Fragment implements View.OnClickListener, Http
         if (!(dialog instanceof Dialog)) {
             dialog.show();
         } else {
-            VdsAgent.showDialog((Dialog) dialog);
+            VdsAgent.showDialog(dialog);
         }
     }
 
