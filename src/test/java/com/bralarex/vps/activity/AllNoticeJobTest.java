@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 28: the notice inbox the timetable's bell opens (AllNoticeActivity), on the stand-in's notices. */
+/** The notice inbox the timetable's bell opens (AllNoticeActivity), on the stand-in's notices. */
 public class AllNoticeJobTest extends JobTest {
 
     private AllNoticeActivity inbox;

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 25: all my students from the Me tab, found by name, their learning page and their web profile. */
+/** All my students from the Me tab, found by name, their learning page and their web profile. */
 public class AllStudentsJobTest extends ClassJobTest {
 
     private AllStudentsActivity allStudents() {

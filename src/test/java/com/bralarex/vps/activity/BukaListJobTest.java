@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the live and recorded lessons of an online class (H5, SDK and GK rooms); an expired course doesn't open. */
+/** The live and recorded lessons of an online class (H5, SDK and GK rooms); an expired course doesn't open. */
 public class BukaListJobTest extends HomeworkJobTest {
 
     private BukaListActivity lessons() {

@@ -30,7 +30,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 36: check in to a task (text, a photo), view the day's check-ins, comment and reject; a mock session's round. */
+/** Check in to a task (text, a photo), view the day's check-ins, comment and reject; a mock session's round. */
 public class CheckInJobTest extends TaskJobTest {
 
     private String text(View v, int id) {

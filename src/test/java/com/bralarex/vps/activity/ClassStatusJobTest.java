@@ -14,7 +14,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: a class's timeline from the class home; a post deleted from it. */
+/** A class's timeline from the class home; a post deleted from it. */
 public class ClassStatusJobTest extends ClassJobTest {
 
     @Test

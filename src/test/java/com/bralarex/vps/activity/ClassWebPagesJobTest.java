@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the class's web pages of the backend: student clock-in, roll call, continue class. */
+/** The class's web pages of the backend: student clock-in, roll call, continue class. */
 public class ClassWebPagesJobTest extends HomeworkJobTest {
 
     @Test

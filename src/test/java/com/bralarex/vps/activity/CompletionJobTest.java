@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 37: who has and hasn't checked in, reminding them, one person's check-ins; the screens nothing starts. */
+/** Who has and hasn't checked in, reminding them, one person's check-ins; the screens nothing starts. */
 public class CompletionJobTest extends TaskJobTest {
 
     private String text(View v, int id) {

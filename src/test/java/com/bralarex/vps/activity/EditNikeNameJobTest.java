@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 44: the teacher's nickname and avatar, from the me tab's header. */
+/** The teacher's nickname and avatar, from the me tab's header. */
 public class EditNikeNameJobTest extends JobTest {
 
     private static UserBean user() {

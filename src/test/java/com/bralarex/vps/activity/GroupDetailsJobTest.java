@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 41, the team screens of the older team list (GroupFragment, which no screen hosts: the test puts it on the main
+ * The team screens of the older team list (GroupFragment, which no screen hosts: the test puts it on the main
  * screen): a group's tasks of a day and its members' ranking; its settings (name, admins).
  */
 public class GroupDetailsJobTest extends JobTest {

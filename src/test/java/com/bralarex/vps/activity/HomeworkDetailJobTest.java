@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: correcting one student's answer: replies by text, picture and voice, an annotated picture, excellent, reject, forward. */
+/** Correcting one student's answer: replies by text, picture and voice, an annotated picture, excellent, reject, forward. */
 public class HomeworkDetailJobTest extends HomeworkJobTest {
 
     /** From the ranking of homework 2401, the answer of 张小明. */

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: a class's homework, who handed it in, the excellent answers, reminders, the JDXK ranking, deleting one. */
+/** A class's homework, who handed it in, the excellent answers, reminders, the JDXK ranking, deleting one. */
 public class HomeworkReviewJobTest extends HomeworkJobTest {
 
     private HomeworkListActivity list(String classCode, int count) {

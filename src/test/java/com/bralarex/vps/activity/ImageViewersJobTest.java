@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 53: the image viewers and editors, opened with the extras their callers hand them. */
+/** The image viewers and editors, opened with the extras their callers hand them. */
 public class ImageViewersJobTest extends JobTest {
 
     private String photo1, photo2;

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 47: the install guides for teachers and parents, from FindFragment (which no screen hosts: the test does). */
+/** The install guides for teachers and parents, from FindFragment (which no screen hosts: the test does). */
 public class InstallGuiderJobTest extends JobTest {
 
     @Test

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: a class's assistants: invite one by a shared link (five at most), remove one. */
+/** A class's assistants: invite one by a shared link (five at most), remove one. */
 public class InviteAssistantJobTest extends HomeworkJobTest {
 
     private InviteAssistantActivity assistants() {

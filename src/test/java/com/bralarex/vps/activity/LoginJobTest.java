@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 and 3: the login against the backend stand-in, its expiry, the offline bar and the forgotten password. */
+/** The login against the backend stand-in, its expiry, the offline bar and the forgotten password. */
 public class LoginJobTest extends JobTest {
 
     @Test

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: a homework set with photos for classes and students, stored and sent in the background, resent when it failed. */
+/** A homework set with photos for classes and students, stored and sent in the background, resent when it failed. */
 public class MakeHomeworkJobTest extends HomeworkJobTest {
 
     private HomeworkListActivity homeworkList() {

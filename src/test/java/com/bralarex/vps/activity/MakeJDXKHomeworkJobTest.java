@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: a JDXK practice: the course picked on the backend's page, sent to the class. */
+/** A JDXK practice: the course picked on the backend's page, sent to the class. */
 public class MakeJDXKHomeworkJobTest extends HomeworkJobTest {
 
     @Test

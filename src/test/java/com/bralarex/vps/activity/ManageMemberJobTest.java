@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 42: the older member management, which no screen opens; it starts with the group the team list's add-member
+ * The older member management, which no screen opens; it starts with the group the team list's add-member
  * icon hands on (GroupFragment, hosted by the test on the main screen).
  */
 public class ManageMemberJobTest extends JobTest {

@@ -25,7 +25,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 33: create and publish a mock-lesson task: its course labels and one session with content and dates. */
+/** Create and publish a mock-lesson task: its course labels and one session with content and dates. */
 public class MockTaskJobTest extends TaskJobTest {
 
     private void pickDate(View field, LocalDate date) {

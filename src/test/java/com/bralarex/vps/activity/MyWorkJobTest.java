@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** Job 21: my posts from the Me tab (who sees one, withdraw it) and the draft box of posts that could not be sent. */
+/** My posts from the Me tab (who sees one, withdraw it) and the draft box of posts that could not be sent. */
 public class MyWorkJobTest extends ClassJobTest {
 
     @Test

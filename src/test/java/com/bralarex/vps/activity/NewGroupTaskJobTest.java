@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 40: the composer of a group's task (nothing starts it): the task repository, the group's teachers by filter. */
+/** The composer of a group's task (nothing starts it): the task repository, the group's teachers by filter. */
 public class NewGroupTaskJobTest extends TaskJobTest {
 
     /** Logs in, lets the app load the teacher's groups (我 → 模板), then opens the composer for group 3501. */

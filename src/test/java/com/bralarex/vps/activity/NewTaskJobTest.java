@@ -23,7 +23,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 32: create and publish a check-in task, to a group's teachers and their classes. */
+/** Create and publish a check-in task, to a group's teachers and their classes. */
 public class NewTaskJobTest extends TaskJobTest {
 
     @Test

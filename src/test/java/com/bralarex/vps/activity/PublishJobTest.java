@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 18: a class post, sent from the plus menu to chosen classes or from a class page to chosen students. */
+/** A class post, sent from the plus menu to chosen classes or from a class page to chosen students. */
 public class PublishJobTest extends ClassJobTest {
 
     private static Bundle quickExtras() {

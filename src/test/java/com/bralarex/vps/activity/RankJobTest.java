@@ -15,7 +15,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 27: the continuation ranking tab of the older main screens, and another ranking picked. */
+/** The continuation ranking tab of the older main screens, and another ranking picked. */
 public class RankJobTest extends ClassJobTest {
 
     private View rank(FragmentActivity main) {

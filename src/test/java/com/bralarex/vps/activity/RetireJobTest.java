@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 43: withdrawal applications from the me tab: the list, one application, call the parent, approve. */
+/** Withdrawal applications from the me tab: the list, one application, call the parent, approve. */
 public class RetireJobTest extends JobTest {
 
     private static String text(View root, int id) {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 22: a test's scores recorded for a class: sent, kept as a local draft, edited after sending; custom test types. */
+/** A test's scores recorded for a class: sent, kept as a local draft, edited after sending; custom test types. */
 public class ScoreJobTest extends ClassJobTest {
 
     private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 29: searching the notices and the homework kept on the phone. */
+/** Searching the notices and the homework kept on the phone. */
 public class SearchJobTest extends HomeworkJobTest {
 
     /** The homework of a class listed once, and a notice pushed of an answer handed in. */

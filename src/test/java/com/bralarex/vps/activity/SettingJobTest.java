@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 45: settings from the me tab: continue-class colour, JDXK account, feedback, about, the update check. */
+/** Settings from the me tab: continue-class colour, JDXK account, feedback, about, the update check. */
 public class SettingJobTest extends JobTest {
 
     private static String text(android.app.Activity a, int id) {

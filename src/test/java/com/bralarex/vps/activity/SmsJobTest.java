@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 11: an SMS to a class and its teachers; binding the teacher's phone with a code. */
+/** An SMS to a class and its teachers; binding the teacher's phone with a code. */
 public class SmsJobTest extends HomeworkJobTest {
 
     private SmsActivity sms() {

@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 4: the launch advert, the auto-login and the tips page. */
+/** The launch advert, the auto-login and the tips page. */
 public class SplashJobTest extends JobTest {
 
     private SplashActivity splash() {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 26: a student's profile edited from StudentInfoActivity and its pickers, saved on leaving. */
+/** A student's profile edited from StudentInfoActivity and its pickers, saved on leaving. */
 public class StudentInfoJobTest extends ClassJobTest {
 
     private String number = "SX260101";

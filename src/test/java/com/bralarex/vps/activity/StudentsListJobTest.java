@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 23: a class's students with their latest scores; students added and deleted, other tests, the score sheet shared. */
+/** A class's students with their latest scores; students added and deleted, other tests, the score sheet shared. */
 public class StudentsListJobTest extends ClassJobTest {
 
     private StudentsListActivity students() {

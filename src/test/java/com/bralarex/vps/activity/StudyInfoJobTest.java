@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 24: one student's growth, knowledge points and score curves; growth and curves shared. */
+/** One student's growth, knowledge points and score curves; growth and curves shared. */
 public class StudyInfoJobTest extends ClassJobTest {
 
     /** The student page as the class's student list opens it for 张小明. */

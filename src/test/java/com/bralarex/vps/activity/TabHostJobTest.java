@@ -36,7 +36,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the main screen, its five tabs and its start work. */
+/** The main screen, its five tabs and its start work. */
 public class TabHostJobTest extends JobTest {
 
     @Test

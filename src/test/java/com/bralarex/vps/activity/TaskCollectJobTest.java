@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 38: a school template task of a class: respond with text, students' completion and reasons; a school collection. */
+/** A school template task of a class: respond with text, students' completion and reasons; a school collection. */
 public class TaskCollectJobTest extends TaskJobTest {
 
     private String text(android.view.View v, int id) {

@@ -20,7 +20,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 35: one task's details and people (add, remove), recall; a mock-lesson task's people. */
+/** One task's details and people (add, remove), recall; a mock-lesson task's people. */
 public class TaskDetailJobTest extends TaskJobTest {
 
     /** Opens the row's task from the task list, as a tap on it does. */

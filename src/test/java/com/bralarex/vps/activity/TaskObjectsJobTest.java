@@ -24,7 +24,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 34: choose a task's people by filters, by search and by group; find a teacher by e-mail. */
+/** Choose a task's people by filters, by search and by group; find a teacher by e-mail. */
 public class TaskObjectsJobTest extends TaskJobTest {
 
     @Test

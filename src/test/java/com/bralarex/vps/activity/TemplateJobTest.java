@@ -21,7 +21,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 39: a group's task templates: the admin adds, edits and deletes them; a member sees them. */
+/** A group's task templates: the admin adds, edits and deletes them; a member sees them. */
 public class TemplateJobTest extends TaskJobTest {
 
     /** The screen's page of group 3501 (初一数学教研组). */

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** Job 19: teaching phrases picked into a post, collected, dropped and searched. */
+/** Teaching phrases picked into a post, collected, dropped and searched. */
 public class WordsJobTest extends ClassJobTest {
 
     private PublishActivity publish() {

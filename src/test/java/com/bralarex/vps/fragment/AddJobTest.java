@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: the quick-create tab. */
+/** The quick-create tab. */
 public class AddJobTest extends JobTest {
 
     @Test

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** Job 28 on the older main screens: their notice tab (AllNoticeFragment2), which nothing starts, on the stand-in's notices. */
+/** On the older main screens: their notice tab (AllNoticeFragment2), which nothing starts, on the stand-in's notices. */
 public class AllNoticeFragment2Test extends JobTest {
 
     /** The tab, logged in, in a plain host, once it lists the stand-in's 8 notices. */

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 and 8: the timetable tab (calendar, the day's lessons, clock-ins, unread count) and a class's home page. */
+/** The timetable tab (calendar, the day's lessons, clock-ins, unread count) and a class's home page. */
 public class Class2JobTest extends JobTest {
 
     /** The stand-in's lessons are in December 2026: the app's calendar opens on 2026-12-15. */

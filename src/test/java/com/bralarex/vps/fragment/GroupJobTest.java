@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 41: the groups page of the task tab and the group screens it opens. */
+/** The groups page of the task tab and the group screens it opens. */
 public class GroupJobTest extends JobTest {
 
     /** The task tab switched to its groups page, loaded. */

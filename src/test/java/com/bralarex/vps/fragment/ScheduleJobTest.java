@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 31: the tasks of a calendar day, on the schedule page and on the schedule screen. */
+/** The tasks of a calendar day, on the schedule page and on the schedule screen. */
 public class ScheduleJobTest extends TaskJobTest {
 
     private String text(View row, int id) {

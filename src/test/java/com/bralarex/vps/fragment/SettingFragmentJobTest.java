@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 46: the me tab (the teacher, counts, entries), help, the teacher's QR code, logout. */
+/** The me tab (the teacher, counts, entries), help, the teacher's QR code, logout. */
 public class SettingFragmentJobTest extends JobTest {
 
     private static String text(View root, int id) {

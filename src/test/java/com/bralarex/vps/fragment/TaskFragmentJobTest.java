@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Job 30: the task list; recall, delete and share a task; a template task's classes. */
+/** The task list; recall, delete and share a task; a template task's classes. */
 public class TaskFragmentJobTest extends TaskJobTest {
 
     private String text(View row, int id) {

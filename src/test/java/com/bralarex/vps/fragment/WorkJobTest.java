@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the work tab's teaching classes and a class's detail page. */
+/** The work tab's teaching classes and a class's detail page. */
 public class WorkJobTest extends JobTest {
 
     private static String text(View row, int id) {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 54, push: a notification the push service hands VpsMsgReceiver, as it arrives on the device. */
+/** Push: a notification the push service hands VpsMsgReceiver, as it arrives on the device. */
 public class VpsMsgReceiverTest extends JobTest {
 
     private final Application app = RuntimeEnvironment.getApplication();

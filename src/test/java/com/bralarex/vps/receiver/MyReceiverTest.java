@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 54, offline sync: when the network comes back, MyReceiver has SynUtil send the drafts and queued deletions. */
+/** Offline sync: when the network comes back, MyReceiver has SynUtil send the drafts and queued deletions. */
 public class MyReceiverTest extends JobTest {
 
     private final Application app = RuntimeEnvironment.getApplication();

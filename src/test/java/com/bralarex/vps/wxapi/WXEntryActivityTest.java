@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 55: WeChat calls back the app's wxapi.WXEntryActivity, which hands the answer to Umeng's callback and closes. */
+/** WeChat calls back the app's wxapi.WXEntryActivity, which hands the answer to Umeng's callback and closes. */
 public class WXEntryActivityTest extends JobTest {
 
     @Test

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 48: the cloud drive, from the 我 tab. */
+/** The cloud drive, from the 我 tab. */
 public class CloudDriveJobTest extends MeTabJobTest {
 
     /** Logs in, opens 我 → 云盘 (the cloud login) and returns the drive's first screen, its library listed. */

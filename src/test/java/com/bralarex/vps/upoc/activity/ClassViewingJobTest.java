@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 51: who watched a class's resources and videos, from the class's home page. */
+/** Who watched a class's resources and videos, from the class's home page. */
 public class ClassViewingJobTest extends ClassHomeJobTest {
 
     static ListView list(Activity screen, int id) {

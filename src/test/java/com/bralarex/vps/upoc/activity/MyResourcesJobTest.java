@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 49: my teaching resources, from 我 → 我的资料. */
+/** My teaching resources, from 我 → 我的资料. */
 public class MyResourcesJobTest extends MeTabJobTest {
 
     static ListView list(Activity screen) {

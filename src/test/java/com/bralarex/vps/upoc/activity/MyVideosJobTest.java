@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 50: my videos, from 我 → 我的视频. */
+/** My videos, from 我 → 我的视频. */
 public class MyVideosJobTest extends MeTabJobTest {
 
     static View row(Activity screen, String name) {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 52: video check-ins, from the class's home page: progress, a student's record, review, return. */
+/** Video check-ins, from the class's home page: progress, a student's record, review, return. */
 public class VideoCheckInJobTest extends ClassHomeJobTest {
 
     /** The list's row showing the text, laid out as on a phone; null when none. */
@@ -159,7 +159,7 @@ public class VideoCheckInJobTest extends ClassHomeJobTest {
         assertEquals("请重新朗读一遍", record.getJSONObject("check").getString("checkContent"));
     }
 
-    /** Job 53: the record's photo in the image viewer, saved to the phone. */
+    /** The record's photo in the image viewer, saved to the phone. */
     @Test
     public void savesTheRecordsPhoto() {
         VideoPunchShowActivity show = record();
