@@ -87,7 +87,7 @@ public abstract class ClassJobTest extends JobTest {
     protected <T extends Activity> T follow(Activity from) {
         Intent next = parcelled(nextActivity(from));
         try {
-            return (T) Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+            return Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
