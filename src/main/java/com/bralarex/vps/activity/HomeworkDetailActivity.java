@@ -570,13 +570,13 @@ public class HomeworkDetailActivity extends BaseActivity {
                 } else {//照片
                     Utils.hideKeyboard(HomeworkDetailActivity.this);
                     homeworkDetail_bottom_other.setVisibility(homeworkDetail_bottom_other.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);// 切换录音/照片/文本面板
-                    // refresh1 runs 100 ms after the panel visibility changes.
+                    // redrawAndScrollToLastReply runs 100 ms after the panel visibility changes.
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             homeworkDetailFragment = (HomeworkDetailFragment2) samplePagerAdapter.getItem(mViewPager.getCurrentItem());
                             if (homeworkDetailFragment.isAdded()) {
-                                homeworkDetailFragment.refresh1();
+                                homeworkDetailFragment.redrawAndScrollToLastReply();
                             }
                         }
                     }, 100);
@@ -652,13 +652,13 @@ public class HomeworkDetailActivity extends BaseActivity {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {// 此处为得到焦点时的处理内容
                     homeworkDetail_bottom_other.setVisibility(View.GONE);// 隐藏录音/照片/文本面板
-                    // refresh2 runs 300 ms after focus is gained.
+                    // scrollToLastReply runs 300 ms after focus is gained.
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             homeworkDetailFragment = (HomeworkDetailFragment2) samplePagerAdapter.getItem(mViewPager.getCurrentItem());
                             if (homeworkDetailFragment.isAdded()) {
-                                homeworkDetailFragment.refresh2();
+                                homeworkDetailFragment.scrollToLastReply();
                             }
                         }
                     }, 300);
@@ -674,7 +674,7 @@ public class HomeworkDetailActivity extends BaseActivity {
                     public void run() {
                         homeworkDetailFragment = (HomeworkDetailFragment2) samplePagerAdapter.getItem(mViewPager.getCurrentItem());
                         if (homeworkDetailFragment.isAdded()) {
-                            homeworkDetailFragment.refresh2();
+                            homeworkDetailFragment.scrollToLastReply();
                         }
                     }
                 }, 300);
@@ -713,7 +713,7 @@ public class HomeworkDetailActivity extends BaseActivity {
                 homeworkDetailFragment = (HomeworkDetailFragment2) samplePagerAdapter.getItem(mViewPager.getCurrentItem());
                 if (homeworkDetailFragment.isAdded()) {
                     homeworkDetailFragment.stopVoice();
-                    homeworkDetailFragment.refresh2();
+                    homeworkDetailFragment.scrollToLastReply();
                 }
                 LogUtil.d("tag", "onTouch******");
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {

@@ -580,7 +580,7 @@ public class HomeworkDetailFragment2 extends BaseFragment {
     /**
      * Redraws and scrolls to the last reply without reloading from the database.
      */
-    public void refresh1() {
+    public void redrawAndScrollToLastReply() {
         homeworkDetailListviewAdapter.notifyDataSetChanged();
         if (lv_voice != null && !Utils.collectionIsEmpty(replys)) {
             lv_voice.setSelection(replys.size());
@@ -590,7 +590,7 @@ public class HomeworkDetailFragment2 extends BaseFragment {
     /**
      * Only scrolls to the last reply.
      */
-    public void refresh2() {
+    public void scrollToLastReply() {
         if (lv_voice != null && !Utils.collectionIsEmpty(replys)) {
             lv_voice.setSelection(replys.size());
         }
