@@ -42,7 +42,6 @@ import com.velvovik.cloud.data.ShareLinkData;
 import com.velvovik.cloud.file.FileListManager;
 import com.velvovik.cloud.tansinterface.YKHttpEngine;
 import com.velvovik.library.HttpEngine;
-import com.velvovik.library.data.CompareMount;
 import com.velvovik.library.data.CompareMountList;
 import com.velvovik.library.data.FileData;
 import com.velvovik.library.data.FileOperationData;

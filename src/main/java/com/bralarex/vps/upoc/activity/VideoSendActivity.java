@@ -32,7 +32,6 @@ import com.bralarex.vps.http.IDataCallBack;
 import com.bralarex.vps.ui.PagerSlidingTabStrip4;
 import com.bralarex.vps.upoc.adapter.VideoScreenOutAdapter;
 import com.bralarex.vps.upoc.bean.GetResShareClassList;
-import com.bralarex.vps.upoc.bean.LessonAndSectBegin;
 import com.bralarex.vps.upoc.bean.SendShareBean;
 import com.bralarex.vps.upoc.fragment.VideoFinishClassF;
 import com.bralarex.vps.upoc.fragment.VideoHaveClassF;
