@@ -82,7 +82,7 @@ public class NewSetUpTaskActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Each child screen gets its own request code so onActivityResult can tell results apart. The
-     * photo picker is started with the literal 233 instead of one of these.
+     * photo picker is started with PhotoPicker.REQUEST_CODE instead of one of these.
      */
     public static final int              REQUEST_CODE             = 0x01;
     public final static int              REQUEST_CODE2            = 0x02;
@@ -439,7 +439,7 @@ public class NewSetUpTaskActivity extends BaseActivity implements View.OnClickLi
                 // photos plus the tile give size 4, so 9 - 4 + 1 = 6 more may be picked.
                 if (mSelectedPhotos.indexOf(DRAWABLE_HEAD) == position) {
                     int allowCount = 9 - mSelectedPhotos.size() + 1;
-                    PhotoPicker.builder().setPhotoCount(allowCount).setShowCamera(true).setShowGif(true).setPreviewEnabled(false).start(NewSetUpTaskActivity.this, 233);
+                    PhotoPicker.builder().setPhotoCount(allowCount).setShowCamera(true).setShowGif(true).setPreviewEnabled(false).start(NewSetUpTaskActivity.this, PhotoPicker.REQUEST_CODE);
                 }
                 else {
                     // Other tiles open a preview of the whole list, add tile included. Its result
@@ -936,7 +936,7 @@ public class NewSetUpTaskActivity extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         List<String> photos = null;
-        if (resultCode == Activity.RESULT_OK && requestCode == 233) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE) {
             if (data != null) {
                 photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
             }

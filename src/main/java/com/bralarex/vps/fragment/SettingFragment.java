@@ -67,6 +67,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
+import me.iwf.photopicker.PhotoPicker;
 import me.iwf.photopicker.PhotoPickerActivity;
 import me.leolin.shortcutbadger.ShortcutBadger;
 
@@ -135,7 +136,7 @@ public class SettingFragment extends BaseFragment implements OnTabSelectListener
 
     /**
      * Request codes sent with startActivityForResult and matched in onActivityResult. makePhoto
-     * uses its own literal, 233.
+     * uses the picker's own PhotoPicker.REQUEST_CODE.
      */
     public static final int REQUEST_SETTING = 6;
     public static final int REQUEST_CROP = 7;
@@ -624,7 +625,7 @@ public class SettingFragment extends BaseFragment implements OnTabSelectListener
         mPickerIntent.setClass(getActivity(), PhotoPickerActivity.class);
         mPickerOptionsBundle.putInt("MAX_COUNT", 1);
         mPickerIntent.putExtras(mPickerOptionsBundle);
-        startActivityForResult(mPickerIntent, 233);
+        startActivityForResult(mPickerIntent, PhotoPicker.REQUEST_CODE);
     }
 
     @Override

@@ -1168,7 +1168,7 @@ public class VideoPunchCommentActivity extends BaseActivity implements
                                 resultSelected.remove(resultSelected.size() - 1);
                             PhotoPicker.builder().setPhotoCount(8 - resultSelected.size())
                                     .setShowCamera(true).setShowGif(true).setPreviewEnabled(false)
-                                    .start(VideoPunchCommentActivity.this, 233);
+                                    .start(VideoPunchCommentActivity.this, PhotoPicker.REQUEST_CODE);
                         }
                     }
 
@@ -1209,7 +1209,7 @@ public class VideoPunchCommentActivity extends BaseActivity implements
             pictureAdapter.notifyDataSetChanged();
         }
 
-        if (resultCode == RESULT_OK && requestCode == 233) {
+        if (resultCode == RESULT_OK && requestCode == PhotoPicker.REQUEST_CODE) {
             if (data != null) {
                 ArrayList<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
                 for (int i = 0; i < photos.size(); i++) {
