@@ -58,8 +58,7 @@ public class CompareMananger {
     };
 
     /**
-     * Page size for a compare batch. getCompareData tests the same value as the literal 1000, so
-     * the two must change together.
+     * Page size for a compare batch. getCompareData asks for the next batch after a full one.
      */
     public static final int COMPARE_LIST_SIZE = 1000;
 
@@ -930,9 +929,9 @@ public class CompareMananger {
             //继续新的compare
             updateVersion(listData.getRequestPath(), listData.getVersion(), listData.getDateline());
             // The new version and dateline are saved before the next page is requested. A full
-            // batch of 1000 means more may remain, so the same path is asked again from that
+            // batch means more may remain, so the same path is asked again from that
             // point. For example, 2,500 changes take three requests: 1000, 1000, then 500.
-            if (list.size() >= 1000) {
+            if (list.size() >= COMPARE_LIST_SIZE) {
                 getCompareData(listData.getRequestPath(), listData.getVersion(), listData.getDateline(), init);
             }
         } else {
