@@ -171,7 +171,7 @@ public class ClassChannelActivity extends BaseActivity{
             intent.putExtra("channel",channelStr);
             intent.putExtra("channelId",mChannelId);
         }
-        // -1 is Activity.RESULT_OK. It is sent whether or not a channel was chosen.
+        // RESULT_OK is sent whether or not a channel was chosen.
         setResult(RESULT_OK,intent);
         pullOutActivity();
     }

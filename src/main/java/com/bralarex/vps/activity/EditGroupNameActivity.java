@@ -61,7 +61,7 @@ public class EditGroupNameActivity  extends BaseActivity{
                 }
                 else {
                     // The caller must read the name from the "editGroupName" preference. The
-                    // result intent carries no data, and -1 equals RESULT_OK.
+                    // result intent carries no data.
                     SharePrefUtil.setStr("editGroupName", mEditGroupName.getText().toString().trim());
                     Intent intent = new Intent();
                      setResult(RESULT_OK,intent);

@@ -135,7 +135,6 @@ public class GroupChooseActivity extends BaseActivity {
                             if (selectList.size() != 0) {
                                 Intent intent = new Intent();
                                 intent.putParcelableArrayListExtra("list", selectList);
-                                // -1 equals Activity.RESULT_OK.
                                 setResult(RESULT_OK, intent);
                                 pullOutActivity();
                             } else {

@@ -735,7 +735,7 @@ public class MockDetailActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         ChooseAdminBean chooseAdminBean;
-        // -1 is RESULT_OK, so any other result changes nothing. The request codes are checked one
+        // Any result other than RESULT_OK changes nothing. The request codes are checked one
         // after another, not as alternatives.
         if (RESULT_OK == resultCode) {
             if (requestCode == QUEST_CODE) { // 添加任务对象

@@ -76,8 +76,7 @@ public class NewStudentsListActivity extends BaseActivity {
     SwipeRefreshLayout.OnRefreshListener mListener;
     private static final int ADDSTUDENT_CODE = 2;
     /**
-     * Request code for StudyInfoActivity. onActivityResult compares against the literal 3, so the
-     * two must change together.
+     * Request code for StudyInfoActivity.
      */
     private static final int REQUEST_GROTH = 3;
     /**

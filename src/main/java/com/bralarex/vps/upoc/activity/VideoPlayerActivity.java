@@ -471,7 +471,7 @@ public class VideoPlayerActivity extends BaseActivity implements OnClickListener
 		super.onConfigurationChanged(newConfig);
 
 		// Landscape hides the title and comment bar, sets the fullscreen flag and makes the video
-		// fill its parent (-1 is MATCH_PARENT).
+		// fill its parent.
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			// 横屏
 			seekBar_video.setMax(duration);

@@ -702,7 +702,7 @@ public class VideoSendActivity extends BaseActivity implements View.OnClickListe
      */
     private void show() {
         View view = UIUtils.inflate(R.layout.view_filter_popuwindow);
-        // Width -1 and height -2 are MATCH_PARENT and WRAP_CONTENT. The window is neither
+        // The window is neither
         // focusable nor outside-touchable, so outside touches reach onTouchEvent and the grid's
         // blank-touch listener, which close it.
         pop = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
