@@ -131,16 +131,16 @@ public class EditTaskActivity extends BaseActivity {
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 // Room left once dest[dstart, dend) is replaced. For example, 998 characters with
                 // nothing selected leave 2.
-                int dindex = 1000 - (dest.length() - (dend - dstart));
-                if (dindex <= 0) {
+                int keep = 1000 - (dest.length() - (dend - dstart));
+                if (keep <= 0) {
                     alert("最多输入1000个字符!");
                     return "";
                 }
                 // Returning null keeps the inserted text as typed.
-                if (dindex >= end - start) {
+                if (keep >= end - start) {
                     return null;
                 }
-                // Input containing emoji is rejected whole instead of being cut at dindex.
+                // Input containing emoji is rejected whole instead of being cut at keep.
                 if (EmojiEditText.containsEmoji(source.toString())) {
                     alert("最多输入1000个字符!");
                     return "";
@@ -148,19 +148,19 @@ public class EditTaskActivity extends BaseActivity {
                 alert("最多输入1000个字符!");
                 // Keeps only what fits, so pasting 5 characters with 2 of room inserts the first
                 // 2.
-                return source.subSequence(start, start + dindex);
+                return source.subSequence(start, start + keep);
             }
         }});
         editTitle.setFilters(new InputFilter[]{new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 // Same rule as the content filter, with a limit of 30.
-                int dindex = 30 - (dest.length() - (dend - dstart));
-                if (dindex <= 0) {
+                int keep = 30 - (dest.length() - (dend - dstart));
+                if (keep <= 0) {
                     alert("最多输入30个字!");
                     return "";
                 }
-                if (dindex >= end - start) {
+                if (keep >= end - start) {
                     return null;
                 }
                 if (EmojiEditText.containsEmoji(source.toString())) {
@@ -168,7 +168,7 @@ public class EditTaskActivity extends BaseActivity {
                     return "";
                 }
                 alert("最多输入30个字!");
-                return source.subSequence(start, start + dindex);
+                return source.subSequence(start, start + keep);
             }
         }});
     }
@@ -546,12 +546,12 @@ public class EditTaskActivity extends BaseActivity {
                         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                             // Same length rule as title and content, limited to 20 characters per
                             // tag.
-                            int dindex = 20 - (dest.length() - (dend - dstart));
-                            if (dindex <= 0) {
+                            int keep = 20 - (dest.length() - (dend - dstart));
+                            if (keep <= 0) {
                                 alert("最多输入20个字!");
                                 return "";
                             }
-                            if (dindex >= end - start) {
+                            if (keep >= end - start) {
                                 return null;
                             }
                             if (EmojiEditText.containsEmoji(source.toString())) {
@@ -559,7 +559,7 @@ public class EditTaskActivity extends BaseActivity {
                                 return "";
                             }
                             alert("最多输入20个字!");
-                            return source.subSequence(start, start + dindex);
+                            return source.subSequence(start, start + keep);
                         }
                     }});
 
