@@ -14,10 +14,10 @@ public class ActivitysManager {
     /**
      * Created eagerly; the list holds every added activity until it is removed.
      */
-    private static ActivitysManager mActivityManagerUtils = new ActivitysManager();
+    private static ActivitysManager instance = new ActivitysManager();
 
     public static ActivitysManager getInstance() {
-        return mActivityManagerUtils;
+        return instance;
     }
 
     private ActivitysManager() {
