@@ -56,12 +56,11 @@ public class BindJDXKActivity extends BaseActivity {
 
         // JavaScript is enabled before loadUrl so the first page can run scripts.
         mWebView.getSettings().setJavaScriptEnabled(true);
-        WebView webView = mWebView;
         WebChromeClient mWebChromeClient = new WebChromeClient();
-        if (!(webView instanceof WebView)){
-            webView.setWebChromeClient(mWebChromeClient);
+        if (!(mWebView instanceof WebView)){
+            mWebView.setWebChromeClient(mWebChromeClient);
         }else{
-            VdsAgent.setWebChromeClient(webView, mWebChromeClient);
+            VdsAgent.setWebChromeClient(mWebView, mWebChromeClient);
         }
         mWebView.setWebViewClient(new WebViewClient() {
 

@@ -545,16 +545,15 @@ public class MokeTaskCompletedActivity extends BaseActivity {
         // Android releases.
         ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
         popuWindow.setBackgroundDrawable(cd);
-        PopupWindow popup = popuWindow;
         View anchor = findViewById(R.id.ll_teacher_task);
         int maxHeight = Utils.getWindowMaxH(this).intValue();
         // Places the popup 130 dp above the bottom of the window. For example, a 1920 px maximum
         // height at density 3 gives 1920 − 390 = 1530 px.
         int height = maxHeight - (int) (130 * Utils.getDensity(this));
-        if ((popup instanceof PopupWindow) == false) {
-            popup.showAtLocation(anchor, Gravity.NO_GRAVITY, 0, height);
+        if ((popuWindow instanceof PopupWindow) == false) {
+            popuWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, 0, height);
         } else {
-            VdsAgent.showAtLocation(popup, anchor, Gravity.NO_GRAVITY, 0, height);
+            VdsAgent.showAtLocation(popuWindow, anchor, Gravity.NO_GRAVITY, 0, height);
         }
 
         popuWindow.update();

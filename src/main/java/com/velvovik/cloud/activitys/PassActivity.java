@@ -74,12 +74,11 @@ public class PassActivity extends BaseActionBarActivity implements View.OnKeyLis
                             + mPassWord4.getText().toString();
 
                     if (mPassword.equals(Util.convert2MD532(password))) {
-                        PopupWindow window = mLoadingPopupWindow;
                         View anchor = findViewById(R.id.enter_password_tv);
-                        if (!(window instanceof PopupWindow)) {
-                            window.showAtLocation(anchor, Gravity.CENTER, 0, 0);
+                        if (!(mLoadingPopupWindow instanceof PopupWindow)) {
+                            mLoadingPopupWindow.showAtLocation(anchor, Gravity.CENTER, 0, 0);
                         } else {
-                            VdsAgent.showAtLocation(window, anchor, Gravity.CENTER, 0, 0);
+                            VdsAgent.showAtLocation(mLoadingPopupWindow, anchor, Gravity.CENTER, 0, 0);
                         }
                         // The unlocked state and a zeroed error count are saved before finish, so
                         // the next lock starts from a full set of tries.

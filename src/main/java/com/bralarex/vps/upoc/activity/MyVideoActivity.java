@@ -475,9 +475,8 @@ public class MyVideoActivity extends BaseActivity implements MyVideoAdapter.MyVi
         });
 
         AlertDialog alertDialog = builder.create();
-        AlertDialog alait = alertDialog;
-        if (alait instanceof AlertDialog) {
-            VdsAgent.showDialog(alait);
+        if (alertDialog instanceof AlertDialog) {
+            VdsAgent.showDialog(alertDialog);
         } else {
             alertDialog.show();
         }

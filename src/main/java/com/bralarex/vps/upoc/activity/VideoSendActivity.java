@@ -714,12 +714,10 @@ public class VideoSendActivity extends BaseActivity implements View.OnClickListe
         pop.setFocusable(false);
         pop.setBackgroundDrawable(new BitmapDrawable());
         pop.setOutsideTouchable(false);
-        PopupWindow popx = pop;
-        CommonTitleBar parent = commonTitleBar;
-        if (!(popx instanceof PopupWindow)) {
-            popx.showAsDropDown(parent);
+        if (!(pop instanceof PopupWindow)) {
+            pop.showAsDropDown(commonTitleBar);
         } else {
-            VdsAgent.showAsDropDown(popx, parent);
+            VdsAgent.showAsDropDown(pop, commonTitleBar);
         }
         gd_filter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
