@@ -161,6 +161,8 @@ public class YKHttpEngine extends HttpEngine {
 
     private static final String URL_API_CHAT_LOGIN = "/login";
     private static final String URL_API_POST_MESSAGE = "/post-message";
+    /** The chat hosts come from the server list without a scheme; they take the cloud API setting's one. */
+    public static final String URL_CHAT_SCHEME = Config.URL_API_HOST.replaceFirst("://.*", "://");
 
     private static final String URL_API_CHECK_OAUTH = "/1/account/check_oauth";
 
@@ -1622,7 +1624,7 @@ public class YKHttpEngine extends HttpEngine {
             return null;
         }
 
-        String url = "http://" + host + URL_API_CHAT_LOGIN;
+        String url = URL_CHAT_SCHEME + host + URL_API_CHAT_LOGIN;
         DebugFlag.logInfo("longConnect", "chatLogin");
 
         ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -1685,7 +1687,7 @@ public class YKHttpEngine extends HttpEngine {
             AsyncTask result = new AsyncTask<Void, Void, Object>() {
                 @Override
                 protected Object doInBackground(Void... strings) {
-                    String url = "http://" + host + URL_API_POST_MESSAGE;
+                    String url = URL_CHAT_SCHEME + host + URL_API_POST_MESSAGE;
                     ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                     params.add(new BasicNameValuePair("receiver", chatMessageData.getReceiver() + ""));
                     params.add(new BasicNameValuePair("token", mChatToken));

@@ -53,7 +53,7 @@ public class ChatWSManager extends WebSocketManager implements ChatDataManager.C
     }
 
     private ChatMessageListData chatGetMessage(long time) {
-        String url = "http://" + mHost + URL_API_GET_MESSAGE;
+        String url = YKHttpEngine.URL_CHAT_SCHEME + mHost + URL_API_GET_MESSAGE;
         ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("token", YKHttpEngine.getInstance().getChatToken()));
         params.add(new BasicNameValuePair("time", time + ""));
