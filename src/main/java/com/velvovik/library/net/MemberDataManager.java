@@ -135,10 +135,15 @@ public class MemberDataManager {
             values.put("memberletter", data.getMemberLetter());
 
             // memberid is the table's primary key, so this lookup decides between updating the
-            // existing row and inserting a new one.
-            Cursor cursor = UtilSQLite.getInstance().openQuery(tableName, memberCols,"memberid="+data.getMemberId(), null, db, null, null);
+            // existing row and inserting a new one. An invite with memberid 0 is stored with memberid
+            // NULL (SQLite lets NULLs repeat in this key, so each invite keeps its row) and found by uuid.
+            boolean byUuid = data.getMemberId() == 0 && data.getGuid() != null;
+            if (byUuid) values.putNull("memberid");
+            String where = byUuid ? "IFNULL(memberid,0)=0 AND uuid=?" : "memberid=" + data.getMemberId();
+            String[] args = byUuid ? new String[]{data.getGuid()} : null;
+            Cursor cursor = UtilSQLite.getInstance().openRawQuery("SELECT memberid FROM " + tableName + " WHERE " + where, args, db);
             if (cursor != null && cursor.getCount() > 0) {
-                UtilSQLite.getInstance().update(tableName, values, "memberid=" + data.getMemberId(), null, db);
+                UtilSQLite.getInstance().update(tableName, values, where, args, db);
             } else {
                 UtilSQLite.getInstance().insert(tableName, Util.strArrayToString(memberCols, ","), values, db);
             }
@@ -146,8 +151,7 @@ public class MemberDataManager {
         }
 
         // Whatever is still in tempList matched no incoming item and is removed (deleteMemberRow:
-        // an invite's row only while it still holds that invite, as the upserts above may have
-        // written another invite into it).
+        // an invite's row is found by its uuid).
         for (GroupAndMemberData data : tempList) {
             deleteMemberRow(tableName, data, db);
         }
@@ -187,9 +191,14 @@ public class MemberDataManager {
         values.put("roleid", data.getRoleIds());
         values.put("memberletter", data.getMemberLetter());
 
-        Cursor cursor = UtilSQLite.getInstance().openQuery(tableName, memberCols, "memberid=" + data.getMemberId(), null, db, null, null);
+        // As in saveMemberData: an invite with memberid 0 is stored with memberid NULL and found by uuid.
+        boolean byUuid = data.getMemberId() == 0 && data.getGuid() != null;
+        if (byUuid) values.putNull("memberid");
+        String where = byUuid ? "IFNULL(memberid,0)=0 AND uuid=?" : "memberid=" + data.getMemberId();
+        String[] args = byUuid ? new String[]{data.getGuid()} : null;
+        Cursor cursor = UtilSQLite.getInstance().openRawQuery("SELECT memberid FROM " + tableName + " WHERE " + where, args, db);
         if (cursor != null && cursor.getCount() > 0) {
-            UtilSQLite.getInstance().update(tableName, values, "memberid=" + data.getMemberId(), null, db);
+            UtilSQLite.getInstance().update(tableName, values, where, args, db);
         } else {
             UtilSQLite.getInstance().insert(tableName, Util.strArrayToString(memberCols, ","), values, db);
         }
@@ -207,12 +216,12 @@ public class MemberDataManager {
     }
 
     /**
-     * Deletes the member's row by memberid; an invite not yet accepted has memberid 0, so it is
-     * told apart by uuid.
+     * Deletes the member's row by memberid; an invite not yet accepted has memberid 0 (stored as
+     * NULL, or 0 in rows written before), so it is told apart by uuid.
      */
     private static void deleteMemberRow(String tableName, GroupAndMemberData data, SQLiteDatabase db) {
         boolean byUuid = data.getMemberId() == 0 && data.getGuid() != null;
-        UtilSQLite.getInstance().delete(tableName, "memberid=" + data.getMemberId() + (byUuid ? " AND uuid=?" : ""), byUuid ? new String[]{data.getGuid()} : null, db);
+        UtilSQLite.getInstance().delete(tableName, byUuid ? "IFNULL(memberid,0)=0 AND uuid=?" : "memberid=" + data.getMemberId(), byUuid ? new String[]{data.getGuid()} : null, db);
     }
 
     /**

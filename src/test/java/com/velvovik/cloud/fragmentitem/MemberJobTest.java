@@ -72,6 +72,15 @@ public class MemberJobTest extends CloudJobTest {
         assertFalse(invited(list, "g1"));
     }
 
+    /** Two invitations to addresses with no account yet are both on the member list. */
+    @Test
+    public void twoEmailInvitationsListed() {
+        backend.store().add("cloudInvites", emailInvite("g1", "zhao@mail.test"));
+        backend.store().add("cloudInvites", emailInvite("g2", "qian@mail.test"));
+        ListView list = members(mainView());
+        waitFor(() -> invited(list, "g1") && invited(list, "g2"));
+    }
+
     /** The member page lists the library's members; a member's details lead to @-mentioning them in the discussion. */
     @Test
     public void viewMemberAndMentionThem() {
