@@ -425,10 +425,10 @@ public class SelectGroupObjectActivity extends BaseActivity {
                     @Instrumented
                     public void onClick(View v) {
                         VdsAgent.onClick(this, v);
-                        // Only checked rows in the current, possibly filtered, selectBeanList are
-                        // returned. Checked members hidden by a search are left out.
+                        // Checked rows of the full beanList are returned, so checked members
+                        // hidden by a search are kept.
                         ArrayList<ChooseAdminBean> beens = new ArrayList<ChooseAdminBean>();
-                        for (ChooseAdminBean bean : selectBeanList) {
+                        for (ChooseAdminBean bean : beanList) {
                             if (bean.isChecked()) {
                                 beens.add(bean);
                             }

@@ -200,10 +200,10 @@ public class SelectTaskObjectActivity extends BaseActivity {
                 setRightTextOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Collects checked rows from the shown list only. Checked people hidden by
-                        // an active search are not returned.
+                        // Collects checked rows from the full list, so checked people hidden by
+                        // an active search are returned too.
                         ArrayList<ChooseAdminBean> beens = new ArrayList<ChooseAdminBean>();
-                        for (ChooseAdminBean adminBean : selectBeanList) {
+                        for (ChooseAdminBean adminBean : beanList) {
                             if (adminBean.isChecked()) {
                                 beens.add(adminBean);
                             }

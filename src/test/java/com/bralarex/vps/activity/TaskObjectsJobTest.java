@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.bralarex.vps.R;
 import com.bralarex.vps.TaskJobTest;
 import com.bralarex.vps.bean.ChooseAdminBean;
+import com.bralarex.vps.bean.NewGroupBean;
+import com.bralarex.vps.bean.ScreenAttrBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -107,5 +109,38 @@ public class TaskObjectsJobTest extends TaskJobTest {
         clickRow(found, 0);
         ChooseAdminBean li = shadowOf(add).getResultIntent().getBundleExtra("object").getParcelable("searchBean");
         assertEquals("1002", li.getMemberUserId());
+    }
+
+    @Test
+    public void checkedPeopleHiddenByASearchAreStillReturned() {
+        login();
+        NewGroupBean group = new NewGroupBean();
+        group.setGroupId("3501");
+        group.setIsDefault("0");
+        SelectGroupObjectActivity members = Robolectric.buildActivity(SelectGroupObjectActivity.class,
+                new Intent().putExtra("newGroupBean", group).putExtra("role", "1")).setup().get();
+        ListView memberList = ((StickyListHeadersListView) members.findViewById(R.id.lv)).getWrappedList();
+        waitFor(() -> count(memberList) == 2);
+        members.findViewById(R.id.cb_all_select).performClick();
+        ((EditText) members.findViewById(R.id.et_search_group_object)).setText("李");
+        assertEquals(1, count(memberList));
+        members.findViewById(R.id.right_text_rv).performClick();
+        assertEquals(2, shadowOf(members).getResultIntent().getParcelableArrayListExtra("list").size());
+
+        pause();
+        ScreenAttrBean screen = new ScreenAttrBean();
+        screen.setArea(new ArrayList<>());
+        screen.setSubject(new ArrayList<>());
+        screen.setGrade(new ArrayList<>());
+        SelectTaskObjectActivity filtered = Robolectric.buildActivity(SelectTaskObjectActivity.class,
+                new Intent().putExtra("screenBean", screen).putExtra("role", "1")).setup().get();
+        ListView teachers = ((StickyListHeadersListView) filtered.findViewById(R.id.lv)).getWrappedList();
+        waitFor(() -> count(teachers) > 1);
+        int all = count(teachers);
+        filtered.findViewById(R.id.cb_all_select).performClick();
+        ((EditText) filtered.findViewById(R.id.et_search_group_object)).setText("李");
+        assertEquals(1, count(teachers));
+        filtered.findViewById(R.id.right_text_rv).performClick();
+        assertEquals(all, shadowOf(filtered).getResultIntent().getParcelableArrayListExtra("list").size());
     }
 }
