@@ -367,38 +367,22 @@ public class SelectClassBean implements Parcelable {
     }
 
     /**
-     * Equality rests on classCode alone, compared with the other bean's classCode after trimming
-     * it. Every other field, classId included, is ignored.
+     * Equality rests on classCode alone, compared on both sides after trimming; a null classCode
+     * equals only a null one. Every other field, classId included, is ignored.
      */
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof SelectClassBean)) {
+            return false;
+        }
         SelectClassBean classBean = (SelectClassBean) obj;
-        return classCode.equals(classBean.getClassCode().toString().trim());
+        return classCode == null ? classBean.getClassCode() == null
+                : classBean.getClassCode() != null && classCode.trim().equals(classBean.getClassCode().trim());
     }
 
     @Override
     public int hashCode() {
-        int result = classId != null ? classId.hashCode() : 0;
-        result = 31 * result + (classCode != null ? classCode.hashCode() : 0);
-        result = 31 * result + (className != null ? className.hashCode() : 0);
-        result = 31 * result + (location != null ? location.hashCode() : 0);
-        result = 31 * result + (time != null ? time.hashCode() : 0);
-        result = 31 * result + (liftFlag != null ? liftFlag.hashCode() : 0);
-        result = 31 * result + (userId != null ? userId.hashCode() : 0);
-        result = 31 * result + (schoolId != null ? schoolId.hashCode() : 0);
-        result = 31 * result + (beginTime != null ? beginTime.hashCode() : 0);
-        result = 31 * result + (endTime != null ? endTime.hashCode() : 0);
-        result = 31 * result + (subjectName != null ? subjectName.hashCode() : 0);
-        result = 31 * result + (gradeName != null ? gradeName.hashCode() : 0);
-        result = 31 * result + (subjectCode != null ? subjectCode.hashCode() : 0);
-        result = 31 * result + (gradeCode != null ? gradeCode.hashCode() : 0);
-        result = 31 * result + studentCount;
-        result = 31 * result + continueStudentCount;
-        result = 31 * result + (ownerName != null ? ownerName.hashCode() : 0);
-        result = 31 * result + (roomAddress != null ? roomAddress.hashCode() : 0);
-        result = 31 * result + (classStatus != null ? classStatus.hashCode() : 0);
-        result = 31 * result + (taskCompleteId != null ? taskCompleteId.hashCode() : 0);
-        return result;
+        return classCode != null ? classCode.trim().hashCode() : 0;
     }
 
     @Override

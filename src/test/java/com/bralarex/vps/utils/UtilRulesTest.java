@@ -2,6 +2,7 @@ package com.bralarex.vps.utils;
 
 
 import com.bralarex.vps.bean.ChooseAdminBean;
+import com.bralarex.vps.bean.SelectClassBean;
 import com.bralarex.vps.bean.StudentBean;
 import com.bralarex.vps.http.Constant;
 import com.bralarex.vps.ui.ChooseAdminPinyinComparator;
@@ -17,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 
 import backend.Endpoint;
@@ -118,5 +120,19 @@ public class UtilRulesTest {
         assertFalse(Utils.isNumber("缺考"));
         assertEquals("92", Utils.getInteger("92.5"));
         assertEquals("-1", Utils.getInteger("缺考"));
+    }
+
+    @Test
+    public void classBeansAreEqualByTheirClassCodeAlone() {
+        SelectClassBean chosen = new SelectClassBean();
+        chosen.setClassCode("SX2601");
+        chosen.setClassName("初一数学提高班");
+        SelectClassBean loaded = new SelectClassBean();
+        loaded.setClassCode("SX2601 ");
+        loaded.setClassName("初一数学");
+        assertTrue(chosen.equals(loaded) && loaded.equals(chosen));
+        assertEquals(1, new HashSet<>(Arrays.asList(chosen, loaded)).size());
+        assertFalse(chosen.equals(null));
+        assertFalse(new SelectClassBean().equals(chosen));
     }
 }
