@@ -1,5 +1,6 @@
 package com.bralarex.vps.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -120,6 +121,23 @@ public class ManageMemberJobTest extends JobTest {
         add.findViewById(R.id.rl_search_results).performClick();
         waitFor(add::isFinishing);
         assertTrue(backend.store().find("groups", "groupId", "3503").getJSONArray("members").contains("1002"));
+    }
+
+    @Test
+    public void aRefusedAddLeavesTheAddScreenOpenWithoutAResult() {
+        login();
+        NewGroupBean group = new NewGroupBean();
+        group.setGroupId("3501");
+        AddGroupMemberActivity add = Robolectric.buildActivity(AddGroupMemberActivity.class,
+                new Intent().putExtra("newGroupBean", group)).setup().get();
+        EditText search = add.findViewById(R.id.search_et);
+        search.setText("zhang@school.test");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> add.findViewById(R.id.rl_search_results).getVisibility() == View.VISIBLE);
+        add.findViewById(R.id.rl_search_results).performClick();
+        waitFor(() -> "该用户已在群组中".equals(lastToast()));
+        assertFalse(add.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(add).getResultCode());
     }
 
     private SetTagForGroupDetailActivity tagScreen(Intent intent) {
