@@ -71,16 +71,15 @@ public class WordsActivity extends BaseActivity {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
-                // Every scroll callback while position is 0 rebuilds the whole title bar,
-                // including both click listeners.
-                if (position == 0) {
-                    initTitle();
-                }
             }
 
             // Position is 0 or 1 here, matching the length of mBarTitles.
             @Override
             public void onPageSelected(int position) {
+                // Page 0 gets its own title bar back; page 1's is built by WordSortFragment.
+                if (position == 0) {
+                    initTitle();
+                }
                 //标题栏变化
                 mTitleBar.setMidTitle(mBarTitles[position]);
             }

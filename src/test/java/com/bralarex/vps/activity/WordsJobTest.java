@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.bralarex.vps.R;
@@ -14,7 +15,9 @@ import com.bralarex.vps.fragment.WordAdviceFragment;
 import com.bralarex.vps.fragment.WordSortFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -120,5 +123,21 @@ public class WordsJobTest extends ClassJobTest {
         collect.performClick();
         waitFor(() -> "收藏话术".equals(lastToast()));
         assertNotNull(backend.store().find("myPhrases", "content", "书写越来越工整"));
+    }
+
+    @Test
+    public void theSortPageKeepsItsTitleWhileThePagerSettles() {
+        PublishActivity publish = publish();
+        publish.findViewById(R.id.words_tv).performClick();
+        WordsActivity words = follow(publish);
+        ViewPager pager = words.findViewById(R.id.vp);
+        pager.setCurrentItem(1);
+        for (int i = 0; i < 50 && pager.getScrollX() < pager.getWidth(); i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+            pager.computeScroll();
+        }
+        assertEquals("分类查找", ((TextView) words.findViewById(R.id.title_mid_text_tv)).getText().toString());
+        words.findViewById(R.id.right_icon_rv).performClick();
+        assertEquals(WordsSySSearchActivity.class, follow(words).getClass());
     }
 }
