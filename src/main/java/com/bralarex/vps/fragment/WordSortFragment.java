@@ -102,8 +102,8 @@ public class WordSortFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            ((WordsActivity) getActivity()).initSysTitle();
             if (isAdded()) {
+                ((WordsActivity) getActivity()).initSysTitle();
                 if (1 == isRefresh) {
                     initRefresh();
                     // Any value other than 1 skips the fetch, so it runs once per fragment
