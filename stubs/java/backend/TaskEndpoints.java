@@ -209,8 +209,8 @@ final class TaskEndpoints implements Area {
             }
             return Endpoint.ok(out);
         });
-        server.api("task_student_collect", r -> Endpoint.ok(new JSONArray().fluentAdd(new JSONObject().fluentPut("student", students(r)))));
-        server.api("task_student_check", r -> Endpoint.ok(new JSONArray().fluentAdd(new JSONObject().fluentPut("student", students(r)))));
+        server.api("task_student_collect", r -> Endpoint.ok(byClass(students(r))));
+        server.api("task_student_check", r -> Endpoint.ok(byClass(students(r))));
         server.api("task_template_schoolcoll", r -> Endpoint.ok(students(r)));
         server.api("task_template_schoolcheck", r -> Endpoint.ok(students(r)));
         server.api("task_student_check_batch", r -> {
@@ -1112,5 +1112,10 @@ final class TaskEndpoints implements Area {
 
     static List<String> split(String s) {
         return s == null || s.isEmpty() ? new ArrayList<>() : new ArrayList<>(Arrays.asList(s.split(",")));
+    }
+
+    /** The students as the classes they are in (TaskClassStudent): the class asked for, no class when it has no students. */
+    private static JSONArray byClass(JSONArray students) {
+        return students.isEmpty() ? new JSONArray() : new JSONArray().fluentAdd(new JSONObject().fluentPut("student", students));
     }
 }

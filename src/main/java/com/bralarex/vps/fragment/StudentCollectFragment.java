@@ -221,8 +221,8 @@ public class StudentCollectFragment extends BaseFragment {
                             // Only the first class in the response is used. For example, with two
                             // entries only entry 0's students are shown.
                             mStudents.addAll((((List<TaskClassStudent>) object).get(0)).getStudent());
-                            mAdapter.notifyDataSetChanged();
                         }
+                        mAdapter.notifyDataSetChanged();
                     }
                 } else {
                     ToastUtil.getInstance().showMyToast(message);
