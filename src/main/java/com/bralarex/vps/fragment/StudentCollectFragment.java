@@ -260,8 +260,8 @@ public class StudentCollectFragment extends BaseFragment {
                         mStudents.clear();
                         if (((List<TaskClassStudent>) object).size() != 0) {//返回数据可能为空
                             mStudents.addAll((((List<TaskClassStudent>) object).get(0)).getStudent());
-                            mAdapter.notifyDataSetChanged();
                         }
+                        mAdapter.notifyDataSetChanged();
                     }
                 } else {
                     ToastUtil.getInstance().showMyToast(message);

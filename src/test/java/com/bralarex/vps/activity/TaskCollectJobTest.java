@@ -3,6 +3,7 @@ package com.bralarex.vps.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -138,5 +139,25 @@ public class TaskCollectJobTest extends TaskJobTest {
         waitFor(() -> count(names) == 2);
         people.findViewById(R.id.clear_btn).performClick();
         waitFor(() -> count(names) == 2);
+    }
+
+    @Test
+    public void aClassWithNoStudentsLeftShowsNoRowsOnBothPages() {
+        login();
+        TaskCollectActivity collect = Robolectric.buildActivity(TaskCollectActivity.class, new Intent().putExtra("taskId", "3441")
+                .putExtra("classCode", "SX2601").putExtra("schoolId", "1").putExtra("teskTemplateType", "3")).setup().get();
+        page(collect, StudentCollectFragment.class);
+        List<Fragment> pages = collect.getSupportFragmentManager().getFragments();
+        ListView collected = pages.get(0).getView().findViewById(R.id.lv);
+        ListView checked = pages.get(1).getView().findViewById(R.id.lv);
+        waitFor(() -> count(collected) == 2 && count(checked) == 2);
+        backend.store().remove("students", "classCode", "SX2601");
+        clickRow(collected, 0);
+        shadowOf(collect).receiveResult(next(collect), Activity.RESULT_OK, new Intent());
+        pages.get(1).getView().findViewById(R.id.ll_stu_check).performClick();
+        shadowOf(collect).receiveResult(next(collect), Activity.RESULT_OK, new Intent());
+        waitFor(() -> count(collected) == 0 && count(checked) == 0);
+        assertEquals(0, collected.getCount());
+        assertEquals(0, checked.getCount());
     }
 }
