@@ -88,10 +88,10 @@ public class FXJson implements Serializable {
             } else {
                 dataStr = trimErr(data.toString());
             }
-            if ("".equals(dataStr.replaceAll("^ *\\{.*\\} *$", ""))) {
+            if ("".equals(dataStr.replaceAll("(?s)^ *\\{.*\\} *$", ""))) {
                 this.dataObj = (JSONObject) init(dataStr);
                 isJson = true;
-            } else if ("".equals(dataStr.replaceAll("^ *\\[.*\\] *$", ""))) {
+            } else if ("".equals(dataStr.replaceAll("(?s)^ *\\[.*\\] *$", ""))) {
                 this.dataArr = (JSONArray) init(dataStr);
                 isJson = false;
             }
@@ -108,12 +108,11 @@ public class FXJson implements Serializable {
      */
     public static Object init(String json) {
         try {
-            // Without DOTALL, '.' does not match line breaks. Text spanning several lines
-            // therefore matches neither pattern and falls back to an empty JSONObject, as does
-            // text that fails to parse.
-            if ("".equals(json.replaceAll("^ *\\{.*\\} *$", ""))) {
+            // (?s) lets '.' match line breaks, so text spanning several lines matches too. Text
+            // that matches neither pattern or fails to parse falls back to an empty JSONObject.
+            if ("".equals(json.replaceAll("(?s)^ *\\{.*\\} *$", ""))) {
                 return new JSONObject(json);
-            } else if ("".equals(json.replaceAll("^ *\\[.*\\] *$", ""))) {
+            } else if ("".equals(json.replaceAll("(?s)^ *\\[.*\\] *$", ""))) {
                 return new JSONArray(json);
             }
         } catch (Exception e) {

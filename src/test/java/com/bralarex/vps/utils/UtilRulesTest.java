@@ -119,4 +119,11 @@ public class UtilRulesTest {
         assertEquals("92", Utils.getInteger("92.5"));
         assertEquals("-1", Utils.getInteger("缺考"));
     }
+
+    @Test
+    public void fxJsonReadsTextOverSeveralLines() {
+        FXJson json = new FXJson("{\n  \"studentName\": \"张小明\",\n  \"score\": 92\n}");
+        assertEquals("张小明", json.getStr("studentName"));
+        assertEquals("{\"studentName\":\"张小明\",\"score\":92}", json.toString());
+    }
 }
