@@ -135,4 +135,11 @@ public class UtilRulesTest {
         assertFalse(chosen.equals(null));
         assertFalse(new SelectClassBean().equals(chosen));
     }
+
+    @Test
+    public void fxJsonReadsTextOverSeveralLines() {
+        FXJson json = new FXJson("{\n  \"studentName\": \"张小明\",\n  \"score\": 92\n}");
+        assertEquals("张小明", json.getStr("studentName"));
+        assertEquals("{\"studentName\":\"张小明\",\"score\":92}", json.toString());
+    }
 }
