@@ -154,7 +154,9 @@ public class MyWorkNonetActivity extends BaseActivity {
             //根据sendBath去ScoreBean中查询数据
             map.put("sendBatch", sendBath);
             BeanDao scoreDao = new BeanDao(mContext, ScoreBean.class);
-            scoreBeans = (List) scoreDao.querySynScores();
+            // Only this draft's scores: its class, and the test date and name its content holds.
+            String content = myworkDBBean.getContent();
+            scoreBeans = (List) scoreDao.querySynScores(myworkDBBean.getClassCode(), content.substring(2, 12), content.substring(12, content.indexOf("成绩\n平均分为")));
             if (!Utils.collectionIsEmpty(scoreBeans)) {
                 //查找班级
                 BeanDao classDao = new BeanDao(mContext, ClassBean.class);

@@ -4,10 +4,13 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.view.View;
 
 import com.bralarex.vps.R;
+import com.bralarex.vps.bean.ClassBean;
 import com.bralarex.vps.bean.MyworkDBBean;
 import com.bralarex.vps.bean.StudentBean;
 import com.bralarex.vps.dao.BeanDao;
@@ -70,6 +73,55 @@ public class MyWorkJobTest extends ClassJobTest {
         waitFor(() -> "发送成功".equals(lastToast()));
         assertNotNull(backend.store().find("posts", "content", "断网时写的状态"));
         assertEquals(0, rows(list));
+    }
+
+    /** Gives both students of the score entry screen 90 and sends it with the network down: it goes to the draft box. */
+    private void scoreOffline(EntryTestActivity entry) {
+        GridView names = entry.findViewById(R.id.name_grid);
+        waitFor(() -> names.getAdapter().getCount() == 3);
+        for (int student : new int[]{0, 1}) {
+            names.performItemClick(names.getAdapter().getView(student, null, names), student, 0);
+            for (int key : new int[]{11, 11, 8, 10}) {
+                ((GridView) entry.findViewById(R.id.keyboard_grid)).performItemClick(null, key, 0);
+            }
+        }
+        offline(true);
+        titleRight(entry);
+        waitFor(entry::isFinishing);
+        offline(false);
+    }
+
+    /** Score drafts of two classes (the English one for the 入门测 picked on the test screen); one tap sends each under its class. */
+    @Test
+    public void draftBoxResendsTheScoresOfEachClassUnderItsClass() {
+        login();
+        SelectClassesActivity select = start(SelectClassesActivity.class, new Bundle());
+        waitFor(() -> rows(select.findViewById(R.id.list_class)) == 2);
+        scoreOffline(start(EntryTestActivity.class, classExtras()));
+        ClassBean english = mathClass();
+        english.setClassId("2102");
+        english.setClassCode("YY2602");
+        Bundle extras = classExtras();
+        extras.putParcelable("classBean", english);
+        EntryTestActivity entry = start(EntryTestActivity.class, extras);
+        entry.findViewById(R.id.title_mid_text_tv).performClick();
+        CustomTestActivity tests = follow(entry);
+        ListView types = tests.findViewById(R.id.test_list_lv);
+        waitFor(() -> ((HeaderViewListAdapter) types.getAdapter()).getWrappedAdapter().getCount() == 2);
+        types.performItemClick(null, 0, 0);
+        tests.onBackPressed();
+        giveBack(entry, tests);
+        scoreOffline(entry);
+
+        MyWorkNonetActivity drafts = start(MyWorkNonetActivity.class, new Bundle());
+        ListView list = drafts.findViewById(R.id.lv);
+        assertEquals(2, rows(list));
+        titleRight(drafts);
+        waitFor(() -> rows(list) == 0);
+        for (String student : new String[]{"SX260101", "YY260201"}) {
+            assertEquals(student.substring(0, 6), backend.store().where("scores", "studentNumber", student).stream()
+                    .filter(s -> "90".equals(s.getString("score"))).findFirst().get().getString("classCode"));
+        }
     }
 
     @Test
