@@ -145,7 +145,7 @@ public class ClassSearch2Activity extends BaseActivity {
                         alert(msg);
                     } else {
                         // A non-zero status updates the list on the UI thread. A null result
-                        // changes nothing.
+                        // only closes the dialog.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -157,8 +157,8 @@ public class ClassSearch2Activity extends BaseActivity {
                                     // Repeated after the swap so the empty state reflects the new
                                     // contents.
                                     showNoData(mClassBeans, "");
-                                    showDialog(false);
                                 }
+                                showDialog(false);
                             }
                         });
                     }
