@@ -300,10 +300,10 @@ public class StudyInfoActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (SharePrefUtil.getBoolean("isDeleteScoreGrowth")) {
             setResult(RESULT_OK);
         }
+        super.onBackPressed();
         pullOutActivity();
     }
 
