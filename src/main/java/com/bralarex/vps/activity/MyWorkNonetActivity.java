@@ -347,9 +347,9 @@ public class MyWorkNonetActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // RESULT_OK is set on both back paths, the title bar button and the system back key.
         setResult(RESULT_OK);
+        super.onBackPressed();
         pullOutActivity();
     }
 }
