@@ -317,7 +317,7 @@ public class UnfinishReasonActivity extends BaseActivity {
 		}
 		content_et.setText(reasonDetailBean.getReason());
 		medias = (ArrayList<ReasonMediaBean>) reasonDetailBean.getMedias();
-		// When medias is null, the list and grid are left as they are.
+		// When medias is null, only the add-picture placeholder goes into the grid.
 		if (medias != null) {
 			for (ReasonMediaBean b : medias) {
 				// Server images are marked "0" so commit sends their mediaIds and does not upload
@@ -325,11 +325,11 @@ public class UnfinishReasonActivity extends BaseActivity {
 				b.setImageType("0");
 				mShowImgList.add(b);
 			}
-			if (mShowImgList.size() < 9) {
-				mShowImgList.add(mediaBean);
-			}
-			mAdapter.notifyDataSetChanged();
 		}
+		if (mShowImgList.size() < 9) {
+			mShowImgList.add(mediaBean);
+		}
+		mAdapter.notifyDataSetChanged();
 	}
 
 	/**
