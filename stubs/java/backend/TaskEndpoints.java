@@ -817,7 +817,7 @@ final class TaskEndpoints implements Area {
         c.put("orderNum", ts[1] == null ? "" : r.field("taskOrder", "1"));
         c.put("userId", uid(r));
         c.put("content", r.field("content", ""));
-        c.put("date", ts[1] == null ? r.field("date", LocalDate.now().toString()) : LocalDate.now().toString());
+        c.put("date", r.field("date", LocalDate.now().toString()));
         c.put("createTime", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
         c.put("classCodes", split(r.field("classCodes")));
         JSONArray photos = new JSONArray(), voices = new JSONArray();

@@ -31,6 +31,7 @@ import com.bralarex.vps.http.HttpUtil;
 import com.bralarex.vps.http.IDataCallBack;
 import com.bralarex.vps.ui.CommonTitleBar;
 import com.bralarex.vps.ui.NoScrollGridView;
+import com.bralarex.vps.utils.DateStrUtil;
 import com.bralarex.vps.utils.FileDirUtil;
 import com.bralarex.vps.utils.ImageUp;
 import com.bralarex.vps.utils.LogUtil;
@@ -55,6 +56,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -302,7 +304,8 @@ public class CheckInMokeActivity extends BaseActivity implements View.OnClickLis
             params.put("schoolId", RequestBody.create(MediaType.parse("text/plain"), schoolId));
             // Every ASCII '&' in the text is replaced with the full-width '＆' before sending.
             params.put("content", RequestBody.create(MediaType.parse("text/plain"), etDesc.getText().toString().trim().replace("&", "＆")));
-            params.put("date", RequestBody.create(MediaType.parse("text/plain"), "2017-12-8"));
+            // A mock round is checked in on the day it is sent.
+            params.put("date", RequestBody.create(MediaType.parse("text/plain"), DateStrUtil.dateToStr(new Date(), "yyyy-MM-dd")));
             params.put("voiceNum", RequestBody.create(MediaType.parse("text/plain"), "0"));
             // Counts only photos that compressed successfully, so it can be lower than the number
             // selected.

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -141,5 +142,6 @@ public class CheckInJobTest extends TaskJobTest {
         waitFor(form::isFinishing);
         assertEquals("2", lastCheckIn().getString("orderNum"));
         assertEquals("1", lastCheckIn().getString("taskOrder"));
+        assertEquals(LocalDate.now().toString(), lastCheckIn().getString("date"));
     }
 }
