@@ -141,7 +141,9 @@ public class VideoPunchRecordActivity extends BaseActivity implements View.OnCli
             @Override
             public void onItemClick(Object o, int position) {
                 // -1 is taken as the "取消录制" button: the recording is stopped with its path and the
-                // screen closes without a result. Any other position keeps recording.
+                // screen closes without a result. Any other position ("继续录制") only closes the
+                // dialog: the recording was already stopped before it, and what was recorded stays
+                // ready to send. The recorder cannot append to a clip, so it is not restarted.
                 if (position == -1) {
                     SpeexTool.stop(true, tempPathSpx);
                     finish();
