@@ -791,25 +791,28 @@ public class FileDataBaseManager {
         ArrayList<CompareMount> compareMounts = CompareMananger.getAllMounts(where, null, false);
         for (CompareMount compareMount : compareMounts) {
             int mountId = compareMount.getMountId();
-            addUploadFileByMount(mountId);
+            addUploadFileByMount(mountId, Util.getUnixDateline(), 0);
         }
         DebugFlag.logInfo("upload", "end addUploadingFiles");
     }
 
-    private void addUploadFileByMount(int mountId) {
+    private void addUploadFileByMount(int mountId, long start, int skip) {
 
         DataBaseHelper dataBaseHelper = DataBaseHelper.getCompareDB(
                 CustomApplication.getInstance(), mountId);
         SQLiteDatabase db = dataBaseHelper.getWritableDatabase();
         String where = "status" + "=" +
-                DatabaseColumns.SyncStatus.UPLOADING.ordinal();
+                DatabaseColumns.SyncStatus.UPLOADING.ordinal() + " AND IFNULL(actlast,0)<" + start;
         String nowOrderBy = "actlast ASC";
 
-        // Reads a page of at most 50 UPLOADING rows, oldest actlast first.
+        // Reads a page of at most 50 UPLOADING rows, oldest actlast first. Rows stamped since the
+        // run started are left out, and the rows earlier passes left unchanged, which sort first,
+        // are skipped, so each pass reads rows not read yet.
         Cursor cursor = UtilSQLite.getInstance().openQuery("compare_sync",
-                FileDataBaseManager.cols, where, "50", db,
+                FileDataBaseManager.cols, where, skip + ",50", db,
                 nowOrderBy, null);
         int count = 0;
+        int unchanged = 0;
         if (db != null && db.isOpen()) {
             if (cursor != null && cursor.getCount() > 0) {
                 count = cursor.getCount();
@@ -837,6 +840,8 @@ public class FileDataBaseManager {
                             } else {
                                 flagActionTime(db, path);
                             }
+                        } else {
+                            unchanged++;
                         }
 
                     } else {
@@ -852,6 +857,8 @@ public class FileDataBaseManager {
                                             (context)) {
                                 HttpEngine.getInstance().uploadFile(mountId, path, Uri.parse("file://" + fileUri), filesize, isSync, filehash, dateline);
                                 flagActionTime(db, path);
+                            } else {
+                                unchanged++;
                             }
                         } else {
                             // Other files upload from the local copy named by their filehash, with
@@ -874,7 +881,7 @@ public class FileDataBaseManager {
         // A full page of 50 may mean more rows wait, so another pass runs. A shorter page ends the
         // loop.
         if (count == 50) {
-            addUploadFileByMount(mountId);
+            addUploadFileByMount(mountId, start, skip + unchanged);
         }
 
     }

@@ -5,6 +5,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
+import android.net.Uri;
 import android.view.Menu;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,6 +31,9 @@ import com.velvovik.cloud.services.DownloadService;
 import com.velvovik.library.activitys.TransManagerActivity;
 import com.velvovik.library.data.FileData;
 import com.velvovik.library.data.HistoryData;
+import com.velvovik.library.net.FileDataBaseManager;
+import com.velvovik.library.net.NetManager;
+import com.velvovik.library.net.UIConstant;
 import com.velvovik.library.services.SyncService;
 
 import org.junit.Test;
@@ -208,5 +213,22 @@ public class FileJobTest extends CloudJobTest {
         waitFor(note::isFinishing);
         service(note, SyncService.class);
         waitFor(() -> backend.store().find("cloudFiles", "fullpath", "教案/第13讲.gknote") != null);
+    }
+
+    /** Fifty files put up for upload at once are each queued once. */
+    @Test
+    public void uploadFiftyFilesAtOnce() throws Exception {
+        main = mainView();
+        for (int i = 0; i < 50; i++) {
+            File file = new File(main.getCacheDir(), "作业" + i + ".txt");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(("第" + i + "份").getBytes("UTF-8"));
+            }
+            assertTrue(FileDataBaseManager.getInstance().preUploadFile(main, Uri.fromFile(file), 1, "教案/", false, 0L, false));
+        }
+        FileDataBaseManager.getInstance().addUploadingFiles();
+        Cursor queued = NetManager.getWaitingCursor(main, UIConstant.TYPE_UPLOAD);
+        assertEquals(50, queued.getCount());
+        queued.close();
     }
 }
