@@ -1440,14 +1440,16 @@ public class FileFragment extends Fragment implements View.OnClickListener, Http
                         @Override
                         protected void onPostExecute(Boolean result) {
                             super.onPostExecute(result);
-                            // Only when the file was queued is the loading dialog dismissed and
-                            // the list refreshed, highlighting the new file by its name in the
-                            // current folder.
+                            // The loading dialog is dismissed either way. When the file was
+                            // queued the list is refreshed, highlighting the new file by its name
+                            // in the current folder; otherwise the upload error is shown.
+                            UtilDialog.dismissLoadingDialog(getActivity());
                             if (result) {
-                                UtilDialog.dismissLoadingDialog(getActivity());
                                 String fileName = UtilFile.getFileName(getActivity(), data.getData());
                                 setRedirectPath(mCloudPath + fileName);
                                 refresh();
+                            } else {
+                                UtilDialog.showNormalToast(R.string.tip_upload_exception);
                             }
                         }
                     }.execute();
@@ -1474,11 +1476,13 @@ public class FileFragment extends Fragment implements View.OnClickListener, Http
                         @Override
                         protected void onPostExecute(Boolean result) {
                             super.onPostExecute(result);
+                            UtilDialog.dismissLoadingDialog(getActivity());
                             if (result) {
-                                UtilDialog.dismissLoadingDialog(getActivity());
                                 String fileName = UtilFile.getFileName(getActivity(), mCameraImageUri);
                                 setRedirectPath(mCloudPath + fileName);
                                 refresh();
+                            } else {
+                                UtilDialog.showNormalToast(R.string.tip_upload_exception);
                             }
                         }
                     }.execute();

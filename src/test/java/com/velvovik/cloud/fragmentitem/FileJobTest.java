@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -37,12 +38,14 @@ import com.velvovik.library.net.UIConstant;
 import com.velvovik.library.services.SyncService;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -213,6 +216,19 @@ public class FileJobTest extends CloudJobTest {
         waitFor(note::isFinishing);
         service(note, SyncService.class);
         waitFor(() -> backend.store().find("cloudFiles", "fullpath", "教案/第13讲.gknote") != null);
+    }
+
+    /** Add → record: a recording that can't be read for upload closes the loading dialog and shows the upload error. */
+    @Test
+    public void recordingThatCannotBeUploaded() {
+        openLessonFolder();
+        FileFragment.getInstance().getView().findViewById(R.id.filelist_add_btn).performClick();
+        menu(3);
+        Intent record = shadowOf(main).getNextStartedActivity();
+        assertEquals(MediaStore.Audio.Media.RECORD_SOUND_ACTION, record.getAction());
+        shadowOf(main).receiveResult(record, android.app.Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/audio/media/7")));
+        waitFor(() -> "上传异常".equals(lastToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Fifty files put up for upload at once are each queued once. */
