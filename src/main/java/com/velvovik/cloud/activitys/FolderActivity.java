@@ -516,12 +516,16 @@ public class FolderActivity extends Activity implements HttpEngine.DataListener,
         } else {
             messageString = getString(R.string.tip_is_moving);
         }
-        UtilDialog.showDialogLoading(this, messageString, mHttpRequestTask);
 
         if (mFolderAction.equals("copy")) {
             mHttpRequestTask = YKHttpEngine.getInstance().fileBatchCopy(this, this, mOriginMountId, mFullPaths, mCloudMountId, mCloudPath);
         } else if (mFolderAction.equals("move")) {
             mHttpRequestTask = YKHttpEngine.getInstance().fileBatchMove(this, this, mOriginMountId, mFullPaths, mCloudMountId, mCloudPath);
+        }
+        // Shown with the request just started, so cancelling the dialog cancels it. Without a
+        // network no request starts (null) and the answer has already come.
+        if (mHttpRequestTask != null) {
+            UtilDialog.showDialogLoading(this, messageString, mHttpRequestTask);
         }
     }
 

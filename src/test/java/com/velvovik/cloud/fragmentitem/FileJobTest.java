@@ -39,13 +39,18 @@ import com.velvovik.library.services.SyncService;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -181,6 +186,35 @@ public class FileJobTest extends CloudJobTest {
         row("课堂录音.mp3", R.id.file_item_drop_down_control_more);
         menu(5);
         waitFor(() -> backend.store().find("cloudFiles", "fullpath", "教案/课堂录音.mp3").getIntValue("lock") == 1001);
+    }
+
+    /** A copy cancelled at its loading dialog while the request waits (a slow network) is not made. */
+    @Test
+    public void cancelACopy() {
+        openLessonFolder();
+        row("课堂录音.mp3", R.id.file_item_drop_down_control_more);
+        menu(1);
+        FolderActivity folder = open(FolderActivity.class, shadowOf(main).getNextStartedActivity());
+        ListView libraries = (ListView) ((ViewGroup) folder.findViewById(R.id.pinned_list)).getChildAt(0);
+        waitFor(() -> libraries.getAdapter().getCount() > 0);
+        for (int i = 0; i < libraries.getAdapter().getCount(); i++) {
+            if (libraries.getAdapter().getItem(i) != null) {
+                shadowOf(libraries).performItemClick(i);
+                break;
+            }
+        }
+        ListView folders = folder.findViewById(R.id.list);
+        waitFor(() -> folders.getAdapter() != null && folders.getAdapter().getCount() == 2);
+        List<Runnable> waiting = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+        folder.findViewById(R.id.folder_ok_btn).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        ShadowLooper.idleMainLooper();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        waiting.forEach(Runnable::run);
+        ShadowLooper.idleMainLooper();
+        assertFalse(folder.isFinishing());
+        assertNull(backend.store().find("cloudFiles", "fullpath", "课堂录音.mp3"));
     }
 
     /** Share → copy link: the link's settings (7 days, a password), the link from the stand-in on the clipboard. */
