@@ -1254,8 +1254,12 @@ public class FileFragment extends Fragment implements View.OnClickListener, Http
                             if (!premissionEnable) {
                                 UtilDialog.showNoRightToast(getString(R.string.lock));
                             } else {
-                                UtilDialog.showDialogLoading(getActivity(), getString(R.string.sending), mLockTask);
                                 mLockTask = YKHttpEngine.getInstance().lock(data.getFullpath(), data.getMountId(), data, FileFragment.this);
+                                // Shown with the request just started, so cancelling the dialog
+                                // cancels it. Without a network no request starts (null).
+                                if (mLockTask != null) {
+                                    UtilDialog.showDialogLoading(getActivity(), getString(R.string.sending), mLockTask);
+                                }
                             }
                             break;
                     }
@@ -1300,7 +1304,6 @@ public class FileFragment extends Fragment implements View.OnClickListener, Http
                     fullpaths += data.getFullpath() + "|";
                 }
 
-                UtilDialog.showDialogLoading(getActivity(), getString(R.string.tip_is_deleting), mDeleteHttpTask);
                 // The batch goes to mCloudMountId, so every item is taken to be in the current
                 // mount.
                 mDeleteHttpTask = YKHttpEngine.getInstance().batchDeleteFileAsync(mCloudMountId, fullpaths.substring(0, fullpaths.length() - 1), new HttpEngine.DataListener() {
@@ -1350,6 +1353,11 @@ public class FileFragment extends Fragment implements View.OnClickListener, Http
                         }
                     }
                 });
+                // Shown with the request just started, so cancelling the dialog cancels it.
+                // Without a network no request starts (null) and the answer has already come.
+                if (mDeleteHttpTask != null) {
+                    UtilDialog.showDialogLoading(getActivity(), getString(R.string.tip_is_deleting), mDeleteHttpTask);
+                }
             }
         });
 
