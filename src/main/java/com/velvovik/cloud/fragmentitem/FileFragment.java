@@ -1254,8 +1254,12 @@ public class FileFragment extends Fragment implements View.OnClickListener, Http
                             if (!premissionEnable) {
                                 UtilDialog.showNoRightToast(getString(R.string.lock));
                             } else {
-                                UtilDialog.showDialogLoading(getActivity(), getString(R.string.sending), mLockTask);
                                 mLockTask = YKHttpEngine.getInstance().lock(data.getFullpath(), data.getMountId(), data, FileFragment.this);
+                                // Shown with the request just started, so cancelling the dialog
+                                // cancels it. Without a network no request starts (null).
+                                if (mLockTask != null) {
+                                    UtilDialog.showDialogLoading(getActivity(), getString(R.string.sending), mLockTask);
+                                }
                             }
                             break;
                     }
@@ -1300,7 +1304,6 @@ public class FileFragment extends Fragment implements View.OnClickListener, Http
                     fullpaths += data.getFullpath() + "|";
                 }
 
-                UtilDialog.showDialogLoading(getActivity(), getString(R.string.tip_is_deleting), mDeleteHttpTask);
                 // The batch goes to mCloudMountId, so every item is taken to be in the current
                 // mount.
                 mDeleteHttpTask = YKHttpEngine.getInstance().batchDeleteFileAsync(mCloudMountId, fullpaths.substring(0, fullpaths.length() - 1), new HttpEngine.DataListener() {
@@ -1350,6 +1353,11 @@ public class FileFragment extends Fragment implements View.OnClickListener, Http
                         }
                     }
                 });
+                // Shown with the request just started, so cancelling the dialog cancels it.
+                // Without a network no request starts (null) and the answer has already come.
+                if (mDeleteHttpTask != null) {
+                    UtilDialog.showDialogLoading(getActivity(), getString(R.string.tip_is_deleting), mDeleteHttpTask);
+                }
             }
         });
 
@@ -1440,14 +1448,16 @@ public class FileFragment extends Fragment implements View.OnClickListener, Http
                         @Override
                         protected void onPostExecute(Boolean result) {
                             super.onPostExecute(result);
-                            // Only when the file was queued is the loading dialog dismissed and
-                            // the list refreshed, highlighting the new file by its name in the
-                            // current folder.
+                            // The loading dialog is dismissed either way. When the file was
+                            // queued the list is refreshed, highlighting the new file by its name
+                            // in the current folder; otherwise the upload error is shown.
+                            UtilDialog.dismissLoadingDialog(getActivity());
                             if (result) {
-                                UtilDialog.dismissLoadingDialog(getActivity());
                                 String fileName = UtilFile.getFileName(getActivity(), data.getData());
                                 setRedirectPath(mCloudPath + fileName);
                                 refresh();
+                            } else {
+                                UtilDialog.showNormalToast(R.string.tip_upload_exception);
                             }
                         }
                     }.execute();
@@ -1474,11 +1484,13 @@ public class FileFragment extends Fragment implements View.OnClickListener, Http
                         @Override
                         protected void onPostExecute(Boolean result) {
                             super.onPostExecute(result);
+                            UtilDialog.dismissLoadingDialog(getActivity());
                             if (result) {
-                                UtilDialog.dismissLoadingDialog(getActivity());
                                 String fileName = UtilFile.getFileName(getActivity(), mCameraImageUri);
                                 setRedirectPath(mCloudPath + fileName);
                                 refresh();
+                            } else {
+                                UtilDialog.showNormalToast(R.string.tip_upload_exception);
                             }
                         }
                     }.execute();

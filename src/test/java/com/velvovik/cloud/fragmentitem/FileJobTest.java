@@ -5,6 +5,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,15 +32,25 @@ import com.velvovik.cloud.services.DownloadService;
 import com.velvovik.library.activitys.TransManagerActivity;
 import com.velvovik.library.data.FileData;
 import com.velvovik.library.data.HistoryData;
+import com.velvovik.library.net.FileDataBaseManager;
+import com.velvovik.library.net.NetManager;
+import com.velvovik.library.net.UIConstant;
 import com.velvovik.library.services.SyncService;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -175,6 +188,35 @@ public class FileJobTest extends CloudJobTest {
         waitFor(() -> backend.store().find("cloudFiles", "fullpath", "教案/课堂录音.mp3").getIntValue("lock") == 1001);
     }
 
+    /** A copy cancelled at its loading dialog while the request waits (a slow network) is not made. */
+    @Test
+    public void cancelACopy() {
+        openLessonFolder();
+        row("课堂录音.mp3", R.id.file_item_drop_down_control_more);
+        menu(1);
+        FolderActivity folder = open(FolderActivity.class, shadowOf(main).getNextStartedActivity());
+        ListView libraries = (ListView) ((ViewGroup) folder.findViewById(R.id.pinned_list)).getChildAt(0);
+        waitFor(() -> libraries.getAdapter().getCount() > 0);
+        for (int i = 0; i < libraries.getAdapter().getCount(); i++) {
+            if (libraries.getAdapter().getItem(i) != null) {
+                shadowOf(libraries).performItemClick(i);
+                break;
+            }
+        }
+        ListView folders = folder.findViewById(R.id.list);
+        waitFor(() -> folders.getAdapter() != null && folders.getAdapter().getCount() == 2);
+        List<Runnable> waiting = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+        folder.findViewById(R.id.folder_ok_btn).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        ShadowLooper.idleMainLooper();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        waiting.forEach(Runnable::run);
+        ShadowLooper.idleMainLooper();
+        assertFalse(folder.isFinishing());
+        assertNull(backend.store().find("cloudFiles", "fullpath", "课堂录音.mp3"));
+    }
+
     /** Share → copy link: the link's settings (7 days, a password), the link from the stand-in on the clipboard. */
     @Test
     public void shareALink() {
@@ -208,5 +250,35 @@ public class FileJobTest extends CloudJobTest {
         waitFor(note::isFinishing);
         service(note, SyncService.class);
         waitFor(() -> backend.store().find("cloudFiles", "fullpath", "教案/第13讲.gknote") != null);
+    }
+
+    /** Add → record: a recording that can't be read for upload closes the loading dialog and shows the upload error. */
+    @Test
+    public void recordingThatCannotBeUploaded() {
+        openLessonFolder();
+        FileFragment.getInstance().getView().findViewById(R.id.filelist_add_btn).performClick();
+        menu(3);
+        Intent record = shadowOf(main).getNextStartedActivity();
+        assertEquals(MediaStore.Audio.Media.RECORD_SOUND_ACTION, record.getAction());
+        shadowOf(main).receiveResult(record, android.app.Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/audio/media/7")));
+        waitFor(() -> "上传异常".equals(lastToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Fifty files put up for upload at once are each queued once. */
+    @Test
+    public void uploadFiftyFilesAtOnce() throws Exception {
+        main = mainView();
+        for (int i = 0; i < 50; i++) {
+            File file = new File(main.getCacheDir(), "作业" + i + ".txt");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(("第" + i + "份").getBytes("UTF-8"));
+            }
+            assertTrue(FileDataBaseManager.getInstance().preUploadFile(main, Uri.fromFile(file), 1, "教案/", false, 0L, false));
+        }
+        FileDataBaseManager.getInstance().addUploadingFiles();
+        Cursor queued = NetManager.getWaitingCursor(main, UIConstant.TYPE_UPLOAD);
+        assertEquals(50, queued.getCount());
+        queued.close();
     }
 }
