@@ -921,7 +921,6 @@ public class YunpanActivity extends BaseActivity implements View.OnFocusChangeLi
                     paths += d.getFullpath() + "|";
                 }
 
-                UtilDialog.showDialogLoading(YunpanActivity.this, getString(R.string.tip_is_deleting), mDeleteHttpTask);
                 // Paths are joined with "|" and the trailing separator is cut off, e.g. "a/x.doc|"
                 // + "b/y.doc|" becomes "a/x.doc|b/y.doc". fileDatas must not be empty, or
                 // substring gets an end index of -1 and throws.
@@ -977,6 +976,11 @@ public class YunpanActivity extends BaseActivity implements View.OnFocusChangeLi
                                 }
                             }
                         });
+                // Shown with the request just started, so cancelling the dialog cancels it.
+                // Without a network no request starts (null) and the answer has already come.
+                if (mDeleteHttpTask != null) {
+                    UtilDialog.showDialogLoading(YunpanActivity.this, getString(R.string.tip_is_deleting), mDeleteHttpTask);
+                }
             }
         });
         Dialog dialog1 = builder.create();
@@ -991,7 +995,6 @@ public class YunpanActivity extends BaseActivity implements View.OnFocusChangeLi
      * 获取分享链接
      */
     private void getSendStudentLink(final FileData file) {
-        UtilDialog.showDialogLoading(YunpanActivity.this, getString(R.string.tip_is_getting_link), mGetLinkTask);
         mGetLinkTask = YKHttpEngine.getInstance().getFileLink(new HttpEngine.DataListener() {
             @Override
             public void onReceivedData(int apiId, Object object, int errorId) {
@@ -1027,6 +1030,11 @@ public class YunpanActivity extends BaseActivity implements View.OnFocusChangeLi
                 }
             }
         }, mShareAction, file, "-1", LINK_AUTH_PREVIEW_DOWNLOAD, "", LINK_PERMISSIONS_SCOPE_ALL, "-1");
+        // Shown with the request just started, so cancelling the dialog cancels it. Without a
+        // network no request starts (null) and the answer has already come.
+        if (mGetLinkTask != null) {
+            UtilDialog.showDialogLoading(YunpanActivity.this, getString(R.string.tip_is_getting_link), mGetLinkTask);
+        }
     }
 
     /**
