@@ -383,12 +383,16 @@ public class ImagePreviewActivity extends BaseActionBarActivity implements HttpE
                             .setOnPositiveListener(new CustomAlertDialogCreater.DialogBtnListener() {
                                 @Override
                                 public void onClick(Dialog dialog) {
-                                    UtilDialog.showDialogLoading(ImagePreviewActivity.this,
-                                            getString(R.string.tip_is_deleting), mDeleteHttpTask);
                                     mDeleteHttpTask = YKHttpEngine.getInstance()
                                             .deleteFileAsync(fileData.getMountId(),
                                                     fileData.getFullpath(),
                                             ImagePreviewActivity.this, ImagePreviewActivity.this);
+                                    // Shown with the request just started, so cancelling the dialog
+                                    // cancels it. Without a network no request starts (null).
+                                    if (mDeleteHttpTask != null) {
+                                        UtilDialog.showDialogLoading(ImagePreviewActivity.this,
+                                                getString(R.string.tip_is_deleting), mDeleteHttpTask);
+                                    }
                                 }
                             });
                     Dialog mAlertDialog = mDiaLog.create();
@@ -555,7 +559,6 @@ public class ImagePreviewActivity extends BaseActionBarActivity implements HttpE
 
     private void getSendStudentLink(final FileData mFileData) {
         // 发送给同学
-        UtilDialog.showDialogLoading(ImagePreviewActivity.this, getString(R.string.tip_is_getting_link), mGetLinkTask);
         mGetLinkTask = YKHttpEngine.getInstance().getFileLink(new HttpEngine.DataListener() {
             @Override
             public void onReceivedData(int apiId, Object obj, int errType) {
@@ -593,5 +596,10 @@ public class ImagePreviewActivity extends BaseActionBarActivity implements HttpE
                 }
             }
         }, mShareAction, mFileData, "-1", LINK_AUTH_PREVIEW_DOWNLOAD, "", LINK_PERMISSIONS_SCOPE_ALL, "-1");
+        // Shown with the request just started, so cancelling the dialog cancels it. Without a
+        // network no request starts (null) and the answer has already come.
+        if (mGetLinkTask != null) {
+            UtilDialog.showDialogLoading(ImagePreviewActivity.this, getString(R.string.tip_is_getting_link), mGetLinkTask);
+        }
     }
 }
