@@ -67,9 +67,6 @@ public class YunPanUtils {
     }
 
     public static void getShareLink(FileData mFileData,final Context context){
-        // mGetLinkTask is reassigned only after this call, so the dialog receives the previous
-        // call's task, or null on the first call.
-        UtilDialog.showDialogLoading(context, context.getString(R.string.tip_is_getting_link), mGetLinkTask);
         mGetLinkTask = YKHttpEngine.getInstance().getFileLink(new HttpEngine.DataListener() {
             @Override
             public void onReceivedData(int action, Object object, int code) {
@@ -127,5 +124,10 @@ public class YunPanUtils {
                 }
             }
         }, mShareAction, mFileData,  TimeUtils.getExpirDate(7), "110", "", "0", "7");
+        // Shown with the request just started, so cancelling the dialog cancels it. Without a
+        // network no request starts (null) and the answer has already come.
+        if (mGetLinkTask != null) {
+            UtilDialog.showDialogLoading(context, context.getString(R.string.tip_is_getting_link), mGetLinkTask);
+        }
     }
 }
