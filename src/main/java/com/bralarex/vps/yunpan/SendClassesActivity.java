@@ -249,9 +249,6 @@ public class SendClassesActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 		
-		// mGetLinkTask is static and is reassigned only on the next line. The dialog therefore
-		// receives the task from the previous send, or null on the first send.
-		UtilDialog.showDialogLoading(context, context.getString(R.string.tip_is_getting_link), mGetLinkTask);
 		mGetLinkTask = YKHttpEngine.getInstance().getFileLink(new HttpEngine.DataListener() {
 			@Override
 			public void onReceivedData(int apiId, Object object, int errorId) {
@@ -361,6 +358,11 @@ public class SendClassesActivity extends BaseActivity implements View.OnClickLis
 				}
 			}
 		}, -1, data, TimeUtils.getExpirDate(7), "110", "", "0", "7");
+		// Shown with the request just started, so cancelling the dialog cancels it. Without a
+		// network no request starts (null) and the answer has already come.
+		if (mGetLinkTask != null) {
+			UtilDialog.showDialogLoading(context, context.getString(R.string.tip_is_getting_link), mGetLinkTask);
+		}
 	}
 
 	private boolean isPic(String filename) {
