@@ -445,15 +445,11 @@ public class PreviewOtherActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Shows the loading dialog with the previous task, which is null on the first call. Then it
-     * asks for a public ("0") link with access type 110 (preview download). Reply action 118 is
-     * the send-to-class request, and error 1 means no network. On code 200 it opens
-     * SendClassesActivity with the file and the link.
+     * Asks for a public ("0") link with access type 110 (preview download) and shows the loading
+     * dialog with that request. Reply action 118 is the send-to-class request, and error 1 means
+     * no network. On code 200 it opens SendClassesActivity with the file and the link.
      */
     private void getSendStudentLink(final FileData fileData) {
-        UtilDialog.showDialogLoading(this,
-                getString(R.string.tip_is_getting_link),
-                mGetLinkTask);
         mGetLinkTask = YKHttpEngine.getInstance().getFileLink(new HttpEngine.DataListener() {
             @Override
             public void onReceivedData(int action, Object data, int error) {
@@ -491,6 +487,12 @@ public class PreviewOtherActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         }, mShareAction, fileData, "-1", LINK_AUTH_PREVIEW_DOWNLOAD, "", LINK_PERMISSIONS_SCOPE_ALL, "-1");
+        // Without a network no request starts (null) and the answer has already come.
+        if (mGetLinkTask != null) {
+            UtilDialog.showDialogLoading(this,
+                    getString(R.string.tip_is_getting_link),
+                    mGetLinkTask);
+        }
     }
 
     /**
