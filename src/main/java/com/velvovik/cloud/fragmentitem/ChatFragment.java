@@ -934,7 +934,6 @@ public class ChatFragment extends Fragment implements HttpEngine.DataListener, C
      * to onReceivedData.
      */
     private void doActionIfExistAndAllow(final ChatMetaData chatMetaData, final int action) {
-        UtilDialog.showDialogLoading(getActivity(), getString(R.string.tip_is_handling), mFileExistTask);
         mFileExistTask = YKHttpEngine.getInstance().fileExist(chatMetaData.getHash(), chatMetaData.getMount_id(), chatMetaData.getDir(), new HttpEngine.DataListener() {
             @Override
             public void onReceivedData(int apiId, Object object, int errorId) {
@@ -988,6 +987,11 @@ public class ChatFragment extends Fragment implements HttpEngine.DataListener, C
                 }
             }
         });
+        // Shown with the request just started, so cancelling the dialog cancels it. Without a
+        // network no request starts (null) and the answer has already come.
+        if (mFileExistTask != null) {
+            UtilDialog.showDialogLoading(getActivity(), getString(R.string.tip_is_handling), mFileExistTask);
+        }
     }
 
     @Override
