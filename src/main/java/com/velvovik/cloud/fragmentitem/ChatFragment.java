@@ -968,7 +968,8 @@ public class ChatFragment extends Fragment implements HttpEngine.DataListener, C
                                 }
 
                                 // On success the loading dialog stays up through this second
-                                // request. Only the error branches here dismiss it.
+                                // request, shown again with it after the switch so that cancelling
+                                // it cancels that request. Only the error branches here dismiss it.
                                 mFileExistTask = YKHttpEngine.getInstance().getPermissionOfList(getActivity(), ChatFragment.this, chatMetaData.getMount_id(), redirectData.getFullPath(), chatMetaData.getDir(), action, fileData);
                                 break;
 
@@ -976,6 +977,9 @@ public class ChatFragment extends Fragment implements HttpEngine.DataListener, C
                                 // Action 2 needs only the path, so no FileData is built.
                                 mFileExistTask = YKHttpEngine.getInstance().getPermissionOfList(getActivity(), ChatFragment.this, chatMetaData.getMount_id(), redirectData.getFullPath(), chatMetaData.getDir(), action, null);
                                 break;
+                        }
+                        if (mFileExistTask != null) {
+                            UtilDialog.showDialogLoading(getActivity(), getString(R.string.tip_is_handling), mFileExistTask);
                         }
                     } else {
                         UtilDialog.dismissLoadingDialog(getActivity());
