@@ -194,7 +194,6 @@ public class MessageActivity extends BaseActionBarActivity implements HttpEngine
     }
 
     private void viewFile(final ChatMetaData chatMetaData,final boolean byPop){
-        UtilDialog.showDialogLoading(MessageActivity.this, getString(R.string.tip_is_handling), mFileExistTask);
         mFileExistTask = YKHttpEngine.getInstance().fileExist(chatMetaData.getHash(), chatMetaData.getMount_id(), chatMetaData.getDir(), new HttpEngine.DataListener() {
             @Override
             public void onReceivedData(int apiId, Object object, int errorId) {
@@ -249,6 +248,11 @@ public class MessageActivity extends BaseActionBarActivity implements HttpEngine
                 }
             }
         });
+        // Shown with the request just started, so cancelling the dialog cancels it. Without a
+        // network no request starts (null) and the answer has already come.
+        if (mFileExistTask != null) {
+            UtilDialog.showDialogLoading(MessageActivity.this, getString(R.string.tip_is_handling), mFileExistTask);
+        }
     }
 
     @Override
