@@ -237,6 +237,11 @@ public class MessageActivity extends BaseActionBarActivity implements HttpEngine
                                         MessageActivity.this, chatMetaData.getMount_id(),
                                         redirectData.getFullPath(), chatMetaData.getDir(), 2, null);
                             }
+                            // The loading dialog is shown again with the permission request, so
+                            // cancelling it cancels that request.
+                            if (mFileExistTask != null) {
+                                UtilDialog.showDialogLoading(MessageActivity.this, getString(R.string.tip_is_handling), mFileExistTask);
+                            }
                         } else {
                             UtilDialog.dismissLoadingDialog(MessageActivity.this);
                             UtilDialog.showNormalToast(redirectData.getErrorMsg());
