@@ -493,11 +493,15 @@ public class SearchActivity extends BaseActionBarActivity implements AdapterView
             this.finish();
         } else if (object instanceof FileData) {
             FileData fileData = (FileData) object;
-            UtilDialog.showDialogLoading(this, getString(R.string.tip_is_handling), mFileExistTask);
             // Permission for the tapped file is checked first; the reply arrives in onReceivedData
             // with mark 124.
             mFileExistTask = YKHttpEngine.getInstance().getPermissionOfList(this, this,
                     mMountId, fileData.getFullpath(), fileData.getDir(), 2, null);
+            // Shown with the request just started, so cancelling the dialog cancels it. Without a
+            // network no request starts (null) and the answer has already come.
+            if (mFileExistTask != null) {
+                UtilDialog.showDialogLoading(this, getString(R.string.tip_is_handling), mFileExistTask);
+            }
         } else if (object instanceof ChatMessageData) {
             ChatMessageData chatMessageData = (ChatMessageData) object;
             Intent intentMember = new Intent(SearchActivity.this, MainViewActivity.class);
@@ -528,9 +532,11 @@ public class SearchActivity extends BaseActionBarActivity implements AdapterView
             this.finish();
         } else if (object instanceof FileData) {
             FileData fileData = (FileData) object;
-            UtilDialog.showDialogLoading(this, getString(R.string.tip_is_handling), mFileExistTask);
             mFileExistTask = YKHttpEngine.getInstance().getPermissionOfList(this, this,
                     mMountId, fileData.getFullpath(), fileData.getDir(), 2, null);
+            if (mFileExistTask != null) {
+                UtilDialog.showDialogLoading(this, getString(R.string.tip_is_handling), mFileExistTask);
+            }
         } else if (object instanceof ChatMessageData) {
             ChatMessageData chatMessageData = (ChatMessageData) object;
             Intent intentMember = new Intent(SearchActivity.this, MainViewActivity.class);
