@@ -162,9 +162,13 @@ public class FileModifyActivity extends Activity implements View.OnClickListener
 		case R.id.file_modify_upload_ll:
 			 // Upload first asks the server for the folder's permissions (request 124). Saving
 			 // starts only from the response.
-			 UtilDialog.showDialogLoading(this, getString(R.string.tip_is_handling), mGetPermissionList);
              mGetPermissionList = YKHttpEngine.getInstance()
                      .getPermissionOfList(this, this, mMountId, mFullPath, 1, 2, null);
+			 // Shown with the request just started, so cancelling the dialog cancels it. Without a
+			 // network no request starts (null) and the answer has already come.
+			 if (mGetPermissionList != null) {
+				 UtilDialog.showDialogLoading(this, getString(R.string.tip_is_handling), mGetPermissionList);
+			 }
 			break;
 		case R.id.file_modify_discard_ll:
 			// Discarding clears the outside-opened flag, so the edit is not offered again.
