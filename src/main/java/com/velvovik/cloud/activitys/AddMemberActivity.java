@@ -183,8 +183,12 @@ public class AddMemberActivity extends BaseActionBarActivity implements AdapterV
 				// Invite text and link are fetched once and cached for later taps. The position
 				// travels with the request and comes back as the send type.
 				if (TextUtils.isEmpty(mSendContent) || TextUtils.isEmpty(mUrl)) {
-					UtilDialog.showDialogLoading(this,getString(R.string.tip_is_getting_link), mTask);
 					mTask = YKHttpEngine.getInstance().getInviteInfo(mOrgId, this, this, position);
+					// Shown with the request just started, so cancelling the dialog cancels it.
+					// Without a network no request starts (null) and the answer has already come.
+					if (mTask != null) {
+						UtilDialog.showDialogLoading(this,getString(R.string.tip_is_getting_link), mTask);
+					}
 				} else {
 					doSendInvitation(position, mSendContent, mUrl);
 				}
