@@ -128,7 +128,6 @@ public class LibSettingActivity extends BaseActionBarActivity implements HttpEng
 
                                 @Override
                                 public void onClick(final Dialog mDialog) {
-                                    UtilDialog.showDialogLoading(LibSettingActivity.this, LibSettingActivity.this.getString(R.string.sending), mQuitTask);
                                     if (compareMount.getType() == 0) {
                                         mQuitTask = YKHttpEngine.getInstance().deleteLib(
                                                 LibSettingActivity.this,
@@ -139,6 +138,12 @@ public class LibSettingActivity extends BaseActionBarActivity implements HttpEng
                                                 LibSettingActivity.this,
                                                 LibSettingActivity.this,
                                                 compareMount.getOrgId());
+                                    }
+                                    // Shown with the request just started, so cancelling the dialog
+                                    // cancels it. Without a network no request starts (null) and the
+                                    // answer has already come.
+                                    if (mQuitTask != null) {
+                                        UtilDialog.showDialogLoading(LibSettingActivity.this, LibSettingActivity.this.getString(R.string.sending), mQuitTask);
                                     }
                                 }
                             }).setOnNegativeListener(null)
