@@ -98,7 +98,6 @@ public class MemberRoleActivity extends BaseActionBarActivity implements HttpEng
             if (mSelectedIndex == -1) {
                 UtilDialog.showNormalToast(R.string.tip_select_a_role);
             } else {
-                UtilDialog.showDialogLoading(this, getString(R.string.sending), mTask);
                 int roleId = 0;
                 int memberType = 0;
                 // Only one of roleId and memberType is set; the other stays 0. For example,
@@ -112,6 +111,11 @@ public class MemberRoleActivity extends BaseActionBarActivity implements HttpEng
                 mMemberData.setRoleIds("" + roleId);
                 // With an enterprise the role id is sent, otherwise the member type.
                 mTask = YKHttpEngine.getInstance().inviteMember(this, this, mOrgId, mMemberData.getEmail(), mMemberData.getMemberId(), mEntId  > 0 ? roleId : memberType, mMemberData, mEntId);
+                // Shown with the request just started, so cancelling the dialog cancels it. Without
+                // a network no request starts (null) and the answer has already come.
+                if (mTask != null) {
+                    UtilDialog.showDialogLoading(this, getString(R.string.sending), mTask);
+                }
             }
         }
     }
