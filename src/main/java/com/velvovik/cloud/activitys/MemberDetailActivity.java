@@ -232,11 +232,15 @@ public class MemberDetailActivity extends BaseActionBarActivity implements HttpE
 
                             @Override
                             public void onClick( Dialog dialog ) {
-                                // The loading dialog is shown before the request starts, and
-                                // onReceivedData dismisses it whatever the outcome.
-                                UtilDialog.showDialogLoading(MemberDetailActivity.this, getString(R.string.sending), mTask);
+                                // The loading dialog is shown with the request just started, so
+                                // cancelling it cancels that request, and onReceivedData dismisses
+                                // it whatever the outcome. Without a network no request starts
+                                // (null) and the answer has already come.
                                 mTask = YKHttpEngine.getInstance().inviteDelete(MemberDetailActivity.this, MemberDetailActivity.this, mOrgId, mMemberData.getGuid(),
                                         mMemberData);
+                                if (mTask != null) {
+                                    UtilDialog.showDialogLoading(MemberDetailActivity.this, getString(R.string.sending), mTask);
+                                }
                             }
                         });
                 Dialog dialog = creater.create();
