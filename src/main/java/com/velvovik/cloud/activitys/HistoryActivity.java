@@ -307,13 +307,18 @@ public class HistoryActivity extends BaseActionBarActivity implements HttpEngine
                                 UtilDialog.showNoRightToast(getString(R.string.revert));
                                 return;
                             }
-                            UtilDialog.showDialogLoading(HistoryActivity.this,
-                                    getString(R.string.sending), mTask);
                             // The request uses this screen's path with the version's mount id and
                             // hid. Its reply arrives as apiId 121.
                             mTask = YKHttpEngine.getInstance()
                                     .revert(mFullPath, historyData.getMountId(),
                                             historyData.getHid(), HistoryActivity.this);
+                            // Shown with the request just started, so cancelling the dialog cancels
+                            // it. Without a network no request starts (null) and the answer has
+                            // already come.
+                            if (mTask != null) {
+                                UtilDialog.showDialogLoading(HistoryActivity.this,
+                                        getString(R.string.sending), mTask);
+                            }
                             break;
                         default:
                             break;
