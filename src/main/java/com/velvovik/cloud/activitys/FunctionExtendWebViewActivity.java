@@ -491,16 +491,16 @@ public class FunctionExtendWebViewActivity extends BaseActionBarActivity impleme
                 mUsername=json.optString("username");
                 mPassword=json.optString("password");
 
-                showProgress();
                 mAuthTask= YKHttpEngine.getInstance().loginAsync(mUsername, mPassword, this);
-            }else if(method.equals("gLoginByKey")){
                 showProgress();
+            }else if(method.equals("gLoginByKey")){
                 mUsername=json.optString("username");
                 if(TextUtils.isEmpty(mUsername)) {
                     mUsername = this.getString(R.string.other_method_account);
                 }
                 String key=mKey;
                 mAuthTask= YKHttpEngine.getInstance().otherMethodToLoginAysnc(key,this);
+                showProgress();
             }else if(method.equals("gPlay")){
                 String url=json.optString("url");
                 Util.invokeWebBrowser(this, url);
@@ -558,8 +558,12 @@ public class FunctionExtendWebViewActivity extends BaseActionBarActivity impleme
         }
     }
 
+    // Called right after the request starts, so cancelling the dialog cancels it. Without a
+    // network no request starts (null) and the answer has already come.
     private void showProgress(){
-        UtilDialog.showDialogLoading(this,getString(R.string.tip_is_logining),mAuthTask);
+        if (mAuthTask != null) {
+            UtilDialog.showDialogLoading(this,getString(R.string.tip_is_logining),mAuthTask);
+        }
     }
 
     private void hideProgress(){
