@@ -61,11 +61,14 @@ public class LinkSettingActivity extends BaseActionBarActivity implements View.O
         String password = ((EditText) findViewById(R.id.link_setting_password_et)).getText().toString().trim();
 
         // FileFragment receives the link (target 118) and dismisses the loading dialog shown on its
-        // screen.
+        // screen. The dialog holds the request just started, so cancelling it cancels that request;
+        // without a network no request starts (null) and the answer has already come.
         FileFragment fileFragment = FileFragment.getInstance();
-        UtilDialog.showDialogLoading(fileFragment.getActivity(), getString(R.string.tip_is_getting_link), (AsyncTask) null);
-        YKHttpEngine.getInstance().getFileLink(fileFragment, mShareAction, mFileData, LINK_NO_LIMIT, auth,
+        AsyncTask linkTask = YKHttpEngine.getInstance().getFileLink(fileFragment, mShareAction, mFileData, LINK_NO_LIMIT, auth,
                 password, LINK_PERMISSIONS_SCOPE_ALL, day);
+        if (linkTask != null) {
+            UtilDialog.showDialogLoading(fileFragment.getActivity(), getString(R.string.tip_is_getting_link), linkTask);
+        }
         finish();
     }
 }
