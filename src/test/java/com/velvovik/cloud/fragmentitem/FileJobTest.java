@@ -164,20 +164,7 @@ public class FileJobTest extends CloudJobTest {
     /** More → copy to another folder (picked in the folder screen) and lock; a folder can't go into itself. */
     @Test
     public void copyAndLockAFile() {
-        openLessonFolder();
-        row("课堂录音.mp3", R.id.file_item_drop_down_control_more);
-        menu(1);
-        FolderActivity folder = open(FolderActivity.class, shadowOf(main).getNextStartedActivity());
-        ListView libraries = (ListView) ((ViewGroup) folder.findViewById(R.id.pinned_list)).getChildAt(0);
-        waitFor(() -> libraries.getAdapter().getCount() > 0);
-        for (int i = 0; i < libraries.getAdapter().getCount(); i++) {
-            if (libraries.getAdapter().getItem(i) != null) {
-                shadowOf(libraries).performItemClick(i);
-                break;
-            }
-        }
-        ListView folders = folder.findViewById(R.id.list);
-        waitFor(() -> folders.getAdapter() != null && folders.getAdapter().getCount() == 2);
+        FolderActivity folder = copyTargetFolder();
         folder.findViewById(R.id.folder_ok_btn).performClick();
         waitFor(folder::isFinishing);
         assertEquals(17, backend.store().find("cloudFiles", "fullpath", "课堂录音.mp3").getIntValue("filesize"));
@@ -191,20 +178,7 @@ public class FileJobTest extends CloudJobTest {
     /** A copy cancelled at its loading dialog while the request waits (a slow network) is not made. */
     @Test
     public void cancelACopy() {
-        openLessonFolder();
-        row("课堂录音.mp3", R.id.file_item_drop_down_control_more);
-        menu(1);
-        FolderActivity folder = open(FolderActivity.class, shadowOf(main).getNextStartedActivity());
-        ListView libraries = (ListView) ((ViewGroup) folder.findViewById(R.id.pinned_list)).getChildAt(0);
-        waitFor(() -> libraries.getAdapter().getCount() > 0);
-        for (int i = 0; i < libraries.getAdapter().getCount(); i++) {
-            if (libraries.getAdapter().getItem(i) != null) {
-                shadowOf(libraries).performItemClick(i);
-                break;
-            }
-        }
-        ListView folders = folder.findViewById(R.id.list);
-        waitFor(() -> folders.getAdapter() != null && folders.getAdapter().getCount() == 2);
+        FolderActivity folder = copyTargetFolder();
         List<Runnable> waiting = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(waiting::add);
         folder.findViewById(R.id.folder_ok_btn).performClick();
@@ -280,5 +254,24 @@ public class FileJobTest extends CloudJobTest {
         Cursor queued = NetManager.getWaitingCursor(main, UIConstant.TYPE_UPLOAD);
         assertEquals(50, queued.getCount());
         queued.close();
+    }
+
+    /** More → copy on 课堂录音.mp3, and the folder screen open on the first library's folders. */
+    private FolderActivity copyTargetFolder() {
+        openLessonFolder();
+        row("课堂录音.mp3", R.id.file_item_drop_down_control_more);
+        menu(1);
+        FolderActivity folder = open(FolderActivity.class, shadowOf(main).getNextStartedActivity());
+        ListView libraries = (ListView) ((ViewGroup) folder.findViewById(R.id.pinned_list)).getChildAt(0);
+        waitFor(() -> libraries.getAdapter().getCount() > 0);
+        for (int i = 0; i < libraries.getAdapter().getCount(); i++) {
+            if (libraries.getAdapter().getItem(i) != null) {
+                shadowOf(libraries).performItemClick(i);
+                break;
+            }
+        }
+        ListView folders = folder.findViewById(R.id.list);
+        waitFor(() -> folders.getAdapter() != null && folders.getAdapter().getCount() == 2);
+        return folder;
     }
 }
