@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.widget.GridView;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Parcel;
@@ -116,6 +117,22 @@ public abstract class ClassJobTest extends JobTest {
     }
 
     /** Takes the device off the network, or puts it back on a connected Wi-Fi. */
+    /** Gives the students at these places of the score entry screen 90 and sends it with the network down: it goes to the draft box. */
+    protected void scoreOffline(EntryTestActivity entry, int... students) {
+        GridView names = entry.findViewById(R.id.name_grid);
+        waitFor(() -> names.getAdapter().getCount() == 3);
+        for (int student : students) {
+            names.performItemClick(names.getAdapter().getView(student, null, names), student, 0);
+            for (int key : new int[]{11, 11, 8, 10}) {
+                ((GridView) entry.findViewById(R.id.keyboard_grid)).performItemClick(null, key, 0);
+            }
+        }
+        offline(true);
+        titleRight(entry);
+        waitFor(entry::isFinishing);
+        offline(false);
+    }
+
     protected static void offline(boolean off) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(off ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.view.View;
@@ -75,29 +74,13 @@ public class MyWorkJobTest extends ClassJobTest {
         assertEquals(0, rows(list));
     }
 
-    /** Gives both students of the score entry screen 90 and sends it with the network down: it goes to the draft box. */
-    private void scoreOffline(EntryTestActivity entry) {
-        GridView names = entry.findViewById(R.id.name_grid);
-        waitFor(() -> names.getAdapter().getCount() == 3);
-        for (int student : new int[]{0, 1}) {
-            names.performItemClick(names.getAdapter().getView(student, null, names), student, 0);
-            for (int key : new int[]{11, 11, 8, 10}) {
-                ((GridView) entry.findViewById(R.id.keyboard_grid)).performItemClick(null, key, 0);
-            }
-        }
-        offline(true);
-        titleRight(entry);
-        waitFor(entry::isFinishing);
-        offline(false);
-    }
-
     /** Score drafts of two classes (the English one for the 入门测 picked on the test screen); one tap sends each under its class. */
     @Test
     public void draftBoxResendsTheScoresOfEachClassUnderItsClass() {
         login();
         SelectClassesActivity select = start(SelectClassesActivity.class, new Bundle());
         waitFor(() -> rows(select.findViewById(R.id.list_class)) == 2);
-        scoreOffline(start(EntryTestActivity.class, classExtras()));
+        scoreOffline(start(EntryTestActivity.class, classExtras()), 0, 1);
         ClassBean english = mathClass();
         english.setClassId("2102");
         english.setClassCode("YY2602");
@@ -111,7 +94,7 @@ public class MyWorkJobTest extends ClassJobTest {
         types.performItemClick(null, 0, 0);
         tests.onBackPressed();
         giveBack(entry, tests);
-        scoreOffline(entry);
+        scoreOffline(entry, 0, 1);
 
         MyWorkNonetActivity drafts = start(MyWorkNonetActivity.class, new Bundle());
         ListView list = drafts.findViewById(R.id.lv);

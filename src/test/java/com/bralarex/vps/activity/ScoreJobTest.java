@@ -149,16 +149,7 @@ public class ScoreJobTest extends ClassJobTest {
     @Test
     public void scoresSentOfflineWaitInTheDraftBox() {
         scoreList();
-        EntryTestActivity entry = start(EntryTestActivity.class, classExtras());
-        GridView names = entry.findViewById(R.id.name_grid);
-        waitFor(() -> names.getAdapter().getCount() == 3);
-        for (int key : new int[]{11, 11, 8, 10}) {
-            ((GridView) entry.findViewById(R.id.keyboard_grid)).performItemClick(null, key, 0);
-        }
-        offline(true);
-        titleRight(entry);
-        waitFor(entry::isFinishing);
-        offline(false);
+        scoreOffline(start(EntryTestActivity.class, classExtras()), 0);
         assertEquals("92", backend.store().find("scores", "studentNumber", "SX260101").getString("score"));
 
         MyWorkNonetActivity drafts = start(MyWorkNonetActivity.class, new Bundle());
