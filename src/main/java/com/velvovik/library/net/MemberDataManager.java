@@ -137,10 +137,9 @@ public class MemberDataManager {
             // memberid is the table's primary key, so this lookup decides between updating the
             // existing row and inserting a new one. An invite with memberid 0 is stored with memberid
             // NULL (SQLite lets NULLs repeat in this key, so each invite keeps its row) and found by uuid.
-            boolean byUuid = data.getMemberId() == 0 && data.getGuid() != null;
-            if (byUuid) values.putNull("memberid");
-            String where = byUuid ? "IFNULL(memberid,0)=0 AND uuid=?" : "memberid=" + data.getMemberId();
-            String[] args = byUuid ? new String[]{data.getGuid()} : null;
+            if (isInvite(data)) values.putNull("memberid");
+            String where = memberRowWhere(data);
+            String[] args = memberRowArgs(data);
             Cursor cursor = UtilSQLite.getInstance().openRawQuery("SELECT memberid FROM " + tableName + " WHERE " + where, args, db);
             if (cursor != null && cursor.getCount() > 0) {
                 UtilSQLite.getInstance().update(tableName, values, where, args, db);
@@ -192,10 +191,9 @@ public class MemberDataManager {
         values.put("memberletter", data.getMemberLetter());
 
         // As in saveMemberData: an invite with memberid 0 is stored with memberid NULL and found by uuid.
-        boolean byUuid = data.getMemberId() == 0 && data.getGuid() != null;
-        if (byUuid) values.putNull("memberid");
-        String where = byUuid ? "IFNULL(memberid,0)=0 AND uuid=?" : "memberid=" + data.getMemberId();
-        String[] args = byUuid ? new String[]{data.getGuid()} : null;
+        if (isInvite(data)) values.putNull("memberid");
+        String where = memberRowWhere(data);
+        String[] args = memberRowArgs(data);
         Cursor cursor = UtilSQLite.getInstance().openRawQuery("SELECT memberid FROM " + tableName + " WHERE " + where, args, db);
         if (cursor != null && cursor.getCount() > 0) {
             UtilSQLite.getInstance().update(tableName, values, where, args, db);
@@ -220,8 +218,21 @@ public class MemberDataManager {
      * NULL, or 0 in rows written before), so it is told apart by uuid.
      */
     private static void deleteMemberRow(String tableName, GroupAndMemberData data, SQLiteDatabase db) {
-        boolean byUuid = data.getMemberId() == 0 && data.getGuid() != null;
-        UtilSQLite.getInstance().delete(tableName, byUuid ? "IFNULL(memberid,0)=0 AND uuid=?" : "memberid=" + data.getMemberId(), byUuid ? new String[]{data.getGuid()} : null, db);
+        UtilSQLite.getInstance().delete(tableName, memberRowWhere(data), memberRowArgs(data), db);
+    }
+
+    /** An invite not yet accepted: memberid 0, told apart by its uuid. */
+    private static boolean isInvite(GroupAndMemberData data) {
+        return data.getMemberId() == 0 && data.getGuid() != null;
+    }
+
+    /** The condition that finds the member's row, with {@link #memberRowArgs} as its values. */
+    private static String memberRowWhere(GroupAndMemberData data) {
+        return isInvite(data) ? "IFNULL(memberid,0)=0 AND uuid=?" : "memberid=" + data.getMemberId();
+    }
+
+    private static String[] memberRowArgs(GroupAndMemberData data) {
+        return isInvite(data) ? new String[]{data.getGuid()} : null;
     }
 
     /**
