@@ -307,6 +307,9 @@ public class SynUtil {
 
 			@Override
 			public void onServerDataCallBack(int statusCode, String message, Object obj) {
+				if (1 == statusCode) {
+					new BeanDao(context, WordsBean.class).updateSynWord(wordsBean.getWordsId());
+				}
 			}
 
 			@Override

@@ -20,6 +20,9 @@ import com.bralarex.vps.dao.BeanDao;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,6 +112,22 @@ public class MyReceiverTest extends JobTest {
         assertEquals("SX2601", sent.getString("classCode"));
         assertEquals("88", backend.store().find("scores", "scoreId", "2813").getString("score"));
         waitFor(() -> "发送成功".equals(lastToast()));
+    }
+
+    @Test
+    public void aPhraseSentByTheSyncIsMarkedSynced() {
+        login();
+        WordsBean phrase = new WordsBean();
+        phrase.setWordsId("2714");
+        phrase.setContent("字迹清楚，步骤完整！");
+        phrase.setIsMy("1");
+        phrase.setIsSyn("0");
+        BeanDao<WordsBean> words = new BeanDao<>(app, WordsBean.class);
+        words.createOrUpdate(phrase);
+
+        networkChange(((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo());
+        waitFor(() -> backend.store().find("myPhrases", "wordsId", "2714") != null);
+        waitFor(() -> "1".equals(((List<WordsBean>) words.query(Collections.singletonMap("wordsId", "2714"))).get(0).getIsSyn()));
     }
 
     @Test
