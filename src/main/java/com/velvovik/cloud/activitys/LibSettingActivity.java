@@ -117,9 +117,9 @@ public class LibSettingActivity extends BaseActionBarActivity implements HttpEng
                     VdsAgent.onClick(this, v);
                     String tip = null;
                     if (compareMount.getType() == 0) {
-                        tip = LibSettingActivity.this.getString(R.string.tip_sure_to_quit_cloud_lib);
-                    } else {
                         tip = LibSettingActivity.this.getString(R.string.tip_sure_to_delete_cloud_lib);
+                    } else {
+                        tip = LibSettingActivity.this.getString(R.string.tip_sure_to_quit_cloud_lib);
                     }
                     Dialog dialog = CustomAlertDialogCreater.build(LibSettingActivity.this)
                             .setTitle(LibSettingActivity.this.getString(R.string.tip))

@@ -3,6 +3,7 @@ package com.velvovik.cloud.activitys;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -70,6 +71,16 @@ public class SettingsJobTest extends CloudJobTest {
         mainView();
         LibSettingActivity lib = open(LibSettingActivity.class, new Intent().putExtra("mount_id", 1));
         assertEquals("已用70 B，共1.07 GB", text(lib, R.id.lib_detail_usage_description_tv));
+    }
+
+    /** The library's creator, whose removal deletes the library, is asked whether to delete it, not to quit it. */
+    @Test
+    public void theCreatorIsAskedToDeleteTheLibrary() {
+        mainView();
+        LibSettingActivity lib = open(LibSettingActivity.class, new Intent().putExtra("mount_id", 1));
+        lib.findViewById(R.id.lib_detail_delete_btn).performClick();
+        ViewGroup content = ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_content_ll);
+        assertEquals("确定要删除该云库吗？", ((TextView) content.getChildAt(0)).getText().toString());
     }
 
     /** A library's settings: its notices switched (on the stand-in), then the library deleted by its creator. */
