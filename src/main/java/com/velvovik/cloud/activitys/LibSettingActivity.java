@@ -99,8 +99,8 @@ public class LibSettingActivity extends BaseActionBarActivity implements HttpEng
                         return false;
                     }
                 }, false);
-                // Checked is sent as 0 and unchecked as 1. The reply comes back as apiId 95.
-                mChangeSettingTask = YKHttpEngine.getInstance().changeNotifySetting(LibSettingActivity.this, LibSettingActivity.this, mOrgId, isChecked ? 0 : 1);
+                // Checked is sent as 1 (allow) and unchecked as 0. The reply comes back as apiId 95.
+                mChangeSettingTask = YKHttpEngine.getInstance().changeNotifySetting(LibSettingActivity.this, LibSettingActivity.this, mOrgId, isChecked ? 1 : 0);
             }
         });
 

@@ -92,7 +92,7 @@ public class SettingsJobTest extends CloudJobTest {
         assertEquals("教研资料库", text(lib, R.id.lib_detail_libname_tv));
         ((CompoundButton) lib.findViewById(R.id.lib_detail_switch_btn)).setChecked(true);
         waitFor(() -> "设置已修改".equals(lastToast()));
-        assertEquals(0, backend.store().find("cloudMounts", "mount_id", "1").getIntValue("st_allow_notify"));
+        assertEquals(1, backend.store().find("cloudMounts", "mount_id", "1").getIntValue("st_allow_notify"));
 
         lib.findViewById(R.id.lib_detail_delete_btn).performClick();
         confirm();
