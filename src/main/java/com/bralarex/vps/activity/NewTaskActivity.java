@@ -458,8 +458,8 @@ public class NewTaskActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Comma-joined member user ids from the last filter result. It stays "" until the filter
-     * request succeeds with entries.
+     * Comma-joined member user ids from the last filter result or member pick. It stays "" until
+     * the filter request succeeds with entries.
      */
     private String menberIds = "";
     private boolean isNetOK = false;
@@ -935,6 +935,16 @@ public class NewTaskActivity extends BaseActivity implements View.OnClickListene
         if (resultCode == RESULT_OK && requestCode == REQUESTCODE4 && data != null) {
             selectMemberList.clear();
             selectMemberList = data.getParcelableArrayListExtra("memberList");
+            // The picked members replace the filtered ones as the task's member ids.
+            menberIds = "";
+            if (!Utils.collectionIsEmpty(selectMemberList)) {
+                StringBuilder sb = new StringBuilder();
+                for (ChooseAdminBean bean : selectMemberList) {
+                    sb.append(bean.getMemberUserId()).append(",");
+                }
+                menberIds = sb.toString().substring(0, sb.length() - 1);
+                tv_group_num.setText(selectMemberList.size() + "人");
+            }
             // One member shows its nickname, several show the first nickname plus "等", and none
             // leaves the label empty.
             if (selectMemberList.size() == 1) {

@@ -1,5 +1,6 @@
 package com.bralarex.vps.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -82,6 +83,26 @@ public class NewGroupTaskJobTest extends TaskJobTest {
         assertEquals("期末总复习", task.getString("taskName"));
         assertEquals(List.of("1001", "1002", "1003"), task.getJSONArray("memberIds"));
         assertEquals("3501", task.getString("groupId"));
+    }
+
+    /** Nothing on the composer opens the member picker now, so its Done result is handed to the composer's request 4. */
+    @Test
+    public void sendTheTaskToThePickedMembers() {
+        NewTaskActivity compose = composer();
+        SelectMemberActivity members = Robolectric.buildActivity(SelectMemberActivity.class,
+                new Intent().putExtra("groupId", "3501").putExtra("selectMember", new java.util.ArrayList<>())).setup().get();
+        GridView memberGrid = members.findViewById(R.id.grid);
+        waitFor(() -> count(memberGrid) == 3);
+        clickRow(memberGrid, 1);
+        members.findViewById(R.id.right_text_rv).performClick();
+        compose.onActivityResult(4, Activity.RESULT_OK, parcel(shadowOf(members).getResultIntent()));
+        ((EditText) compose.findViewById(R.id.et_task_title)).setText("听课记录");
+        ((EditText) compose.findViewById(R.id.et_task_content)).setText("每周听课一次。");
+        pause();
+        compose.findViewById(R.id.right_text_rv).performClick();
+        waitFor(compose::isFinishing);
+        JSONObject task = backend.store().list("tasks").getJSONObject(backend.store().list("tasks").size() - 1);
+        assertEquals(List.of("1002"), task.getJSONArray("memberIds"));
     }
 
     @Test
