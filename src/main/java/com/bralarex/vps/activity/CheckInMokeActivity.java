@@ -548,8 +548,11 @@ public class CheckInMokeActivity extends BaseActivity implements View.OnClickLis
                 });
                 break;
             case R.id.iv_delete:
-                // Clearing the shared file also stops onResume from showing it again.
+                // Clearing the shared file also stops onResume from showing it again. Its link and
+                // download URLs go with it, so a next file is not sent with them.
                 VPSApp.sendfileData = null;
+                link = null;
+                urlData = null;
                 hideYunLayout();
                 break;
             default:

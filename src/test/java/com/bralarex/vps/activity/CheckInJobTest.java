@@ -16,11 +16,15 @@ import com.alibaba.fastjson.JSONObject;
 import com.bralarex.vps.R;
 import com.bralarex.vps.TaskJobTest;
 import com.bralarex.vps.fragment.ScheduleFragment;
+import com.bralarex.vps.yunpan.YunpanActivity;
+import com.velvovik.library.data.FileData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -118,8 +122,8 @@ public class CheckInJobTest extends TaskJobTest {
         assertEquals("讲得清楚", record.getJSONArray("comments").getJSONObject(0).getString("content"));
     }
 
-    @Test
-    public void memberChecksInTheNextRoundOfAMockSession() {
+    /** Logs in as a member of mock session 3311, picks its second round and taps 打卡; returns the form's intent. */
+    private Intent checkInToTheNextMockRound() {
         nextActivity(login("li@school.test", PASSWORD));
         MokeCheckInDetailActivity detail = Robolectric.buildActivity(MokeCheckInDetailActivity.class,
                 new Intent().putExtra("taskId", "3311")).setup().get();
@@ -135,7 +139,31 @@ public class CheckInJobTest extends TaskJobTest {
         second.itemView.performClick();
         waitFor(() -> checkIn.getVisibility() == View.VISIBLE);
         checkIn.performClick();
-        CheckInMokeActivity form = open(next(detail));
+        return next(detail);
+    }
+
+    /** On the form, picks the file of that name in the cloud drive's 教案 folder and comes back to the form. */
+    private void pickCloudFile(ActivityController<CheckInMokeActivity> form, String name) {
+        form.get().findViewById(R.id.tv_select_yunpan).performClick();
+        YunpanActivity drive = Robolectric.buildActivity(YunpanActivity.class, nextActivity(form.get())).setup().get();
+        ListView files = drive.findViewById(R.id.lv_yunpan_fileList);
+        waitFor(() -> count(files) > 0);
+        row(files, 0).findViewById(R.id.file_item_rl).performClick();
+        YunpanActivity folder = Robolectric.buildActivity(YunpanActivity.class, nextActivity(drive)).setup().get();
+        ListView inFolder = folder.findViewById(R.id.lv_yunpan_fileList);
+        waitFor(() -> count(inFolder) == 3);
+        for (int i = 0; i < count(inFolder); i++) {
+            if (((FileData) inFolder.getAdapter().getItem(i)).getFilename().equals(name)) {
+                row(inFolder, i).findViewById(R.id.checkbox).performClick();
+            }
+        }
+        folder.findViewById(R.id.tv_done).performClick();
+        form.pause().resume();
+    }
+
+    @Test
+    public void memberChecksInTheNextRoundOfAMockSession() {
+        CheckInMokeActivity form = open(checkInToTheNextMockRound());
         ((EditText) form.findViewById(R.id.et_check_in_desc)).setText("第二次打卡");
         pause();
         form.findViewById(R.id.right_text_rv).performClick();
@@ -143,5 +171,21 @@ public class CheckInJobTest extends TaskJobTest {
         assertEquals("2", lastCheckIn().getString("orderNum"));
         assertEquals("1", lastCheckIn().getString("taskOrder"));
         assertEquals(LocalDate.now().toString(), lastCheckIn().getString("date"));
+    }
+
+    /** A file removed and another picked: submitting before the new file's link is back sends nothing, not the old file's link. */
+    @Test
+    public void swapsTheCloudFileOfAMockCheckIn() {
+        ActivityController<CheckInMokeActivity> form = Robolectric.buildActivity(CheckInMokeActivity.class, parcel(checkInToTheNextMockRound())).setup();
+        pickCloudFile(form, "第12讲板书.png");
+        waitFor(() -> ReflectionHelpers.getField(form.get(), "urlData") != null);
+        form.get().findViewById(R.id.iv_delete).performClick();
+        pickCloudFile(form, "课堂录音.mp3");
+        pause();
+        form.get().findViewById(R.id.right_text_rv).performClick();
+        assertEquals("获取云盘链接失败，请重试", lastToast());
+        // The new file's address arrives; going back drops the file, so no later test starts with it.
+        waitFor(() -> ReflectionHelpers.getField(form.get(), "urlData") != null);
+        form.get().onBackPressed();
     }
 }
