@@ -619,9 +619,11 @@ public class CheckInActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.iv_delete://删除
-                // Drops the chosen file and shows the picker row again. The fetched link and
-                // urlData stay, but subTask ignores them while sendfileData is null.
+                // Drops the chosen file, its fetched link and urlData, and shows the picker row
+                // again.
                 VPSApp.sendfileData = null;
+                link = null;
+                urlData = null;
                 hideYunLayout();
                 break;
             default:
