@@ -38,10 +38,10 @@ public class ProgressSyncManager {
         mTasks.put(rowView, new Runnable() {
             @Override
             public void run() {
+                mHandler.postDelayed(this, PERIOD);
                 if (!mPauseAllWork) {
                     update(rowView);
                 }
-                mHandler.postDelayed(this, PERIOD);
             }
         });
     }

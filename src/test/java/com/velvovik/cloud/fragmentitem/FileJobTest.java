@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.database.DataSetObserver;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.Menu;
@@ -32,6 +33,7 @@ import com.velvovik.cloud.services.DownloadService;
 import com.velvovik.library.activitys.TransManagerActivity;
 import com.velvovik.library.data.FileData;
 import com.velvovik.library.data.HistoryData;
+import com.velvovik.library.database.DatabaseColumns;
 import com.velvovik.library.net.FileDataBaseManager;
 import com.velvovik.library.net.NetManager;
 import com.velvovik.library.net.UIConstant;
@@ -47,6 +49,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -254,6 +257,33 @@ public class FileJobTest extends CloudJobTest {
         Cursor queued = NetManager.getWaitingCursor(main, UIConstant.TYPE_UPLOAD);
         assertEquals(50, queued.getCount());
         queued.close();
+    }
+
+    /** A file put up for upload and the file page closed: once it is up, its list is left alone. */
+    @Test
+    public void uploadFinishesAfterThePageIsClosed() throws Exception {
+        openLessonFolder();
+        File file = new File(main.getCacheDir(), "作业.txt");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("第1份".getBytes("UTF-8"));
+        }
+        assertTrue(FileDataBaseManager.getInstance().preUploadFile(main, Uri.fromFile(file), 1, "教案/", false, 0L, false));
+        FileDataBaseManager.getInstance().addUploadingFiles();
+        FileFragment.getInstance().refresh();
+        waitFor(() -> files.getAdapter().getCount() == 5);
+        controller(main).pause().stop().destroy();
+        service(main, SyncService.class);
+        waitFor(() -> ((FileData) files.getAdapter().getItem(1)).getState() == DatabaseColumns.SyncStatus.SYNCED.ordinal());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        int[] changes = new int[1];
+        files.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(0, changes[0]);
     }
 
     /** More → copy on 课堂录音.mp3, and the folder screen open on the first library's folders. */
