@@ -543,9 +543,7 @@ public class PropertyData implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // The byte order here is the wire format. createFromParcel must read exactly the same
-        // fields in exactly the same order, or every later flag shifts by one. hide and
-        // collectionType are not in the parcel, so a parcelled copy comes back with hide false and
-        // collectionType null.
+        // fields in exactly the same order, or every later flag shifts by one.
         dest.writeByte((byte) (this.fileRead ? 1 : 0));
         dest.writeByte((byte) (this.fileWrite ? 1 : 0));
         dest.writeByte((byte) (this.filePreview ? 1 : 0));
@@ -564,6 +562,8 @@ public class PropertyData implements Parcelable {
         dest.writeByte((byte) (this.orgMember ? 1 : 0));
         dest.writeByte((byte) (this.orgAdmin ? 1 : 0));
         dest.writeByte((byte) (this.orgQuit ? 1 : 0));
+        dest.writeByte((byte) (this.hide ? 1 : 0));
+        dest.writeString(this.collectionType);
     }
 
     public boolean isHide() {
@@ -622,6 +622,8 @@ public class PropertyData implements Parcelable {
             cus.orgMember = source.readByte() != 0;
             cus.orgAdmin = source.readByte() != 0;
             cus.orgQuit = source.readByte() != 0;
+            cus.hide = source.readByte() != 0;
+            cus.collectionType = source.readString();
             return cus;
         }
 
