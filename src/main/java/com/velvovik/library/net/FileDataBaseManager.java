@@ -1170,8 +1170,8 @@ public class FileDataBaseManager {
             }
             fileData.setMountId(mountId);
 
-            if (fileExist(fullpath, mountId)) {
-                DebugFlag.logInfo("FileDataMangager", fullpath + "," + mountId);
+            if (!fileExist(fileData.getFullpath(), mountId)) {
+                DebugFlag.logInfo("FileDataMangager", fileData.getFullpath() + "," + mountId);
                 addFile(fileData, false);
             }
 
