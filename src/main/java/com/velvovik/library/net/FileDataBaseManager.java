@@ -1149,9 +1149,9 @@ public class FileDataBaseManager {
     public void addDirs(String fullpath, int mountId) {
         // split drops trailing empty strings, so "a/b/" yields two levels, the same as "a/b".
         String[] dirs = fullpath.split("/");
-        // A single FileData is reused and overwritten for every level.
-        FileData fileData = new FileData();
         for (int i = 0; i < dirs.length; i++) {
+            // A new FileData per level, since addFile may keep it in the parent's cached list.
+            FileData fileData = new FileData();
             fileData.setDir(1);
             String filename = dirs[i].replace("/", "");
             fileData.setFilename(filename);
