@@ -1157,8 +1157,8 @@ public class FileDataBaseManager {
             fileData.setFilename(filename);
             if (i == 0) {
                 fileData.setUpFullpath("");
-                // For "a/b/c" the levels are "a/" with parent "", "a/b" with parent "a/", and
-                // "a/b/c" with parent "a/b/".
+                // For "a/b/c" the levels are "a/" with parent "", "a/b/" with parent "a/", and
+                // "a/b/c/" with parent "a/b/".
                 fileData.setFullpath(dirs[i] + "/");
             } else {
                 String parent = "";
@@ -1166,7 +1166,7 @@ public class FileDataBaseManager {
                     parent += (dirs[j] + "/");
                 }
                 fileData.setUpFullpath(parent);
-                fileData.setFullpath(parent + filename);
+                fileData.setFullpath(parent + filename + "/");
             }
             fileData.setMountId(mountId);
 
