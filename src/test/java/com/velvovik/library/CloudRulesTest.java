@@ -2,16 +2,19 @@ package com.velvovik.library;
 
 import android.app.Application;
 import android.os.Bundle;
+import android.os.Parcel;
 
 import com.velvovik.library.data.BaseData;
 import com.velvovik.library.data.FileData;
 import com.velvovik.library.data.FileListData;
+import com.velvovik.library.data.PropertyData;
 import com.velvovik.library.util.AESCoder;
 import com.velvovik.library.util.Base64;
 import com.velvovik.library.util.Util;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +46,19 @@ public class CloudRulesTest {
         bundle.putInt("code", code);
         bundle.putString("response", body);
         return bundle;
+    }
+
+    /** A hidden library's permissions, as an intent or saved state carries them, come back hidden and equal. */
+    @Test
+    public void hiddenLibraryPermissionsSurviveAParcel() throws Exception {
+        PropertyData hidden = PropertyData.create(new JSONObject("{\"hide\":1}"));
+        Parcel parcel = Parcel.obtain();
+        hidden.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        PropertyData copy = PropertyData.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertTrue(copy.isHide());
+        assertEquals(hidden, copy);
     }
 
     @Test
