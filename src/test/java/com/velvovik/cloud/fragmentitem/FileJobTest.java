@@ -48,6 +48,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -284,6 +285,22 @@ public class FileJobTest extends CloudJobTest {
         });
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(0, changes[0]);
+    }
+
+    /** The levels of 教案/一/二 added: 教案 stays once, and 一 and 二 are folders listed under their parents. */
+    @Test
+    public void addTheFolderLevelsOfAPath() {
+        openLessonFolder();
+        FileDataBaseManager db = FileDataBaseManager.getInstance();
+        db.addDirs("教案/一/二", 1);
+        int lessons = 0;
+        for (FileData data : db.getFilesFromDataBase("", 1, true)) {
+            lessons += "教案".equals(data.getFilename()) ? 1 : 0;
+        }
+        assertEquals(1, lessons);
+        assertEquals("教案/一/二/", db.getFolderFromPath("教案/一/", 1).get(0).getFullpath());
+        FileData first = db.getFilesFromPath("教案/", 1, true).get(3);
+        assertEquals(Arrays.asList("一", "教案/一/"), Arrays.asList(first.getFilename(), first.getFullpath()));
     }
 
     /** More → copy on 课堂录音.mp3, and the folder screen open on the first library's folders. */
